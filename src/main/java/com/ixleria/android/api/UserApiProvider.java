@@ -1,0 +1,116 @@
+package com.ixleria.android.api;
+
+import com.ixleria.android.BaseApplication;
+import com.ixleria.android.ucenter.model.ImAccountAndTokenMode;
+import com.ixleria.android.ucenter.model.MsgModelResponse;
+import com.ixleria.android.ucenter.model.UserInfo;
+
+import io.reactivex.e_2;
+
+import java.util.Map;
+
+import net.ixleria.lib.net.NetworkManager;
+
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
+
+public class UserApiProvider {
+
+    /**
+     * This uses the same holder idiom as LiveApiProvider. The proxy is built once, lazily and
+     * thread-safely, on the first getUserApi() call, and an exception during creation makes every
+     * later call fail.
+     */
+    private static class UserApiHolder{
+        private static final UserApi api = NetworkManager.getInstance(BaseApplication.getBaseApplication()).getRetrofit().create(UserApi.class);
+    }
+
+    public static UserApi getUserApi(){
+        return UserApiHolder.api;
+    }
+
+    /**
+     * All calls post form fields, so the map must be non-null and contain no null keys or values.
+     * login, loginGlobal, quickLogin, thirdPartyOperation, quickRegister and getBaseMobileUserInfo
+     * all deserialize into UserInfo.
+     */
+    public interface UserApi {
+
+        /**
+         * 发送验证码
+         */
+        @POST("/ci/send_vcode/v1")
+        @FormUrlEncoded
+        e_2<MsgModelResponse> sendVerifyCode(@FieldMap Map<String, String> map);
+
+        /**
+         * 登录
+         */
+        @POST("/ci/login")
+        @FormUrlEncoded
+        e_2<UserInfo> login(@FieldMap Map<String, String> map);
+
+        /**
+         * 全球登录
+         * @param map
+         * @return
+         */
+        @POST("/ci/login/global")
+        @FormUrlEncoded
+        e_2<UserInfo> loginGlobal(@FieldMap Map<String, String> map);
+
+        /**
+         * 验证码登录
+         */
+        @POST("/ci/quick_login")
+        @FormUrlEncoded
+        e_2<UserInfo> quickLogin(@FieldMap Map<String, String> map);
+
+        /**
+         * 第三方登录
+         * @param map
+         * @return
+         */
+        @POST("/ci/tpconn/thirdOperation")
+        @FormUrlEncoded
+        e_2<UserInfo> thirdPartyOperation(@FieldMap Map<String, String> map);
+
+        /**
+         * 一键注册
+         * @param map
+         * @return
+         */
+        @POST("/ci/quick_register")
+        @FormUrlEncoded
+        e_2<UserInfo> quickRegister(@FieldMap Map<String, String> map);
+
+        /**
+         * 获取用户名信息
+         * @param map
+         * @return
+         */
+        @POST("/ci/user/basemobile/v2")
+        @FormUrlEncoded
+        e_2<UserInfo> getBaseMobileUserInfo(@FieldMap Map<String, String> map);
+
+        /**
+         * 获取IM账号和token
+         * @param map
+         * @return
+         */
+        @POST("/ci/user/imInfo")
+        @FormUrlEncoded
+        e_2<ImAccountAndTokenMode> getImAccountAndToken(@FieldMap Map<String, String> map);
+
+        /**
+         * 验证码验证
+         * @param map
+         * @return
+         */
+        @POST("/ci/verify_code")
+        @FormUrlEncoded
+        e_2<MsgModelResponse> verifyCode(@FieldMap Map<String, String> map);
+    }
+
+}

@@ -1,0 +1,118 @@
+package com.ixleria.android.course.live.cache;
+
+import com.ixleria.android.BaseApplication;
+import com.ixleria.android.api.LiveApiProvider;
+import com.ixleria.android.course.LoadCallback;
+import com.ixleria.android.course.live.model.LiveCourseResponse;
+import com.ixleria.android.RequestCallback2;
+import com.ixleria.android.utils.UserUtils;
+
+import io.reactivex.e_2;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import net.ixleria.lib.net.IxleriaException;
+import net.ixleria.lib.net.NetworkManager;
+
+/**
+ * Chooses the live-course endpoint from liveCourseType and passes the result or the error to a
+ * LoadCallback.
+ */
+public class LiveCourseRequest2 {
+    private LiveApiProvider.LiveApi apiService;
+    private int liveCourseType;
+    private String userId;
+    private long productId;
+    private int subjectId;
+    private int termId;
+
+    public LiveCourseRequest2(int liveCourseType, long productId, String userId, int subjectId, int termId) {
+        this.liveCourseType = liveCourseType;
+        this.userId = userId;
+        this.productId = productId;
+        this.subjectId = subjectId;
+        this.termId = termId;
+        apiService = LiveApiProvider.getLiveApi();
+    }
+
+    /**
+     * Every request carries the session id in the map that NetworkManager turns into request
+     * parameters.
+     */
+    public void requestLiveCourse(final LoadCallback<LiveCourseResponse> callback) {
+        Map<String, String> map = new HashMap<>();
+        map.put("sid", UserUtils.getSid());
+        e_2<LiveCourseResponse> observable = null;
+        // Types 1001, 1002, 1013, 1003, 1005 and 1012 send productId and userId. Types 1004, 1006
+        // and 1010 send subjectId and termId. Type 1011 sends productId with termId. 1002 and 1013
+        // share one endpoint.
+        if (liveCourseType == 1001) {
+            observable = apiService.getLiveCoursesByOrder(productId, userId,
+                    NetworkManager.getInstance(BaseApplication.getBaseApplication()).getRequestMap(map));
+        } else if (liveCourseType == 1002 || liveCourseType == 1013) {
+            observable = apiService.getTongyongLiveCourses(productId, userId, NetworkManager.getInstance(
+                    BaseApplication.getBaseApplication()).getRequestMap(map));
+        } else if (liveCourseType == 1003) {
+            observable = apiService.getServiceLiveCourses(productId, userId,
+                    NetworkManager.getInstance(BaseApplication.getBaseApplication()).getRequestMap(map));
+        } else if (liveCourseType == 1004) {
+            observable = apiService.getLiveCourses(subjectId, termId,
+                    NetworkManager.getInstance(
+                            BaseApplication.getBaseApplication()).getRequestMap(map));
+        } else if (liveCourseType == 1005) {
+            observable = apiService.getOptionLiveCourses(productId, userId,
+                    NetworkManager.getInstance(BaseApplication.getBaseApplication()).getRequestMap(map));
+        } else if (liveCourseType == 1006) {
+            observable = apiService.getLiveOptionCourses(subjectId, termId,
+                    NetworkManager.getInstance(BaseApplication.getBaseApplication()).getRequestMap(map));
+        } else if (liveCourseType == 1010) {
+            observable = apiService.getLiveQjMemberCourses(subjectId, termId,
+                    NetworkManager.getInstance(BaseApplication.getBaseApplication()).getRequestMap(map));
+        } else if (liveCourseType == 1011) {
+            observable = apiService.getLiveQjCourses(productId, termId,
+                    NetworkManager.getInstance(BaseApplication.getBaseApplication()).getRequestMap(map));
+        } else if (liveCourseType == 1012) {
+            observable = apiService.getDirectTrainLiveCourses(productId, userId,
+                    NetworkManager.getInstance(BaseApplication.getBaseApplication()).getRequestMap(map));
+        } else {
+            // Any other type fails at once with code 0 and an empty message, and no request is
+            // sent.
+            if (null != callback) {
+                callback.onLoadFail(new IxleriaException(0, ""));
+            }
+            return;
+        }
+        NetworkManager.getInstance(BaseApplication.getBaseApplication()).requestByRxJava(observable, new RequestCallback2() {
+
+            @Override
+            public void onRequestPre() {
+            }
+
+            @Override
+            public void onRequestComplete() {
+            }
+
+            // Errors are passed to the callback unchanged. The pre and complete hooks do nothing.
+            @Override
+            public void onRequestError(IxleriaException e) {
+                if (null != callback) {
+                    callback.onLoadFail(e);
+                }
+            }
+
+            @Override
+            public void requestSuccess(Object obj) {
+                // obj is cast to LiveCourseResponse, the type every observable above declares. A
+                // different object here would throw ClassCastException.
+                handleResponse((LiveCourseResponse) obj);
+            }
+
+            public void handleResponse(LiveCourseResponse response) {
+                if (null != callback) {
+                    callback.onLoadSuccess(response);
+                }
+            }
+        });
+    }
+}

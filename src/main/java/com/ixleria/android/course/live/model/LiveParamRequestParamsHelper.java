@@ -1,0 +1,113 @@
+package com.ixleria.android.course.live.model;
+
+import com.google.gson.Gson;
+import com.ixleria.android.BaseApplication;
+import com.ixleria.android.greendao.LiveParamsRequestParamsDao;
+import com.ixleria.android.model.LiveParamsRequestParams;
+import com.ixleria.android.utils.UserUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import org.greenrobot.greendao.c.e;
+import org.greenrobot.greendao.c.f;
+
+/**
+ * Stores a JSON parameter map and a sep string for each live id of the current user.
+ */
+public class LiveParamRequestParamsHelper {
+
+    private e<LiveParamsRequestParams> query;
+    private LiveParamsRequestParamsDao dao;
+
+    public LiveParamRequestParamsHelper() {
+        dao = BaseApplication.getDaoSession().getLiveParamsRequestParamsDao();
+    }
+
+    /**
+     * When the lookup for the current user and courseId yields a row, its id and sep are copied
+     * onto the new record. The sep argument therefore takes effect only on a first write.
+     */
+    public void insertRequestParamsData(String mapJson, int courseId, String sep) {
+        LiveParamsRequestParams paramsRequestParams = new LiveParamsRequestParams(mapJson, courseId, sep);
+
+        f<LiveParamsRequestParams> qb = dao.h();
+        qb.a(LiveParamsRequestParamsDao.Properties.UserId.a(UserUtils.getUserId()),LiveParamsRequestParamsDao.Properties.LiveId.a(courseId));
+        LiveParamsRequestParams result =  qb.a(1).c();
+        if(result != null){
+            paramsRequestParams.setSep(result.getSep());
+            paramsRequestParams.setId(result.getId());
+        }
+        dao.e(paramsRequestParams);
+    }
+
+    /**
+     * Filters by the current user from UserUtils and by courseId. Returns null when nothing is
+     * stored.
+     */
+    public Map<String,String> getRequestParamsData(String userId, int courseId) {
+        final List<LiveParamsRequestParams> result = new ArrayList<>();
+        BaseApplication.getDaoSession().a(new Runnable() {
+            @Override
+            public void run() {
+                if (query == null) {
+                    f<LiveParamsRequestParams> qb = dao.h();
+                    qb.a(LiveParamsRequestParamsDao.Properties.UserId.a(UserUtils.getUserId()),LiveParamsRequestParamsDao.Properties.LiveId.a(courseId));
+                    query = qb.a();
+                }
+                e<LiveParamsRequestParams> liveCourseList = query.b();
+                if (liveCourseList != null)
+                    result.addAll(liveCourseList.c());
+            }
+        });
+        Map<String,String> map = null;
+        if(result != null && result.size() > 0){
+            LiveParamsRequestParams params = result.get(0);
+            Gson gson = new Gson();
+            // Gson fills a raw Map, so numeric JSON values come back as Double despite the
+            // declared String values.
+            map = gson.fromJson(params.getMapJson(), Map.class);
+        }
+        return map;
+    }
+
+    /**
+     * Changes only a row the lookup finds. When it yields null, nothing is written.
+     */
+    public void updateSep(String userId, int courseId, String sep) {
+        f<LiveParamsRequestParams> qb = dao.h();
+        qb.a(LiveParamsRequestParamsDao.Properties.UserId.a(UserUtils.getUserId()),LiveParamsRequestParamsDao.Properties.LiveId.a(courseId));
+        LiveParamsRequestParams result =  qb.a(1).c();
+        if(result != null){
+            result.setSep(sep);
+            dao.i(result);
+        }
+    }
+
+    /**
+     * Returns null when nothing is stored for this courseId.
+     */
+    public String getSep(String userId, int courseId) {
+        final List<LiveParamsRequestParams> result = new ArrayList<>();
+        BaseApplication.getDaoSession().a(new Runnable() {
+            @Override
+            public void run() {
+                if (query == null) {
+                    f<LiveParamsRequestParams> qb = dao.h();
+                    qb.a(LiveParamsRequestParamsDao.Properties.UserId.a(UserUtils.getUserId()),LiveParamsRequestParamsDao.Properties.LiveId.a(courseId));
+                    query = qb.a();
+                }
+                e<LiveParamsRequestParams> liveCourseList = query.b();
+                if (liveCourseList != null)
+                    result.addAll(liveCourseList.c());
+            }
+        });
+        String sep = null;
+        if(result != null && result.size() > 0){
+            LiveParamsRequestParams params = result.get(0);
+            sep = params.getSep();
+        }
+        return sep;
+    }
+}

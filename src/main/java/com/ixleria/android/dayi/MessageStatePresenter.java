@@ -1,0 +1,11 @@
+package com.ixleria.android.dayi;
+
+import com.ixleria.android.base.BasePresenter;
+import com.ixleria.android.base.BaseView;
+
+/**
+ * Narrower contract for screens that only need the message state of products.
+ */
+public abstract class MessageStatePresenter extends BasePresenter<BaseView>{
+    public abstract void loadMessageState(String productId);
+}

@@ -1,0 +1,78 @@
+package com.ixleria.android.download.downloaded.live.calendar;
+
+import com.ixleria.android.IxleriaApp;
+import com.ixleria.android.course.live.model.LiveCalendarResponse;
+import com.ixleria.android.base.MessageEvent2;
+import com.ixleria.android.live_calendar.LiveCalendarCache;
+import com.downloader.DownloadManager2;
+import com.downloader.DownloadTask2;
+
+import io.reactivex.b.d;
+import io.reactivex.e_2;
+import io.reactivex.f;
+import io.reactivex.g;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class DownloadedLiveCalendarPresenter extends DownloadedLiveBasePresenter {
+
+    @Override
+    public void loadData() {
+        // Loading is hidden again in both the result and the error handler.
+        if (getView() != null)
+            getView().showLoading();
+        final DownloadManager2 downloadManager = DownloadManager2.getInstance(IxleriaApp.getInstance());
+        e_2.a(new g<List<LiveCalendarResponse.ObjBean>>() {
+            @Override
+            public void subscribe(f<List<LiveCalendarResponse.ObjBean>> emitter) {
+                List<DownloadTask2> tasks = downloadManager.getAllTasks();
+                LiveCalendarCache calendarCache = new LiveCalendarCache();
+                LiveCalendarResponse caches = calendarCache.loadCache();
+                List<LiveCalendarResponse.ObjBean> user_product_ids = new ArrayList<>();
+                // With no tasks or an empty cache the list stays empty but is still emitted, so
+                // the view gets event 10050 and hides loading.
+                if (tasks != null && tasks.size() > 0)
+                    if (caches != null && caches.getObj() != null && caches.getObj().size() > 0) {
+                        List<LiveCalendarResponse.ObjBean> objBeanList = caches.getObj();
+                        for (DownloadTask2 task : tasks) {
+                            for (LiveCalendarResponse.ObjBean objBean : objBeanList) {
+                                // A cached entry must match a task on both live id and live group
+                                // id; an entry matched by two tasks is added twice.
+                                if (task.getLiveId() == objBean.getId() && task.getLiveGroupId() == objBean.getLiveGroupId()) {
+                                    user_product_ids.add(objBean);
+                                }
+                            }
+                        }
+                    }
+                emitter.a(user_product_ids);
+            }
+        }).b(io.reactivex.e.a_2.a()).b(new d<io.reactivex.disposables.b>() {
+            @Override
+            public void accept(io.reactivex.disposables.b disposable) throws Exception {
+                // The subscription is registered with the presenter so it can be disposed with it.
+                addSubscrebe(disposable);
+            }
+        }).a(io.reactivex.a.b.a_2.a()).a(new d<List<LiveCalendarResponse.ObjBean>>() {
+            @Override
+            public void accept(List<LiveCalendarResponse.ObjBean> list) throws Exception {
+                // Results are dropped if the view has already been detached.
+                if (getView() != null) {
+                    getView().hideLoading();
+                    MessageEvent2 event = MessageEvent2.obtain(getView());
+                    event.code = 10050;
+                    event.data = list;
+                    event.send();
+                }
+            }
+        }, new d<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) throws Exception {
+                if (getView() != null) {
+                    getView().hideLoading();
+                    getView().toast(throwable.toString());
+                }
+            }
+        });
+    }
+}

@@ -1,0 +1,175 @@
+package com.ixleria.android.model;
+
+import com.ixleria.android.db.DaoManager;
+import com.ixleria.android.greendao.LastLearningCGBJDao;
+import com.ixleria.android.greendao.LastLearningDao;
+
+import java.util.List;
+
+import org.greenrobot.greendao.c.f;
+
+/**
+ * 出国班级最后学习记录
+ *
+ */
+public class LastLearningCGBJ {
+
+    private LastLearningCGBJDao lastLearningCGBJDao;
+    private Long Id;
+    private String userId;    //userId
+    private long productId;    //productId 产品id
+    private long courseId;    //courseId  课程id
+    private int week; // 第几周 周数
+    private long nodeId;      //节点id
+    private long timeStamp;// 时间戳
+
+
+    /**
+     * Full-field constructor that leaves lastLearningCGBJDao null; queryLastLearing,
+     * queryLastLearningByTime and insert throw NullPointerException on such an instance.
+     */
+    public LastLearningCGBJ(Long Id, String userId, long productId, long courseId,
+            int week, long nodeId, long timeStamp) {
+        this.Id = Id;
+        this.userId = userId;
+        this.productId = productId;
+        this.courseId = courseId;
+        this.week = week;
+        this.nodeId = nodeId;
+        this.timeStamp = timeStamp;
+    }
+
+    public LastLearningCGBJ() {
+        lastLearningCGBJDao = DaoManager.getInstance().getLastLearningCGBJDao();
+    }
+
+    public LastLearningCGBJ(String userId, long productId, long courseId, int week, long nodeId) {
+        this.userId = userId;
+        this.productId = productId;
+        this.courseId = courseId;
+        this.week = week;
+        this.nodeId = nodeId;
+        lastLearningCGBJDao = DaoManager.getInstance().getLastLearningCGBJDao();
+    }
+
+    public Long getId() {
+        return this.Id;
+    }
+
+    public void setId(Long Id) {
+        this.Id = Id;
+    }
+
+    public String getUserId() {
+        return this.userId;
+    }
+
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
+
+    public long getProductId() {
+        return this.productId;
+    }
+
+    public void setProductId(long productId) {
+        this.productId = productId;
+    }
+
+    public long getCourseId() {
+        return this.courseId;
+    }
+
+    public void setCourseId(long courseId) {
+        this.courseId = courseId;
+    }
+
+    public int getWeek() {
+        return this.week;
+    }
+
+    public void setWeek(int week) {
+        this.week = week;
+    }
+
+    public long getNodeId() {
+        return this.nodeId;
+    }
+
+    public void setNodeId(long nodeId) {
+        this.nodeId = nodeId;
+    }
+
+    /**
+     * Returns the stored nodeId for this user, product, course and week, or 0 when no row matches.
+     */
+    public long queryLastLearing() {
+         lastLearningCGBJDao.f();
+        f<LastLearningCGBJ> queryBUilder = lastLearningCGBJDao.h();
+        queryBUilder.a(LastLearningCGBJDao.Properties.userId.a(userId)
+                , LastLearningCGBJDao.Properties.productId.a(productId)
+                , LastLearningCGBJDao.Properties.courseId.a(courseId)
+                , LastLearningCGBJDao.Properties.week.a(week));
+
+        List<LastLearningCGBJ> list = queryBUilder.a().b().c();
+
+        if (list.size() > 0) {
+            return list.get(0).getNodeId();
+        }
+
+        return 0;
+
+    }
+
+    public LastLearningCGBJ queryLastLearningByTime(String userId) {
+         lastLearningCGBJDao.f();
+        f<LastLearningCGBJ> queryBUilder = lastLearningCGBJDao.h();
+        queryBUilder.a(LastLearningDao.Properties.userId.a(userId));
+        List<LastLearningCGBJ> list = queryBUilder.a().b().c();
+        if (list.size() > 0) {
+            // Returns the last element of the result list. No sort by timeStamp is applied here,
+            // unlike LastLearning. Returns null when the user has no rows.
+            return list.get(list.size() - 1);
+        } else {
+            return null;
+        }
+    }
+
+    // 转义 SQL 字符串中的单引号
+    private static String escapeSql(String value) {
+        // Doubles single quotes so userId stays inside its literal; null becomes the text null.
+        return value == null ? null : value.replace("'", "''");
+    }
+
+    /**
+     * 新增数据
+     */
+    public void insert() {
+
+        // Always overwrites timeStamp with the current time, unlike LastLearning.insert, which
+        // keeps a nonzero value.
+        timeStamp = System.currentTimeMillis();
+        lastLearningCGBJDao.f();
+        try {
+            //条件删除 先删除当前用户下该产品该课程该周的旧记录 再插入新的数据
+            lastLearningCGBJDao.k().a("delete from LAST_LEARNING_CGBJ where  PRODUCT_ID=" + productId
+                    + " and USER_ID='" + escapeSql(userId) + "'"
+                    + " and COURSE_ID=" + courseId
+                    + " and WEEK=" + week);
+
+            // Runs after the delete, so the new row replaces that week's old one. A failure in
+            // either step is not reported to the caller.
+            lastLearningCGBJDao.d(LastLearningCGBJ.this);
+        } catch (Exception e) {
+        }
+
+    }
+
+    public long getTimeStamp() {
+        return timeStamp;
+    }
+
+    public void setTimeStamp(long timeStamp) {
+        this.timeStamp = timeStamp;
+    }
+}

@@ -1,0 +1,10 @@
+package com.ixleria.android.webview;
+
+import com.ixleria.android.base.BasePresenter;
+import com.ixleria.android.base.BaseView;
+
+public abstract class WebPresenter extends BasePresenter<BaseView> {
+
+    public abstract void requestWxPay(String webinarId);
+    public abstract void uploadFile(String path,String tag);
+}
