@@ -13,8 +13,8 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.resource.a.b;
-import com.bumptech.glide.request.a.c;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.animation.GlideAnimation;
 import com.example.whiteboard.PublicData;
 import com.example.whiteboard.R;
 import com.example.whiteboard.module.LaserPenModle;
@@ -260,7 +260,7 @@ public class PageFragment extends Fragment{
         // Removes a pending retry so loadImage does not run after the fragment is destroyed.
         if (handler != null) handler.removeCallbacks(loadingRunnable);
         if (drawImage != null){
-            Glide.a(drawImage);
+            Glide.clear(drawImage);
         }
     }
 
@@ -269,7 +269,7 @@ public class PageFragment extends Fragment{
             // The cache is cleared only on the main thread. Any other thread does nothing, and
             // exceptions are only printed.
             if (Looper.myLooper() == Looper.getMainLooper()) {
-                Glide.b(context).i();
+                Glide.get(context).clearMemory();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -319,15 +319,15 @@ public class PageFragment extends Fragment{
         // absent.
         if (mpagefmImg != null && getContext()!=null){
             loadImageTag++;
-            Glide.c(getContext())
-                    .a(obj)
-                    .a(true)
-                    .d()
-                    .a(DiskCacheStrategy.ALL)
-                    .b(R.drawable.whitebackdefault)
-                    .a(new com.bumptech.glide.request.b.d(mpagefmImg) {
+            Glide.with(getContext())
+                    .load(obj)
+                    .skipMemoryCache(true)
+                    .fitCenter()
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .error(R.drawable.whitebackdefault)
+                    .into(new com.bumptech.glide.request.target.GlideDrawableImageViewTarget(mpagefmImg) {
                         @Override
-                        public void onResourceReady(b convertBitmap, c<? super b> transition) {
+                        public void onResourceReady(GlideDrawable convertBitmap, GlideAnimation<? super GlideDrawable> transition) {
                             super.onResourceReady(convertBitmap, transition);
                             // The flag must be set before drawLine(), because setPagePaintData
                             // drops all paint data until the image has loaded. The drawLine() call

@@ -5,9 +5,9 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
 
-import com.bumptech.glide.i;
-import com.bumptech.glide.request.a.c;
-import com.bumptech.glide.request.b.g;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.example.whiteboard.PublicData;
 import com.example.whiteboard.module.WhiteBoardModle;
 
@@ -94,10 +94,10 @@ public class ImageInfo {
         setImageIsLocatListener(new ImageIsLocatListener() {
             @Override
             public void isDone() {
-                i.c(context)
-                        .a(getPageNum(pageUrl, pagerNum))
-                        .j()
-                        .a(new g<Bitmap>() {
+                Glide.with(context)
+                        .load(getPageNum(pageUrl, pagerNum))
+                        .asBitmap()
+                        .into(new SimpleTarget<Bitmap>() {
                             @Override
                             public void onLoadFailed(Exception e, Drawable errorDrawable) {
                                 super.onLoadFailed(e, errorDrawable);
@@ -107,7 +107,7 @@ public class ImageInfo {
                             }
 
                             @Override
-                            public void onResourceReady(Bitmap resource, c<? super Bitmap> transition) {
+                            public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> transition) {
                                 final int width = resource.getWidth();
                                 final int height = resource.getHeight();
                                 // The true size is stored before the listener is notified, because

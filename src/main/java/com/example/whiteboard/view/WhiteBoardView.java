@@ -12,7 +12,7 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.example.whiteboard.PublicData;
 import com.example.whiteboard.adapter.FragmentVPAdapter;
 import com.example.whiteboard.fragment.PageFragment;
@@ -717,7 +717,7 @@ public class WhiteBoardView extends ViewPager {
 		// Setting this first makes calls already posted or in flight skip their work.
 		isRelease = true;
 		if (mContext != null) {
-			i.b(mContext).i();
+			Glide.get(mContext).clearMemory();
 		}
 
 		if (fragmentVPAdapter != null) {
@@ -787,7 +787,7 @@ public class WhiteBoardView extends ViewPager {
 			@Override
 			public void run() {
 				super.run();
-				i.b(mContext).j();
+				Glide.get(mContext).clearDiskCache();
 			}
 		}.start();
 	}

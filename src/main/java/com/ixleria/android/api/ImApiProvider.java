@@ -13,7 +13,7 @@ import com.ixleria.android.im.expand.teaminfo.model.TeamInfoResponse;
 import com.ixleria.android.im.uikit.business.recent.model.LastMessageResponseModel;
 import com.ixleria.android.utils.ServerConfig;
 
-import io.reactivex.e_2;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -68,7 +68,7 @@ public class ImApiProvider {
          */
         @POST("/im/team/details")
         @FormUrlEncoded
-        e_2<TeamInfoResponse> getTeamDetails(@FieldMap Map<String,String> map);
+        Observable<TeamInfoResponse> getTeamDetails(@FieldMap Map<String,String> map);
 
         /**
          * 查询最近未读消息
@@ -77,7 +77,7 @@ public class ImApiProvider {
          */
         @POST("/ci/unRead/message/v1")
         @FormUrlEncoded
-        e_2<LastMessageResponseModel> getLastMessages(@FieldMap Map<String,String> map);
+        Observable<LastMessageResponseModel> getLastMessages(@FieldMap Map<String,String> map);
 
 
         /**
@@ -87,7 +87,7 @@ public class ImApiProvider {
          */
         @POST("/im/team/homeworks")
         @FormUrlEncoded
-        e_2<ImHomeworkListModel> getTeamHomeworks(@FieldMap Map<String,String> map);
+        Observable<ImHomeworkListModel> getTeamHomeworks(@FieldMap Map<String,String> map);
 
         /**
          * 推送信息列表
@@ -96,7 +96,7 @@ public class ImApiProvider {
          */
         @POST("/im/attachMessages")
         @FormUrlEncoded
-        e_2<ImCustomNotifyResponse> getCustomNotifications(@FieldMap Map<String,String> map);
+        Observable<ImCustomNotifyResponse> getCustomNotifications(@FieldMap Map<String,String> map);
 
         /**
          * 获取群公告
@@ -105,7 +105,7 @@ public class ImApiProvider {
          */
         @POST("/im/team/notices")
         @FormUrlEncoded
-        e_2<ImTeamNoticeListResponse> getTeamNotices(@FieldMap Map<String,String> map);
+        Observable<ImTeamNoticeListResponse> getTeamNotices(@FieldMap Map<String,String> map);
 
         /**
          * 查询未读群公告
@@ -114,7 +114,7 @@ public class ImApiProvider {
          */
         @POST("/im/team/unRead/notice")
         @FormUrlEncoded
-        e_2<ImUnreadTeamNoticeResponse> getUnreadTeamNotice(@FieldMap Map<String,String> map);
+        Observable<ImUnreadTeamNoticeResponse> getUnreadTeamNotice(@FieldMap Map<String,String> map);
 
         /**
          * 公告已读
@@ -123,7 +123,7 @@ public class ImApiProvider {
          */
         @POST("/im/team/notice/read")
         @FormUrlEncoded
-        e_2<BaseResponseMode> markNoticeRead(@FieldMap Map<String,String> map);
+        Observable<BaseResponseMode> markNoticeRead(@FieldMap Map<String,String> map);
 
         /**
          * 群文件下载次数
@@ -132,7 +132,7 @@ public class ImApiProvider {
          */
         @POST("/im/team/file/download")
         @FormUrlEncoded
-        e_2<DownLoadCountResponse> getFileDownloadCount(@FieldMap Map<String,String> map);
+        Observable<DownLoadCountResponse> getFileDownloadCount(@FieldMap Map<String,String> map);
 
         /**
          * 作业详情
@@ -141,7 +141,7 @@ public class ImApiProvider {
          */
         @POST("/im/team/homework/detail")
         @FormUrlEncoded
-        e_2<HomeworkDetailResponse> getHomeworkDetail(@FieldMap Map<String,String> map);
+        Observable<HomeworkDetailResponse> getHomeworkDetail(@FieldMap Map<String,String> map);
 
         /**
          * 提交作业
@@ -150,7 +150,7 @@ public class ImApiProvider {
          */
         @POST("/im/team/submitHomework")
         @FormUrlEncoded
-        e_2<BaseResponseMode> submitHomework(@FieldMap Map<String,String> map);
+        Observable<BaseResponseMode> submitHomework(@FieldMap Map<String,String> map);
 
 
 
@@ -166,7 +166,7 @@ public class ImApiProvider {
          */
         @POST("/upload/im/homework/picture")
         @Multipart
-        e_2<UploadModel> uploadHomeworkPicture(@QueryMap Map<String, String> queryMap, @Part MultipartBody.Part file);
+        Observable<UploadModel> uploadHomeworkPicture(@QueryMap Map<String, String> queryMap, @Part MultipartBody.Part file);
 
         /**
          * 上传文件
@@ -176,7 +176,7 @@ public class ImApiProvider {
          */
         @POST("/upload/im/homework/file")
         @Multipart
-        e_2<UploadModel> uploadHomeworkFile(@QueryMap Map<String, String> queryMap, @Part MultipartBody.Part file);
+        Observable<UploadModel> uploadHomeworkFile(@QueryMap Map<String, String> queryMap, @Part MultipartBody.Part file);
 
         /**
          * 上传文件
@@ -186,7 +186,7 @@ public class ImApiProvider {
          */
         @POST("/upload/file")
         @Multipart
-        e_2<UploadModel> uploadFile(@QueryMap Map<String, String> queryMap, @Part MultipartBody.Part file);
+        Observable<UploadModel> uploadFile(@QueryMap Map<String, String> queryMap, @Part MultipartBody.Part file);
 
     }
 

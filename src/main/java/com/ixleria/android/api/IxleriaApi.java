@@ -22,7 +22,7 @@ import com.ixleria.android.netease.DoMain;
 import com.ixleria.android.player.model.SiteList;
 import com.ixleria.android.ucenter.model.WxPayParams;
 
-import io.reactivex.e_2;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -57,7 +57,7 @@ public class IxleriaApi {
     public interface ApiService {
         @POST("/ixleria/verify/weixin_pay")
         @FormUrlEncoded
-        e_2<WxPayParams> getWeixinPay(@FieldMap Map<String, String> f);
+        Observable<WxPayParams> getWeixinPay(@FieldMap Map<String, String> f);
 
         /**
          * userProductId fills the {productId} segment and orderNo fills {orderNo}. Both are URL
@@ -65,7 +65,7 @@ public class IxleriaApi {
          */
         @POST("/ixleria/survey/{productId}/{orderNo}")
         @FormUrlEncoded
-        e_2<SurveyModel> getSurvey(@Path("productId") long userProductId, @Path("orderNo") String orderNo, @FieldMap Map<String, String> params);
+        Observable<SurveyModel> getSurvey(@Path("productId") long userProductId, @Path("orderNo") String orderNo, @FieldMap Map<String, String> params);
 
         /**
          * The closeType argument is written into the {surveyId} path segment, whatever its
@@ -73,7 +73,7 @@ public class IxleriaApi {
          */
         @POST("/ixleria/close/survey/{productId}/{orderNo}/{surveyId}")
         @FormUrlEncoded
-        e_2<BaseResponseMode> closeSurvey(@Path("productId") long userProductId, @Path("orderNo") String orderNo, @Path("surveyId") int closeType, @FieldMap Map<String, String> params);
+        Observable<BaseResponseMode> closeSurvey(@Path("productId") long userProductId, @Path("orderNo") String orderNo, @Path("surveyId") int closeType, @FieldMap Map<String, String> params);
 
 
         /**
@@ -81,23 +81,23 @@ public class IxleriaApi {
          */
         @POST("/ixleria/product/trailer/ad/{productId}")
         @FormUrlEncoded
-        e_2<VideoTrailer> getTrailerAd(@Path("productId") long userProductId, @FieldMap Map<String, String> params);
+        Observable<VideoTrailer> getTrailerAd(@Path("productId") long userProductId, @FieldMap Map<String, String> params);
 
         @POST("/ci/init/v4")
         @FormUrlEncoded
-        e_2<InitParam> getInitParams(@FieldMap Map<String, String> params);
+        Observable<InitParam> getInitParams(@FieldMap Map<String, String> params);
 
         @POST("/ixleria/phonetic/words/eval")
         @Multipart
-        e_2<WordResponse> evaluateWord(@QueryMap Map<String, String> params, @Part MultipartBody.Part part);
+        Observable<WordResponse> evaluateWord(@QueryMap Map<String, String> params, @Part MultipartBody.Part part);
 
 
         @POST("/ixleria/phonetic/sentence/eval")
         @Multipart
-        e_2<SentResponse> evaluateSentence(@QueryMap Map<String, String> params, @Part MultipartBody.Part part);
+        Observable<SentResponse> evaluateSentence(@QueryMap Map<String, String> params, @Part MultipartBody.Part part);
 
         /**
-         * Returns a plain Call rather than e_2, so callers must execute or enqueue it themselves.
+         * Returns a plain Call rather than Observable, so callers must execute or enqueue it themselves.
          */
         @POST("/common/get/time")
         @FormUrlEncoded
@@ -105,51 +105,51 @@ public class IxleriaApi {
 
         @POST("/ixleria/uploadCache")
         @FormUrlEncoded
-        e_2<BaseResponseMode> uploadCache(@FieldMap Map<String, String> params);
+        Observable<BaseResponseMode> uploadCache(@FieldMap Map<String, String> params);
 
         @POST("/class/video/get/hls/plus/key/v1")
         @FormUrlEncoded
-        e_2<BinsResponse> getHlsKey(@FieldMap Map<String, String> f);
+        Observable<BinsResponse> getHlsKey(@FieldMap Map<String, String> f);
 
         @POST("/ci/feedback/collect")
         @FormUrlEncoded
-        e_2<BaseResponseMode> collectFeedback(@FieldMap Map<String, String> feedback);
+        Observable<BaseResponseMode> collectFeedback(@FieldMap Map<String, String> feedback);
 
         @POST("/ci/network/check/domains")
         @FormUrlEncoded
-        e_2<DoMain> checkDomains(@FieldMap Map<String, String> param);
+        Observable<DoMain> checkDomains(@FieldMap Map<String, String> param);
 
         @POST("/ixleria/friends/share/isWatch")
         @FormUrlEncoded
-        e_2<IsWatchShareCourse> isWatchShareCourse(@FieldMap Map<String, String> map);
+        Observable<IsWatchShareCourse> isWatchShareCourse(@FieldMap Map<String, String> map);
 
         @POST("/ixleria/app/review/check/pop")
         @FormUrlEncoded
-        e_2<IsEvaluationApp> checkEvaluationPop(@FieldMap Map<String, String> params);
+        Observable<IsEvaluationApp> checkEvaluationPop(@FieldMap Map<String, String> params);
 
         @POST("/ixleria/app/review/choose")
         @FormUrlEncoded
-        e_2<BaseResponseMode> chooseEvaluation(@FieldMap Map<String, String> params);
+        Observable<BaseResponseMode> chooseEvaluation(@FieldMap Map<String, String> params);
 
         @POST("/ixleria/friends/gift/courseList")
         @FormUrlEncoded
-        e_2<ShareCourseList> getShareCourseList(@FieldMap Map<String, String> f);
+        Observable<ShareCourseList> getShareCourseList(@FieldMap Map<String, String> f);
 
         @POST("/ixleria/friends/save/share/info")
         @FormUrlEncoded
-        e_2<GetShareInfo> saveShareInfo(@FieldMap Map<String, String> f);
+        Observable<GetShareInfo> saveShareInfo(@FieldMap Map<String, String> f);
 
         @POST("/ixleria/friends/share/update/status")
         @FormUrlEncoded
-        e_2<ShareTimes> updateShareStatus(@FieldMap Map<String, String> params);
+        Observable<ShareTimes> updateShareStatus(@FieldMap Map<String, String> params);
 
         @POST("/ixleria/friends/update/video/status")
         @FormUrlEncoded
-        e_2<BaseResponseMode> updateVideoStatus(@FieldMap Map<String, String> params);
+        Observable<BaseResponseMode> updateVideoStatus(@FieldMap Map<String, String> params);
 
         @POST("/ixleria/friends/share/times")
         @FormUrlEncoded
-        e_2<ShareTimes> getShareTimes(@FieldMap Map<String, String> params);
+        Observable<ShareTimes> getShareTimes(@FieldMap Map<String, String> params);
 
         /**
          * Shares the same form-field convention. An empty map still sends a POST with an empty
@@ -157,56 +157,56 @@ public class IxleriaApi {
          */
         @POST("/class/video/get/host/v1")
         @FormUrlEncoded
-        e_2<SiteList> getVideoHost(@FieldMap Map<String, String> f);
+        Observable<SiteList> getVideoHost(@FieldMap Map<String, String> f);
 
         /**
          * 手机学习进度同步接口
          */
         @POST("/product/syncLessonLogs")
         @FormUrlEncoded
-        e_2<BaseResponseMode> syncLessonLogs(@FieldMap Map<String, String> f);
+        Observable<BaseResponseMode> syncLessonLogs(@FieldMap Map<String, String> f);
 
         /*****
          * 记录课程学习进度
          */
         @POST("/ixleria/saveProcesses")
         @FormUrlEncoded
-        e_2<BaseResponseMode> saveProcesses(@FieldMap Map<String, String> map);
+        Observable<BaseResponseMode> saveProcesses(@FieldMap Map<String, String> map);
 
         @POST("/ixleria/live/uservodpro_batch")
         @FormUrlEncoded
-        e_2<BaseResponseMode> liveVodProBatch(@FieldMap Map<String, String> map);
+        Observable<BaseResponseMode> liveVodProBatch(@FieldMap Map<String, String> map);
 
         @POST("/ixleria/live/userlivepro")
         @FormUrlEncoded
-        e_2<BaseResponseMode> liveUserPro(@FieldMap Map<String, String> map);
+        Observable<BaseResponseMode> liveUserPro(@FieldMap Map<String, String> map);
 
         @POST("/ci/unRead/feedbackReply")
         @FormUrlEncoded
-        e_2<UnReadFeedBackResponse> getUnreadFeedbackReply(@FieldMap Map<String, String> map);
+        Observable<UnReadFeedBackResponse> getUnreadFeedbackReply(@FieldMap Map<String, String> map);
 
         /*****
          * 免流 获取视频域名
          */
         @POST("/ixleria/freeflow/video/domain")
         @FormUrlEncoded
-        e_2<LianTong> getFreeFlowDomain(@FieldMap Map<String, String> map);
+        Observable<LianTong> getFreeFlowDomain(@FieldMap Map<String, String> map);
 
         @POST("/im/team/sharedFiles")
         @FormUrlEncoded
-        e_2<StudyMaterialListResponse> getSharedFiles(@FieldMap Map<String, String> params);
+        Observable<StudyMaterialListResponse> getSharedFiles(@FieldMap Map<String, String> params);
 
         @POST("/im/attachMessage/read")
         @FormUrlEncoded
-        e_2<BaseResponseMode> markAttachRead(@FieldMap Map<String, String> params);
+        Observable<BaseResponseMode> markAttachRead(@FieldMap Map<String, String> params);
 
         @POST("/ixleria/check/pop/advert")
         @FormUrlEncoded
-        e_2<AdAdvertModel> checkPopAdvert(@FieldMap Map<String, String> map);
+        Observable<AdAdvertModel> checkPopAdvert(@FieldMap Map<String, String> map);
 
         @POST("/ixleria/report/advert/log")
         @FormUrlEncoded
-        e_2<BaseResponseMode> reportAdvertLog(@FieldMap Map<String, String> params);
+        Observable<BaseResponseMode> reportAdvertLog(@FieldMap Map<String, String> params);
 
     }
 }

@@ -4,7 +4,7 @@ import com.ixleria.android.BaseApplication;
 import com.ixleria.android.course.live.model.LiveCalendarResponse;
 import com.ixleria.android.course.live.model.LiveCourseResponse;
 
-import io.reactivex.e_2;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -52,7 +52,7 @@ public class LiveApiProvider {
          */
         @POST("/ixleria/catalog/service/live/v1/{seasonId}/{productLine}")
         @FormUrlEncoded
-        e_2<LiveCourseResponse> getLiveCourses(@Path("seasonId") int seasonId, @Path("productLine") int productLine, @FieldMap Map<String, String> map);
+        Observable<LiveCourseResponse> getLiveCourses(@Path("seasonId") int seasonId, @Path("productLine") int productLine, @FieldMap Map<String, String> map);
 
         /**
          * liveqj 直播列表
@@ -63,7 +63,7 @@ public class LiveApiProvider {
          */
         @POST("/ixleria/catalog/service/liveqj/v1/{productId}/{productLine}")
         @FormUrlEncoded
-        e_2<LiveCourseResponse> getLiveQjCourses(@Path("productId") long productId, @Path("productLine") int productLine, @FieldMap Map<String, String> map);
+        Observable<LiveCourseResponse> getLiveQjCourses(@Path("productId") long productId, @Path("productLine") int productLine, @FieldMap Map<String, String> map);
 
         /**
          * 按订单的直播列表
@@ -74,7 +74,7 @@ public class LiveApiProvider {
          */
         @POST("/ixleria/live/v5/{productId}/{orderNo}")
         @FormUrlEncoded
-        e_2<LiveCourseResponse> getLiveCoursesByOrder(@Path("productId") long productId, @Path("orderNo") String orderNo, @FieldMap Map<String, String> map);
+        Observable<LiveCourseResponse> getLiveCoursesByOrder(@Path("productId") long productId, @Path("orderNo") String orderNo, @FieldMap Map<String, String> map);
 
 
         /**
@@ -84,7 +84,7 @@ public class LiveApiProvider {
          */
         @POST("/ixleria/my/live/calendar")
         @FormUrlEncoded
-        e_2<LiveCalendarResponse> getLiveCalendar(@FieldMap Map<String, String> map);
+        Observable<LiveCalendarResponse> getLiveCalendar(@FieldMap Map<String, String> map);
 
         /**
          * 选修课直播列表
@@ -95,7 +95,7 @@ public class LiveApiProvider {
          */
         @POST("/ixleria/catalog/option/live/v1/{seasonId}/{productLine}")
         @FormUrlEncoded
-        e_2<LiveCourseResponse> getLiveOptionCourses(@Path("seasonId") int seasonId, @Path("productLine") int productLine, @FieldMap Map<String, String> map);
+        Observable<LiveCourseResponse> getLiveOptionCourses(@Path("seasonId") int seasonId, @Path("productLine") int productLine, @FieldMap Map<String, String> map);
 
         /**
          * 通用直播列表
@@ -106,7 +106,7 @@ public class LiveApiProvider {
          */
         @POST("/ixleria/tongyong/live/v8/{productId}/{orderNo}")
         @FormUrlEncoded
-        e_2<LiveCourseResponse> getTongyongLiveCourses(@Path("productId") long productId, @Path("orderNo") String orderNo, @FieldMap Map<String, String> map);
+        Observable<LiveCourseResponse> getTongyongLiveCourses(@Path("productId") long productId, @Path("orderNo") String orderNo, @FieldMap Map<String, String> map);
 
         /**
          * 会员直播列表
@@ -117,7 +117,7 @@ public class LiveApiProvider {
          */
         @POST("/ixleria/catalog/service/liveqj/member/v1/{seasonId}/{productLine}")
         @FormUrlEncoded
-        e_2<LiveCourseResponse> getLiveQjMemberCourses(@Path("seasonId") int seasonId, @Path("productLine") int productLine, @FieldMap Map<String, String> map);
+        Observable<LiveCourseResponse> getLiveQjMemberCourses(@Path("seasonId") int seasonId, @Path("productLine") int productLine, @FieldMap Map<String, String> map);
 
         /**
          * 直播服务列表
@@ -128,7 +128,7 @@ public class LiveApiProvider {
          */
         @POST("/ixleria/service/live/v1/{productId}/{orderNo}")
         @FormUrlEncoded
-        e_2<LiveCourseResponse> getServiceLiveCourses(@Path("productId") long productId, @Path("orderNo") String orderNo, @FieldMap Map<String, String> map);
+        Observable<LiveCourseResponse> getServiceLiveCourses(@Path("productId") long productId, @Path("orderNo") String orderNo, @FieldMap Map<String, String> map);
 
         /**
          * 选修直播列表
@@ -139,7 +139,7 @@ public class LiveApiProvider {
          */
         @POST("/ixleria/option/live/v1/{productId}/{orderNo}")
         @FormUrlEncoded
-        e_2<LiveCourseResponse> getOptionLiveCourses(@Path("productId") long productId, @Path("orderNo") String orderNo, @FieldMap Map<String, String> map);
+        Observable<LiveCourseResponse> getOptionLiveCourses(@Path("productId") long productId, @Path("orderNo") String orderNo, @FieldMap Map<String, String> map);
 
         /**
          * 直通车直播列表
@@ -150,7 +150,7 @@ public class LiveApiProvider {
          */
         @POST("/ixleria/directTrain/live/{productId}/{orderNo}")
         @FormUrlEncoded
-        e_2<LiveCourseResponse> getDirectTrainLiveCourses(@Path("productId") long productId, @Path("orderNo") String orderNo, @FieldMap Map<String, String> map);
+        Observable<LiveCourseResponse> getDirectTrainLiveCourses(@Path("productId") long productId, @Path("orderNo") String orderNo, @FieldMap Map<String, String> map);
 
     }
 

@@ -32,7 +32,7 @@ import com.ixleria.android.model.LastLearningResponse;
 import com.ixleria.android.model.RecentlyLiveResponse;
 import com.ixleria.android.model.TopHideModel;
 
-import io.reactivex.e_2;
+import io.reactivex.Observable;
 
 import java.util.List;
 import java.util.Map;
@@ -92,7 +92,7 @@ public class MainApiProvider {
          */
         @POST("/ixleria/coach/student/makeup/lesson/list")
         @FormUrlEncoded
-        e_2<RemedialRecordResponse> getMakeupLessons(@FieldMap Map<String, String> map);
+        Observable<RemedialRecordResponse> getMakeupLessons(@FieldMap Map<String, String> map);
 
         /**
          * 取消补录
@@ -101,7 +101,7 @@ public class MainApiProvider {
          */
         @POST("/ixleria/coach/student/cancel/makeup/lesson")
         @FormUrlEncoded
-        e_2<BaseResponseMode> cancelMakeupLesson(@FieldMap Map<String, String> map);
+        Observable<BaseResponseMode> cancelMakeupLesson(@FieldMap Map<String, String> map);
 
         /**
          * 课程列表
@@ -110,7 +110,7 @@ public class MainApiProvider {
          */
         @POST("/ixleria/coach/student/course/list")
         @FormUrlEncoded
-        e_2<CourseNameListResponse> getCoachCourseList(@FieldMap Map<String, String> map);
+        Observable<CourseNameListResponse> getCoachCourseList(@FieldMap Map<String, String> map);
 
         /**
          * 课程节点
@@ -119,7 +119,7 @@ public class MainApiProvider {
          */
         @POST("/ixleria/coach/student/course/class/times")
         @FormUrlEncoded
-        e_2<CourseTimeListResponse> getCourseClassTimes(@FieldMap Map<String, String> map);
+        Observable<CourseTimeListResponse> getCourseClassTimes(@FieldMap Map<String, String> map);
 
         /**
          * 保存补录
@@ -128,7 +128,7 @@ public class MainApiProvider {
          */
         @POST("/ixleria/coach/student/save/makeup/lesson")
         @FormUrlEncoded
-        e_2<BaseResponseMode> saveMakeupLesson(@FieldMap Map<String, String> map);
+        Observable<BaseResponseMode> saveMakeupLesson(@FieldMap Map<String, String> map);
 
         /**
          * 获取反馈文案
@@ -137,7 +137,7 @@ public class MainApiProvider {
          */
         @POST("/ixleria/coach/student/report/record")
         @FormUrlEncoded
-        e_2<CoachReportResponse> getCoachReports(@FieldMap Map<String, String> map);
+        Observable<CoachReportResponse> getCoachReports(@FieldMap Map<String, String> map);
 
         /**
          * 预约失败原因
@@ -146,7 +146,7 @@ public class MainApiProvider {
          */
         @POST("/ixleria/coach/student/failure/reason")
         @FormUrlEncoded
-        e_2<CoachFailResponse> getCoachFailureReasons(@FieldMap Map<String, String> map);
+        Observable<CoachFailResponse> getCoachFailureReasons(@FieldMap Map<String, String> map);
 
         /**
          * 班级列表
@@ -155,7 +155,7 @@ public class MainApiProvider {
          */
         @POST("/ixleria/coach/student/class/list")
         @FormUrlEncoded
-        e_2<ClassListResponse> getCoachClassList(@FieldMap Map<String, String> map);
+        Observable<ClassListResponse> getCoachClassList(@FieldMap Map<String, String> map);
 
         /**
          * 保存预约
@@ -164,7 +164,7 @@ public class MainApiProvider {
          */
         @POST("/ixleria/coach/student/save/reserve")
         @FormUrlEncoded
-        e_2<BaseResponseMode> saveReserve(@FieldMap Map<String, String> map);
+        Observable<BaseResponseMode> saveReserve(@FieldMap Map<String, String> map);
 
         /**
          * 预约信息
@@ -173,7 +173,7 @@ public class MainApiProvider {
          */
         @POST("/ixleria/coach/student/reserve/info")
         @FormUrlEncoded
-        e_2<ReserveInfo> getReserveInfo(@FieldMap Map<String, String> map);
+        Observable<ReserveInfo> getReserveInfo(@FieldMap Map<String, String> map);
 
         /**
          * 可预约时间列表
@@ -182,7 +182,7 @@ public class MainApiProvider {
          */
         @POST("/ixleria/coach/student/toReserve")
         @FormUrlEncoded
-        e_2<ReserveTimeListResponse> getReserveTimeList(@FieldMap Map<String, String> map);
+        Observable<ReserveTimeListResponse> getReserveTimeList(@FieldMap Map<String, String> map);
 
         /**
          * 预约记录
@@ -191,7 +191,7 @@ public class MainApiProvider {
          */
         @POST("/ixleria/coach/student/reserve/list")
         @FormUrlEncoded
-        e_2<TutorRecordsListResponse> getTutorRecords(@FieldMap Map<String, String> map);
+        Observable<TutorRecordsListResponse> getTutorRecords(@FieldMap Map<String, String> map);
 
         /**
          * 预约列表
@@ -200,7 +200,7 @@ public class MainApiProvider {
          */
         @POST("/ixleria/coach/student/service/list")
         @FormUrlEncoded
-        e_2<AppointmentTutorListResponse> getAppointmentTutors(@FieldMap Map<String, String> map);
+        Observable<AppointmentTutorListResponse> getAppointmentTutors(@FieldMap Map<String, String> map);
 
         /**
          * 保存信息
@@ -209,7 +209,7 @@ public class MainApiProvider {
          */
         @POST("/ixleria/coach/update/user/info")
         @FormUrlEncoded
-        e_2<ChangeUserInfoResponse> updateUserInfo(@FieldMap Map<String, String> map);
+        Observable<ChangeUserInfoResponse> updateUserInfo(@FieldMap Map<String, String> map);
 
         /**
          * 已取消预约详情
@@ -218,7 +218,7 @@ public class MainApiProvider {
          */
         @POST("/ixleria/coach/student/cancel/detail")
         @FormUrlEncoded
-        e_2<CanceledDetailResponse> getCanceledDetail(@FieldMap Map<String, String> map);
+        Observable<CanceledDetailResponse> getCanceledDetail(@FieldMap Map<String, String> map);
 
         /**
          * 获取个人信息
@@ -227,7 +227,7 @@ public class MainApiProvider {
          */
         @POST("/ixleria/coach/user/info")
         @FormUrlEncoded
-        e_2<GetUserInfoResponse> getCoachUserInfo(@FieldMap Map<String, String> map);
+        Observable<GetUserInfoResponse> getCoachUserInfo(@FieldMap Map<String, String> map);
 
         /**
          * 获取提问列表
@@ -236,7 +236,7 @@ public class MainApiProvider {
          */
         @POST("/ixleria/dayi/question/list")
         @FormUrlEncoded
-        e_2<ProblemListResponse> getQuestionList(@FieldMap Map<String, String> map);
+        Observable<ProblemListResponse> getQuestionList(@FieldMap Map<String, String> map);
 
         /**
          * 获取未读数据
@@ -245,7 +245,7 @@ public class MainApiProvider {
          */
         @POST("/ixleria/dayi/question/product/unread/num")
         @FormUrlEncoded
-        e_2<MessageStateResponse> getUnreadNum(@FieldMap Map<String, String> map);
+        Observable<MessageStateResponse> getUnreadNum(@FieldMap Map<String, String> map);
 
         /**
          * 提交问题
@@ -254,7 +254,7 @@ public class MainApiProvider {
          */
         @POST("/ixleria/dayi/question/save")
         @FormUrlEncoded
-        e_2<BaseResponseMode> saveQuestion(@FieldMap Map<String, String> map);
+        Observable<BaseResponseMode> saveQuestion(@FieldMap Map<String, String> map);
 
         /**
          * 提交问题并带文件图片
@@ -263,7 +263,7 @@ public class MainApiProvider {
          */
         @POST("/ixleria/dayi/question/save")
         @Multipart
-        e_2<BaseResponseMode> saveQuestionWithImages(@Part List<MultipartBody.Part> partsList);
+        Observable<BaseResponseMode> saveQuestionWithImages(@Part List<MultipartBody.Part> partsList);
 
         /**
          * 取消退学
@@ -272,7 +272,7 @@ public class MainApiProvider {
          */
         @POST("/ixleria/dropout/resume")
         @FormUrlEncoded
-        e_2<BaseResponseMode> resumeDropout(@FieldMap Map<String, String> map);
+        Observable<BaseResponseMode> resumeDropout(@FieldMap Map<String, String> map);
 
         /**
          * 选择科目
@@ -281,7 +281,7 @@ public class MainApiProvider {
          */
         @POST("/ixleria/schedule/subjectChoose")
         @FormUrlEncoded
-        e_2<BaseResponseMode> chooseSubject(@FieldMap Map<String, String> map);
+        Observable<BaseResponseMode> chooseSubject(@FieldMap Map<String, String> map);
 
         /**
          * 课程列表
@@ -290,7 +290,7 @@ public class MainApiProvider {
          */
         @POST("/koolearn/courseList/v6")
         @FormUrlEncoded
-        e_2<CourseListResponse> getCourseList(@FieldMap Map<String, String> map);
+        Observable<CourseListResponse> getCourseList(@FieldMap Map<String, String> map);
 
         /**
          * 课程顶部视频
@@ -301,7 +301,7 @@ public class MainApiProvider {
          */
         @POST("/ixleria/courseList/catalog/top/{seasonId}/{productLine}")
         @FormUrlEncoded
-        e_2<TopHideModel> getTopCatalog(@Path("seasonId") long seasonId, @Path("productLine") long productLine, @FieldMap Map<String, String> map);
+        Observable<TopHideModel> getTopCatalog(@Path("seasonId") long seasonId, @Path("productLine") long productLine, @FieldMap Map<String, String> map);
 
         /**
          * 顶部视频
@@ -312,7 +312,7 @@ public class MainApiProvider {
          */
         @POST("/ixleria/courseList/top/{productId}/{orderNo}")
         @FormUrlEncoded
-        e_2<TopHideModel> getTopCourses(@Path("productId") long productId, @Path("orderNo") String orderNo, @FieldMap Map<String, String> map);
+        Observable<TopHideModel> getTopCourses(@Path("productId") long productId, @Path("orderNo") String orderNo, @FieldMap Map<String, String> map);
 
         /**
          * hide视频
@@ -323,7 +323,7 @@ public class MainApiProvider {
          */
         @POST("/ixleria/courseList/catalog/hide/{seasonId}/{productLine}")
         @FormUrlEncoded
-        e_2<TopHideModel> getHideCatalog(@Path("seasonId") long seasonId, @Path("productLine") long productLine, @FieldMap Map<String, String> map);
+        Observable<TopHideModel> getHideCatalog(@Path("seasonId") long seasonId, @Path("productLine") long productLine, @FieldMap Map<String, String> map);
 
         /**
          * hide视频
@@ -334,7 +334,7 @@ public class MainApiProvider {
          */
         @POST("/ixleria/courseList/hide/{productId}/{orderNo}")
         @FormUrlEncoded
-        e_2<TopHideModel> getHideCourses(@Path("productId") long productId, @Path("orderNo") String orderNo, @FieldMap Map<String, String> map);
+        Observable<TopHideModel> getHideCourses(@Path("productId") long productId, @Path("orderNo") String orderNo, @FieldMap Map<String, String> map);
 
         /**
          * 今日学习直播列表
@@ -343,7 +343,7 @@ public class MainApiProvider {
          */
         @POST("/koolearn/today/nearestLive/v1")
         @FormUrlEncoded
-        e_2<RecentlyLiveResponse> getNearestLive(@FieldMap Map<String, String> map);
+        Observable<RecentlyLiveResponse> getNearestLive(@FieldMap Map<String, String> map);
 
         /**
          * 选修课列表
@@ -354,7 +354,7 @@ public class MainApiProvider {
          */
         @POST("/ixleria/option/course/{productId}/{orderNo}")
         @FormUrlEncoded
-        e_2<XuanXiuCourseListResponse> getOptionCourses(@Path("productId") long productId, @Path("orderNo") String orderNo, @FieldMap Map<String, String> map);
+        Observable<XuanXiuCourseListResponse> getOptionCourses(@Path("productId") long productId, @Path("orderNo") String orderNo, @FieldMap Map<String, String> map);
 
         /**
          * 老用户课程直播
@@ -364,7 +364,7 @@ public class MainApiProvider {
          */
         @POST("/ixleria/oldClass/live/{accountId}")
         @FormUrlEncoded
-        e_2<KLiveCourseResponse> getOldClassLive(@Path("accountId") long accountId, @FieldMap Map<String, String> map);
+        Observable<KLiveCourseResponse> getOldClassLive(@Path("accountId") long accountId, @FieldMap Map<String, String> map);
 
         /**
          * 老用户课程直播
@@ -374,7 +374,7 @@ public class MainApiProvider {
          */
         @POST("/ixleria/oldClass/liveWithService/{accountId}")
         @FormUrlEncoded
-        e_2<KLiveCourseResponse> getOldClassLiveWithService(@Path("accountId") long accountId, @FieldMap Map<String, String> map);
+        Observable<KLiveCourseResponse> getOldClassLiveWithService(@Path("accountId") long accountId, @FieldMap Map<String, String> map);
 
         /**
          * 考研主课列表
@@ -385,7 +385,7 @@ public class MainApiProvider {
          */
         @POST("/ixleria/kaoyan/v7/{seasonId}/{productLine}")
         @FormUrlEncoded
-        e_2<KaoYanCourseResponse> getKaoYanCourses(@Path("seasonId") int seasonId, @Path("productLine") int productLine, @FieldMap Map<String, String> map);
+        Observable<KaoYanCourseResponse> getKaoYanCourses(@Path("seasonId") int seasonId, @Path("productLine") int productLine, @FieldMap Map<String, String> map);
 
         /**
          * 考研选修课列表
@@ -396,7 +396,7 @@ public class MainApiProvider {
          */
         @POST("/ixleria/kaoyan/option/course/{seasonId}/{productLine}")
         @FormUrlEncoded
-        e_2<XuanXiuCourseListResponse> getKaoYanOptionCourses(@Path("seasonId") int seasonId, @Path("productLine") int productLine, @FieldMap Map<String, String> map);
+        Observable<XuanXiuCourseListResponse> getKaoYanOptionCourses(@Path("seasonId") int seasonId, @Path("productLine") int productLine, @FieldMap Map<String, String> map);
 
         /**
          * 删除提问
@@ -406,7 +406,7 @@ public class MainApiProvider {
          */
         @POST("/ixleria/dayi/question/{questionId}/del")
         @FormUrlEncoded
-        e_2<BaseResponseMode> deleteQuestion(@Path("questionId") String questionId, @FieldMap Map<String, String> map);
+        Observable<BaseResponseMode> deleteQuestion(@Path("questionId") String questionId, @FieldMap Map<String, String> map);
 
         /**
          * 追问
@@ -415,7 +415,7 @@ public class MainApiProvider {
          */
         @POST("/ixleria/dayi/question/save/askAgain")
         @Multipart
-        e_2<BaseResponseMode> askAgainQuestion(@Part List<MultipartBody.Part> partsList);
+        Observable<BaseResponseMode> askAgainQuestion(@Part List<MultipartBody.Part> partsList);
 
         /**
          * 全程班直播/录播课程列表
@@ -426,7 +426,7 @@ public class MainApiProvider {
          */
         @POST("/ixleria/kaoyan/qiuji/v3/{seasonId}/{productLine}")
         @FormUrlEncoded
-        e_2<KaoYanCourseResponse> getQiujiCourses(@Path("seasonId") int seasonId, @Path("productLine") int productLine, @FieldMap Map<String, String> map);
+        Observable<KaoYanCourseResponse> getQiujiCourses(@Path("seasonId") int seasonId, @Path("productLine") int productLine, @FieldMap Map<String, String> map);
 
         /**
          * 阅读提问
@@ -436,7 +436,7 @@ public class MainApiProvider {
          */
         @POST("/ixleria/dayi/question/{questionId}/read")
         @FormUrlEncoded
-        e_2<BaseResponseMode> markQuestionRead(@Path("questionId") long questionId, @FieldMap Map<String, String> map);
+        Observable<BaseResponseMode> markQuestionRead(@Path("questionId") long questionId, @FieldMap Map<String, String> map);
 
         /**
          * 提问详情
@@ -446,7 +446,7 @@ public class MainApiProvider {
          */
         @POST("/ixleria/dayi/question/{questionId}/detail/v1")
         @FormUrlEncoded
-        e_2<QuestionDetailResponse> getQuestionDetail(@Path("questionId") String questionId, @FieldMap Map<String, String> map);
+        Observable<QuestionDetailResponse> getQuestionDetail(@Path("questionId") String questionId, @FieldMap Map<String, String> map);
 
         /**
          * 出国百佳服务
@@ -457,7 +457,7 @@ public class MainApiProvider {
          */
         @POST("/ixleria/chuguo/{productId}/{orderNo}/services/v2")
         @FormUrlEncoded
-        e_2<CGBJServiceResponse> getChuGuoServices(@Path("productId") long productId , @Path("orderNo") String orderNo , @FieldMap Map<String, String> map);
+        Observable<CGBJServiceResponse> getChuGuoServices(@Path("productId") long productId , @Path("orderNo") String orderNo , @FieldMap Map<String, String> map);
 
         /**
          * 出国百佳主页
@@ -468,7 +468,7 @@ public class MainApiProvider {
          */
         @POST(" /ixleria/chuguo/{orderNo}/{productId}/index")
         @FormUrlEncoded
-        e_2<CGBJIndexResponse> getChuGuoIndex(@Path("productId") long productId , @Path("orderNo") String orderNo , @FieldMap Map<String, String> map);
+        Observable<CGBJIndexResponse> getChuGuoIndex(@Path("productId") long productId , @Path("orderNo") String orderNo , @FieldMap Map<String, String> map);
 
         /**
          * 出国百佳周任务
@@ -480,7 +480,7 @@ public class MainApiProvider {
          */
         @POST("/ixleria/chuguo/course/{productId}/{orderNo}/{week}")
         @FormUrlEncoded
-        e_2<CGBJWeekTaskResponse> getChuGuoWeekTask(@Path("productId") long productId , @Path("orderNo") String orderNo , @Path("week") int week, @FieldMap Map<String, String> map);
+        Observable<CGBJWeekTaskResponse> getChuGuoWeekTask(@Path("productId") long productId , @Path("orderNo") String orderNo , @Path("week") int week, @FieldMap Map<String, String> map);
 
         /**
          * 教师详情
@@ -490,7 +490,7 @@ public class MainApiProvider {
          */
         @POST("/ixleria/teacher/{teacherId}/detail")
         @FormUrlEncoded
-        e_2<TeacherDetailResponse> getTeacherDetail(@Path("teacherId") long teacherId, @FieldMap Map<String, String> map);
+        Observable<TeacherDetailResponse> getTeacherDetail(@Path("teacherId") long teacherId, @FieldMap Map<String, String> map);
 
         /**
          * 出国百佳周列表
@@ -501,7 +501,7 @@ public class MainApiProvider {
          */
         @POST("/ixleria/chuguo/week/{productId}/{orderNo}")
         @FormUrlEncoded
-        e_2<ChuGuoBJPagerResponse> getChuGuoWeekPager(@Path("productId") long productId, @Path("orderNo") String orderNo, @FieldMap Map<String, String> map);
+        Observable<ChuGuoBJPagerResponse> getChuGuoWeekPager(@Path("productId") long productId, @Path("orderNo") String orderNo, @FieldMap Map<String, String> map);
 
         /**
          * 取消预约
@@ -511,7 +511,7 @@ public class MainApiProvider {
          */
         @POST("/ixleria/coach/student/cancel/{lessonRecordId}/reserve")
         @FormUrlEncoded
-        e_2<BaseResponseMode> cancelReserve(@Path("lessonRecordId") long lessonRecordId, @FieldMap Map<String, String> map);
+        Observable<BaseResponseMode> cancelReserve(@Path("lessonRecordId") long lessonRecordId, @FieldMap Map<String, String> map);
 
         /**
          * 检查能否取消预约
@@ -521,7 +521,7 @@ public class MainApiProvider {
          */
         @POST("/ixleria/coach/student/check/cancel/{lessonRecordId}/reserve")
         @FormUrlEncoded
-        e_2<BaseResponseMode> checkCancelReserve(@Path("lessonRecordId") long lessonRecordId, @FieldMap Map<String, String> map);
+        Observable<BaseResponseMode> checkCancelReserve(@Path("lessonRecordId") long lessonRecordId, @FieldMap Map<String, String> map);
 
         /**
          * 最后学习节点
@@ -530,7 +530,7 @@ public class MainApiProvider {
          */
         @POST("/ixleria/course/last/learning/node")
         @FormUrlEncoded
-        e_2<LastLearningResponse> getLastLearningNode(@FieldMap Map<String, String> map);
+        Observable<LastLearningResponse> getLastLearningNode(@FieldMap Map<String, String> map);
 
     }
 

@@ -5,7 +5,7 @@ import com.ixleria.android.ucenter.model.ImAccountAndTokenMode;
 import com.ixleria.android.ucenter.model.MsgModelResponse;
 import com.ixleria.android.ucenter.model.UserInfo;
 
-import io.reactivex.e_2;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -42,14 +42,14 @@ public class UserApiProvider {
          */
         @POST("/ci/send_vcode/v1")
         @FormUrlEncoded
-        e_2<MsgModelResponse> sendVerifyCode(@FieldMap Map<String, String> map);
+        Observable<MsgModelResponse> sendVerifyCode(@FieldMap Map<String, String> map);
 
         /**
          * 登录
          */
         @POST("/ci/login")
         @FormUrlEncoded
-        e_2<UserInfo> login(@FieldMap Map<String, String> map);
+        Observable<UserInfo> login(@FieldMap Map<String, String> map);
 
         /**
          * 全球登录
@@ -58,14 +58,14 @@ public class UserApiProvider {
          */
         @POST("/ci/login/global")
         @FormUrlEncoded
-        e_2<UserInfo> loginGlobal(@FieldMap Map<String, String> map);
+        Observable<UserInfo> loginGlobal(@FieldMap Map<String, String> map);
 
         /**
          * 验证码登录
          */
         @POST("/ci/quick_login")
         @FormUrlEncoded
-        e_2<UserInfo> quickLogin(@FieldMap Map<String, String> map);
+        Observable<UserInfo> quickLogin(@FieldMap Map<String, String> map);
 
         /**
          * 第三方登录
@@ -74,7 +74,7 @@ public class UserApiProvider {
          */
         @POST("/ci/tpconn/thirdOperation")
         @FormUrlEncoded
-        e_2<UserInfo> thirdPartyOperation(@FieldMap Map<String, String> map);
+        Observable<UserInfo> thirdPartyOperation(@FieldMap Map<String, String> map);
 
         /**
          * 一键注册
@@ -83,7 +83,7 @@ public class UserApiProvider {
          */
         @POST("/ci/quick_register")
         @FormUrlEncoded
-        e_2<UserInfo> quickRegister(@FieldMap Map<String, String> map);
+        Observable<UserInfo> quickRegister(@FieldMap Map<String, String> map);
 
         /**
          * 获取用户名信息
@@ -92,7 +92,7 @@ public class UserApiProvider {
          */
         @POST("/ci/user/basemobile/v2")
         @FormUrlEncoded
-        e_2<UserInfo> getBaseMobileUserInfo(@FieldMap Map<String, String> map);
+        Observable<UserInfo> getBaseMobileUserInfo(@FieldMap Map<String, String> map);
 
         /**
          * 获取IM账号和token
@@ -101,7 +101,7 @@ public class UserApiProvider {
          */
         @POST("/ci/user/imInfo")
         @FormUrlEncoded
-        e_2<ImAccountAndTokenMode> getImAccountAndToken(@FieldMap Map<String, String> map);
+        Observable<ImAccountAndTokenMode> getImAccountAndToken(@FieldMap Map<String, String> map);
 
         /**
          * 验证码验证
@@ -110,7 +110,7 @@ public class UserApiProvider {
          */
         @POST("/ci/verify_code")
         @FormUrlEncoded
-        e_2<MsgModelResponse> verifyCode(@FieldMap Map<String, String> map);
+        Observable<MsgModelResponse> verifyCode(@FieldMap Map<String, String> map);
     }
 
 }

@@ -3,7 +3,7 @@ package com.ixleria.android.api;
 import com.ixleria.android.BaseApplication;
 import com.ixleria.android.model.WxCallBackResponse;
 
-import io.reactivex.e_2;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -32,6 +32,6 @@ public class WxApi {
         * 微信接口 获取accessToken
         * */
         @GET("https://api.weixin.qq.com/cgi-bin/token")
-        e_2<WxCallBackResponse> getAccessToken(@QueryMap Map<String, String> map);
+        Observable<WxCallBackResponse> getAccessToken(@QueryMap Map<String, String> map);
     }
 }

@@ -20,7 +20,7 @@ import com.ixleria.android.course.generalcourse.model.GeneralCourseResponse;
 import com.ixleria.android.course.live.model.LiveParam;
 import com.ixleria.android.course.live.model.LiveParamRequestParamsHelper;
 import com.ixleria.android.download.general.node.GeneralCoursNodeDownLoadActivity;
-import com.ixleria.android.event.MessageEvent2;
+import com.ixleria.android.mvp.MessageEvent2;
 import com.ixleria.android.model.CourseNodeTypeEnum;
 import com.ixleria.android.model.LastLearning;
 import com.ixleria.android.model.OptionGroupModel;

@@ -1,7 +1,7 @@
 package com.ixleria.android.dayi;
 
-import com.ixleria.android.base.BasePresenter;
-import com.ixleria.android.base.BaseView;
+import com.ixleria.android.mvp.BasePresenter;
+import com.ixleria.android.mvp.BaseView;
 
 import java.util.ArrayList;
 

@@ -4,7 +4,7 @@ import com.ixleria.android.BaseResponseMode;
 import com.ixleria.android.IxleriaApp;
 import com.ixleria.android.RequestCallback2;
 import com.ixleria.android.api.MainApiProvider;
-import com.ixleria.android.base.MessageEvent2;
+import com.ixleria.android.mvp.MessageEvent2;
 import com.ixleria.android.course.LoadCallback;
 import com.ixleria.android.course.kaoyan.request.KaoYanCourseRequest;
 import com.ixleria.android.dayi.model.MessageStateResponse;
@@ -240,7 +240,7 @@ public class DayiPresenterImpl extends DayiPresenter {
                     }
                 }, false);
             }
-        }).subscribeOn(Schedulers.b()).observeOn(AndroidSchedulers.mainThread(), true).map(new Function<KaoYanCourseResponse, List<KaoYanCourse>>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread(), true).map(new Function<KaoYanCourseResponse, List<KaoYanCourse>>() {
             @Override
             public List<KaoYanCourse> apply(KaoYanCourseResponse response) throws Exception {
                 List<KaoYanCourse> filteredCourses = filterCourses(response);
@@ -319,7 +319,7 @@ public class DayiPresenterImpl extends DayiPresenter {
                     emitter.onNext(multipartList);
                 }
             }
-        }).subscribeOn(Schedulers.b()).observeOn(AndroidSchedulers.mainThread(), true).doOnSubscribe(new Consumer<Disposable>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread(), true).doOnSubscribe(new Consumer<Disposable>() {
             @Override
             public void accept(Disposable disposable) throws Exception {
                 handleDisposable(disposable);
@@ -431,7 +431,7 @@ public class DayiPresenterImpl extends DayiPresenter {
                     }
                 }
             }
-        }).subscribeOn(Schedulers.b()).observeOn(AndroidSchedulers.mainThread(), true).doOnSubscribe(new Consumer<Disposable>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread(), true).doOnSubscribe(new Consumer<Disposable>() {
             @Override
             public void accept(Disposable disposable) throws Exception {
                 handleDisposable(disposable);

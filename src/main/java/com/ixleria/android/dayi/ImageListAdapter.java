@@ -52,8 +52,8 @@ public class ImageListAdapter extends RecyclerView.Adapter {
 
     public void bindImage(ImageViewHolder holder, int position){
         // A position here is always below getItemCount, which counts a null list as empty.
-        Glide.with(IxleriaApp.getInstance()).load(imageUrls.get(position)).b(R.drawable.icon_default_avatar)
-                .c().into(holder.imageView);
+        Glide.with(IxleriaApp.getInstance()).load(imageUrls.get(position)).error(R.drawable.icon_default_avatar)
+                .centerCrop().into(holder.imageView);
     }
 
     @Override

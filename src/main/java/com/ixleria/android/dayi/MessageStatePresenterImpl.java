@@ -4,7 +4,7 @@ import com.ixleria.android.BaseApplication;
 import com.ixleria.android.IxleriaApp;
 import com.ixleria.android.RequestCallback2;
 import com.ixleria.android.api.MainApiProvider;
-import com.ixleria.android.base.MessageEvent2;
+import com.ixleria.android.mvp.MessageEvent2;
 import com.ixleria.android.dayi.model.MessageStateResponse;
 import com.ixleria.android.utils.UserUtils;
 

@@ -64,14 +64,14 @@ public class MyProblemLsitActivity extends BaseActivity implements ItemClickList
 
     private void subscribeRefresh() {
         RxBus.getInstance().toObservable(Message.class)
-                .a(AndroidSchedulers.mainThread())
-                .b(new Consumer<Disposable>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) {
                         addDisposable(disposable);
                     }
                 })
-                .c(new Consumer<Message>() {
+                .subscribe(new Consumer<Message>() {
                     @Override
                     public void accept(Message event) {
                         switch (event.what){
@@ -95,7 +95,7 @@ public class MyProblemLsitActivity extends BaseActivity implements ItemClickList
         if(disposables == null){
             disposables = new CompositeDisposable();
         }
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     @Override
@@ -128,12 +128,12 @@ public class MyProblemLsitActivity extends BaseActivity implements ItemClickList
         recyclerView.setAdapter(adapter);
         quizButton = (DragButton) findViewById(R.id.btn_quiz);
 
-        com.jakewharton.rxbinding2.a.a_2.a(quizButton).d(1, TimeUnit.SECONDS).b(new Consumer<Disposable>() {
+        com.jakewharton.rxbinding2.view.RxView.clicks(quizButton).throttleFirst(1, TimeUnit.SECONDS).doOnSubscribe(new Consumer<Disposable>() {
             @Override
             public void accept(Disposable disposable) {
                 addSubscrebe(disposable);
             }
-        }).c(new Consumer<Object>() {
+        }).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object o) {
                 if(!NetworkUtils.isNetworkAvailable()){

@@ -151,8 +151,8 @@ public class ProblemListAdapter extends RecyclerView.Adapter {
             videoLayout = (RelativeLayout)itemView.findViewById(R.id.layout_video);
             readFlagView = itemView.findViewById(R.id.view_is_read);
 
-            RxView.a(itemView).d(1, TimeUnit.SECONDS)
-                    .b(new Consumer<Disposable>() {
+            RxView.clicks(itemView).throttleFirst(1, TimeUnit.SECONDS)
+                    .doOnSubscribe(new Consumer<Disposable>() {
                         @Override
                         public void accept(Disposable disposable) throws Exception {
                             handleDisposable(disposable);
@@ -162,7 +162,7 @@ public class ProblemListAdapter extends RecyclerView.Adapter {
 
                         }
                     })
-                    .c(new Consumer<Object>() {
+                    .subscribe(new Consumer<Object>() {
                         @Override
                         public void accept(Object o) throws Exception {
                             // getAdapterPosition() starts at 0 and is -1 if the row is being

@@ -134,11 +134,11 @@ public class PublishQuestionActivity extends BaseActivity implements BaseView{
 
         submitButton = (TextView) findViewById(R.id.tv_publish);
 
-        com.jakewharton.rxbinding2.a.a_2.a(submitButton).d(1, TimeUnit.SECONDS).b(new Consumer<Disposable>() {
+        com.jakewharton.rxbinding2.view.RxView.clicks(submitButton).throttleFirst(1, TimeUnit.SECONDS).doOnSubscribe(new Consumer<Disposable>() {
             @Override
             public void accept(Disposable disposable) {
             }
-        }).c(new Consumer<Object>() {
+        }).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object o) {
                 submit();
@@ -400,7 +400,7 @@ public class PublishQuestionActivity extends BaseActivity implements BaseView{
                 // Picker results use request code 10001. Other codes, and results that are not
                 // RESULT_OK, are ignored.
                 case 10001:
-                    List<String> selectedPictures = Matisse.a(data);
+                    List<String> selectedPictures = Matisse.obtainPathResult(data);
                     if (selectedPictures!=null) {
                         //Insert before "+"
                         insertPosition = Math.max(pictures.size()-1,0);
@@ -446,8 +446,8 @@ public class PublishQuestionActivity extends BaseActivity implements BaseView{
     }
     private void requestPermissions() {
         new RxPermissions(PublishQuestionActivity.this)
-                .b(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .c(new Observer<Boolean>() {
+                .request(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                .subscribe(new Observer<Boolean>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                     }
@@ -479,16 +479,16 @@ public class PublishQuestionActivity extends BaseActivity implements BaseView{
         // 3 - pictures.size() + 1 is the number of free slots, since size counts "add": size 1
         // gives 3 and size 3 gives 1.
         Matisse.from(this)
-                .a(MimeType.a())
-                .a(false)
-                .b(true)
+                .choose(MimeType.ofImage())
+                .countable(false)
+                .capture(true)
                 .captureStrategy(new CaptureStrategy(true, "com.ixleria.android.fileProvider"))
-                .b(3 - pictures.size() + 1)
-                .c(1)
-                .a(0.85f)
-                .a(R.style.Matisse_Dracula)
-                .a(new com.zhihu.matisse.a.a.a_2())
-                .d(10001);
+                .maxSelectable(3 - pictures.size() + 1)
+                .restrictOrientation(1)
+                .thumbnailScale(0.85f)
+                .theme(R.style.Matisse_Dracula)
+                .imageEngine(new com.zhihu.matisse.engine.impl.GlideEngine())
+                .forResult(10001);
 
     }
 

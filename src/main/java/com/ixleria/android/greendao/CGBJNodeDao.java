@@ -412,6 +412,11 @@ public class CGBJNodeDao extends AbstractDao<CGBJNode, Long> {
         }
     }
 
+    @Override
+    protected boolean hasKey(CGBJNode entity) {
+        return entity.getId() != null;
+    }
+
     /** @inheritdoc */
     @Override    
     protected final boolean isEntityUpdateable() {

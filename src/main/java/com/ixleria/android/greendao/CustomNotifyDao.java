@@ -198,6 +198,11 @@ public class CustomNotifyDao extends AbstractDao<CustomNotify, Long> {
         }
     }
 
+    @Override
+    protected boolean hasKey(CustomNotify entity) {
+        return entity.getId() != null;
+    }
+
     /** @inheritdoc */
     @Override    
     protected final boolean isEntityUpdateable() {

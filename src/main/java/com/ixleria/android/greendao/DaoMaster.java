@@ -4,6 +4,9 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
+import com.ixleria.android.db.migration.MigrationManager;
+
+import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.AbstractDaoMaster;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseOpenHelper;
@@ -90,10 +93,16 @@ public class DaoMaster extends AbstractDaoMaster {
     
     /** Opens a new session with a session-scoped identity cache. */
     @Override
-    public DaoSession a() {
+    public DaoSession newSession() {
         // Each call returns a new DaoSession. The Session identity scope type is applied to every
         // DAO config that session sets up.
-        return new DaoSession(a, IdentityScopeType.Session, c);
+        return new DaoSession(db, IdentityScopeType.Session, daoConfigMap);
+    }
+
+    /** Opens a new session with the given identity scope type. */
+    @Override
+    public DaoSession newSession(IdentityScopeType type) {
+        return new DaoSession(db, type, daoConfigMap);
     }
 
     /**
@@ -123,8 +132,8 @@ public class DaoMaster extends AbstractDaoMaster {
         registerDaoClass(ChuGuoModuleDao.class);
         registerDaoClass(ChuGuoNodeDao.class);
         registerDaoClass(CourseListDao.class);
-        registerDaoClass(GeneralCourseDao.class);
-        registerDaoClass(GeneralNodeDao.class);
+        registerDaoClass(asDaoClass(GeneralCourseDao.class));
+        registerDaoClass(asDaoClass(GeneralNodeDao.class));
         registerDaoClass(KaoYanNode2018Dao.class);
         registerDaoClass(IxleriaCourseDao.class);
         registerDaoClass(IxleriaNodeDao.class);
@@ -147,6 +156,15 @@ public class DaoMaster extends AbstractDaoMaster {
     }
     
     /**
+     * GeneralCourseDao and GeneralNodeDao extend the raw AbstractDao type, which registerDaoClass
+     * does not accept without this unchecked cast. The DAO classes are unchanged at runtime.
+     */
+    @SuppressWarnings("unchecked")
+    private static Class<? extends AbstractDao<?, ?>> asDaoClass(Class<?> daoClass) {
+        return (Class<? extends AbstractDao<?, ?>>) daoClass;
+    }
+
+    /**
      * Creates underlying database table using DAOs.
      */
     public static abstract class CreateTablesHelper extends DatabaseOpenHelper {
@@ -161,7 +179,7 @@ public class DaoMaster extends AbstractDaoMaster {
          * these tables yet. A table that already exists makes the create statement fail.
          */
         @Override
-        public void a(Database db) {
+        public void onCreate(Database db) {
             Log.i("greenDAO", "Creating tables for schema version 23");
             createAllTables(db, false);
         }
@@ -182,10 +200,29 @@ public class DaoMaster extends AbstractDaoMaster {
         @Override
         public void onUpgrade(Database db, int oldVersion, int newVersion) {
             Log.i("greenDAO", "Upgrading schema from version " + oldVersion + " to " + newVersion + " by dropping all tables");
-            // Dropping has to come first. a(db) creates without ifNotExists, so a table still
+            // Dropping has to come first. onCreate(db) creates without ifNotExists, so a table still
             // present would make it fail.
             dropAllTables(db, true);
-            a(db);
+            onCreate(db);
+        }
+    }
+
+    /**
+     * The helper the app opens its database with: creates all tables on a new database and, on
+     * an upgrade, runs the migrations of MigrationManager for each version after oldVersion, so
+     * stored rows are kept.
+     */
+    public static class OpenHelper extends CreateTablesHelper {
+        public OpenHelper(Context context, String name) {
+            super(context, name);
+        }
+        public OpenHelper(Context context, String name, SQLiteDatabase.CursorFactory factory) {
+            super(context, name, factory);
+        }
+        @Override
+        public void onUpgrade(Database db, int oldVersion, int newVersion) {
+            Log.i("greenDAO", "Upgrading schema from version " + oldVersion + " to " + newVersion + " by migrations");
+            MigrationManager.getInstance().migrate(db, oldVersion, newVersion);
         }
     }
 

@@ -116,7 +116,7 @@ public class DaoSession extends AbstractDaoSession {
 
     /**
      * Builds this session's DAOs from daoConfigMap. The map must hold an entry for each of the
-     * thirty DAO classes below. For an absent key, get returns null and the chained a() call
+     * thirty DAO classes below. For an absent key, get returns null and the chained clone() call
      * throws a NullPointerException, so no session is created. The same identity scope type is
      * applied to every config.
      */
@@ -125,98 +125,98 @@ public class DaoSession extends AbstractDaoSession {
         // The base session keeps db, and its transaction helpers run against it.
         super(db);
 
-        // This session keeps whatever a() returns for the registered config. Its identity scope is
+        // This session keeps whatever clone() returns for the registered config. Its identity scope is
         // set before any DAO is built from it.
-        taskEntityDaoConfig = daoConfigMap.get(TaskEntityDao.class).a();
+        taskEntityDaoConfig = daoConfigMap.get(TaskEntityDao.class).clone();
         // With IdentityScopeType.Session, the DAO keeps loaded entities by key, so loading the
         // same key again yields the same object. With None, no such cache is set up.
         taskEntityDaoConfig.initIdentityScope(type);
 
-        customNotifyDaoConfig = daoConfigMap.get(CustomNotifyDao.class).a();
+        customNotifyDaoConfig = daoConfigMap.get(CustomNotifyDao.class).clone();
         customNotifyDaoConfig.initIdentityScope(type);
 
-        courseJsonContentDaoConfig = daoConfigMap.get(CourseJsonContentDao.class).a();
+        courseJsonContentDaoConfig = daoConfigMap.get(CourseJsonContentDao.class).clone();
         courseJsonContentDaoConfig.initIdentityScope(type);
 
-        cGBJHomeDBCacheDataDaoConfig = daoConfigMap.get(CGBJHomeDBCacheDataDao.class).a();
+        cGBJHomeDBCacheDataDaoConfig = daoConfigMap.get(CGBJHomeDBCacheDataDao.class).clone();
         cGBJHomeDBCacheDataDaoConfig.initIdentityScope(type);
 
-        cGBJModuleDaoConfig = daoConfigMap.get(CGBJModuleDao.class).a();
+        cGBJModuleDaoConfig = daoConfigMap.get(CGBJModuleDao.class).clone();
         cGBJModuleDaoConfig.initIdentityScope(type);
 
-        cGBJNodeDaoConfig = daoConfigMap.get(CGBJNodeDao.class).a();
+        cGBJNodeDaoConfig = daoConfigMap.get(CGBJNodeDao.class).clone();
         cGBJNodeDaoConfig.initIdentityScope(type);
 
-        chuGuoModuleDaoConfig = daoConfigMap.get(ChuGuoModuleDao.class).a();
+        chuGuoModuleDaoConfig = daoConfigMap.get(ChuGuoModuleDao.class).clone();
         chuGuoModuleDaoConfig.initIdentityScope(type);
 
-        chuGuoNodeDaoConfig = daoConfigMap.get(ChuGuoNodeDao.class).a();
+        chuGuoNodeDaoConfig = daoConfigMap.get(ChuGuoNodeDao.class).clone();
         chuGuoNodeDaoConfig.initIdentityScope(type);
 
-        courseListDaoConfig = daoConfigMap.get(CourseListDao.class).a();
+        courseListDaoConfig = daoConfigMap.get(CourseListDao.class).clone();
         courseListDaoConfig.initIdentityScope(type);
 
-        generalCourseDaoConfig = daoConfigMap.get(GeneralCourseDao.class).a();
+        generalCourseDaoConfig = daoConfigMap.get(GeneralCourseDao.class).clone();
         generalCourseDaoConfig.initIdentityScope(type);
 
-        generalNodeDaoConfig = daoConfigMap.get(GeneralNodeDao.class).a();
+        generalNodeDaoConfig = daoConfigMap.get(GeneralNodeDao.class).clone();
         generalNodeDaoConfig.initIdentityScope(type);
 
-        kaoYanNode2018DaoConfig = daoConfigMap.get(KaoYanNode2018Dao.class).a();
+        kaoYanNode2018DaoConfig = daoConfigMap.get(KaoYanNode2018Dao.class).clone();
         kaoYanNode2018DaoConfig.initIdentityScope(type);
 
-        ixleriaCourseDaoConfig = daoConfigMap.get(IxleriaCourseDao.class).a();
+        ixleriaCourseDaoConfig = daoConfigMap.get(IxleriaCourseDao.class).clone();
         ixleriaCourseDaoConfig.initIdentityScope(type);
 
-        ixleriaNodeDaoConfig = daoConfigMap.get(IxleriaNodeDao.class).a();
+        ixleriaNodeDaoConfig = daoConfigMap.get(IxleriaNodeDao.class).clone();
         ixleriaNodeDaoConfig.initIdentityScope(type);
 
-        ixleriaVideoPlayRecordDaoConfig = daoConfigMap.get(IxleriaVideoPlayRecordDao.class).a();
+        ixleriaVideoPlayRecordDaoConfig = daoConfigMap.get(IxleriaVideoPlayRecordDao.class).clone();
         ixleriaVideoPlayRecordDaoConfig.initIdentityScope(type);
 
-        liveCourseDaoConfig = daoConfigMap.get(LiveCourseDao.class).a();
+        liveCourseDaoConfig = daoConfigMap.get(LiveCourseDao.class).clone();
         liveCourseDaoConfig.initIdentityScope(type);
 
-        nearestLiveDaoConfig = daoConfigMap.get(NearestLiveDao.class).a();
+        nearestLiveDaoConfig = daoConfigMap.get(NearestLiveDao.class).clone();
         nearestLiveDaoConfig.initIdentityScope(type);
 
-        playRecordDaoConfig = daoConfigMap.get(PlayRecordDao.class).a();
+        playRecordDaoConfig = daoConfigMap.get(PlayRecordDao.class).clone();
         playRecordDaoConfig.initIdentityScope(type);
 
-        productListDaoConfig = daoConfigMap.get(ProductListDao.class).a();
+        productListDaoConfig = daoConfigMap.get(ProductListDao.class).clone();
         productListDaoConfig.initIdentityScope(type);
 
-        subjectProductDaoConfig = daoConfigMap.get(SubjectProductDao.class).a();
+        subjectProductDaoConfig = daoConfigMap.get(SubjectProductDao.class).clone();
         subjectProductDaoConfig.initIdentityScope(type);
 
-        userIdCacheDataDaoConfig = daoConfigMap.get(UserIdCacheDataDao.class).a();
+        userIdCacheDataDaoConfig = daoConfigMap.get(UserIdCacheDataDao.class).clone();
         userIdCacheDataDaoConfig.initIdentityScope(type);
 
-        videoProcessDaoConfig = daoConfigMap.get(VideoProcessDao.class).a();
+        videoProcessDaoConfig = daoConfigMap.get(VideoProcessDao.class).clone();
         videoProcessDaoConfig.initIdentityScope(type);
 
-        xuanXiuModelDaoConfig = daoConfigMap.get(XuanXiuModelDao.class).a();
+        xuanXiuModelDaoConfig = daoConfigMap.get(XuanXiuModelDao.class).clone();
         xuanXiuModelDaoConfig.initIdentityScope(type);
 
-        zTCHomeDBCacheDataDaoConfig = daoConfigMap.get(ZTCHomeDBCacheDataDao.class).a();
+        zTCHomeDBCacheDataDaoConfig = daoConfigMap.get(ZTCHomeDBCacheDataDao.class).clone();
         zTCHomeDBCacheDataDaoConfig.initIdentityScope(type);
 
-        lastLearningDaoConfig = daoConfigMap.get(LastLearningDao.class).a();
+        lastLearningDaoConfig = daoConfigMap.get(LastLearningDao.class).clone();
         lastLearningDaoConfig.initIdentityScope(type);
 
-        lastLearningCGBJDaoConfig = daoConfigMap.get(LastLearningCGBJDao.class).a();
+        lastLearningCGBJDaoConfig = daoConfigMap.get(LastLearningCGBJDao.class).clone();
         lastLearningCGBJDaoConfig.initIdentityScope(type);
 
-        liveParamsRequestParamsDaoConfig = daoConfigMap.get(LiveParamsRequestParamsDao.class).a();
+        liveParamsRequestParamsDaoConfig = daoConfigMap.get(LiveParamsRequestParamsDao.class).clone();
         liveParamsRequestParamsDaoConfig.initIdentityScope(type);
 
-        studyRecordDaoConfig = daoConfigMap.get(StudyRecordDao.class).a();
+        studyRecordDaoConfig = daoConfigMap.get(StudyRecordDao.class).clone();
         studyRecordDaoConfig.initIdentityScope(type);
 
-        studyRecord_LiveDaoConfig = daoConfigMap.get(StudyRecord_LiveDao.class).a();
+        studyRecord_LiveDaoConfig = daoConfigMap.get(StudyRecord_LiveDao.class).clone();
         studyRecord_LiveDaoConfig.initIdentityScope(type);
 
-        userDaoConfig = daoConfigMap.get(UserDao.class).a();
+        userDaoConfig = daoConfigMap.get(UserDao.class).clone();
         userDaoConfig.initIdentityScope(type);
 
         // DAOs are built only after every config has its identity scope. The greenDAO base DAO
@@ -289,40 +289,40 @@ public class DaoSession extends AbstractDaoSession {
     }
     
     /**
-     * Calls c() on the config of every entity, the same set the constructor initialized. An entity
+     * Calls clearIdentityScope() on the config of every entity, the same set the constructor initialized. An entity
      * added to the session must be added here too, or its config is skipped.
      */
     public void clearAllCaches() {
-        taskEntityDaoConfig.c();
-        customNotifyDaoConfig.c();
-        courseJsonContentDaoConfig.c();
-        cGBJHomeDBCacheDataDaoConfig.c();
-        cGBJModuleDaoConfig.c();
-        cGBJNodeDaoConfig.c();
-        chuGuoModuleDaoConfig.c();
-        chuGuoNodeDaoConfig.c();
-        courseListDaoConfig.c();
-        generalCourseDaoConfig.c();
-        generalNodeDaoConfig.c();
-        kaoYanNode2018DaoConfig.c();
-        ixleriaCourseDaoConfig.c();
-        ixleriaNodeDaoConfig.c();
-        ixleriaVideoPlayRecordDaoConfig.c();
-        liveCourseDaoConfig.c();
-        nearestLiveDaoConfig.c();
-        playRecordDaoConfig.c();
-        productListDaoConfig.c();
-        subjectProductDaoConfig.c();
-        userIdCacheDataDaoConfig.c();
-        videoProcessDaoConfig.c();
-        xuanXiuModelDaoConfig.c();
-        zTCHomeDBCacheDataDaoConfig.c();
-        lastLearningDaoConfig.c();
-        lastLearningCGBJDaoConfig.c();
-        liveParamsRequestParamsDaoConfig.c();
-        studyRecordDaoConfig.c();
-        studyRecord_LiveDaoConfig.c();
-        userDaoConfig.c();
+        taskEntityDaoConfig.clearIdentityScope();
+        customNotifyDaoConfig.clearIdentityScope();
+        courseJsonContentDaoConfig.clearIdentityScope();
+        cGBJHomeDBCacheDataDaoConfig.clearIdentityScope();
+        cGBJModuleDaoConfig.clearIdentityScope();
+        cGBJNodeDaoConfig.clearIdentityScope();
+        chuGuoModuleDaoConfig.clearIdentityScope();
+        chuGuoNodeDaoConfig.clearIdentityScope();
+        courseListDaoConfig.clearIdentityScope();
+        generalCourseDaoConfig.clearIdentityScope();
+        generalNodeDaoConfig.clearIdentityScope();
+        kaoYanNode2018DaoConfig.clearIdentityScope();
+        ixleriaCourseDaoConfig.clearIdentityScope();
+        ixleriaNodeDaoConfig.clearIdentityScope();
+        ixleriaVideoPlayRecordDaoConfig.clearIdentityScope();
+        liveCourseDaoConfig.clearIdentityScope();
+        nearestLiveDaoConfig.clearIdentityScope();
+        playRecordDaoConfig.clearIdentityScope();
+        productListDaoConfig.clearIdentityScope();
+        subjectProductDaoConfig.clearIdentityScope();
+        userIdCacheDataDaoConfig.clearIdentityScope();
+        videoProcessDaoConfig.clearIdentityScope();
+        xuanXiuModelDaoConfig.clearIdentityScope();
+        zTCHomeDBCacheDataDaoConfig.clearIdentityScope();
+        lastLearningDaoConfig.clearIdentityScope();
+        lastLearningCGBJDaoConfig.clearIdentityScope();
+        liveParamsRequestParamsDaoConfig.clearIdentityScope();
+        studyRecordDaoConfig.clearIdentityScope();
+        studyRecord_LiveDaoConfig.clearIdentityScope();
+        userDaoConfig.clearIdentityScope();
     }
 
     /**

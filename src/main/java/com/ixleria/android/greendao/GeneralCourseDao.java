@@ -35,6 +35,11 @@ public class GeneralCourseDao extends AbstractDao {
     }
 
     @Override
+    protected boolean hasKey(Object obj) {
+        return ((GeneralCourse) obj).getKeyId() != null;
+    }
+
+    @Override
     protected Object updateKeyAfterInsert(Object obj, long rowId) {
         return updateKeyAfterInsert((GeneralCourse) obj, rowId);
     }

@@ -38,6 +38,11 @@ public class GeneralNodeDao extends AbstractDao {
     }
 
     @Override
+    protected boolean hasKey(Object obj) {
+        return ((GeneralNode) obj).getId() != null;
+    }
+
+    @Override
     protected Object updateKeyAfterInsert(Object obj, long rowId) {
         return updateKeyAfterInsert((GeneralNode) obj, rowId);
     }

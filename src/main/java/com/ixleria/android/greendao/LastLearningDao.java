@@ -5,15 +5,18 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.ixleria.android.model.LastLearning;
 
-import org.greenrobot.greendao.a.c;
-import org.greenrobot.greendao.f;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * Maps LastLearning to the LAST_LEARNING table. Each field's index must match in four places: its
  * Properties index, its position in CREATE TABLE, its bind index minus one, and its cursor offset.
  * A new column therefore has to take the same position in all of them.
  */
-public class LastLearningDao extends org.greenrobot.greendao.a_2 {
+public class LastLearningDao extends AbstractDao<LastLearning, Long> {
 
     public static final String TABLENAME = "LAST_LEARNING";
 
@@ -26,67 +29,31 @@ public class LastLearningDao extends org.greenrobot.greendao.a_2 {
          * The first number is the column position. For example, ProductId is 2, so it is bound at
          * index 3 and read at offset + 2.
          */
-        public final static f Id = new f(0, Long.class, "Id", true, "_id");
-        public final static f UserId = new f(1, String.class, "userId", false, "USER_ID");
-        public final static f ProductId = new f(2, long.class, "productId", false, "PRODUCT_ID");
-        public final static f CourseId = new f(3, long.class, "courseId", false, "COURSE_ID");
-        public final static f LearningSubjectId = new f(4, long.class, "learningSubjectId", false, "LEARNING_SUBJECT_ID");
-        public final static f SubjectId = new f(5, long.class, "subjectId", false, "SUBJECT_ID");
-        public final static f BeginDate = new f(6, String.class, "beginDate", false, "BEGIN_DATE");
-        public final static f EndDate = new f(7, String.class, "endDate", false, "END_DATE");
-        public final static f VideoName = new f(8, String.class, "videoName", false, "VIDEO_NAME");
-        public final static f NodeId = new f(9, long.class, "nodeId", false, "NODE_ID");
-        public final static f IsChuGuo = new f(10, boolean.class, "isChuGuo", false, "IS_CHU_GUO");
-        public final static f TimeStamp = new f(11, long.class, "timeStamp", false, "TIME_STAMP");
+        public final static Property Id = new Property(0, Long.class, "Id", true, "_id");
+        public final static Property UserId = new Property(1, String.class, "userId", false, "USER_ID");
+        public final static Property ProductId = new Property(2, long.class, "productId", false, "PRODUCT_ID");
+        public final static Property CourseId = new Property(3, long.class, "courseId", false, "COURSE_ID");
+        public final static Property LearningSubjectId = new Property(4, long.class, "learningSubjectId", false, "LEARNING_SUBJECT_ID");
+        public final static Property SubjectId = new Property(5, long.class, "subjectId", false, "SUBJECT_ID");
+        public final static Property BeginDate = new Property(6, String.class, "beginDate", false, "BEGIN_DATE");
+        public final static Property EndDate = new Property(7, String.class, "endDate", false, "END_DATE");
+        public final static Property VideoName = new Property(8, String.class, "videoName", false, "VIDEO_NAME");
+        public final static Property NodeId = new Property(9, long.class, "nodeId", false, "NODE_ID");
+        public final static Property IsChuGuo = new Property(10, boolean.class, "isChuGuo", false, "IS_CHU_GUO");
+        public final static Property TimeStamp = new Property(11, long.class, "timeStamp", false, "TIME_STAMP");
     }
 
-    public LastLearningDao(org.greenrobot.greendao.b.a_2 config, DaoSession daoSession) {
+    public LastLearningDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
-    // Untyped overrides delegating to the typed methods below.
-    @Override
-    public Object a(Object entity) {
-        return getKey((LastLearning) entity);
-    }
-
-    @Override
-    protected Object a(Object entity, long rowId) {
-        return updateKeyAfterInsert((LastLearning) entity, rowId);
-    }
-
-    @Override
-    public void a(Cursor cursor, Object entity, int offset) {
-        readValues(cursor, (LastLearning) entity, offset);
-    }
-
-    @Override
-    protected void a(SQLiteStatement stmt, Object entity) {
-        bindStatement(stmt, (LastLearning) entity);
-    }
-
-    @Override
-    protected void a(c stmt, Object entity) {
-        bindValues(stmt, (LastLearning) entity);
-    }
-
-    @Override
-    public Object c(Cursor cursor, int offset) {
-        return readKey(cursor, offset);
-    }
-
-    @Override
-    public Object d(Cursor cursor, int offset) {
-        return readEntity(cursor, offset);
-    }
-
     /** Creates the underlying database table. */
-    public static void createTable(org.greenrobot.greendao.a.a_2 db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // "_id" is a plain INTEGER PRIMARY KEY without AUTOINCREMENT, so SQLite may reuse the id
         // of a deleted highest row. Primitive fields map to NOT NULL columns, while object fields
         // map to nullable columns.
-        db.a("CREATE TABLE " + constraint + "\"LAST_LEARNING\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"LAST_LEARNING\" (" + //
                 "\"_id\" INTEGER PRIMARY KEY ," + // 0: Id
                 "\"USER_ID\" TEXT," + // 1: userId
                 "\"PRODUCT_ID\" INTEGER NOT NULL ," + // 2: productId
@@ -102,55 +69,57 @@ public class LastLearningDao extends org.greenrobot.greendao.a_2 {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.greenrobot.greendao.a.a_2 db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"LAST_LEARNING\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     /**
-     * Binds the same values at the same indexes as bindStatement, so the two must change together.
+     * Binds the same values at the same indexes as the SQLiteStatement overload, so the two must change together.
      */
-    protected final void bindValues(c stmt, LastLearning entity) {
-        stmt.d();
+    @Override
+    protected final void bindValues(DatabaseStatement stmt, LastLearning entity) {
+        stmt.clearBindings();
  
         Long Id = entity.getId();
         if (Id != null) {
-            stmt.a(1, Id);
+            stmt.bindLong(1, Id);
         }
  
         String userId = entity.getUserId();
         if (userId != null) {
-            stmt.a(2, userId);
+            stmt.bindString(2, userId);
         }
-        stmt.a(3, entity.getProductId());
-        stmt.a(4, entity.getCourseId());
-        stmt.a(5, entity.getLearningSubjectId());
-        stmt.a(6, entity.getSubjectId());
+        stmt.bindLong(3, entity.getProductId());
+        stmt.bindLong(4, entity.getCourseId());
+        stmt.bindLong(5, entity.getLearningSubjectId());
+        stmt.bindLong(6, entity.getSubjectId());
  
         String beginDate = entity.getBeginDate();
         if (beginDate != null) {
-            stmt.a(7, beginDate);
+            stmt.bindString(7, beginDate);
         }
  
         String endDate = entity.getEndDate();
         if (endDate != null) {
-            stmt.a(8, endDate);
+            stmt.bindString(8, endDate);
         }
  
         String videoName = entity.getVideoName();
         if (videoName != null) {
-            stmt.a(9, videoName);
+            stmt.bindString(9, videoName);
         }
-        stmt.a(10, entity.getNodeId());
-        stmt.a(11, entity.getIsChuGuo() ? 1L: 0L);
-        stmt.a(12, entity.getTimeStamp());
+        stmt.bindLong(10, entity.getNodeId());
+        stmt.bindLong(11, entity.getIsChuGuo() ? 1L: 0L);
+        stmt.bindLong(12, entity.getTimeStamp());
     }
 
     /**
      * Fills a reused statement for one entity. SQLite bind indexes start at 1, one above the
      * property index.
      */
-    protected final void bindStatement(SQLiteStatement stmt, LastLearning entity) {
+    @Override
+    protected final void bindValues(SQLiteStatement stmt, LastLearning entity) {
         // Null fields are skipped rather than bound. Without clearing, they would keep the
         // previous entity's values; after clearing, they are written as NULL.
         stmt.clearBindings();
@@ -194,10 +163,12 @@ public class LastLearningDao extends org.greenrobot.greendao.a_2 {
     /**
      * Reads only the key column at offset, returning null when it is NULL.
      */
+    @Override
     public Long readKey(Cursor cursor, int offset) {
         return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
     }    
 
+    @Override
     public LastLearning readEntity(Cursor cursor, int offset) {
         // Entity column i is read at offset + i, so the entity's columns may start anywhere in the
         // row. Only nullable columns are checked with isNull. Any non-zero IS_CHU_GUO value reads
@@ -223,7 +194,8 @@ public class LastLearningDao extends org.greenrobot.greendao.a_2 {
      * Overwrites every field of an existing entity, setting nullable ones back to null when the
      * column is NULL. Offsets must match readEntity.
      */
-    public void readValues(Cursor cursor, LastLearning entity, int offset) {
+    @Override
+    public void readEntity(Cursor cursor, LastLearning entity, int offset) {
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
         entity.setUserId(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
         entity.setProductId(cursor.getLong(offset + 2));
@@ -241,6 +213,7 @@ public class LastLearningDao extends org.greenrobot.greendao.a_2 {
     /**
      * Writes the rowid SQLite assigned into the entity, so it carries its key after insert.
      */
+    @Override
     protected final Long updateKeyAfterInsert(LastLearning entity, long rowId) {
         entity.setId(rowId);
         return rowId;
@@ -249,6 +222,7 @@ public class LastLearningDao extends org.greenrobot.greendao.a_2 {
     /**
      * A null entity yields null rather than an exception.
      */
+    @Override
     public Long getKey(LastLearning entity) {
         if(entity != null) {
             return entity.getId();
@@ -257,9 +231,14 @@ public class LastLearningDao extends org.greenrobot.greendao.a_2 {
         }
     }
 
+    @Override
+    protected boolean hasKey(LastLearning entity) {
+        return entity.getId() != null;
+    }
+
     /** @inheritdoc */
     @Override    
-    protected final boolean a() {
+    protected final boolean isEntityUpdateable() {
         return true;
     }
     

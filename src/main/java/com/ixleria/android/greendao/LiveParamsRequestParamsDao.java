@@ -5,14 +5,17 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.ixleria.android.model.LiveParamsRequestParams;
 
-import org.greenrobot.greendao.a.c;
-import org.greenrobot.greendao.f;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * Maps LiveParamsRequestParams to LIVE_PARAMS_REQUEST_PARAMS. Each field's Properties index,
  * column position, bind index minus one and cursor offset must stay aligned.
  */
-public class LiveParamsRequestParamsDao extends org.greenrobot.greendao.a_2 {
+public class LiveParamsRequestParamsDao extends AbstractDao<LiveParamsRequestParams, Long> {
 
     public static final String TABLENAME = "LIVE_PARAMS_REQUEST_PARAMS";
 
@@ -21,61 +24,25 @@ public class LiveParamsRequestParamsDao extends org.greenrobot.greendao.a_2 {
      * Can be used for QueryBuilder and for referencing column names.
      */
     public static class Properties {
-        public final static f Id = new f(0, Long.class, "Id", true, "_id");
-        public final static f UserId = new f(1, String.class, "userId", false, "USER_ID");
+        public final static Property Id = new Property(0, Long.class, "Id", true, "_id");
+        public final static Property UserId = new Property(1, String.class, "userId", false, "USER_ID");
         /**
          * liveId is an int: it is widened to long when bound and read back with getInt.
          */
-        public final static f LiveId = new f(2, int.class, "liveId", false, "LIVE_ID");
-        public final static f Sep = new f(3, String.class, "sep", false, "SEP");
-        public final static f MapJson = new f(4, String.class, "mapJson", false, "MAP_JSON");
+        public final static Property LiveId = new Property(2, int.class, "liveId", false, "LIVE_ID");
+        public final static Property Sep = new Property(3, String.class, "sep", false, "SEP");
+        public final static Property MapJson = new Property(4, String.class, "mapJson", false, "MAP_JSON");
     }
 
-    public LiveParamsRequestParamsDao(org.greenrobot.greendao.b.a_2 config, DaoSession daoSession) {
+    public LiveParamsRequestParamsDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
-    // Untyped overrides delegating to the typed methods below.
-    @Override
-    public Object a(Object entity) {
-        return getKey((LiveParamsRequestParams) entity);
-    }
-
-    @Override
-    protected Object a(Object entity, long rowId) {
-        return updateKeyAfterInsert((LiveParamsRequestParams) entity, rowId);
-    }
-
-    @Override
-    public void a(Cursor cursor, Object entity, int offset) {
-        readValues(cursor, (LiveParamsRequestParams) entity, offset);
-    }
-
-    @Override
-    protected void a(SQLiteStatement stmt, Object entity) {
-        bindStatement(stmt, (LiveParamsRequestParams) entity);
-    }
-
-    @Override
-    protected void a(c stmt, Object entity) {
-        bindValues(stmt, (LiveParamsRequestParams) entity);
-    }
-
-    @Override
-    public Object c(Cursor cursor, int offset) {
-        return readKey(cursor, offset);
-    }
-
-    @Override
-    public Object d(Cursor cursor, int offset) {
-        return readEntity(cursor, offset);
-    }
-
     /** Creates the underlying database table. */
-    public static void createTable(org.greenrobot.greendao.a.a_2 db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // With AUTOINCREMENT, SQLite never reuses an id, even after the highest row is deleted.
-        db.a("CREATE TABLE " + constraint + "\"LIVE_PARAMS_REQUEST_PARAMS\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"LIVE_PARAMS_REQUEST_PARAMS\" (" + //
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: Id
                 "\"USER_ID\" TEXT," + // 1: userId
                 "\"LIVE_ID\" INTEGER NOT NULL ," + // 2: liveId
@@ -84,40 +51,42 @@ public class LiveParamsRequestParamsDao extends org.greenrobot.greendao.a_2 {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.greenrobot.greendao.a.a_2 db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"LIVE_PARAMS_REQUEST_PARAMS\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     /**
-     * Binds the same indexes as bindStatement, so the two must change together.
+     * Binds the same indexes as the SQLiteStatement overload, so the two must change together.
      */
-    protected final void bindValues(c stmt, LiveParamsRequestParams entity) {
-        stmt.d();
+    @Override
+    protected final void bindValues(DatabaseStatement stmt, LiveParamsRequestParams entity) {
+        stmt.clearBindings();
 
         Long Id = entity.getId();
         if (Id != null) {
-            stmt.a(1, Id);
+            stmt.bindLong(1, Id);
         }
 
         String userId = entity.getUserId();
         if (userId != null) {
-            stmt.a(2, userId);
+            stmt.bindString(2, userId);
         }
-        stmt.a(3, entity.getLiveId());
+        stmt.bindLong(3, entity.getLiveId());
 
         String sep = entity.getSep();
         if (sep != null) {
-            stmt.a(4, sep);
+            stmt.bindString(4, sep);
         }
 
         String mapJson = entity.getMapJson();
         if (mapJson != null) {
-            stmt.a(5, mapJson);
+            stmt.bindString(5, mapJson);
         }
     }
 
-    protected final void bindStatement(SQLiteStatement stmt, LiveParamsRequestParams entity) {
+    @Override
+    protected final void bindValues(SQLiteStatement stmt, LiveParamsRequestParams entity) {
         // Clears earlier bindings so that skipped null fields are written as NULL rather than as
         // the previous entity's values.
         stmt.clearBindings();
@@ -145,6 +114,7 @@ public class LiveParamsRequestParamsDao extends org.greenrobot.greendao.a_2 {
         }
     }
 
+    @Override
     public Long readKey(Cursor cursor, int offset) {
         return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
     }
@@ -152,6 +122,7 @@ public class LiveParamsRequestParamsDao extends org.greenrobot.greendao.a_2 {
     /**
      * Column i is read at offset + i. LIVE_ID is NOT NULL and so is read without a null check.
      */
+    @Override
     public LiveParamsRequestParams readEntity(Cursor cursor, int offset) {
         LiveParamsRequestParams entity = new LiveParamsRequestParams( //
                 cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // Id
@@ -167,7 +138,8 @@ public class LiveParamsRequestParamsDao extends org.greenrobot.greendao.a_2 {
      * Replaces every field of the given entity, nulls included, using the same offsets as
      * readEntity.
      */
-    public void readValues(Cursor cursor, LiveParamsRequestParams entity, int offset) {
+    @Override
+    public void readEntity(Cursor cursor, LiveParamsRequestParams entity, int offset) {
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
         entity.setUserId(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
         entity.setLiveId(cursor.getInt(offset + 2));
@@ -178,11 +150,13 @@ public class LiveParamsRequestParamsDao extends org.greenrobot.greendao.a_2 {
     /**
      * Stores the rowid SQLite assigned into the entity after insert.
      */
+    @Override
     protected final Long updateKeyAfterInsert(LiveParamsRequestParams entity, long rowId) {
         entity.setId(rowId);
         return rowId;
     }
 
+    @Override
     public Long getKey(LiveParamsRequestParams entity) {
         if(entity != null) {
             return entity.getId();
@@ -193,7 +167,12 @@ public class LiveParamsRequestParamsDao extends org.greenrobot.greendao.a_2 {
 
     /** @inheritdoc */
     @Override
-    protected final boolean a() {
+    protected boolean hasKey(LiveParamsRequestParams entity) {
+        return entity.getId() != null;
+    }
+
+    @Override
+    protected final boolean isEntityUpdateable() {
         return true;
     }
 

@@ -5,14 +5,17 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.ixleria.android.im.download.TaskEntity;
 
-import org.greenrobot.greendao.a.c;
-import org.greenrobot.greendao.f;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * Maps TaskEntity to study_file_download_status. The table name does not follow the class name, so
  * TABLENAME, createTable and dropTable must all spell it identically.
  */
-public class TaskEntityDao extends org.greenrobot.greendao.a_2 {
+public class TaskEntityDao extends AbstractDao<TaskEntity, Long> {
 
     public static final String TABLENAME = "study_file_download_status";
 
@@ -25,62 +28,26 @@ public class TaskEntityDao extends org.greenrobot.greendao.a_2 {
          * The first number is the column position. For example, CompletedSize is 3, so it is bound
          * at index 4 and read at offset + 3.
          */
-        public final static f Id = new f(0, Long.class, "id", true, "_id");
-        public final static f TaskId = new f(1, String.class, "taskId", false, "TASK_ID");
-        public final static f TotalSize = new f(2, long.class, "totalSize", false, "TOTAL_SIZE");
-        public final static f CompletedSize = new f(3, long.class, "completedSize", false, "COMPLETED_SIZE");
-        public final static f Url = new f(4, String.class, "url", false, "URL");
-        public final static f FilePath = new f(5, String.class, "filePath", false, "FILE_PATH");
-        public final static f FileName = new f(6, String.class, "fileName", false, "FILE_NAME");
-        public final static f TaskStatus = new f(7, int.class, "taskStatus", false, "TASK_STATUS");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property TaskId = new Property(1, String.class, "taskId", false, "TASK_ID");
+        public final static Property TotalSize = new Property(2, long.class, "totalSize", false, "TOTAL_SIZE");
+        public final static Property CompletedSize = new Property(3, long.class, "completedSize", false, "COMPLETED_SIZE");
+        public final static Property Url = new Property(4, String.class, "url", false, "URL");
+        public final static Property FilePath = new Property(5, String.class, "filePath", false, "FILE_PATH");
+        public final static Property FileName = new Property(6, String.class, "fileName", false, "FILE_NAME");
+        public final static Property TaskStatus = new Property(7, int.class, "taskStatus", false, "TASK_STATUS");
     }
 
-    public TaskEntityDao(org.greenrobot.greendao.b.a_2 config, DaoSession daoSession) {
+    public TaskEntityDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
-    // Untyped overrides delegating to the typed methods below.
-    @Override
-    public Object a(Object entity) {
-        return getKey((TaskEntity) entity);
-    }
-
-    @Override
-    protected Object a(Object entity, long rowId) {
-        return updateKeyAfterInsert((TaskEntity) entity, rowId);
-    }
-
-    @Override
-    public void a(Cursor cursor, Object entity, int offset) {
-        readValues(cursor, (TaskEntity) entity, offset);
-    }
-
-    @Override
-    protected void a(SQLiteStatement stmt, Object entity) {
-        bindStatement(stmt, (TaskEntity) entity);
-    }
-
-    @Override
-    protected void a(c stmt, Object entity) {
-        bindValues(stmt, (TaskEntity) entity);
-    }
-
-    @Override
-    public Object c(Cursor cursor, int offset) {
-        return readKey(cursor, offset);
-    }
-
-    @Override
-    public Object d(Cursor cursor, int offset) {
-        return readEntity(cursor, offset);
-    }
-
     /** Creates the underlying database table. */
-    public static void createTable(org.greenrobot.greendao.a.a_2 db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
         // With AUTOINCREMENT, ids are never reused after deletes. The two size columns and
         // TASK_STATUS are NOT NULL because they back primitive fields.
-        db.a("CREATE TABLE " + constraint + "\"study_file_download_status\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"study_file_download_status\" (" + //
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"TASK_ID\" TEXT," + // 1: taskId
                 "\"TOTAL_SIZE\" INTEGER NOT NULL ," + // 2: totalSize
@@ -92,47 +59,49 @@ public class TaskEntityDao extends org.greenrobot.greendao.a_2 {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.greenrobot.greendao.a.a_2 db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"study_file_download_status\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     /**
-     * Binds the same indexes as bindStatement, so the two must change together.
+     * Binds the same indexes as the SQLiteStatement overload, so the two must change together.
      */
-    protected final void bindValues(c stmt, TaskEntity entity) {
-        stmt.d();
+    @Override
+    protected final void bindValues(DatabaseStatement stmt, TaskEntity entity) {
+        stmt.clearBindings();
  
         Long id = entity.getId();
         if (id != null) {
-            stmt.a(1, id);
+            stmt.bindLong(1, id);
         }
  
         String taskId = entity.getTaskId();
         if (taskId != null) {
-            stmt.a(2, taskId);
+            stmt.bindString(2, taskId);
         }
-        stmt.a(3, entity.getTotalSize());
-        stmt.a(4, entity.getCompletedSize());
+        stmt.bindLong(3, entity.getTotalSize());
+        stmt.bindLong(4, entity.getCompletedSize());
  
         String url = entity.getUrl();
         if (url != null) {
-            stmt.a(5, url);
+            stmt.bindString(5, url);
         }
  
         String filePath = entity.getFilePath();
         if (filePath != null) {
-            stmt.a(6, filePath);
+            stmt.bindString(6, filePath);
         }
  
         String fileName = entity.getFileName();
         if (fileName != null) {
-            stmt.a(7, fileName);
+            stmt.bindString(7, fileName);
         }
-        stmt.a(8, entity.getTaskStatus());
+        stmt.bindLong(8, entity.getTaskStatus());
     }
 
-    protected final void bindStatement(SQLiteStatement stmt, TaskEntity entity) {
+    @Override
+    protected final void bindValues(SQLiteStatement stmt, TaskEntity entity) {
         // Clearing first makes skipped null fields go in as NULL instead of the previous task's
         // values.
         stmt.clearBindings();
@@ -168,6 +137,7 @@ public class TaskEntityDao extends org.greenrobot.greendao.a_2 {
         stmt.bindLong(8, entity.getTaskStatus());
     }
 
+    @Override
     public Long readKey(Cursor cursor, int offset) {
         return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
     }    
@@ -175,6 +145,7 @@ public class TaskEntityDao extends org.greenrobot.greendao.a_2 {
     /**
      * Column i is read at offset + i. Only nullable TEXT columns and the key are null-checked.
      */
+    @Override
     public TaskEntity readEntity(Cursor cursor, int offset) {
         TaskEntity entity = new TaskEntity( //
             cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
@@ -192,7 +163,8 @@ public class TaskEntityDao extends org.greenrobot.greendao.a_2 {
     /**
      * Overwrites every field of an existing entity, using the same offsets as readEntity.
      */
-    public void readValues(Cursor cursor, TaskEntity entity, int offset) {
+    @Override
+    public void readEntity(Cursor cursor, TaskEntity entity, int offset) {
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
         entity.setTaskId(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
         entity.setTotalSize(cursor.getLong(offset + 2));
@@ -206,6 +178,7 @@ public class TaskEntityDao extends org.greenrobot.greendao.a_2 {
     /**
      * Gives the entity the rowid SQLite assigned on insert.
      */
+    @Override
     protected final Long updateKeyAfterInsert(TaskEntity entity, long rowId) {
         entity.setId(rowId);
         return rowId;
@@ -214,6 +187,7 @@ public class TaskEntityDao extends org.greenrobot.greendao.a_2 {
     /**
      * A null entity yields null rather than an exception.
      */
+    @Override
     public Long getKey(TaskEntity entity) {
         if(entity != null) {
             return entity.getId();
@@ -230,9 +204,18 @@ public class TaskEntityDao extends org.greenrobot.greendao.a_2 {
         return entity.getId() != null;
     }
 
+    /**
+     * Public so that callers outside this package (DownloadTask) can ask whether the task has
+     * been stored. Same answer as hasId.
+     */
+    @Override
+    public boolean hasKey(TaskEntity entity) {
+        return hasId(entity);
+    }
+
     /** @inheritdoc */
     @Override    
-    protected final boolean a() {
+    protected final boolean isEntityUpdateable() {
         return true;
     }
     

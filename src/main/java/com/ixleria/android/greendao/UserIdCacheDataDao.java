@@ -5,14 +5,17 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.ixleria.android.model.entry.UserIdCacheData;
 
-import org.greenrobot.greendao.a.c;
-import org.greenrobot.greendao.f;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * Maps UserIdCacheData to USER_ID_CACHE_DATA. Each field's Properties index, column position, bind
  * index minus one and cursor offset must stay aligned.
  */
-public class UserIdCacheDataDao extends org.greenrobot.greendao.a_2 {
+public class UserIdCacheDataDao extends AbstractDao<UserIdCacheData, Long> {
 
     public static final String TABLENAME = "USER_ID_CACHE_DATA";
 
@@ -21,58 +24,22 @@ public class UserIdCacheDataDao extends org.greenrobot.greendao.a_2 {
      * Can be used for QueryBuilder and for referencing column names.
     */
     public static class Properties {
-        public final static f Id = new f(0, Long.class, "id", true, "_id");
-        public final static f UserId = new f(1, String.class, "userId", false, "USER_ID");
-        public final static f DataType = new f(2, int.class, "dataType", false, "DATA_TYPE");
-        public final static f JsonContent = new f(3, String.class, "jsonContent", false, "JSON_CONTENT");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property userId = new Property(1, String.class, "userId", false, "USER_ID");
+        public final static Property dataType = new Property(2, int.class, "dataType", false, "DATA_TYPE");
+        public final static Property JsonContent = new Property(3, String.class, "jsonContent", false, "JSON_CONTENT");
     }
 
-    public UserIdCacheDataDao(org.greenrobot.greendao.b.a_2 config, DaoSession daoSession) {
+    public UserIdCacheDataDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
-    // Untyped overrides delegating to the typed methods below.
-    @Override
-    public Object a(Object entity) {
-        return getKey((UserIdCacheData) entity);
-    }
-
-    @Override
-    protected Object a(Object entity, long rowId) {
-        return updateKeyAfterInsert((UserIdCacheData) entity, rowId);
-    }
-
-    @Override
-    public void a(Cursor cursor, Object entity, int offset) {
-        readValues(cursor, (UserIdCacheData) entity, offset);
-    }
-
-    @Override
-    protected void a(SQLiteStatement stmt, Object entity) {
-        bindStatement(stmt, (UserIdCacheData) entity);
-    }
-
-    @Override
-    protected void a(c stmt, Object entity) {
-        bindValues(stmt, (UserIdCacheData) entity);
-    }
-
-    @Override
-    public Object c(Cursor cursor, int offset) {
-        return readKey(cursor, offset);
-    }
-
-    @Override
-    public Object d(Cursor cursor, int offset) {
-        return readEntity(cursor, offset);
-    }
-
     /** Creates the underlying database table. */
-    public static void createTable(org.greenrobot.greendao.a.a_2 db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // "_id" has no AUTOINCREMENT, so SQLite may reuse the id of a deleted highest row. Only
         // DATA_TYPE is NOT NULL.
-        db.a("CREATE TABLE " + constraint + "\"USER_ID_CACHE_DATA\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"USER_ID_CACHE_DATA\" (" + //
                 "\"_id\" INTEGER PRIMARY KEY ," + // 0: id
                 "\"USER_ID\" TEXT," + // 1: userId
                 "\"DATA_TYPE\" INTEGER NOT NULL ," + // 2: dataType
@@ -80,35 +47,37 @@ public class UserIdCacheDataDao extends org.greenrobot.greendao.a_2 {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.greenrobot.greendao.a.a_2 db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"USER_ID_CACHE_DATA\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     /**
-     * Binds the same indexes as bindStatement, so the two must change together.
+     * Binds the same indexes as the SQLiteStatement overload, so the two must change together.
      */
-    protected final void bindValues(c stmt, UserIdCacheData entity) {
-        stmt.d();
+    @Override
+    protected final void bindValues(DatabaseStatement stmt, UserIdCacheData entity) {
+        stmt.clearBindings();
  
         Long id = entity.getId();
         if (id != null) {
-            stmt.a(1, id);
+            stmt.bindLong(1, id);
         }
  
         String userId = entity.getUserId();
         if (userId != null) {
-            stmt.a(2, userId);
+            stmt.bindString(2, userId);
         }
-        stmt.a(3, entity.getDataType());
+        stmt.bindLong(3, entity.getDataType());
  
         String jsonContent = entity.getJsonContent();
         if (jsonContent != null) {
-            stmt.a(4, jsonContent);
+            stmt.bindString(4, jsonContent);
         }
     }
 
-    protected final void bindStatement(SQLiteStatement stmt, UserIdCacheData entity) {
+    @Override
+    protected final void bindValues(SQLiteStatement stmt, UserIdCacheData entity) {
         // Clearing makes a null userId or jsonContent go in as NULL rather than as the previous
         // entity's value.
         stmt.clearBindings();
@@ -131,6 +100,7 @@ public class UserIdCacheDataDao extends org.greenrobot.greendao.a_2 {
         }
     }
 
+    @Override
     public Long readKey(Cursor cursor, int offset) {
         return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
     }    
@@ -139,6 +109,7 @@ public class UserIdCacheDataDao extends org.greenrobot.greendao.a_2 {
      * Column i is read at offset + i. DATA_TYPE is read without a null check because it is NOT
      * NULL.
      */
+    @Override
     public UserIdCacheData readEntity(Cursor cursor, int offset) {
         UserIdCacheData entity = new UserIdCacheData( //
             cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
@@ -153,7 +124,8 @@ public class UserIdCacheDataDao extends org.greenrobot.greendao.a_2 {
      * Overwrites every field of the given entity, nulls included, using the same offsets as
      * readEntity.
      */
-    public void readValues(Cursor cursor, UserIdCacheData entity, int offset) {
+    @Override
+    public void readEntity(Cursor cursor, UserIdCacheData entity, int offset) {
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
         entity.setUserId(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
         entity.setDataType(cursor.getInt(offset + 2));
@@ -163,6 +135,7 @@ public class UserIdCacheDataDao extends org.greenrobot.greendao.a_2 {
     /**
      * Stores the rowid SQLite assigned into the entity after insert.
      */
+    @Override
     protected final Long updateKeyAfterInsert(UserIdCacheData entity, long rowId) {
         entity.setId(rowId);
         return rowId;
@@ -171,6 +144,7 @@ public class UserIdCacheDataDao extends org.greenrobot.greendao.a_2 {
     /**
      * A null entity yields null rather than an exception.
      */
+    @Override
     public Long getKey(UserIdCacheData entity) {
         if(entity != null) {
             return entity.getId();
@@ -179,9 +153,14 @@ public class UserIdCacheDataDao extends org.greenrobot.greendao.a_2 {
         }
     }
 
+    @Override
+    protected boolean hasKey(UserIdCacheData entity) {
+        return entity.getId() != null;
+    }
+
     /** @inheritdoc */
     @Override    
-    protected final boolean a() {
+    protected final boolean isEntityUpdateable() {
         return true;
     }
     

@@ -1576,8 +1576,8 @@ public class MainActivity extends BaseActivity implements BaseView,
                         QueryBuilder<NearestLive> predicateList = nearestLiveDao.queryBuilder();
                         // The user id is read on every tick, so after a user switch the next tick
                         // already queries the new user's lives.
-                        predicateList.where(NearestLiveDao.Properties.UserId.a(UserUtils.getUserId()), new WhereCondition[0]);
-                        return predicateList.a().b().c();
+                        predicateList.where(NearestLiveDao.Properties.UserId.eq(UserUtils.getUserId()), new WhereCondition[0]);
+                        return predicateList.build().forCurrentThread().list();
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())
@@ -1606,7 +1606,7 @@ public class MainActivity extends BaseActivity implements BaseView,
                                     showLiveNotification(nearestLive, false);
 
                                 } else if (currentTime > endTime) {
-                                    nearestLiveDao.f(nearestLive);
+                                    nearestLiveDao.delete(nearestLive);
                                 }
 
                             }
@@ -1639,7 +1639,7 @@ public class MainActivity extends BaseActivity implements BaseView,
             stringBuilder.append(" and ");
             stringBuilder.append("PRODUCT_LINE=" + nearestLive.getProductLine());
             nearestLiveDao.getDatabase().execSQL(stringBuilder.toString());
-            nearestLiveDao.e(nearestLive);
+            nearestLiveDao.insertOrReplace(nearestLive);
         }
     }
 

@@ -10,8 +10,8 @@ import com.ixleria.android.utils.UserUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.greendao.c.e;
-import org.greenrobot.greendao.c.f;
+import org.greenrobot.greendao.query.Query;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 /**
  * Caches the calendar response as JSON in one row per user, marked with dataType 1. Load and save
@@ -19,25 +19,25 @@ import org.greenrobot.greendao.c.f;
  */
 public class LiveCalendarCache {
     private UserIdCacheDataDao cacheDao = BaseApplication.getDaoSession().getUserIdCacheDataDao();
-    private e<UserIdCacheData> cachedQuery;
+    private Query<UserIdCacheData> cachedQuery;
 
     public LiveCalendarResponse loadCache() {
         final List<UserIdCacheData> cache = new ArrayList<>();
-        BaseApplication.getDaoSession().a(new Runnable() {
+        BaseApplication.getDaoSession().runInTx(new Runnable() {
             @Override
             public void run() {
                 // The query is built once per cache instance, and the user id is read only at that
                 // point.
                 if (cachedQuery == null) {
-                    f<UserIdCacheData> builder = cacheDao.h();
-                    builder.a(UserIdCacheDataDao.Properties.userId.a(UserUtils.getUserId()),
-                            UserIdCacheDataDao.Properties.dataType.a(1)
+                    QueryBuilder<UserIdCacheData> builder = cacheDao.queryBuilder();
+                    builder.where(UserIdCacheDataDao.Properties.userId.eq(UserUtils.getUserId()),
+                            UserIdCacheDataDao.Properties.dataType.eq(1)
                     );
-                    cachedQuery = builder.a();
+                    cachedQuery = builder.build();
                 }
-                e<UserIdCacheData> query = cachedQuery.b();
+                Query<UserIdCacheData> query = cachedQuery.forCurrentThread();
                 if (query != null) {
-                    cache.addAll(query.c());
+                    cache.addAll(query.list());
                 }
             }
         });
@@ -60,13 +60,13 @@ public class LiveCalendarCache {
         userCacheData.setDataType(1);
         // Looks up the user's existing row and reuses its id, so a save overwrites that row
         // instead of adding another.
-        f<UserIdCacheData> deleteBuilder = cacheDao.h();
-        deleteBuilder.a(UserIdCacheDataDao.Properties.userId.a(UserUtils.getUserId()),
-                UserIdCacheDataDao.Properties.dataType.a(1));
-        UserIdCacheData userIdCacheData = deleteBuilder.a(1).c();
+        QueryBuilder<UserIdCacheData> deleteBuilder = cacheDao.queryBuilder();
+        deleteBuilder.where(UserIdCacheDataDao.Properties.userId.eq(UserUtils.getUserId()),
+                UserIdCacheDataDao.Properties.dataType.eq(1));
+        UserIdCacheData userIdCacheData = deleteBuilder.limit(1).unique();
         if (userIdCacheData != null) {
             userCacheData.setId(userIdCacheData.getId());
         }
-        cacheDao.e(userCacheData);
+        cacheDao.insertOrReplace(userCacheData);
     }
 }

@@ -7,7 +7,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
-import org.greenrobot.greendao.c.f;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 /**
  * A saved last-learning position. Instances made with the full-field constructor get no DAO, so
@@ -148,14 +148,14 @@ public class LastLearning {
             // A timeStamp the caller set is kept; only 0 is replaced with the current millis.
             if (timeStamp==0)
             timeStamp = System.currentTimeMillis();
-            lastLearningDao.f();
+            lastLearningDao.detachAll();
             try {
                 //条件删除 先删除当前用户下该产品该课程的旧记录 再插入新的数据
                 if (subjectId > 0) {
                     // When a subject is set, the old row must also match the subject and the exact
                     // date range, so each date range of a subject keeps its own row. Numeric ids
                     // go in unquoted and strings go through escapeSql.
-                    lastLearningDao.k().a("delete from LAST_LEARNING where  PRODUCT_ID=" + productId
+                    lastLearningDao.getDatabase().execSQL("delete from LAST_LEARNING where  PRODUCT_ID=" + productId
                             + " and USER_ID='" + escapeSql(userId) + "'"
                             + " and COURSE_ID=" + courseId
                             + " and SUBJECT_ID=" + subjectId
@@ -163,17 +163,17 @@ public class LastLearning {
                             + " and END_DATE='" + escapeSql(endDate)+"'");
                 } else if (isChuGuo) {
                     // Study-abroad records keep one row per user and product, whatever the course.
-                    lastLearningDao.k().a("delete from LAST_LEARNING where  PRODUCT_ID=" + productId
+                    lastLearningDao.getDatabase().execSQL("delete from LAST_LEARNING where  PRODUCT_ID=" + productId
                             + " and USER_ID='" + escapeSql(userId) + "'");
                 } else {
                     // All other records keep one row per user, product and course.
-                    lastLearningDao.k().a("delete from LAST_LEARNING where  PRODUCT_ID=" + productId
+                    lastLearningDao.getDatabase().execSQL("delete from LAST_LEARNING where  PRODUCT_ID=" + productId
                             + " and USER_ID='" + escapeSql(userId) + "'"
                             + " and COURSE_ID=" + courseId);
                 }
                 // This runs after the delete, so the new row takes the place of the matching old
                 // one. A failure in either step is not reported to the caller.
-                lastLearningDao.d(LastLearning.this);
+                lastLearningDao.insertOrReplace(LastLearning.this);
             } catch (Exception e) {
             }
         }
@@ -185,22 +185,22 @@ public class LastLearning {
      * the result is never null.
      */
     public LastLearning queryLastLearing() {
-          lastLearningDao.f();
-        f<LastLearning> queryBUilder = lastLearningDao.h();
+          lastLearningDao.detachAll();
+        QueryBuilder<LastLearning> queryBUilder = lastLearningDao.queryBuilder();
 
         if (subjectId > 0) {
-            queryBUilder.a(LastLearningDao.Properties.userId.a(userId)
-                    , LastLearningDao.Properties.productId.a(productId)
-                    , LastLearningDao.Properties.courseId.a(courseId)
-                    , LastLearningDao.Properties.subjectId.a(subjectId), LastLearningDao.Properties.beginDate.a(beginDate)
-                    , LastLearningDao.Properties.endDate.a(endDate));
+            queryBUilder.where(LastLearningDao.Properties.UserId.eq(userId)
+                    , LastLearningDao.Properties.ProductId.eq(productId)
+                    , LastLearningDao.Properties.CourseId.eq(courseId)
+                    , LastLearningDao.Properties.SubjectId.eq(subjectId), LastLearningDao.Properties.BeginDate.eq(beginDate)
+                    , LastLearningDao.Properties.EndDate.eq(endDate));
         } else {
-            queryBUilder.a(LastLearningDao.Properties.userId.a(userId)
-                    , LastLearningDao.Properties.productId.a(productId)
-                    , LastLearningDao.Properties.courseId.a(courseId));
+            queryBUilder.where(LastLearningDao.Properties.UserId.eq(userId)
+                    , LastLearningDao.Properties.ProductId.eq(productId)
+                    , LastLearningDao.Properties.CourseId.eq(courseId));
         }
 
-        List<LastLearning> lastArrayLists = queryBUilder.a().b().c();
+        List<LastLearning> lastArrayLists = queryBUilder.build().forCurrentThread().list();
         if(lastArrayLists.size()>0){
             return lastArrayLists.get(0);
         }
@@ -213,15 +213,15 @@ public class LastLearning {
     public List<LastLearning> queryLastLearnings(String userId, long productId, long courseId, String beginDate, String endDate) {
          // Filters on the arguments, not this instance's fields, and needs an exact date-range
          // match. Returns an empty list when nothing matches.
-         lastLearningDao.f();
-        f<LastLearning> queryBUilder = lastLearningDao.h();
-        queryBUilder.a(LastLearningDao.Properties.userId.a(userId)
-                , LastLearningDao.Properties.productId.a(productId)
-                , LastLearningDao.Properties.courseId.a(courseId)
-                , LastLearningDao.Properties.beginDate.a(beginDate)
-                , LastLearningDao.Properties.endDate.a(endDate));
+         lastLearningDao.detachAll();
+        QueryBuilder<LastLearning> queryBUilder = lastLearningDao.queryBuilder();
+        queryBUilder.where(LastLearningDao.Properties.UserId.eq(userId)
+                , LastLearningDao.Properties.ProductId.eq(productId)
+                , LastLearningDao.Properties.CourseId.eq(courseId)
+                , LastLearningDao.Properties.BeginDate.eq(beginDate)
+                , LastLearningDao.Properties.EndDate.eq(endDate));
 
-        List<LastLearning> lastArrayLists = queryBUilder.a().b().c();;
+        List<LastLearning> lastArrayLists = queryBUilder.build().forCurrentThread().list();;
         return lastArrayLists;
 
     }
@@ -230,13 +230,13 @@ public class LastLearning {
     public LastLearning queryLastCourseId() {
          // Ignores subject and dates. Returns the first row for user, product and course, or this
          // instance when there is none.
-         lastLearningDao.f();
-        f<LastLearning> queryBUilder = lastLearningDao.h();
-        queryBUilder.a(LastLearningDao.Properties.userId.a(userId)
-                , LastLearningDao.Properties.productId.a(productId)
-                , LastLearningDao.Properties.courseId.a(courseId));
+         lastLearningDao.detachAll();
+        QueryBuilder<LastLearning> queryBUilder = lastLearningDao.queryBuilder();
+        queryBUilder.where(LastLearningDao.Properties.UserId.eq(userId)
+                , LastLearningDao.Properties.ProductId.eq(productId)
+                , LastLearningDao.Properties.CourseId.eq(courseId));
 
-        List<LastLearning> list = queryBUilder.a().b().c();
+        List<LastLearning> list = queryBUilder.build().forCurrentThread().list();
         if (list.size() > 0) {
            return  list.get(0);
         }
@@ -247,12 +247,12 @@ public class LastLearning {
     public LastLearning queryByUserProductId() {
         // Ignores course, subject and dates. Returns the first row for user and product, or this
         // instance when there is none.
-        lastLearningDao.f();
-        f<LastLearning> queryBUilder = lastLearningDao.h();
-        queryBUilder.a(LastLearningDao.Properties.userId.a(userId)
-                , LastLearningDao.Properties.productId.a(productId));
+        lastLearningDao.detachAll();
+        QueryBuilder<LastLearning> queryBUilder = lastLearningDao.queryBuilder();
+        queryBUilder.where(LastLearningDao.Properties.UserId.eq(userId)
+                , LastLearningDao.Properties.ProductId.eq(productId));
 
-        List<LastLearning> list = queryBUilder.a().b().c();
+        List<LastLearning> list = queryBUilder.build().forCurrentThread().list();
         if (list.size() > 0) {
             return  list.get(0);
         }
@@ -269,10 +269,10 @@ public class LastLearning {
         if (lastLearningDao==null){
             return null;
         }
-         lastLearningDao.f();
-        f<LastLearning> queryBUilder = lastLearningDao.h();
-        queryBUilder.a(LastLearningDao.Properties.userId.a(userId));
-        List<LastLearning> list = queryBUilder.a().b().c();
+         lastLearningDao.detachAll();
+        QueryBuilder<LastLearning> queryBUilder = lastLearningDao.queryBuilder();
+        queryBUilder.where(LastLearningDao.Properties.UserId.eq(userId));
+        List<LastLearning> list = queryBUilder.build().forCurrentThread().list();
         if (list.size() > 0) {
             // Descending order, because other is compared first; stamps 100, 300, 200 sort to 300,
             // 200, 100, so get(0) is the newest.

@@ -2,11 +2,10 @@ package com.ixleria.android.model;
 
 import com.ixleria.android.db.DaoManager;
 import com.ixleria.android.greendao.LastLearningCGBJDao;
-import com.ixleria.android.greendao.LastLearningDao;
 
 import java.util.List;
 
-import org.greenrobot.greendao.c.f;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 /**
  * 出国班级最后学习记录
@@ -104,14 +103,14 @@ public class LastLearningCGBJ {
      * Returns the stored nodeId for this user, product, course and week, or 0 when no row matches.
      */
     public long queryLastLearing() {
-         lastLearningCGBJDao.f();
-        f<LastLearningCGBJ> queryBUilder = lastLearningCGBJDao.h();
-        queryBUilder.a(LastLearningCGBJDao.Properties.userId.a(userId)
-                , LastLearningCGBJDao.Properties.productId.a(productId)
-                , LastLearningCGBJDao.Properties.courseId.a(courseId)
-                , LastLearningCGBJDao.Properties.week.a(week));
+         lastLearningCGBJDao.detachAll();
+        QueryBuilder<LastLearningCGBJ> queryBUilder = lastLearningCGBJDao.queryBuilder();
+        queryBUilder.where(LastLearningCGBJDao.Properties.UserId.eq(userId)
+                , LastLearningCGBJDao.Properties.ProductId.eq(productId)
+                , LastLearningCGBJDao.Properties.CourseId.eq(courseId)
+                , LastLearningCGBJDao.Properties.Week.eq(week));
 
-        List<LastLearningCGBJ> list = queryBUilder.a().b().c();
+        List<LastLearningCGBJ> list = queryBUilder.build().forCurrentThread().list();
 
         if (list.size() > 0) {
             return list.get(0).getNodeId();
@@ -122,10 +121,10 @@ public class LastLearningCGBJ {
     }
 
     public LastLearningCGBJ queryLastLearningByTime(String userId) {
-         lastLearningCGBJDao.f();
-        f<LastLearningCGBJ> queryBUilder = lastLearningCGBJDao.h();
-        queryBUilder.a(LastLearningDao.Properties.userId.a(userId));
-        List<LastLearningCGBJ> list = queryBUilder.a().b().c();
+         lastLearningCGBJDao.detachAll();
+        QueryBuilder<LastLearningCGBJ> queryBUilder = lastLearningCGBJDao.queryBuilder();
+        queryBUilder.where(LastLearningCGBJDao.Properties.UserId.eq(userId));
+        List<LastLearningCGBJ> list = queryBUilder.build().forCurrentThread().list();
         if (list.size() > 0) {
             // Returns the last element of the result list. No sort by timeStamp is applied here,
             // unlike LastLearning. Returns null when the user has no rows.
@@ -149,17 +148,17 @@ public class LastLearningCGBJ {
         // Always overwrites timeStamp with the current time, unlike LastLearning.insert, which
         // keeps a nonzero value.
         timeStamp = System.currentTimeMillis();
-        lastLearningCGBJDao.f();
+        lastLearningCGBJDao.detachAll();
         try {
             //条件删除 先删除当前用户下该产品该课程该周的旧记录 再插入新的数据
-            lastLearningCGBJDao.k().a("delete from LAST_LEARNING_CGBJ where  PRODUCT_ID=" + productId
+            lastLearningCGBJDao.getDatabase().execSQL("delete from LAST_LEARNING_CGBJ where  PRODUCT_ID=" + productId
                     + " and USER_ID='" + escapeSql(userId) + "'"
                     + " and COURSE_ID=" + courseId
                     + " and WEEK=" + week);
 
             // Runs after the delete, so the new row replaces that week's old one. A failure in
             // either step is not reported to the caller.
-            lastLearningCGBJDao.d(LastLearningCGBJ.this);
+            lastLearningCGBJDao.insertOrReplace(LastLearningCGBJ.this);
         } catch (Exception e) {
         }
 

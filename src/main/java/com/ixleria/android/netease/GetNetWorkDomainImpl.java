@@ -49,7 +49,7 @@ public class GetNetWorkDomainImpl extends GetNetWorkDomainPresenter {
                 // List<String>.
                 event.what = 10017;
                 event.obj = bean.getObj().getDomains();
-                event.post();
+                event.send();
             }
 
             @Override

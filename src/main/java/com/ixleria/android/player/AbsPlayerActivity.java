@@ -20,7 +20,7 @@ import com.ixleria.android.UpDateTimeOutVideoService;
 import com.ixleria.android.callback.LayerCourseListener;
 import com.ixleria.android.course.sharevideo.ShareVideoUtil;
 import com.ixleria.android.dayi.AskQuestionActivity;
-import com.ixleria.android.event.MessageEvent2;
+import com.ixleria.android.mvp.MessageEvent2;
 import com.ixleria.android.im.uikit.common.util.string.StringUtil;
 import com.ixleria.android.im.uikit.common.util.sys.NetworkUtil;
 import com.ixleria.android.oldclass.R;
@@ -58,8 +58,8 @@ import com.ixleria.android.utils.RxBus;
 import com.ixleria.stats.StatsTracker;
 import com.umeng.analytics.MobclickAgent;
 
-import io.reactivex.e_2;
-import io.reactivex.g;
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -80,7 +80,7 @@ public abstract class AbsPlayerActivity extends AppCompatActivity implements Con
   protected Video mCurVideo;
   protected MediaUi mMediaUi;
   protected long mAvailableSize;
-  protected io.reactivex.disposables.a_2 mComDisposable;
+  protected io.reactivex.disposables.CompositeDisposable mComDisposable;
   protected NormalDialog netPromptDialog;
   protected boolean mIsDialogShowing = false;
   protected boolean showSharePacket = true;
@@ -827,17 +827,17 @@ public abstract class AbsPlayerActivity extends AppCompatActivity implements Con
     }
   }
 
-  protected void addSubscribe(io.reactivex.disposables.b disposable) {
+  protected void addSubscribe(io.reactivex.disposables.Disposable disposable) {
     // Created on first use. unSubscribe, called from onDestroy, is the counterpart.
     if (mComDisposable == null) {
-      mComDisposable = new io.reactivex.disposables.a_2();
+      mComDisposable = new io.reactivex.disposables.CompositeDisposable();
     }
-    mComDisposable.a(disposable);
+    mComDisposable.add(disposable);
   }
 
   protected void unSubscribe() {
     if (mComDisposable != null) {
-      mComDisposable.c();
+      mComDisposable.clear();
     }
   }
 
@@ -872,8 +872,8 @@ public abstract class AbsPlayerActivity extends AppCompatActivity implements Con
   }
 
   private void initPingInfo() {
-    e_2.a(new g<String>() {
-      @Override public void subscribe(io.reactivex.f<String> e) throws Exception {
+    Observable.create(new ObservableOnSubscribe<String>() {
+      @Override public void subscribe(io.reactivex.ObservableEmitter<String> e) throws Exception {
         String ping = DeviceUtils.ping("vdl.media-host.example", false);
         String ip = "";
         if (ping.contains("vdl.media-host.example")) ip = ping.substring(ping.indexOf("(") + 1, ping.indexOf(")"));
@@ -882,14 +882,14 @@ public abstract class AbsPlayerActivity extends AppCompatActivity implements Con
         mDelayInfo.setPing_time(DeviceUtils.getPingTime(ping));
         mDelayInfo.setU_ip(DeviceUtils.getLocalIp());
       }
-    }).b(io.reactivex.e.a_2.b()).a(io.reactivex.a.b.a_2.a()).b(new io.reactivex.b.d<io.reactivex.disposables.b>() {
-      @Override public void accept(io.reactivex.disposables.b disposable) throws Exception {
+    }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).doOnSubscribe(new io.reactivex.functions.Consumer<io.reactivex.disposables.Disposable>() {
+      @Override public void accept(io.reactivex.disposables.Disposable disposable) throws Exception {
         addSubscribe(disposable);
       }
-    }).a(new io.reactivex.b.d<String>() {
+    }).subscribe(new io.reactivex.functions.Consumer<String>() {
       @Override public void accept(String s) throws Exception {
       }
-    }, new io.reactivex.b.d<Throwable>() {
+    }, new io.reactivex.functions.Consumer<Throwable>() {
       @Override public void accept(Throwable throwable) throws Exception {
 
       }

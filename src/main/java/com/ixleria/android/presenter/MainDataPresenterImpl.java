@@ -26,7 +26,7 @@ import com.ixleria.android.utils.UserUtils;
 import com.ixleria.android.utils.RxBus;
 import com.ixleria.downLoad.utils.DownloadThresholdManager;
 
-import io.reactivex.e_2;
+import io.reactivex.Observable;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -63,7 +63,7 @@ public class MainDataPresenterImpl extends MainDataPresenter {
         // sid is sent only when non-empty, so init params are still requested without a session.
         if (!TextUtils.isEmpty(UserUtils.getSid()))
             params.put("sid", UserUtils.getSid());
-        e_2<InitParam> initParamObservable = apiService.getInitParams(NetworkManager.getInstance(IxleriaApp.getInstance()).getRequestMap(params));
+        Observable<InitParam> initParamObservable = apiService.getInitParams(NetworkManager.getInstance(IxleriaApp.getInstance()).getRequestMap(params));
         NetworkManager.getInstance(IxleriaApp.getInstance()).requestByRxJava(initParamObservable, new RequestCallback2<InitParam>() {
             @Override
             public void onRequestPre() {
@@ -111,7 +111,7 @@ public class MainDataPresenterImpl extends MainDataPresenter {
                     // The server value is in seconds and is stored in milliseconds, e.g. 3 becomes
                     // 3000.
                     UserUtils.setStartPageKeepTime(setsBean.getStartPage().getKeepTime() * 1000);
-                    Glide.c(IxleriaApp.getInstance()).a(setsBean.getStartPage().getStartPicture());
+                    Glide.with(IxleriaApp.getInstance()).load(setsBean.getStartPage().getStartPicture());
                 } else {
                     UserUtils.setStartPagePicture("");
                 }
@@ -151,7 +151,7 @@ public class MainDataPresenterImpl extends MainDataPresenter {
         Map<String, String> params = new HashMap<>();
         // sid is put here even when empty, unlike in loadInitParams.
         params.put("sid", UserUtils.getSid());
-        e_2<LastMessageResponseModel> observable = ImApiProvider.getImApi().getLastMessage(NetworkManager.getInstance(BaseApplication.getBaseApplication()).getRequestMap(params));
+        Observable<LastMessageResponseModel> observable = ImApiProvider.getImApi().getLastMessage(NetworkManager.getInstance(BaseApplication.getBaseApplication()).getRequestMap(params));
         NetworkManager.getInstance(BaseApplication.getBaseApplication()).requestByRxJava(observable, new RequestCallback2<LastMessageResponseModel>() {
             @Override
             public void onRequestPre() {
@@ -195,7 +195,7 @@ public class MainDataPresenterImpl extends MainDataPresenter {
     public void loadGateConfig() {
         // This call bypasses requestByRxJava. OkHttp runs the callbacks on its own background
         // thread, not the main thread.
-        Request request = new Request.Builder().a("https://static.app.example/gate.json").b();
+        Request request = new Request.Builder().url("https://static.app.example/gate.json").build();
         NetworkManager.getInstance(IxleriaApp.getInstance()).getOkHttpClient().newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -205,10 +205,10 @@ public class MainDataPresenterImpl extends MainDataPresenter {
             // A failed call or a body without "ip" leaves the stored gate ip and socket unchanged.
             @Override
             public void onResponse(Call call, Response response) {
-                if (response.d()) {
+                if (response.isSuccessful()) {
                     try {
                         // Any exception while reading or parsing the body is swallowed.
-                        JSONObject jsonObject = new JSONObject(response.h().string());
+                        JSONObject jsonObject = new JSONObject(response.body().string());
                         if (jsonObject.has("ip")) {
                             UserUtils.setGateIp(jsonObject.getString("ip"));
                             UserUtils.setGateSocket(jsonObject.getString("socket"));
@@ -250,7 +250,7 @@ public class MainDataPresenterImpl extends MainDataPresenter {
         // The whole payload is sent as one JSON string under "datas", built by Gson from the
         // UpLoadProcess fields.
         params.put("datas", new Gson().toJson(videoData));
-        e_2<BaseResponseMode> uploadObservable = apiService.uploadCache(NetworkManager.getInstance(IxleriaApp.getInstance()).getRequestMap(params));
+        Observable<BaseResponseMode> uploadObservable = apiService.uploadCache(NetworkManager.getInstance(IxleriaApp.getInstance()).getRequestMap(params));
         NetworkManager.getInstance(IxleriaApp.getInstance()).requestByRxJava(uploadObservable, new RequestCallback2<BaseResponseMode>() {
             @Override
             public void onRequestPre() {
@@ -289,7 +289,7 @@ public class MainDataPresenterImpl extends MainDataPresenter {
         }
         Map<String, String> params = new HashMap<>();
         params.put("sid", UserUtils.getSid());
-        e_2<LianTong> lianTongObservable = apiService.getFreeFlowDomain(NetworkManager.getInstance(IxleriaApp.getInstance()).getRequestMap(params));
+        Observable<LianTong> lianTongObservable = apiService.getFreeFlowDomain(NetworkManager.getInstance(IxleriaApp.getInstance()).getRequestMap(params));
         NetworkManager.getInstance(IxleriaApp.getInstance()).requestByRxJava(lianTongObservable, new RequestCallback2<LianTong>() {
             @Override
             public void onRequestPre() {
@@ -345,7 +345,7 @@ public class MainDataPresenterImpl extends MainDataPresenter {
         Map<String, String> params = new HashMap<>();
         params.put("sid", UserUtils.getSid());
         params.put("messageId", messageId);
-        e_2<BaseResponseMode> observable = apiService.markAttachRead(NetworkManager.getInstance(BaseApplication.getBaseApplication()).getRequestMap(params));
+        Observable<BaseResponseMode> observable = apiService.markAttachRead(NetworkManager.getInstance(BaseApplication.getBaseApplication()).getRequestMap(params));
         NetworkManager.getInstance(BaseApplication.getBaseApplication()).requestByRxJava(observable, new RequestCallback2<BaseResponseMode>() {
             @Override
             public void onRequestPre() {
@@ -386,7 +386,7 @@ public class MainDataPresenterImpl extends MainDataPresenter {
         }
         Map<String, String> params = new HashMap<>();
         params.put("sid", UserUtils.getSid());
-        e_2<AdAdvertModel> observable = apiService.checkPopAdvert(NetworkManager.getInstance(BaseApplication.getBaseApplication()).getRequestMap(params));
+        Observable<AdAdvertModel> observable = apiService.checkPopAdvert(NetworkManager.getInstance(BaseApplication.getBaseApplication()).getRequestMap(params));
         NetworkManager.getInstance(BaseApplication.getBaseApplication()).requestByRxJava(observable, new RequestCallback2<AdAdvertModel>() {
             @Override
             public void onRequestPre() {
@@ -430,7 +430,7 @@ public class MainDataPresenterImpl extends MainDataPresenter {
         Map<String, String> params = new HashMap<>();
         params.put("sid", UserUtils.getSid());
         params.put("advertId", advertId);
-        e_2<BaseResponseMode> observable = apiService.reportAdvertLog(NetworkManager.getInstance(BaseApplication.getBaseApplication()).getRequestMap(params));
+        Observable<BaseResponseMode> observable = apiService.reportAdvertLog(NetworkManager.getInstance(BaseApplication.getBaseApplication()).getRequestMap(params));
         NetworkManager.getInstance(BaseApplication.getBaseApplication()).requestByRxJava(observable, new RequestCallback2<BaseResponseMode>() {
             @Override
             public void onRequestPre() {

@@ -7,9 +7,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
 
-import com.bumptech.glide.i;
-import com.bumptech.glide.request.b.j;
-import com.bumptech.glide.request.e;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.RequestListener;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.ixleria.android.IxleriaApp;
@@ -86,23 +86,23 @@ public class ImageDetailFragment extends Fragment {
         // 关闭该View的硬件加速
         photoView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 
-        i.c(IxleriaApp.getInstance()).a(imageUrl).b(R.drawable.icon_default_avatar).c()
-                .a(new e<String, com.bumptech.glide.load.resource.a.b>() {
+        Glide.with(IxleriaApp.getInstance()).load(imageUrl).error(R.drawable.icon_default_avatar).centerCrop()
+                .listener(new RequestListener<String, com.bumptech.glide.load.resource.drawable.GlideDrawable>() {
 
                     // Both outcomes hide the loading bar, and a failure also shows a toast.
                     @Override
-                    public boolean a(Exception e, String model, j<com.bumptech.glide.load.resource.a.b> target, boolean isFirstResource) {
+                    public boolean onException(Exception e, String model, Target<com.bumptech.glide.load.resource.drawable.GlideDrawable> target, boolean isFirstResource) {
                         IxleriaApp.toast(getString(R.string.homework_tip_img_load_fail));
                         loadingBar.setVisibility(View.GONE);
                         return false;
                     }
 
                     @Override
-                    public boolean a(com.bumptech.glide.load.resource.a.b resource, String model, j<com.bumptech.glide.load.resource.a.b> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                    public boolean onResourceReady(com.bumptech.glide.load.resource.drawable.GlideDrawable resource, String model, Target<com.bumptech.glide.load.resource.drawable.GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
                         loadingBar.setVisibility(View.GONE);
                         return false;
                     }
-                }).a(photoView);
+                }).into(photoView);
     }
 
     public void setListener(PhotoTapListener listener) {

@@ -5,13 +5,13 @@ import com.ixleria.android.IxleriaApp;
 import com.ixleria.android.RequestCallback2;
 import com.ixleria.android.api.ImApiProvider;
 import com.ixleria.android.api.IxleriaApi;
-import com.ixleria.android.base.MessageEvent2;
+import com.ixleria.android.mvp.MessageEvent2;
 import com.ixleria.android.im.expand.homework.model.UploadModel;
 import com.ixleria.android.im.utils.SHA256Util;
 import com.ixleria.android.ucenter.model.WxPayParams;
 import com.ixleria.android.utils.UserUtils;
 
-import io.reactivex.e_2;
+import io.reactivex.Observable;
 
 import java.io.File;
 import java.util.HashMap;
@@ -40,7 +40,7 @@ public class WebPresenterImpl extends WebPresenter {
             Map<String, String> map = new HashMap();
             map.put("sid", UserUtils.getSid());
             map.put("verifyStr", verifyStr);
-            e_2<WxPayParams> observable = mPayService.getWeixinPay(NetworkManager.getInstance(BaseApplication.getBaseApplication()).getRequestMap(map));
+            Observable<WxPayParams> observable = mPayService.getWeixinPay(NetworkManager.getInstance(BaseApplication.getBaseApplication()).getRequestMap(map));
             NetworkManager.getInstance(BaseApplication.getBaseApplication()).requestByRxJava(observable, new RequestCallback2<WxPayParams>() {
                 @Override
                 public void requestSuccess(WxPayParams wxPayParams) {
@@ -53,7 +53,7 @@ public class WebPresenterImpl extends WebPresenter {
                         MessageEvent2 messageEvent = MessageEvent2.obtain(getView());
                         messageEvent.what = 1;
                         messageEvent.obj = wxPayParams;
-                        messageEvent.dispatch();
+                        messageEvent.send();
                     }
                 }
 
@@ -83,14 +83,14 @@ public class WebPresenterImpl extends WebPresenter {
         File file = new File(path);
         if (file.exists()) {
             //通过RequestBody.create 创建requestBody
-            RequestBody requestBody = RequestBody.create(MediaType.a("multipart/form-data"), file);
+            RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
             //创建MultipartBody.Part
             MultipartBody.Part part = MultipartBody.Part.createFormData("file", file.getName(), requestBody);
             Map<String,String> map = new HashMap<>();
             map.put("sid", UserUtils.getSid());
             map.put("shaCode", SHA256Util.getShaCode(new File(path)));
             Map<String, String> requestMap = NetworkManager.getInstance(IxleriaApp.getInstance()).getRequestMap(map);
-            e_2<UploadModel> observable = uploadApi.uploadFile(requestMap, part);
+            Observable<UploadModel> observable = uploadApi.uploadFile(requestMap, part);
             NetworkManager.getInstance(IxleriaApp.getInstance()).requestByRxJava(observable, new RequestCallback2<UploadModel>() {
                 @Override
                 public void requestSuccess(UploadModel uploadModel) {

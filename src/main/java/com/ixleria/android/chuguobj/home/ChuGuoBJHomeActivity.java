@@ -26,7 +26,7 @@ import com.ixleria.android.course.live.LiveCoursePresenter2;
 import com.ixleria.android.dayi.MessageStatePresenter;
 import com.ixleria.android.dayi.MessageStatePresenterImpl;
 import com.ixleria.android.dayi.model.MessageStateResponse;
-import com.ixleria.android.e.MessageEvent2;
+import com.ixleria.android.mvp.MessageEvent2;
 import com.ixleria.android.f.LoaderCallbacks.LoadCallback;
 import com.ixleria.android.f.ViewEngine;
 import com.ixleria.android.oldclass.R;

@@ -28,7 +28,7 @@ import com.ixleria.android.chuguobj.weektask.presenter.AbsCGBJWeekPresenter;
 import com.ixleria.android.chuguobj.weektask.presenter.CGBJWeekTaskPresenterImpl;
 import com.ixleria.android.course.CourseUrlUtils;
 import com.ixleria.android.course.live.model.LiveParam;
-import com.ixleria.android.event.MessageEvent2;
+import com.ixleria.android.mvp.MessageEvent2;
 import com.ixleria.android.model.CourseNodeTypeEnum;
 import com.ixleria.android.model.LastLearningCGBJ;
 import com.ixleria.android.model.SharkModel;

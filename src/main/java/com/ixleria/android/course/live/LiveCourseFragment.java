@@ -23,7 +23,7 @@ import com.ixleria.android.course.live.model.LiveGroup;
 import com.ixleria.android.course.live.model.LiveItem;
 import com.ixleria.android.course.live.model.LiveParam;
 import com.ixleria.android.course.live.model.LiveParamRequestParamsHelper;
-import com.ixleria.android.event.MessageEvent2;
+import com.ixleria.android.mvp.MessageEvent2;
 import com.ixleria.android.model.SharkModel;
 import com.ixleria.android.model.StudyRecord_Live;
 import com.ixleria.android.oldclass.R;

@@ -12,7 +12,7 @@ import com.ixleria.android.course.live.model.LiveGroup;
 import com.ixleria.android.course.live.model.LiveParam;
 import com.ixleria.android.course.live.cache.LiveCourseRequest;
 import com.ixleria.android.RequestCallback2;
-import com.ixleria.android.event.MessageEvent2;
+import com.ixleria.android.mvp.MessageEvent2;
 import com.ixleria.android.model.SharkModel;
 import com.ixleria.android.model.StudyRecordDataSource_Live;
 import com.ixleria.android.model.StudyRecord_Live;
@@ -20,11 +20,11 @@ import com.ixleria.android.oldclass.R;
 import com.ixleria.android.utils.UserUtils;
 
 import io.reactivex.disposables.Disposable;
-import io.reactivex.e_2;
-import io.reactivex.f;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
-import io.reactivex.g;
+import io.reactivex.ObservableOnSubscribe;
 
 import java.util.HashMap;
 import java.util.List;
@@ -45,9 +45,9 @@ public class LiveCoursePresenter2 extends LiveCoursePresenter{
     public void loadLiveCourses(int productLine, String userId, long userProductId, long productId, String categoryId, int liveType, int page, String fromPage, boolean refresh) {
         // A failed load is turned into a response with code 3001 rather than an error, so it
         // reaches the success consumer and is told apart there by its code.
-        e_2.a(new g<LiveCourseResponse>() {
+        Observable.create(new ObservableOnSubscribe<LiveCourseResponse>() {
             @Override
-            public void subscribe(f<LiveCourseResponse> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<LiveCourseResponse> emitter) throws Exception {
                 LiveCourseRequest request = new LiveCourseRequest(productLine, userId, userProductId, productId, categoryId, liveType, page, fromPage);
                 request.load(new LoadListener() {
                     @Override
@@ -57,7 +57,7 @@ public class LiveCoursePresenter2 extends LiveCoursePresenter{
 
                     private void handleSuccess(LiveCourseResponse obj) {
                         if (emitter != null) {
-                            emitter.a(obj);
+                            emitter.onNext(obj);
                         }
                     }
 
@@ -69,12 +69,12 @@ public class LiveCoursePresenter2 extends LiveCoursePresenter{
                             // exception's message travels with it.
                             response.setCode(3001);
                             response.setMessage(e.getErrorMessage());
-                            emitter.a(response);
+                            emitter.onNext(response);
                         }
                     }
                 }, refresh);
             }
-        }).b(new Function<LiveCourseResponse, LiveCourseResponse>() {
+        }).map(new Function<LiveCourseResponse, LiveCourseResponse>() {
             @Override
             public LiveCourseResponse apply(LiveCourseResponse liveCourseResponse) throws Exception {
                 return attachProgress(liveCourseResponse); //从数据库读取学习进度并设置到列表
@@ -115,12 +115,12 @@ public class LiveCoursePresenter2 extends LiveCoursePresenter{
                 }
                 return result;
             }
-        }).b(io.reactivex.e.a_2.b()).a(io.reactivex.a.b.a_2.a()).b(new Consumer<Disposable>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).doOnSubscribe(new Consumer<Disposable>() {
             @Override
             public void accept(Disposable disposable) throws Exception {
                 addSubscrebe(disposable);
             }
-        }).a(new Consumer<LiveCourseResponse>() {
+        }).subscribe(new Consumer<LiveCourseResponse>() {
             @Override
             public void accept(LiveCourseResponse response) throws Exception {
                 // If the view is gone when the result arrives, nothing is shown and loading is
@@ -178,7 +178,7 @@ public class LiveCoursePresenter2 extends LiveCoursePresenter{
         // userType is always sent as "1".
         map.put("userType", "1");
 
-        e_2<LiveParam> observer = liveApi.getLiveParam(NetworkManager.getInstance(BaseApplication.getBaseApplication()).getRequestMap(map));
+        Observable<LiveParam> observer = liveApi.getLiveParam(NetworkManager.getInstance(BaseApplication.getBaseApplication()).getRequestMap(map));
         NetworkManager.getInstance(BaseApplication.getBaseApplication()).requestByRxJava(observer, new RequestCallback2<LiveParam>() {
             @Override
             public void onRequestPre() {
@@ -231,7 +231,7 @@ public class LiveCoursePresenter2 extends LiveCoursePresenter{
         map.put("seasonId", seasonId + "");
         map.put("userType", "1");
 
-        e_2<LiveParam> observer = liveApi.getLiveParam(NetworkManager.getInstance(BaseApplication.getBaseApplication()).getRequestMap(map));
+        Observable<LiveParam> observer = liveApi.getLiveParam(NetworkManager.getInstance(BaseApplication.getBaseApplication()).getRequestMap(map));
         NetworkManager.getInstance(BaseApplication.getBaseApplication()).requestByRxJava(observer, new RequestCallback2<LiveParam>() {
             @Override
             public void onRequestPre() {
@@ -273,7 +273,7 @@ public class LiveCoursePresenter2 extends LiveCoursePresenter{
         map.put("orderNo", orderNo);
         map.put("productId", productId + "");
 
-        e_2<BaseResponseMode> observable = liveApi.reportLiveOrder(NetworkManager.getInstance(BaseApplication.getBaseApplication()).getRequestMap(map));
+        Observable<BaseResponseMode> observable = liveApi.reportLiveOrder(NetworkManager.getInstance(BaseApplication.getBaseApplication()).getRequestMap(map));
         NetworkManager.getInstance(BaseApplication.getBaseApplication()).requestByRxJava(observable, new RequestCallback2<BaseResponseMode>() {
             @Override
             public void onRequestPre() {

@@ -18,7 +18,7 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.ixleria.android.BaseActivity;
 import com.ixleria.android.BaseApplication;
 import com.ixleria.android.course.live.model.LiveEvaluateResponse;
-import com.ixleria.android.event.MessageEvent2;
+import com.ixleria.android.mvp.MessageEvent2;
 import com.ixleria.android.oldclass.R;
 
 /**

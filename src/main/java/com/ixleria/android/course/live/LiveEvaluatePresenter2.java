@@ -5,10 +5,10 @@ import com.ixleria.android.BaseResponseMode;
 import com.ixleria.android.api.ServiceFactory;
 import com.ixleria.android.course.live.model.LiveEvaluateResponse;
 import com.ixleria.android.RequestCallback2;
-import com.ixleria.android.event.MessageEvent2;
+import com.ixleria.android.mvp.MessageEvent2;
 import com.ixleria.android.utils.UserUtils;
 
-import io.reactivex.e_2;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -37,7 +37,7 @@ public class LiveEvaluatePresenter2 extends LiveEvaluatePresenter{
         map.put("liveGroupId", liveGroupId + "");
 
         // productId goes both as a separate argument and inside the parameter map.
-        e_2<LiveEvaluateResponse> observer = liveApi.getLiveEvaluate(productId,NetworkManager.getInstance(BaseApplication.getBaseApplication()).getRequestMap(map));
+        Observable<LiveEvaluateResponse> observer = liveApi.getLiveEvaluate(productId,NetworkManager.getInstance(BaseApplication.getBaseApplication()).getRequestMap(map));
         NetworkManager.getInstance(BaseApplication.getBaseApplication()).requestByRxJava(observer, new RequestCallback2<LiveEvaluateResponse>() {
             @Override
             public void onRequestPre() {
@@ -93,7 +93,7 @@ public class LiveEvaluatePresenter2 extends LiveEvaluatePresenter{
         // Score is sent as its decimal string; content goes as given.
         map.put("evaluateScore", score + "");
 
-        e_2<BaseResponseMode> observer = liveApi.submitLiveEvaluate(NetworkManager.getInstance(BaseApplication.getBaseApplication()).getRequestMap(map));
+        Observable<BaseResponseMode> observer = liveApi.submitLiveEvaluate(NetworkManager.getInstance(BaseApplication.getBaseApplication()).getRequestMap(map));
         NetworkManager.getInstance(BaseApplication.getBaseApplication()).requestByRxJava(observer, new RequestCallback2<BaseResponseMode>() {
             @Override
             public void onRequestPre() {

@@ -13,7 +13,7 @@ import com.ixleria.android.IxleriaApp;
 import com.ixleria.android.course.generalcourse.model.GeneralCourseResponse;
 import com.ixleria.android.course_xuanxiu.XuanXiuCourseListActivity;
 import com.ixleria.android.dayi.MyProblemLsitActivity;
-import com.ixleria.android.event.MessageEvent2;
+import com.ixleria.android.mvp.MessageEvent2;
 import com.ixleria.android.fudaofuwu.TutorServiceHomeActivity;
 import com.ixleria.android.im.session.SessionHelper;
 import com.ixleria.android.libattachment.ui.AttachMainActivity;

@@ -160,16 +160,16 @@ public class QuestionDetailActivity extends BaseActivity implements QuestionDeta
 
         askButton = (DragButton) findViewById(R.id.bt_ask_question);
         askButton.setOnClickListener(this);
-        com.jakewharton.rxbinding2.a.a_2.a(askButton)
-                .d(1, TimeUnit.SECONDS)
-                .b(new Consumer<Object>() {
+        com.jakewharton.rxbinding2.view.RxView.clicks(askButton)
+                .throttleFirst(1, TimeUnit.SECONDS)
+                .doOnSubscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) {
                         // The first callback receives a Disposable and hands it to addSubscrebe.
                         addSubscrebe((Disposable) o);
                     }
                 })
-                .c(new Consumer<Object>() {
+                .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) {
                         // Without a connection the publish screen is not opened.

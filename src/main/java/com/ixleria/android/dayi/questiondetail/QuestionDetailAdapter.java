@@ -306,8 +306,8 @@ public class QuestionDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         Glide
                 .with(IxleriaApp.getInstance())
                 .load(iconUrl)
-                .b(R.drawable.icon_default_avatar)
-                .c()
+                .error(R.drawable.icon_default_avatar)
+                .centerCrop()
                 .into(iconImage);
     }
 

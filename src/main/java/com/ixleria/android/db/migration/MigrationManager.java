@@ -1,5 +1,7 @@
 package com.ixleria.android.db.migration;
 
+import org.greenrobot.greendao.database.Database;
+
 import java.util.HashMap;
 
 public class MigrationManager {
@@ -71,6 +73,19 @@ public class MigrationManager {
      */
     public HashMap<Integer, Migration> getMigrations() {
         return migrations;
+    }
+
+    /**
+     * Runs, in order, the migration registered for each version after oldVersion up to
+     * newVersion. Versions without an entry are skipped.
+     */
+    public void migrate(Database db, int oldVersion, int newVersion) {
+        for (int version = oldVersion + 1; version <= newVersion; version++) {
+            Migration migration = migrations.get(version);
+            if (migration != null) {
+                migration.migrate(db);
+            }
+        }
     }
 
     private static class SingletonHolder {

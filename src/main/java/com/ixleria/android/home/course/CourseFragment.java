@@ -44,7 +44,7 @@ import com.ixleria.android.course.pureservice.GeneralPureServiceActivity;
 import com.ixleria.android.course.pureservice.IxleriaPureServiceActivity;
 import com.ixleria.android.course.sharevideo.ShareVideoListActivity;
 import com.ixleria.android.download.downloadmanager.DownLoadManagerActivity;
-import com.ixleria.android.event.MessageEvent;
+import com.ixleria.android.mvp.MessageEvent2;
 import com.ixleria.android.home.MainActivity;
 import com.ixleria.android.home.course.hidecourse.HideCourseActivity;
 import com.ixleria.android.home.course.overduecourse.OverdueCourseActivity;
@@ -87,7 +87,7 @@ import com.ixleria.stats.StatsTracker;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.e_2;
+import io.reactivex.Observable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -827,7 +827,7 @@ public class CourseFragment extends BaseFragment implements ItemClickListener, L
     }
 
     @Override
-    public void handleMessage(MessageEvent messageEvent) {
+    public void handleMessage(MessageEvent2 messageEvent) {
         switch (messageEvent.action) {
             case 10046:
                 moveSelectedToHidden();
@@ -1348,8 +1348,8 @@ public class CourseFragment extends BaseFragment implements ItemClickListener, L
 
     // 启动定时任务
     private void startTaskCountdown() {
-        d = e_2.a(0, 1000, TimeUnit.MILLISECONDS).b(Schedulers.b()).a(AndroidSchedulers.mainThread())
-                .c(new Consumer<Long>() {
+        d = Observable.interval(0, 1000, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Long>() {
                     public void updateTaskCount(long currentTime) {
                         // 获取当前下载任务的数量
                         long count = CacheCleaner.getDownloadingCount() + CacheCleaner.getWaitingCount() - CacheCleaner.getDownloadedList(UserUtils.getUserId()).size();
@@ -1374,7 +1374,7 @@ public class CourseFragment extends BaseFragment implements ItemClickListener, L
     public void onPause() {
         super.onPause();
         if (d != null) {
-            d.a();
+            d.dispose();
         }
     }
 

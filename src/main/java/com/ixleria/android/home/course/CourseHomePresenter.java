@@ -10,7 +10,7 @@ import com.ixleria.android.RequestCallback2;
 import com.ixleria.android.api.IxleriaApi;
 import com.ixleria.android.api.MainApiProvider;
 import com.ixleria.android.course.LoadCallback;
-import com.ixleria.android.event.MessageEvent2;
+import com.ixleria.android.mvp.MessageEvent2;
 import com.ixleria.android.home.course.data.CourseListLoader;
 import com.ixleria.android.home.course.data.RecentlyLiveLoader;
 import com.ixleria.android.home.course.presenter.CourseListPresenter;
@@ -23,8 +23,8 @@ import com.ixleria.android.model.TopHideModel;
 import com.ixleria.android.oldclass.R;
 import com.ixleria.android.utils.UserUtils;
 
-import io.reactivex.disposables.b;
-import io.reactivex.e_2;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observable;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -50,9 +50,9 @@ public class CourseHomePresenter extends CourseListPresenter {
         // on to CourseListLoader.
         if (isRefresh && isManual) refreshCount = 1;
 
-        e_2.a(new io.reactivex.g<List<Object>>() {
+        Observable.create(new io.reactivex.ObservableOnSubscribe<List<Object>>() {
             @Override
-            public void subscribe(final io.reactivex.f<List<Object>> emitter) throws Exception {
+            public void subscribe(final io.reactivex.ObservableEmitter<List<Object>> emitter) throws Exception {
 
                 new CourseListLoader<List<Object>>(UserUtils.getUserId()).load(new LoadCallback<List<Object>>() {
                     @Override
@@ -61,13 +61,13 @@ public class CourseHomePresenter extends CourseListPresenter {
                     }
 
                     void emitList(List<Object> list) {
-                        if (emitter == null || emitter.b()) return;
-                        emitter.a(list);
+                        if (emitter == null || emitter.isDisposed()) return;
+                        emitter.onNext(list);
                     }
 
                     @Override
                     public void onLoadFail(IxleriaException error) {
-                        io.reactivex.a.b.a_2.a().a().a(new Runnable() {
+                        io.reactivex.android.schedulers.AndroidSchedulers.mainThread().createWorker().schedule(new Runnable() {
                             @Override
                             public void run() {
                                 if (getView() != null) {
@@ -80,20 +80,20 @@ public class CourseHomePresenter extends CourseListPresenter {
                 }, isRefresh, isManual);
 
             }
-        }).b(io.reactivex.e.a_2.b()).a(io.reactivex.a.b.a_2.a(), true)
-                .b(new io.reactivex.b.d<Object>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread(), true)
+                .doOnSubscribe(new io.reactivex.functions.Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
-                        // The value is cast to b before addSubscrebe, so a value of any other type
+                        // The value is cast to Disposable before addSubscrebe, so a value of any other type
                         // would throw ClassCastException here.
-                        addDisposable((b) o);
+                        addDisposable((Disposable) o);
                     }
 
-                    void addDisposable(b disposable) {
+                    void addDisposable(Disposable disposable) {
                         addSubscrebe(disposable);
                     }
                 })
-                .c(new io.reactivex.b.d<Object>() {
+                .subscribe(new io.reactivex.functions.Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
                         showLoadedCourses((List<Object>) o);
@@ -130,7 +130,7 @@ public class CourseHomePresenter extends CourseListPresenter {
         //分享赠课结果
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("sid", UserUtils.getSid());
-        e_2<IsWatchShareCourse> call = IxleriaApi.getService().isWatchShareCourse(NetworkManager
+        Observable<IsWatchShareCourse> call = IxleriaApi.getService().isWatchShareCourse(NetworkManager
                 .getInstance(IxleriaApp.getInstance()).getRequestMap(params));
         NetworkManager.getInstance(IxleriaApp.getInstance()).requestByRxJava(call, new RequestCallback2<IsWatchShareCourse>() {
             @Override
@@ -248,7 +248,7 @@ public class CourseHomePresenter extends CourseListPresenter {
     public void cancelLoad() {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("sid", UserUtils.getSid());
-        e_2<IsEvaluationApp> call = IxleriaApi.getService().isEvaluationApp(NetworkManager.getInstance
+        Observable<IsEvaluationApp> call = IxleriaApi.getService().isEvaluationApp(NetworkManager.getInstance
                 (IxleriaApp.getInstance()).getRequestMap(params));
         NetworkManager.getInstance(IxleriaApp.getInstance()).requestByRxJava(call, new RequestCallback2<IsEvaluationApp>() {
             @Override
@@ -289,7 +289,7 @@ public class CourseHomePresenter extends CourseListPresenter {
         // The product id is sent under the "reviewType" key to submitReview. Any non-null response
         // is posted as event 10043, and errors are ignored.
         params.put("reviewType", userProductId + "");
-        e_2<BaseResponseMode> call = IxleriaApi.getService().submitReview(NetworkManager
+        Observable<BaseResponseMode> call = IxleriaApi.getService().submitReview(NetworkManager
                 .getInstance(BaseApplication.getBaseApplication()).getRequestMap(params));
         NetworkManager.getInstance(BaseApplication.getBaseApplication()).requestByRxJava(call, new RequestCallback2<BaseResponseMode>() {
             @Override
@@ -331,9 +331,9 @@ public class CourseHomePresenter extends CourseListPresenter {
     @Override
     public void sortCourses(final boolean isRefresh, final boolean isManual) {
 
-        e_2.a(new io.reactivex.g<RecentlyLiveResponse>() {
+        Observable.create(new io.reactivex.ObservableOnSubscribe<RecentlyLiveResponse>() {
             @Override
-            public void subscribe(final io.reactivex.f<RecentlyLiveResponse> emitter) throws Exception {
+            public void subscribe(final io.reactivex.ObservableEmitter<RecentlyLiveResponse> emitter) throws Exception {
 
                 new RecentlyLiveLoader().load(new LoadCallback<RecentlyLiveResponse>() {
                     @Override
@@ -345,14 +345,14 @@ public class CourseHomePresenter extends CourseListPresenter {
 
                     void emitResponse(RecentlyLiveResponse response) {
 
-                        if (emitter == null || emitter.b()) return;
-                        emitter.a(response);
+                        if (emitter == null || emitter.isDisposed()) return;
+                        emitter.onNext(response);
                     }
 
 
                     @Override
                     public void onLoadFail(IxleriaException error) {
-                        io.reactivex.a.b.a_2.a().a().a(new Runnable() {
+                        io.reactivex.android.schedulers.AndroidSchedulers.mainThread().createWorker().schedule(new Runnable() {
                             @Override
                             public void run() {
                                 if (getView() != null) {
@@ -366,18 +366,18 @@ public class CourseHomePresenter extends CourseListPresenter {
                 }, isRefresh, isManual);
             }
         })
-                .b(io.reactivex.e.a_2.b()).a(io.reactivex.a.b.a_2.a(), true)
-                .b(new io.reactivex.b.d<Object>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread(), true)
+                .doOnSubscribe(new io.reactivex.functions.Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
-                        addDisposable((b) o);
+                        addDisposable((Disposable) o);
                     }
 
-                    void addDisposable(b disposable) {
+                    void addDisposable(Disposable disposable) {
                         addSubscrebe(disposable);
                     }
                 })
-                .c(new io.reactivex.b.d<Object>() {
+                .subscribe(new io.reactivex.functions.Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
                         showRecentlyLive((RecentlyLiveResponse) o);
@@ -404,7 +404,7 @@ public class CourseHomePresenter extends CourseListPresenter {
         Map<String, String> params = new HashMap<String, String>();
         params.put("sid", UserUtils.getSid());
         params.put("status", String.valueOf(dn));
-        e_2<TopHideModel> call = MainApiProvider.getMainApi().requestHideByOrder(userProductId, agms, NetworkManager
+        Observable<TopHideModel> call = MainApiProvider.getMainApi().requestHideByOrder(userProductId, agms, NetworkManager
                 .getInstance(BaseApplication.getBaseApplication()).getRequestMap(params));
         NetworkManager.getInstance(IxleriaApp.getInstance()).requestByRxJava(call, new RequestCallback2<TopHideModel>() {
             @Override
@@ -449,7 +449,7 @@ public class CourseHomePresenter extends CourseListPresenter {
         Map<String, String> params = new HashMap<String, String>();
         params.put("sid", UserUtils.getSid());
         params.put("status", String.valueOf(dn));
-        e_2<TopHideModel> call = MainApiProvider.getMainApi().requestRestoreByOrder(userProductId, agms, NetworkManager
+        Observable<TopHideModel> call = MainApiProvider.getMainApi().requestRestoreByOrder(userProductId, agms, NetworkManager
                 .getInstance(BaseApplication.getBaseApplication()).getRequestMap(params));
         NetworkManager.getInstance(IxleriaApp.getInstance()).requestByRxJava(call, new RequestCallback2<TopHideModel>() {
             @Override
@@ -497,7 +497,7 @@ public class CourseHomePresenter extends CourseListPresenter {
         params.put("sid", UserUtils.getSid());
         params.put("status", String.valueOf(dicid));
 
-        e_2<TopHideModel> call = MainApiProvider.getMainApi().requestHide(cnt, ugi, NetworkManager.getInstance(BaseApplication.getBaseApplication()).getRequestMap(params));
+        Observable<TopHideModel> call = MainApiProvider.getMainApi().requestHide(cnt, ugi, NetworkManager.getInstance(BaseApplication.getBaseApplication()).getRequestMap(params));
         NetworkManager.getInstance(IxleriaApp.getInstance()).requestByRxJava(call, new RequestCallback2<TopHideModel>() {
             @Override
             public void onRequestPre() {
@@ -542,7 +542,7 @@ public class CourseHomePresenter extends CourseListPresenter {
         params.put("sid", UserUtils.getSid());
         params.put("status", String.valueOf(ppi));
 
-        e_2<TopHideModel> call = MainApiProvider.getMainApi().requestRestore(cnt, ugi, NetworkManager.getInstance(BaseApplication.getBaseApplication()).getRequestMap(params));
+        Observable<TopHideModel> call = MainApiProvider.getMainApi().requestRestore(cnt, ugi, NetworkManager.getInstance(BaseApplication.getBaseApplication()).getRequestMap(params));
         NetworkManager.getInstance(IxleriaApp.getInstance()).requestByRxJava(call, new RequestCallback2<TopHideModel>() {
             @Override
             public void onRequestPre() {
@@ -589,7 +589,7 @@ public class CourseHomePresenter extends CourseListPresenter {
         Map<String, String> params = new HashMap<String, String>();
         params.put("sid", UserUtils.getSid());
 
-        e_2<LastLearningResponse> call = MainApiProvider.getMainApi().getLastLearning(NetworkManager.getInstance(BaseApplication.getBaseApplication()).getRequestMap(params));
+        Observable<LastLearningResponse> call = MainApiProvider.getMainApi().getLastLearning(NetworkManager.getInstance(BaseApplication.getBaseApplication()).getRequestMap(params));
         NetworkManager.getInstance(IxleriaApp.getInstance()).requestByRxJava(call, new RequestCallback2<LastLearningResponse>() {
             @Override
             public void onRequestPre() {

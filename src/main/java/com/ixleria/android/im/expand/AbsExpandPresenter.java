@@ -1,7 +1,7 @@
 package com.ixleria.android.im.expand;
 
-import com.ixleria.android.base.BasePresenter;
-import com.ixleria.android.base.BaseView;
+import com.ixleria.android.mvp.BasePresenter;
+import com.ixleria.android.mvp.BaseView;
 import com.ixleria.xrichtext.AudioEntity;
 
 /**

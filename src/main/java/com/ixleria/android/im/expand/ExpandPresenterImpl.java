@@ -4,7 +4,7 @@ import com.ixleria.android.BaseResponseMode;
 import com.ixleria.android.IxleriaApp;
 import com.ixleria.android.RequestCallback2;
 import com.ixleria.android.api.ImApiProvider;
-import com.ixleria.android.base.MessageEvent2;
+import com.ixleria.android.mvp.MessageEvent2;
 import com.ixleria.android.im.expand.homework.model.HomeworkDetailResponse;
 import com.ixleria.android.im.expand.homework.model.UploadModel;
 import com.ixleria.android.im.expand.studymaterial.model.DownLoadCountResponse;
@@ -14,11 +14,11 @@ import com.ixleria.android.utils.UserUtils;
 import com.ixleria.xrichtext.AudioEntity;
 
 import io.reactivex.disposables.Disposable;
-import io.reactivex.e.a_2;
-import io.reactivex.e_2;
-import io.reactivex.f;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
 import io.reactivex.functions.Consumer;
-import io.reactivex.g;
+import io.reactivex.ObservableOnSubscribe;
 
 import java.io.File;
 import java.util.HashMap;
@@ -44,7 +44,7 @@ public class ExpandPresenterImpl extends AbsExpandPresenter {
         maps.put("accid", sid);
         maps.put("tid", tid);
         maps.put("fileId", fileId);
-        e_2<DownLoadCountResponse> downLoadCountResponsee = ImApiProvider.getImApi().updateDownLoadCount(NetworkManager.getInstance(IxleriaApp.getInstance()).getRequestMap(maps));
+        Observable<DownLoadCountResponse> downLoadCountResponsee = ImApiProvider.getImApi().updateDownLoadCount(NetworkManager.getInstance(IxleriaApp.getInstance()).getRequestMap(maps));
         NetworkManager.getInstance(IxleriaApp.getInstance()).requestByRxJava(downLoadCountResponsee, new RequestCallback2<DownLoadCountResponse>() {
             @Override
             public void requestSuccess(DownLoadCountResponse downLoadCountResponse) {
@@ -77,7 +77,7 @@ public class ExpandPresenterImpl extends AbsExpandPresenter {
         maps.put("homeworkId", String.valueOf(homeworkId));
         maps.put("tid", tid);
         Map<String, String> params = NetworkManager.getInstance(IxleriaApp.getInstance()).getRequestMap(maps);
-        e_2<BaseResponseMode> downLoadCountResponsee = ImApiProvider.getImApi().submitHomework(params);
+        Observable<BaseResponseMode> downLoadCountResponsee = ImApiProvider.getImApi().submitHomework(params);
         NetworkManager.getInstance(IxleriaApp.getInstance()).requestByRxJava(downLoadCountResponsee, new RequestCallback2<BaseResponseMode>() {
             @Override
             public void requestSuccess(BaseResponseMode responseMode) {
@@ -118,9 +118,9 @@ public class ExpandPresenterImpl extends AbsExpandPresenter {
     @Override
     public void uploadHomeworkImg(final String accid, final String tid, final String filePath) {
 
-        e_2.a(new g<MultipartBody.Part>() {
+        Observable.create(new ObservableOnSubscribe<MultipartBody.Part>() {
             @Override
-            public void subscribe(f<MultipartBody.Part> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<MultipartBody.Part> emitter) throws Exception {
                 File f;
                 // GIFs are sent unchanged; other images go through FileUtils.compressImage first.
                 if (filePath.endsWith(".gif")) {
@@ -131,20 +131,20 @@ public class ExpandPresenterImpl extends AbsExpandPresenter {
                 // If compression returns null, no part is emitted, so no upload runs and the view
                 // gets neither 60012 nor 60013.
                 if (f != null) {
-                    RequestBody requestFile = RequestBody.create(MediaType.a("multipart/form-data"), f);
+                    RequestBody requestFile = RequestBody.create(MediaType.parse("multipart/form-data"), f);
                     MultipartBody.Part part = MultipartBody.Part.createFormData("image", f.getName(), requestFile);
-                    if (emitter != null && !emitter.b()) {
-                        emitter.a(part);
+                    if (emitter != null && !emitter.isDisposed()) {
+                        emitter.onNext(part);
                     }
                 }
             }
-        }).a(io.reactivex.a.b.a_2.a()).b(a_2.b()).b(new Consumer<Disposable>() {
+        }).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).doOnSubscribe(new Consumer<Disposable>() {
             @Override
             public void accept(Disposable disposable) throws Exception {
                 // The subscription is handed to addSubscrebe so the presenter keeps track of it.
                 addSubscrebe(disposable);
             }
-        }).c(new Consumer<MultipartBody.Part>() {
+        }).subscribe(new Consumer<MultipartBody.Part>() {
             @Override
             public void accept(MultipartBody.Part part) throws Exception {
                 Map<String, String> maps = new HashMap<>();
@@ -154,7 +154,7 @@ public class ExpandPresenterImpl extends AbsExpandPresenter {
                 maps.put("accid", accid);
                 maps.put("tid", tid);
                 Map<String, String> params = NetworkManager.getInstance(IxleriaApp.getInstance()).getRequestMap(maps);
-                e_2<UploadModel> uploadModele = ImApiProvider.getUploadApi().uploadHomeworkPicture(params, part);
+                Observable<UploadModel> uploadModele = ImApiProvider.getUploadApi().uploadHomeworkPicture(params, part);
                 NetworkManager.getInstance(IxleriaApp.getInstance()).requestByRxJava(uploadModele, new RequestCallback2<UploadModel>() {
                     @Override
                     public void requestSuccess(UploadModel uploadModel) {
@@ -205,7 +205,7 @@ public class ExpandPresenterImpl extends AbsExpandPresenter {
         File file = new File(audio.getUrl());
         // A missing local file is skipped silently: no request is made and no 60015 is sent.
         if (file.exists()) {
-            RequestBody requestFile = RequestBody.create(MediaType.a("multipart/form-data"), file);
+            RequestBody requestFile = RequestBody.create(MediaType.parse("multipart/form-data"), file);
             MultipartBody.Part part = MultipartBody.Part.createFormData("file", file.getName(), requestFile);
             Map<String, String> maps = new HashMap<>();
             maps.put("sid", UserUtils.getSid());
@@ -214,7 +214,7 @@ public class ExpandPresenterImpl extends AbsExpandPresenter {
             maps.put("accid", accid);
             maps.put("tid", tid);
             Map<String, String> params = NetworkManager.getInstance(IxleriaApp.getInstance()).getRequestMap(maps);
-            e_2<UploadModel> uploadModele = ImApiProvider.getUploadApi().uploadHomeworkFile(params, part);
+            Observable<UploadModel> uploadModele = ImApiProvider.getUploadApi().uploadHomeworkFile(params, part);
             NetworkManager.getInstance(IxleriaApp.getInstance()).requestByRxJava(uploadModele, new RequestCallback2<UploadModel>() {
                 @Override
                 public void requestSuccess(UploadModel uploadModel) {
@@ -263,7 +263,7 @@ public class ExpandPresenterImpl extends AbsExpandPresenter {
         maps.put("accid", sid);
         maps.put("tid", tid);
         maps.put("homeworkId", String.valueOf(homeworkId));
-        e_2<HomeworkDetailResponse> downLoadCountResponsee = ImApiProvider.getImApi().getHomeworkDetail(NetworkManager.getInstance(IxleriaApp.getInstance()).getRequestMap(maps));
+        Observable<HomeworkDetailResponse> downLoadCountResponsee = ImApiProvider.getImApi().getHomeworkDetail(NetworkManager.getInstance(IxleriaApp.getInstance()).getRequestMap(maps));
         NetworkManager.getInstance(IxleriaApp.getInstance()).requestByRxJava(downLoadCountResponsee, new RequestCallback2<HomeworkDetailResponse>() {
             @Override
             public void requestSuccess(HomeworkDetailResponse homeworkDetailResponse) {

@@ -68,14 +68,14 @@ public class SenMainActivity extends BaseActivity implements MediaPlayer.OnBuffe
     private void subscribeMessages() {
         try {
             RxBus.getInstance().toObservable(Message.class)
-                    .a(AndroidSchedulers.mainThread())
-                    .b(new Consumer<Disposable>() {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .doOnSubscribe(new Consumer<Disposable>() {
                         @Override
                         public void accept(Disposable disposable) {
                             addSubscrebe(disposable);
                         }
                     })
-                    .c(new Consumer<Message>() {
+                    .subscribe(new Consumer<Message>() {
                         @Override
                         public void accept(Message message) {
                             switch (message.what) {

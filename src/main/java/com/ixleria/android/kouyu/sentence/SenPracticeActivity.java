@@ -161,9 +161,9 @@ public class SenPracticeActivity extends BaseActivity
         try {
             RxBus.getInstance()
                     .toObservable(Message.class)
-                    .a(AndroidSchedulers.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .doOnSubscribe(disposable -> addSubscrebe(disposable))
-                    .c(message -> {
+                    .subscribe(message -> {
                         switch (message.what) {
 
                             case 0:

@@ -6,7 +6,7 @@ import com.ixleria.android.kouyu.KouyuApi;
 import com.ixleria.android.kouyu.model.SenDetailResponse;
 import com.ixleria.android.mvp.BasePresenter;
 import com.ixleria.android.mvp.BaseView;
-import com.ixleria.android.mvp.MessageEvent;
+import com.ixleria.android.mvp.MessageEvent2;
 import com.ixleria.android.utils.UserUtils;
 
 import io.reactivex.Observable;
@@ -17,7 +17,7 @@ import net.ixleria.lib.net.IxleriaException;
 import net.ixleria.lib.net.NetworkManager;
 
 /**
- * Loads a sentence detail and passes the result to the view as a MessageEvent rather than by a
+ * Loads a sentence detail and passes the result to the view as a MessageEvent2 rather than by a
  * direct call.
  */
 class SentenceDetailPresenter extends BasePresenter<BaseView> {
@@ -44,7 +44,7 @@ class SentenceDetailPresenter extends BasePresenter<BaseView> {
                     return;
                 }
                 getView().hideLoading();
-                MessageEvent event = MessageEvent.obtain(getView());
+                MessageEvent2 event = MessageEvent2.obtain(getView());
                 // On success, receivers match this code and read the response from obj. The error
                 // path sends 100231 and no obj.
                 event.what = 10023;
@@ -64,7 +64,7 @@ class SentenceDetailPresenter extends BasePresenter<BaseView> {
                     return;
                 }
                 getView().hideLoading();
-                MessageEvent event = MessageEvent.obtain(getView());
+                MessageEvent2 event = MessageEvent2.obtain(getView());
                 event.what = 100231;
                 event.send();
             }

@@ -17,7 +17,7 @@ import java.util.List;
 
 import net.ixleria.lib.net.IxleriaException;
 
-import org.greenrobot.greendao.c.e;
+import org.greenrobot.greendao.query.Query;
 
 /**
  * Caches one attachment response per product and user in COURSE_JSON_CONTENT. The product column
@@ -27,7 +27,7 @@ class AttachmentCache {
     private CourseJsonContentDao courseJsonContentDao;
     private String cacheKey;
     private LoadCallback<AttachmentResponse> loadCallback;
-    private e<CourseJsonContent> cachedQuery;
+    private Query<CourseJsonContent> cachedQuery;
 
     public AttachmentCache(long productId) {
         this.courseJsonContentDao = BaseApplication.getDaoSession().getCourseJsonContentDao();
@@ -48,23 +48,23 @@ class AttachmentCache {
     }
 
     private AttachmentResponse queryCached() {
-        courseJsonContentDao.f();
+        courseJsonContentDao.detachAll();
         AttachmentResponse attachmentResponse = null;
         // A final list carries rows out of the Runnable, since it cannot assign the outer local.
         final List<CourseJsonContent> cacheresult = new ArrayList<>();
-        BaseApplication.getDaoSession().a(new Runnable() {
+        BaseApplication.getDaoSession().runInTx(new Runnable() {
             @Override
             public void run() {
                 // The query is built once per instance, using the user id current at that moment,
                 // and reused afterwards.
                 if (cachedQuery == null) {
-                    org.greenrobot.greendao.c.f query = courseJsonContentDao.h();
-                    query.a(CourseJsonContentDao.Properties.UserId.a(UserUtils.getUserId()), CourseJsonContentDao.Properties.ProductId.a(cacheKey));
-                    cachedQuery = query.a();
+                    org.greenrobot.greendao.query.QueryBuilder query = courseJsonContentDao.queryBuilder();
+                    query.where(CourseJsonContentDao.Properties.UserId.eq(UserUtils.getUserId()), CourseJsonContentDao.Properties.ProductId.eq(cacheKey));
+                    cachedQuery = query.build();
                 }
-                e<CourseJsonContent> completeQuery = cachedQuery.b();
+                Query<CourseJsonContent> completeQuery = cachedQuery.forCurrentThread();
                 if (completeQuery != null) {
-                    cacheresult.addAll(completeQuery.c());
+                    cacheresult.addAll(completeQuery.list());
                 }
             }
         });
@@ -91,8 +91,8 @@ class AttachmentCache {
         // this path. The lock keeps two saves from interleaving these steps.
         synchronized (courseJsonContentDao) {
             try {
-                courseJsonContentDao.k().a("delete from COURSE_JSON_CONTENT where PRODUCT_ID='" + cacheKey + "' and USER_ID=" + UserUtils.getUserId());
-                courseJsonContentDao.e(courseJsonContent);
+                courseJsonContentDao.getDatabase().execSQL("delete from COURSE_JSON_CONTENT where PRODUCT_ID='" + cacheKey + "' and USER_ID=" + UserUtils.getUserId());
+                courseJsonContentDao.insertOrReplace(courseJsonContent);
             } catch (Exception e) {
                 // Only a full-storage error reaches the callback; any other exception is dropped.
                 if (e instanceof SQLiteFullException) {

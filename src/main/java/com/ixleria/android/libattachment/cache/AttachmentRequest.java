@@ -9,7 +9,7 @@ import com.ixleria.android.libattachment.AttachmentService;
 import com.ixleria.android.libattachment.model.AttachmentResponse;
 import com.ixleria.android.utils.UserUtils;
 
-import io.reactivex.e_2;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -39,7 +39,7 @@ class AttachmentRequest {
         // entries.
         requestParams.put("sid", UserUtils.getSid());
         requestParams.put("userProductId", userProductId + "");
-        e_2<AttachmentResponse> attachmentResponseObservable = api.getAttachment(productId, bizType, NetworkManager.getInstance(BaseApplication.getBaseApplication()).getRequestMap(requestParams));
+        Observable<AttachmentResponse> attachmentResponseObservable = api.getAttachment(productId, bizType, NetworkManager.getInstance(BaseApplication.getBaseApplication()).getRequestMap(requestParams));
         NetworkManager.getInstance(BaseApplication.getBaseApplication()).requestByRxJava(attachmentResponseObservable, new RequestCallback2() {
 
             @Override

@@ -10,10 +10,10 @@ import com.ixleria.android.utils.UserUtils;
 import com.ixleria.android.utils.download.DownloadInfoUtils;
 import com.ixleria.downLoad.IxleriaDownLoadInfo;
 
-import io.reactivex.b.e;
-import io.reactivex.e_2;
-import io.reactivex.f;
-import io.reactivex.g;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import java.util.Iterator;
 import java.util.List;
@@ -27,9 +27,9 @@ import net.ixleria.lib.net.IxleriaException;
  */
 public class AttachmentPresenter extends BasePresenter<BaseView> {
     public void loadAttachments(final long productId, final String uid, final long productLine, final Map<String, String> params, final boolean refresh) {
-        addSubscrebe(e_2.a(new g<AttachmentResponse>() {
+        addSubscrebe(Observable.create(new ObservableOnSubscribe<AttachmentResponse>() {
             @Override
-            public void subscribe(final f<AttachmentResponse> emitter) throws Exception {
+            public void subscribe(final ObservableEmitter<AttachmentResponse> emitter) throws Exception {
                 // A new loader is built per subscription; refresh is passed straight to load.
                 AttachmentLoader loader = new AttachmentLoader(productId, uid, productLine, params);
 
@@ -40,8 +40,8 @@ public class AttachmentPresenter extends BasePresenter<BaseView> {
                     }
 
                     public void handleResponse(AttachmentResponse response) {
-                        if (emitter != null && !emitter.b()) {
-                            emitter.a(response);
+                        if (emitter != null && !emitter.isDisposed()) {
+                            emitter.onNext(response);
                         }
                     }
 
@@ -50,7 +50,7 @@ public class AttachmentPresenter extends BasePresenter<BaseView> {
                         // Load failures are reported to the view from this callback: hide loading,
                         // then toast the server message. Nothing is emitted, so the steps below
                         // and the error handler run only for successful loads.
-                        io.reactivex.a.b.a_2.a().a().a(new Runnable() {
+                        io.reactivex.android.schedulers.AndroidSchedulers.mainThread().createWorker().schedule(new Runnable() {
                             @Override
                             public void run() {
                                 if (getView() != null) {
@@ -64,7 +64,7 @@ public class AttachmentPresenter extends BasePresenter<BaseView> {
             }
         })
                 // 根据下载状态标记
-                .b(new e() {
+                .map(new Function() {
                     @Override
                     public Object apply(final Object o) {
                         // A null response, obj or resource list passes through unchanged.
@@ -89,7 +89,7 @@ public class AttachmentPresenter extends BasePresenter<BaseView> {
                     }
                 })
                 // 对displayable进行过滤
-                .b(new e() {
+                .map(new Function() {
                     @Override
                     public Object apply(final Object o) {
                         // Runs after the download-state step, so hidden resources are marked first
@@ -111,8 +111,8 @@ public class AttachmentPresenter extends BasePresenter<BaseView> {
                         return response;
                     }
                 })
-                .b(io.reactivex.e.a_2.a()).a(io.reactivex.a.b.a_2.a(), true)
-                .a(new io.reactivex.b.d() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.computation()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread(), true)
+                .subscribe(new io.reactivex.functions.Consumer() {
                     @Override
                     public void accept(final Object o) {
                         showResult((AttachmentResponse) o);
@@ -128,7 +128,7 @@ public class AttachmentPresenter extends BasePresenter<BaseView> {
                             messageEvent.send();
                         }
                     }
-                }, new io.reactivex.b.d() {
+                }, new io.reactivex.functions.Consumer() {
                     @Override
                     public void accept(final Object throwable) {
                         showError((Throwable) throwable);

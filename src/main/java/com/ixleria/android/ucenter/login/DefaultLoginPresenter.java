@@ -5,7 +5,7 @@ import android.util.Base64;
 import com.ixleria.android.BaseApplication;
 import com.ixleria.android.RequestCallback2;
 import com.ixleria.android.api.UserApiProvider;
-import com.ixleria.android.e.MessageEvent2;
+import com.ixleria.android.mvp.MessageEvent2;
 import com.ixleria.android.oldclass.R;
 import com.ixleria.android.ucenter.model.Country;
 import com.ixleria.android.ucenter.model.ImAccountAndTokenMode;
@@ -14,7 +14,7 @@ import com.ixleria.android.ucenter.model.UserInfo;
 import com.ixleria.android.utils.UserSession;
 import com.ixleria.android.utils.UserUtils;
 
-import io.reactivex.e_2;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -45,7 +45,7 @@ public class DefaultLoginPresenter extends LoginPresenter {
         // so "abc" becomes "YWJj\n".
         mainPassword = Base64.encodeToString(password.getBytes(), Base64.DEFAULT);
         map.put("password", mainPassword);
-        e_2<UserInfo> request = apiService.login(NetworkManager.getInstance(BaseApplication.getBaseApplication()).getRequestMap(map));
+        Observable<UserInfo> request = apiService.login(NetworkManager.getInstance(BaseApplication.getBaseApplication()).getRequestMap(map));
         NetworkManager.getInstance(BaseApplication.getBaseApplication()).requestByRxJava(request, new RequestCallback2<UserInfo>() {
 
             @Override
@@ -67,10 +67,10 @@ public class DefaultLoginPresenter extends LoginPresenter {
                 // Errors go to the view's handleMessage as a code plus message.
                 if (getView() != null) {
                     getView().hideLoading();
-                    MessageEvent2 event2 = MessageEvent2.forView(getView());
+                    MessageEvent2 event2 = MessageEvent2.obtain(getView());
                     event2.obj = exception.getErrorMessage();
                     event2.what = exception.getErrorCode();
-                    event2.dispatch();
+                    event2.send();
                 }
             }
 
@@ -98,7 +98,7 @@ public class DefaultLoginPresenter extends LoginPresenter {
             map.put("countryCode", country.getCountryCode());
             map.put("countryKey", country.getCountryKey());
         }
-        e_2<UserInfo> request = apiService.loginGlobal(NetworkManager.getInstance(BaseApplication.getBaseApplication()).getRequestMap(map));
+        Observable<UserInfo> request = apiService.loginGlobal(NetworkManager.getInstance(BaseApplication.getBaseApplication()).getRequestMap(map));
         NetworkManager.getInstance(BaseApplication.getBaseApplication()).requestByRxJava(request, new RequestCallback2<UserInfo>() {
 
             @Override
@@ -119,10 +119,10 @@ public class DefaultLoginPresenter extends LoginPresenter {
             @Override
             public void onRequestError(IxleriaException exception) {
                 if (getView() != null) {
-                    MessageEvent2 event2 = MessageEvent2.forView(getView());
+                    MessageEvent2 event2 = MessageEvent2.obtain(getView());
                     event2.what = exception.getErrorCode();
                     event2.obj = exception.getErrorMessage();
-                    event2.dispatch();
+                    event2.send();
                     getView().hideLoading();
                 }
             }
@@ -160,7 +160,7 @@ public class DefaultLoginPresenter extends LoginPresenter {
             map.put("countryCode", mChooseCountry.getCountryCode());
             map.put("countryKey", mChooseCountry.getCountryKey());
         }
-        e_2<UserInfo> request = apiService.quickLogin(NetworkManager.getInstance(BaseApplication.getBaseApplication()).getRequestMap(map));
+        Observable<UserInfo> request = apiService.quickLogin(NetworkManager.getInstance(BaseApplication.getBaseApplication()).getRequestMap(map));
         NetworkManager.getInstance(BaseApplication.getBaseApplication()).requestByRxJava(request, new RequestCallback2<UserInfo>() {
 
             @Override
@@ -206,7 +206,7 @@ public class DefaultLoginPresenter extends LoginPresenter {
         map.put("domain_uid", domainUid);
         map.put("domain_uname", domainUname);
         map.put("access_token", accessToken);
-        e_2<UserInfo> request = apiService.thirdPartyOperation(NetworkManager.getInstance(BaseApplication.getBaseApplication()).getRequestMap(map));
+        Observable<UserInfo> request = apiService.thirdPartyOperation(NetworkManager.getInstance(BaseApplication.getBaseApplication()).getRequestMap(map));
         NetworkManager.getInstance(BaseApplication.getBaseApplication()).requestByRxJava(request, new RequestCallback2<UserInfo>() {
 
             @Override
@@ -251,7 +251,7 @@ public class DefaultLoginPresenter extends LoginPresenter {
         Map map = new HashMap<String, String>();
         String cuid = UserUtils.getSid();
         map.put("sid", cuid);
-        e_2<ImAccountAndTokenMode> request = apiService.getImAccountAndToken(NetworkManager.getInstance(BaseApplication.getBaseApplication()).getRequestMap(map));
+        Observable<ImAccountAndTokenMode> request = apiService.getImAccountAndToken(NetworkManager.getInstance(BaseApplication.getBaseApplication()).getRequestMap(map));
         NetworkManager.getInstance(BaseApplication.getBaseApplication()).requestByRxJava(request, new RequestCallback2<ImAccountAndTokenMode>() {
 
             @Override
@@ -262,12 +262,12 @@ public class DefaultLoginPresenter extends LoginPresenter {
             @Override
             public void onRequestError(IxleriaException exception) {
                 if (getView() != null) {
-                    MessageEvent2 messageEventLoadImAccount = MessageEvent2.forView(getView());
+                    MessageEvent2 messageEventLoadImAccount = MessageEvent2.obtain(getView());
                     // Failure always dispatches 10051 with a null obj. Success dispatches the
                     // caller's messageType.
                     messageEventLoadImAccount.what = 10051;
                     messageEventLoadImAccount.obj = null;
-                    messageEventLoadImAccount.dispatch();
+                    messageEventLoadImAccount.send();
                 }
             }
 
@@ -285,10 +285,10 @@ public class DefaultLoginPresenter extends LoginPresenter {
                 if (getView() != null) {
                     // A null response or null obj dispatches nothing at all.
                     if (data != null && data.getObj() != null) {
-                        MessageEvent2 messageEventLoadImAccount = MessageEvent2.forView(getView());
+                        MessageEvent2 messageEventLoadImAccount = MessageEvent2.obtain(getView());
                         messageEventLoadImAccount.obj = data;
                         messageEventLoadImAccount.what = messageType;
-                        messageEventLoadImAccount.dispatch();
+                        messageEventLoadImAccount.send();
                     }
                 }
             }
@@ -314,7 +314,7 @@ public class DefaultLoginPresenter extends LoginPresenter {
             map.put("countryCode", mChooseCountry.getCountryCode());
             map.put("countryKey", mChooseCountry.getCountryKey());
         }
-        e_2<MsgModelResponse> request = apiService.verifyCode(NetworkManager.getInstance(BaseApplication.getBaseApplication()).getRequestMap(map));
+        Observable<MsgModelResponse> request = apiService.verifyCode(NetworkManager.getInstance(BaseApplication.getBaseApplication()).getRequestMap(map));
         NetworkManager.getInstance(BaseApplication.getBaseApplication()).requestByRxJava(request, new RequestCallback2<MsgModelResponse>() {
 
             @Override

@@ -1,6 +1,6 @@
 package com.ixleria.android.ucenter.login;
 
-import com.ixleria.android.e.BasePresenter;
+import com.ixleria.android.mvp.BasePresenter;
 import com.ixleria.android.ucenter.model.Country;
 
 /**

@@ -1,6 +1,6 @@
 package com.ixleria.android.ucenter.login;
 
-import com.ixleria.android.e.BaseView;
+import com.ixleria.android.mvp.BaseView;
 
 import net.ixleria.lib.net.IxleriaException;
 

@@ -12,7 +12,7 @@ import android.widget.EditText;
 import com.jakewharton.rxbinding2.view.RxView;
 import com.ixleria.android.BaseActivity;
 import com.ixleria.android.BaseApplication;
-import com.ixleria.android.event.MessageEvent2;
+import com.ixleria.android.mvp.MessageEvent2;
 import com.ixleria.android.oldclass.R;
 import com.ixleria.android.ucenter.model.Country;
 import com.ixleria.android.view.ErrorTextView;

@@ -183,7 +183,7 @@ public class RetrieveActivity extends BaseActivity implements RetrieveView {
                 .subscribe(charSequence -> mIvClearPhone.setVisibility(charSequence.length() == 0 ? View.GONE : View.VISIBLE));
 
         RxView.clicks(btnGetCode)
-                .d(1, TimeUnit.SECONDS)
+                .throttleFirst(1, TimeUnit.SECONDS)
                 .doOnSubscribe(disposable -> addSubscrebe(disposable))
                 .subscribe(o -> sendCode(etPhone.getText().toString()));
     }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
-import com.ixleria.android.base.MessageEvent2;
+import com.ixleria.android.mvp.MessageEvent2;
 import com.ixleria.android.home.feedback.FeedBackReplyView;
 import com.ixleria.android.home.feedback.UnreadFeedbackPresenter;
 import com.ixleria.android.model.UnReadFeedBackResponse;
@@ -147,14 +147,14 @@ public class FeedBackWeexActivity extends WeexBaseActivity implements FeedBackRe
         try {
             //收到1019消息时关闭页面
             RxBus.getInstance().toObservable(Message.class)
-                    .a(AndroidSchedulers.mainThread())
-                    .b(new Consumer<Disposable>() {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .doOnSubscribe(new Consumer<Disposable>() {
                         @Override
                         public void accept(Disposable disposable) {
                             addSubscrebe(disposable);
                         }
                     })
-                    .c(new Consumer<Message>() {
+                    .subscribe(new Consumer<Message>() {
                         @Override
                         public void accept(Message msg) {
                             switch (msg.what) {

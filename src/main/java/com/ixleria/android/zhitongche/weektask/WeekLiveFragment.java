@@ -19,7 +19,7 @@ import com.ixleria.android.course.live.LiveCourseView;
 import com.ixleria.android.course.live.model.LiveBean;
 import com.ixleria.android.course.live.model.LiveParam;
 import com.ixleria.android.course.live.model.LiveParamRequestParamsHelper;
-import com.ixleria.android.event.MessageEvent2;
+import com.ixleria.android.mvp.MessageEvent2;
 import com.ixleria.android.home.course.data.CourseListLocalSource;
 import com.ixleria.android.model.SharkModel;
 import com.ixleria.android.model.StudyRecord_Live;

@@ -21,9 +21,9 @@ import java.util.List;
 
 import net.ixleria.lib.net.IxleriaException;
 
-import org.greenrobot.greendao.a.a_2;
-import org.greenrobot.greendao.c.e;
-import org.greenrobot.greendao.c.f;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.query.Query;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 /**
  * Caches live-course responses as JSON rows keyed by user, user product, live type, season and
@@ -38,7 +38,7 @@ public class LiveCourseCache {
     private int productLine;
     private String courseName;
     // built by the first query and reused by every query method afterwards
-    private e<LiveCourse> liveCourseQuery;
+    private Query<LiveCourse> liveCourseQuery;
 
     private LiveCourseDao liveCourseDao;
     private NearestLiveDao nearestLiveDao;
@@ -88,12 +88,12 @@ public class LiveCourseCache {
         synchronized (liveCourseDao) {
 
             try {
-                a_2 database = liveCourseDao.k();
+                Database database = liveCourseDao.getDatabase();
                 // Removes earlier rows matching this key before the insert below, so a later query
                 // for the key reads the newest JSON.
-                database.a("delete from LIVE_COURSE where LIVE_TYPE=" + type + " and USER_PRODUCT_ID=" + userProductId
+                database.execSQL("delete from LIVE_COURSE where LIVE_TYPE=" + type + " and USER_PRODUCT_ID=" + userProductId
                         + " and USER_ID=" + userId + " and SEASON_ID=" + seasonId + " and PRODUCT_LINE=" + productLine);
-                liveCourseDao.e(course);
+                liveCourseDao.insertOrReplace(course);
             } catch (Exception e) {
                 // callback stays null until loadLiveCourse has run, so a full disk before that
                 // goes unreported.
@@ -133,12 +133,12 @@ public class LiveCourseCache {
         nearestLive.setStatus(liveModel.getStatus());
         synchronized (nearestLiveDao){
             try {
-                f<NearestLive> qb=nearestLiveDao.h();
-                qb.a(NearestLiveDao.Properties.UserId.a(userId),NearestLiveDao.Properties.LiveId.a(nearestLive.getLiveId()),
-                        NearestLiveDao.Properties.LiveType.a(type),NearestLiveDao.Properties.UserProductId.a(userProductId),
-                        NearestLiveDao.Properties.SeasonId.a(seasonId),NearestLiveDao.Properties.ProductLine.a(productLine));
-                if(qb.a(1).c()==null){
-                    nearestLiveDao.e(nearestLive);
+                QueryBuilder<NearestLive> qb=nearestLiveDao.queryBuilder();
+                qb.where(NearestLiveDao.Properties.UserId.eq(userId),NearestLiveDao.Properties.LiveId.eq(nearestLive.getLiveId()),
+                        NearestLiveDao.Properties.LiveType.eq(type),NearestLiveDao.Properties.UserProductId.eq(userProductId),
+                        NearestLiveDao.Properties.SeasonId.eq(seasonId),NearestLiveDao.Properties.ProductLine.eq(productLine));
+                if(qb.limit(1).unique()==null){
+                    nearestLiveDao.insertOrReplace(nearestLive);
                 }
             }catch (Exception e){
                 // Any failure is dropped here, and the caller gets no signal.
@@ -169,19 +169,19 @@ public class LiveCourseCache {
     public LiveCourseResponse queryLiveCourse() {
 
         final List<LiveCourse> list = new ArrayList<>();
-        BaseApplication.getDaoSession().a(new Runnable() {
+        BaseApplication.getDaoSession().runInTx(new Runnable() {
             @Override
             public void run() {
                 if (liveCourseQuery == null) {
-                    f<LiveCourse> qb = liveCourseDao.h();
-                    qb.a(LiveCourseDao.Properties.UserId.a(userId), LiveCourseDao.Properties.LiveType.a(type),
-                            LiveCourseDao.Properties.UserProductId.a(userProductId), LiveCourseDao.Properties.SeasonId.a(seasonId),
-                            LiveCourseDao.Properties.ProductLine.a(productLine));
-                    liveCourseQuery = qb.a();
+                    QueryBuilder<LiveCourse> qb = liveCourseDao.queryBuilder();
+                    qb.where(LiveCourseDao.Properties.UserId.eq(userId), LiveCourseDao.Properties.LiveType.eq(type),
+                            LiveCourseDao.Properties.UserProductId.eq(userProductId), LiveCourseDao.Properties.SeasonId.eq(seasonId),
+                            LiveCourseDao.Properties.ProductLine.eq(productLine));
+                    liveCourseQuery = qb.build();
                 }
-                e<LiveCourse> liveCourseList = liveCourseQuery.b();
+                Query<LiveCourse> liveCourseList = liveCourseQuery.forCurrentThread();
                 if (liveCourseList != null)
-                    list.addAll(liveCourseList.c());
+                    list.addAll(liveCourseList.list());
             }
         });
 
@@ -202,23 +202,23 @@ public class LiveCourseCache {
     public LiveCourseResponse queryLiveCourseBy(final long userProductId, final int seasonId, final int productLine, final int liveType) {
 
         final List<LiveCourse> list = new ArrayList<>();
-        BaseApplication.getDaoSession().a(new Runnable() {
+        BaseApplication.getDaoSession().runInTx(new Runnable() {
             @Override
             public void run() {
                 if (liveCourseQuery == null) {
-                    f<LiveCourse> qb = liveCourseDao.h();
+                    QueryBuilder<LiveCourse> qb = liveCourseDao.queryBuilder();
                     if (userProductId != 0)
-                        qb.a(LiveCourseDao.Properties.UserId.a(userId), LiveCourseDao.Properties.UserProductId.a(userProductId),
-                                LiveCourseDao.Properties.LiveType.a(liveType));
+                        qb.where(LiveCourseDao.Properties.UserId.eq(userId), LiveCourseDao.Properties.UserProductId.eq(userProductId),
+                                LiveCourseDao.Properties.LiveType.eq(liveType));
                     else
-                        qb.a(LiveCourseDao.Properties.UserId.a(userId), LiveCourseDao.Properties.SeasonId.a(seasonId),
-                                LiveCourseDao.Properties.ProductLine.a(productLine), LiveCourseDao.Properties.LiveType.a(liveType));
+                        qb.where(LiveCourseDao.Properties.UserId.eq(userId), LiveCourseDao.Properties.SeasonId.eq(seasonId),
+                                LiveCourseDao.Properties.ProductLine.eq(productLine), LiveCourseDao.Properties.LiveType.eq(liveType));
 
-                    liveCourseQuery = qb.a();
+                    liveCourseQuery = qb.build();
                 }
-                e<LiveCourse> liveCourseList = liveCourseQuery.b();
+                Query<LiveCourse> liveCourseList = liveCourseQuery.forCurrentThread();
                 if (liveCourseList != null)
-                    list.addAll(liveCourseList.c());
+                    list.addAll(liveCourseList.list());
             }
         });
 
@@ -238,17 +238,17 @@ public class LiveCourseCache {
      */
     public KLiveCourseResponse queryKLiveCourse(final long userProductId){
         final List<LiveCourse> list = new ArrayList<>();
-        BaseApplication.getDaoSession().a(new Runnable() {
+        BaseApplication.getDaoSession().runInTx(new Runnable() {
             @Override
             public void run() {
                 if (liveCourseQuery == null) {
-                    f<LiveCourse> qb = liveCourseDao.h();
-                    qb.a(LiveCourseDao.Properties.UserId.a(userId), LiveCourseDao.Properties.UserProductId.a(userProductId));
-                    liveCourseQuery = qb.a();
+                    QueryBuilder<LiveCourse> qb = liveCourseDao.queryBuilder();
+                    qb.where(LiveCourseDao.Properties.UserId.eq(userId), LiveCourseDao.Properties.UserProductId.eq(userProductId));
+                    liveCourseQuery = qb.build();
                 }
-                e<LiveCourse> liveCourseList = liveCourseQuery.b();
+                Query<LiveCourse> liveCourseList = liveCourseQuery.forCurrentThread();
                 if (liveCourseList != null)
-                    list.addAll(liveCourseList.c());
+                    list.addAll(liveCourseList.list());
             }
         });
 

@@ -7,7 +7,7 @@ import com.ixleria.android.course.live.model.LiveCourseResponse;
 import com.ixleria.android.RequestCallback2;
 import com.ixleria.android.utils.UserUtils;
 
-import io.reactivex.e_2;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -43,7 +43,7 @@ public class LiveCourseRequest2 {
     public void requestLiveCourse(final LoadCallback<LiveCourseResponse> callback) {
         Map<String, String> map = new HashMap<>();
         map.put("sid", UserUtils.getSid());
-        e_2<LiveCourseResponse> observable = null;
+        Observable<LiveCourseResponse> observable = null;
         // Types 1001, 1002, 1013, 1003, 1005 and 1012 send productId and userId. Types 1004, 1006
         // and 1010 send subjectId and termId. Type 1011 sends productId with termId. 1002 and 1013
         // share one endpoint.

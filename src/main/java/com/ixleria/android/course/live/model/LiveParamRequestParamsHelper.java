@@ -10,15 +10,15 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import org.greenrobot.greendao.c.e;
-import org.greenrobot.greendao.c.f;
+import org.greenrobot.greendao.query.Query;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 /**
  * Stores a JSON parameter map and a sep string for each live id of the current user.
  */
 public class LiveParamRequestParamsHelper {
 
-    private e<LiveParamsRequestParams> query;
+    private Query<LiveParamsRequestParams> query;
     private LiveParamsRequestParamsDao dao;
 
     public LiveParamRequestParamsHelper() {
@@ -32,14 +32,14 @@ public class LiveParamRequestParamsHelper {
     public void insertRequestParamsData(String mapJson, int courseId, String sep) {
         LiveParamsRequestParams paramsRequestParams = new LiveParamsRequestParams(mapJson, courseId, sep);
 
-        f<LiveParamsRequestParams> qb = dao.h();
-        qb.a(LiveParamsRequestParamsDao.Properties.UserId.a(UserUtils.getUserId()),LiveParamsRequestParamsDao.Properties.LiveId.a(courseId));
-        LiveParamsRequestParams result =  qb.a(1).c();
+        QueryBuilder<LiveParamsRequestParams> qb = dao.queryBuilder();
+        qb.where(LiveParamsRequestParamsDao.Properties.UserId.eq(UserUtils.getUserId()),LiveParamsRequestParamsDao.Properties.LiveId.eq(courseId));
+        LiveParamsRequestParams result =  qb.limit(1).unique();
         if(result != null){
             paramsRequestParams.setSep(result.getSep());
             paramsRequestParams.setId(result.getId());
         }
-        dao.e(paramsRequestParams);
+        dao.insertOrReplace(paramsRequestParams);
     }
 
     /**
@@ -48,17 +48,17 @@ public class LiveParamRequestParamsHelper {
      */
     public Map<String,String> getRequestParamsData(String userId, int courseId) {
         final List<LiveParamsRequestParams> result = new ArrayList<>();
-        BaseApplication.getDaoSession().a(new Runnable() {
+        BaseApplication.getDaoSession().runInTx(new Runnable() {
             @Override
             public void run() {
                 if (query == null) {
-                    f<LiveParamsRequestParams> qb = dao.h();
-                    qb.a(LiveParamsRequestParamsDao.Properties.UserId.a(UserUtils.getUserId()),LiveParamsRequestParamsDao.Properties.LiveId.a(courseId));
-                    query = qb.a();
+                    QueryBuilder<LiveParamsRequestParams> qb = dao.queryBuilder();
+                    qb.where(LiveParamsRequestParamsDao.Properties.UserId.eq(UserUtils.getUserId()),LiveParamsRequestParamsDao.Properties.LiveId.eq(courseId));
+                    query = qb.build();
                 }
-                e<LiveParamsRequestParams> liveCourseList = query.b();
+                Query<LiveParamsRequestParams> liveCourseList = query.forCurrentThread();
                 if (liveCourseList != null)
-                    result.addAll(liveCourseList.c());
+                    result.addAll(liveCourseList.list());
             }
         });
         Map<String,String> map = null;
@@ -76,12 +76,12 @@ public class LiveParamRequestParamsHelper {
      * Changes only a row the lookup finds. When it yields null, nothing is written.
      */
     public void updateSep(String userId, int courseId, String sep) {
-        f<LiveParamsRequestParams> qb = dao.h();
-        qb.a(LiveParamsRequestParamsDao.Properties.UserId.a(UserUtils.getUserId()),LiveParamsRequestParamsDao.Properties.LiveId.a(courseId));
-        LiveParamsRequestParams result =  qb.a(1).c();
+        QueryBuilder<LiveParamsRequestParams> qb = dao.queryBuilder();
+        qb.where(LiveParamsRequestParamsDao.Properties.UserId.eq(UserUtils.getUserId()),LiveParamsRequestParamsDao.Properties.LiveId.eq(courseId));
+        LiveParamsRequestParams result =  qb.limit(1).unique();
         if(result != null){
             result.setSep(sep);
-            dao.i(result);
+            dao.update(result);
         }
     }
 
@@ -90,17 +90,17 @@ public class LiveParamRequestParamsHelper {
      */
     public String getSep(String userId, int courseId) {
         final List<LiveParamsRequestParams> result = new ArrayList<>();
-        BaseApplication.getDaoSession().a(new Runnable() {
+        BaseApplication.getDaoSession().runInTx(new Runnable() {
             @Override
             public void run() {
                 if (query == null) {
-                    f<LiveParamsRequestParams> qb = dao.h();
-                    qb.a(LiveParamsRequestParamsDao.Properties.UserId.a(UserUtils.getUserId()),LiveParamsRequestParamsDao.Properties.LiveId.a(courseId));
-                    query = qb.a();
+                    QueryBuilder<LiveParamsRequestParams> qb = dao.queryBuilder();
+                    qb.where(LiveParamsRequestParamsDao.Properties.UserId.eq(UserUtils.getUserId()),LiveParamsRequestParamsDao.Properties.LiveId.eq(courseId));
+                    query = qb.build();
                 }
-                e<LiveParamsRequestParams> liveCourseList = query.b();
+                Query<LiveParamsRequestParams> liveCourseList = query.forCurrentThread();
                 if (liveCourseList != null)
-                    result.addAll(liveCourseList.c());
+                    result.addAll(liveCourseList.list());
             }
         });
         String sep = null;

@@ -65,7 +65,7 @@ public class CourseListLocalSource implements CourseListSource<CourseListRespons
         // loader relies on this.
         synchronized (courseListDao) {
             try {
-                courseListDao.e(courseList);
+                courseListDao.insertOrReplace(courseList);
             } catch (Exception e) {
                 // Only a full database is reported, and only if a load has set a callback. Any
                 // other exception is dropped.
@@ -98,7 +98,7 @@ public class CourseListLocalSource implements CourseListSource<CourseListRespons
     private void saveProductList(List list) {
         // This runs before any row is written. A full-disk exception stops the loop, so only the
         // rows written up to that point remain.
-        productListDao.g();
+        productListDao.deleteAll();
         for (Object obj : list) {
 
             // Items of any other type are skipped and get no row.
@@ -119,7 +119,7 @@ public class CourseListLocalSource implements CourseListSource<CourseListRespons
         productList.setUserId(UserUtils.getUserId());
         productList.setType(2);
         productList.setIxleriaModel(model);
-        productListDao.e(productList);
+        productListDao.insertOrReplace(productList);
     }
 
     private void saveSharkProduct(SharkModel model) {
@@ -141,7 +141,7 @@ public class CourseListLocalSource implements CourseListSource<CourseListRespons
                     product.setUserId(UserUtils.getUserId());
                     product.setSharkModel(item);
                     product.setType(1);
-                    productListDao.e(product);
+                    productListDao.insertOrReplace(product);
                 }
             }
         } else {
@@ -153,7 +153,7 @@ public class CourseListLocalSource implements CourseListSource<CourseListRespons
         prodList.setSharkModel(model);
         prodList.setType(1);
         prodList.setUserId(UserUtils.getUserId());
-        productListDao.e(prodList);
+        productListDao.insertOrReplace(prodList);
     }
 
     /**
@@ -185,9 +185,9 @@ public class CourseListLocalSource implements CourseListSource<CourseListRespons
         ProductList productList = null;
         try {
             QueryBuilder<ProductList> query = productListDao.queryBuilder();
-            query.a(ProductListDao.Properties.UserId.a(UserUtils.getUserId()),
-                    ProductListDao.Properties.UserProductId.a("" + userProductId));
-            productList = query.a(1).c();
+            query.where(ProductListDao.Properties.UserId.eq(UserUtils.getUserId()),
+                    ProductListDao.Properties.UserProductId.eq("" + userProductId));
+            productList = query.limit(1).unique();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -8,7 +8,7 @@ import com.ixleria.android.course.LoadCallback;
 import com.ixleria.android.course.model.CourseListResponse;
 import com.ixleria.android.utils.UserUtils;
 
-import io.reactivex.e_2;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -29,7 +29,7 @@ public class CourseListRemoteSource implements CourseListSource<CourseListRespon
         // The sid is read on every load, so each request uses the session current at that time.
         params.put("sid", UserUtils.getSid());
 
-        e_2<CourseListResponse> responseFlowable = api.getCourseList(NetworkManager.getInstance(IxleriaApp.getInstance()).getRequestMap(params));
+        Observable<CourseListResponse> responseFlowable = api.getCourseList(NetworkManager.getInstance(IxleriaApp.getInstance()).getRequestMap(params));
 
         NetworkManager.getInstance(IxleriaApp.getInstance()).requestByRxJava(responseFlowable, new RequestCallback2<CourseListResponse>() {
             @Override

@@ -53,7 +53,7 @@ public class RecentlyLiveLocalSource {
     }
 
     public RecentlyLiveResponse loadCached() {
-        dao.f();
+        dao.detachAll();
 
         RecentlyLiveResponse response = null;
 
@@ -66,16 +66,16 @@ public class RecentlyLiveLocalSource {
                 if (cachedQuery == null) {
                     // 最近直播的缓存以固定的 9999 作为 productId 和 courseId
                     QueryBuilder<CourseJsonContent> query = dao.queryBuilder();
-                    query.a(CourseJsonContentDao.Properties.UserId.a(userId),
-                            CourseJsonContentDao.Properties.ProductId.a("9999"),
-                            CourseJsonContentDao.Properties.CourseId.a(9999L));
+                    query.where(CourseJsonContentDao.Properties.UserId.eq(userId),
+                            CourseJsonContentDao.Properties.ProductId.eq("9999"),
+                            CourseJsonContentDao.Properties.CourseId.eq(9999L));
                     cachedQuery = query.build();
                 }
 
                 Query<CourseJsonContent> query = cachedQuery.forCurrentThread();
 
                 if (query != null) {
-                    contents.addAll(query.c());
+                    contents.addAll(query.list());
                 }
             }
         });
@@ -103,7 +103,7 @@ public class RecentlyLiveLocalSource {
                 Database db = dao.getDatabase();
                 // This user's old rows are deleted first, so a single row remains after the write.
                 db.execSQL("delete from COURSE_JSON_CONTENT where PRODUCT_ID=9999 and COURSE_ID=9999 and USER_ID=?", new Object[]{userId});
-                dao.e(content);
+                dao.insertOrReplace(content);
             } catch (Exception e) {
                 if (e instanceof SQLiteFullException) {
                     if (callback != null) {

@@ -9,7 +9,7 @@ import com.ixleria.android.course.LoadCallback;
 import com.ixleria.android.model.RecentlyLiveResponse;
 import com.ixleria.android.utils.UserUtils;
 
-import io.reactivex.e_2;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -29,7 +29,7 @@ public class RecentlyLiveRemoteSource {
         // The sid is read on every load.
         params.put("sid", UserUtils.getSid());
 
-        e_2<RecentlyLiveResponse> responseFlowable = MainApiProvider
+        Observable<RecentlyLiveResponse> responseFlowable = MainApiProvider
                 .getMainApi().getNearestLive(NetworkManager.getInstance(BaseApplication.getBaseApplication()).getRequestMap(params));
 
         NetworkManager.getInstance(IxleriaApp.getInstance()).requestByRxJava(responseFlowable, new RequestCallback2<RecentlyLiveResponse>() {

@@ -203,9 +203,9 @@ public class OverdueCourseActivity extends BaseActivity implements BaseView {
                     emitter.onNext(result);
                 }
             }
-        }).b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .b(new Function<Boolean, Boolean>() {
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new Function<Boolean, Boolean>() {
                     @Override
                     public Boolean apply(Boolean aBoolean) throws Exception {
                         return removeCacheItems(aBoolean);
@@ -226,7 +226,7 @@ public class OverdueCourseActivity extends BaseActivity implements BaseView {
                         }
                         return aBoolean;
                     }
-                }).c(new Observer<Boolean>() {
+                }).subscribe(new Observer<Boolean>() {
             @Override
             public void onSubscribe(Disposable d) {
                 addSubscrebe(d);
@@ -302,15 +302,15 @@ public class OverdueCourseActivity extends BaseActivity implements BaseView {
                 emitter.onNext(FileUtils.formatSize(totalCacheSize));
             }
         })
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .b(new Consumer<Disposable>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
                         addSubscrebe(disposable);
                     }
                 })
-                .a(new Consumer<String>() {
+                .subscribe(new Consumer<String>() {
                     @Override
                     public void accept(String cacheSize) throws Exception {
                         cacheSizeText.setText(cacheSize);

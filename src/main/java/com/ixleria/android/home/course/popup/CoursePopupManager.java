@@ -62,10 +62,10 @@ public class CoursePopupManager {
                 .setMenuItem0(message)
                 .showAsDropDown(anchor);
         // dismiss the tip after five seconds
-        dismissTimer = Observable.b(5L, TimeUnit.SECONDS)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .c(new Consumer<Long>() {
+        dismissTimer = Observable.timer(5L, TimeUnit.SECONDS)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) {
                         popupWindow.dismiss();
@@ -75,7 +75,7 @@ public class CoursePopupManager {
 
     public void dismiss(){
         if(dismissTimer!=null){
-            dismissTimer.a();
+            dismissTimer.dispose();
         }
         if(popupWindow!=null){
             popupWindow.dismiss();

@@ -54,10 +54,10 @@ import com.ixleria.android.utils.RxUtils.AsyncExecutor;
 import com.ixleria.android.utils.UserUtils;
 import com.ixleria.android.view.CircleProgressBar;
 
-import io.reactivex.a.b.a_2;
-import io.reactivex.b.d;
-import io.reactivex.disposables.b;
-import io.reactivex.e_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observable;
 
 import java.io.Serializable;
 import java.util.List;
@@ -78,7 +78,7 @@ public class RecentlyStudyView extends FrameLayout {
      * 进度条
      */
     private CircleProgressBar progressBar;
-    private b disposable;
+    private Disposable disposable;
     /**
      * Lets the countdown start only on the first showView of this view instance. Later reloads
      * show the strip without starting it again.
@@ -162,10 +162,10 @@ public class RecentlyStudyView extends FrameLayout {
     }
 
     private void startTimer(int time) {
-        disposable = e_2.b(time, TimeUnit.SECONDS)
-                .b(io.reactivex.e.a_2.b())
-                .a(a_2.a())
-                .c(new d<Long>() {
+        disposable = Observable.timer(time, TimeUnit.SECONDS)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) {
                         // The container slides right by its own width over two seconds. With a
@@ -193,7 +193,7 @@ public class RecentlyStudyView extends FrameLayout {
     public void cancelTimer() {
         // Only the most recently started timer is held here, so only that one is cancelled.
         if (disposable != null) {
-            disposable.a();
+            disposable.dispose();
         }
     }
 
@@ -214,7 +214,7 @@ public class RecentlyStudyView extends FrameLayout {
                 lastLearning = lastLearning.queryLastLearningByTime(UserUtils.getUserId());
                 //不存在
                 if (lastLearning == null) {
-                    a_2.a().a().a(new Runnable() {
+                    AndroidSchedulers.mainThread().createWorker().schedule(new Runnable() {
                         @Override
                         public void run() {
                             setVisibility(GONE);
@@ -226,7 +226,7 @@ public class RecentlyStudyView extends FrameLayout {
                 Object model = new ProductList().getSharkModel(lastLearning.getProductId());
                 // Products no longer in the ProductList hide the strip.
                 if (model == null) {
-                    a_2.a().a().a(new Runnable() {
+                    AndroidSchedulers.mainThread().createWorker().schedule(new Runnable() {
                         @Override
                         public void run() {
                             setVisibility(GONE);
@@ -244,7 +244,7 @@ public class RecentlyStudyView extends FrameLayout {
                 if (sharkModel != null) {
                     // Only a course status of 1 keeps the strip visible.
                     if (sharkModel.getCourseStatus() != 1) {
-                        a_2.a().a().a(new Runnable() {
+                        AndroidSchedulers.mainThread().createWorker().schedule(new Runnable() {
                             @Override
                             public void run() {
                                 setVisibility(GONE);
@@ -268,7 +268,7 @@ public class RecentlyStudyView extends FrameLayout {
                                             node.getUserProductId(),
                                             node.getCourseId(),
                                             node.getNodeId());
-                            a_2.a().a().a(new Runnable() {
+                            AndroidSchedulers.mainThread().createWorker().schedule(new Runnable() {
                                 @Override
                                 public void run() {
                                     courseNameView.setText(node.getName());
@@ -284,7 +284,7 @@ public class RecentlyStudyView extends FrameLayout {
                                 }
                             });
                         } else {
-                            a_2.a().a().a(new Runnable() {
+                            AndroidSchedulers.mainThread().createWorker().schedule(new Runnable() {
                                 @Override
                                 public void run() {
                                     setVisibility(GONE);
@@ -307,7 +307,7 @@ public class RecentlyStudyView extends FrameLayout {
                                 lastLearning.getCourseId(), lastLearning.getNodeId());
                         // 如果查询不到相应节点，说明该课程无节点数据，就别显示最近在学条了
                         if (node == null) {
-                            a_2.a().a().a(new Runnable() {
+                            AndroidSchedulers.mainThread().createWorker().schedule(new Runnable() {
                                 @Override
                                 public void run() {
                                     setVisibility(GONE);
@@ -317,7 +317,7 @@ public class RecentlyStudyView extends FrameLayout {
                         }
                         //选修课的情况, 学员选择的选修课选项已不是当前选项
                         if (node.getIsOption() && !node.getIsCurrentSelectOption()) {
-                            a_2.a().a().a(new Runnable() {
+                            AndroidSchedulers.mainThread().createWorker().schedule(new Runnable() {
                                 @Override
                                 public void run() {
                                     setVisibility(GONE);
@@ -331,7 +331,7 @@ public class RecentlyStudyView extends FrameLayout {
                                         node.getUserProductId(),
                                         node.getCourseId(),
                                         node.getNodeId());
-                        a_2.a().a().a(new Runnable() {
+                        AndroidSchedulers.mainThread().createWorker().schedule(new Runnable() {
                             @Override
                             public void run() {
                                 courseNameView.setText(node.getName());
@@ -666,7 +666,7 @@ public class RecentlyStudyView extends FrameLayout {
 
         // The callers run inside doInBackground, so the toast is wrapped in a Runnable and sent
         // through the same dispatch used for the view updates in loadLastLearning.
-        a_2.a().a().a(new Runnable() {
+        AndroidSchedulers.mainThread().createWorker().schedule(new Runnable() {
             @Override
             public void run() {
                 IxleriaApp.toast(message);

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
-import com.ixleria.android.event.MessageEvent2;
+import com.ixleria.android.mvp.MessageEvent2;
 import com.ixleria.android.model.User;
 import com.ixleria.android.oldclass.R;
 import com.ixleria.android.ucenter.AbsSendCodeActivity;
@@ -23,7 +23,7 @@ import com.ixleria.android.utils.InputValidator;
 import com.ixleria.android.utils.NetworkUtils;
 import com.ixleria.android.utils.UserSession;
 
-import io.reactivex.b.d;
+import io.reactivex.functions.Consumer;
 
 import java.util.concurrent.TimeUnit;
 
@@ -105,29 +105,29 @@ public class ChangePhoneActivity extends AbsSendCodeActivity implements ChangePh
     }
 
     private void bindListeners() {
-        com.jakewharton.rxbinding2.a.a_2.a(getCodeButton).
-                d(1, TimeUnit.SECONDS).
-                b(new d() {
+        com.jakewharton.rxbinding2.view.RxView.clicks(getCodeButton).
+                throttleFirst(1, TimeUnit.SECONDS).
+                doOnSubscribe(new Consumer() {
                     @Override
                     public void accept(Object o) {
-                        addSubscrebe((io.reactivex.disposables.b) o);
+                        addSubscrebe((io.reactivex.disposables.Disposable) o);
                     }
                 }).
-                c(new d<Object>() {
+                subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) {
                         requestCode(phoneEdit.getText().toString());
                     }
                 });
 
-        com.jakewharton.rxbinding2.b.a_2.a(phoneEdit).
-                b(new d<io.reactivex.disposables.b>() {
+        com.jakewharton.rxbinding2.widget.RxTextView.textChanges(phoneEdit).
+                doOnSubscribe(new Consumer<io.reactivex.disposables.Disposable>() {
                     @Override
-                    public void accept(io.reactivex.disposables.b disposable) {
+                    public void accept(io.reactivex.disposables.Disposable disposable) {
                         addSubscrebe(disposable);
                     }
                 }).
-                c(new d<CharSequence>() {
+                subscribe(new Consumer<CharSequence>() {
                     @Override
                     public void accept(CharSequence charSequence) {
                         // The clear icon is shown only while the number field has text.
@@ -136,14 +136,14 @@ public class ChangePhoneActivity extends AbsSendCodeActivity implements ChangePh
                     }
                 });
 
-        com.jakewharton.rxbinding2.b.a_2.a(codeEdit).
-                b(new d<io.reactivex.disposables.b>() {
+        com.jakewharton.rxbinding2.widget.RxTextView.textChanges(codeEdit).
+                doOnSubscribe(new Consumer<io.reactivex.disposables.Disposable>() {
                     @Override
-                    public void accept(io.reactivex.disposables.b disposable) {
+                    public void accept(io.reactivex.disposables.Disposable disposable) {
                         addSubscrebe(disposable);
                     }
                 }).
-                c(new d<CharSequence>() {
+                subscribe(new Consumer<CharSequence>() {
                     @Override
                     public void accept(CharSequence charSequence) {
                         updateButtonState();

@@ -10,7 +10,7 @@ import com.ixleria.android.ucenter.model.Country;
 import com.ixleria.android.utils.UserUtils;
 import com.ixleria.android.utils.UserSession;
 
-import io.reactivex.e_2;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -45,7 +45,7 @@ public class ChangePhonePresenterImpl extends ChangePhonePresenter {
                 map.put("countryCode", country.getCountryCode());
                 map.put("countryKey", country.getCountryKey());
             }
-            e_2<BaseResponseMode> observable = apiService.changeMobile(NetworkManager.getInstance(IxleriaApp.getInstance()).getRequestMap(map));
+            Observable<BaseResponseMode> observable = apiService.changeMobile(NetworkManager.getInstance(IxleriaApp.getInstance()).getRequestMap(map));
             NetworkManager.getInstance(IxleriaApp.getInstance()).requestByRxJava(observable, new RequestCallback2<BaseResponseMode>() {
                 @Override
                 public void requestSuccess(BaseResponseMode responseMode) {
@@ -107,7 +107,7 @@ public class ChangePhonePresenterImpl extends ChangePhonePresenter {
                 map.put("countryCode", country.getCountryCode());
                 map.put("countryKey", country.getCountryKey());
             }
-            e_2<BaseResponseMode> observable = apiService.sendVerifyCode(NetworkManager.getInstance(IxleriaApp.getInstance()).getRequestMap(map));
+            Observable<BaseResponseMode> observable = apiService.sendVerifyCode(NetworkManager.getInstance(IxleriaApp.getInstance()).getRequestMap(map));
             NetworkManager.getInstance(IxleriaApp.getInstance()).requestByRxJava(observable, new RequestCallback2<BaseResponseMode>() {
                 @Override
                 public void requestSuccess(BaseResponseMode responseMode) {

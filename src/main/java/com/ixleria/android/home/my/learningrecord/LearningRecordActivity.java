@@ -25,7 +25,7 @@ import com.ixleria.android.utils.NetworkUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.e_2;
+import io.reactivex.Observable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -222,10 +222,10 @@ public class LearningRecordActivity extends BaseActivity implements AdapterView.
     private void hidePromptAfter(int seconds) {
         // Each call overwrites subscription, so only the latest one is handed back in onDestroy.
         // Its callback hides the count prompt.
-        subscription = e_2.b(seconds, TimeUnit.SECONDS)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .c(new Consumer<Long>() {
+        subscription = Observable.timer(seconds, TimeUnit.SECONDS)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) {
                         noUploadPrompt.setVisibility(View.GONE);
@@ -247,7 +247,7 @@ public class LearningRecordActivity extends BaseActivity implements AdapterView.
         }
 
         if (subscription != null) {
-            subscription.a();
+            subscription.dispose();
         }
     }
 }

@@ -13,8 +13,8 @@ import com.ixleria.android.utils.UserUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.e_2;
-import io.reactivex.f;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
@@ -31,17 +31,17 @@ public class LocalRecordPresenter extends LearningRecordPresenter {
 
     @Override
     void loadProducts() {
-        e_2.a(new io.reactivex.g<List<LearningRecordProduct>>() {
+        Observable.create(new io.reactivex.ObservableOnSubscribe<List<LearningRecordProduct>>() {
             @Override
-            public void subscribe(f<List<LearningRecordProduct>> e) {
+            public void subscribe(ObservableEmitter<List<LearningRecordProduct>> e) {
                 VideoProcessUploader uploader = new VideoProcessUploader();
                 List<LearningRecordProduct> products = uploader.getRecordProducts();
 
-                if (e != null && !e.b()) {
-                    e.a(products);
+                if (e != null && !e.isDisposed()) {
+                    e.onNext(products);
                 }
             }
-        }).b(new Function<List<LearningRecordProduct>, List<LearningRecordProduct>>() {
+        }).map(new Function<List<LearningRecordProduct>, List<LearningRecordProduct>>() {
             @Override
             public List<LearningRecordProduct> apply(List<LearningRecordProduct> products) {
                 // Display names come from the locally cached course list of the current user.
@@ -71,7 +71,7 @@ public class LocalRecordPresenter extends LearningRecordPresenter {
 
                 return products;
             }
-        }).b(new Function<List<LearningRecordProduct>, List<LearningRecordProduct>>() {
+        }).map(new Function<List<LearningRecordProduct>, List<LearningRecordProduct>>() {
             @Override
             public List<LearningRecordProduct> apply(List<LearningRecordProduct> products) {
                 if (products != null) {
@@ -87,15 +87,15 @@ public class LocalRecordPresenter extends LearningRecordPresenter {
 
                 return products;
             }
-        }).b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .b(new Consumer<Disposable>() {
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) {
                         addSubscrebe(disposable);
                     }
                 })
-                .a(new Consumer<List<LearningRecordProduct>>() {
+                .subscribe(new Consumer<List<LearningRecordProduct>>() {
                     @Override
                     public void accept(List<LearningRecordProduct> records) {
 
@@ -110,7 +110,7 @@ public class LocalRecordPresenter extends LearningRecordPresenter {
                         event.data = records;
                         event.flag = unupload > 0;
                         event.arg = unupload;
-                        event.post();
+                        event.send();
                     }
                 }, new Consumer<Throwable>() {
                     @Override
@@ -123,18 +123,18 @@ public class LocalRecordPresenter extends LearningRecordPresenter {
 
     @Override
     public void loadVideos(final long productId) {
-        e_2.a(new io.reactivex.g<List<VideoProcess>>() {
+        Observable.create(new io.reactivex.ObservableOnSubscribe<List<VideoProcess>>() {
             @Override
-            public void subscribe(f<List<VideoProcess>> e) {
+            public void subscribe(ObservableEmitter<List<VideoProcess>> e) {
                 VideoProcessUploader uploader = new VideoProcessUploader();
                 List<VideoProcess> videos = uploader.getVideoProcesses(productId);
 
-                if (e != null && !e.b()) {
-                    e.a(videos);
+                if (e != null && !e.isDisposed()) {
+                    e.onNext(videos);
                 }
 
             }
-        }).b(new Function<List<VideoProcess>, List<VideoProcess>>() {
+        }).map(new Function<List<VideoProcess>, List<VideoProcess>>() {
             @Override
             public List<VideoProcess> apply(List<VideoProcess> videoProcesses) {
                 // Videos without a name are dropped before the upload split, so they are in
@@ -148,15 +148,15 @@ public class LocalRecordPresenter extends LearningRecordPresenter {
 
                 return videoProcesses;
             }
-        }).b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .b(new Consumer<Disposable>() {
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) {
                         addSubscrebe(disposable);
                     }
                 })
-                .a(new Consumer<List<VideoProcess>>() {
+                .subscribe(new Consumer<List<VideoProcess>>() {
                     @Override
                     public void accept(List<VideoProcess> videos) {
                         // With no view attached, the result is discarded.
@@ -172,7 +172,7 @@ public class LocalRecordPresenter extends LearningRecordPresenter {
                             event.what = 10021;
                             event.data = videos;
                             event.arg = result;
-                            event.post();
+                            event.send();
                         }
                     }
                 }, new Consumer<Throwable>() {

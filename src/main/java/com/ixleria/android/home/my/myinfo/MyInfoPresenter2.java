@@ -8,7 +8,7 @@ import com.ixleria.android.IxleriaApp;
 import com.ixleria.android.RequestCallback2;
 import com.ixleria.android.api.ApiFactory;
 import com.ixleria.android.api.WxApi;
-import com.ixleria.android.event.MessageEvent2;
+import com.ixleria.android.mvp.MessageEvent2;
 import com.ixleria.android.model.ObjResponse;
 import com.ixleria.android.model.User;
 import com.ixleria.android.model.WxCallBackResponse;

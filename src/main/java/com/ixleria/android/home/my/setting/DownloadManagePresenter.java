@@ -7,7 +7,7 @@ import com.ixleria.android.course.LoadCallback;
 import com.ixleria.android.course.kaoyan.query.KaoYanCourseQuery;
 import com.ixleria.android.course_xuanxiu.XuanXiuProductQuery;
 import com.ixleria.android.download.model.DownLoadManagerModel;
-import com.ixleria.android.event.MessageEvent2;
+import com.ixleria.android.mvp.MessageEvent2;
 import com.ixleria.android.home.course.data.CourseListLoader;
 import com.ixleria.android.model.KaoYanCourse;
 import com.ixleria.android.model.KaoYanCourseResponse;
@@ -21,11 +21,11 @@ import com.ixleria.downLoad.model.DownloadInfo;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.e_2;
-import io.reactivex.f;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
-import io.reactivex.g;
+import io.reactivex.ObservableOnSubscribe;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -62,9 +62,9 @@ public class DownloadManagePresenter extends SettingPresenter{
         List<DownLoadManagerModel> xuanXiuModels = new ArrayList<>();
 
         //初始化当前页面的数据(选修和考研单独处理)
-        e_2.a(new g<List<DownLoadManagerModel>>() {
+        Observable.create(new ObservableOnSubscribe<List<DownLoadManagerModel>>() {
             @Override
-            public void subscribe(final f<List<DownLoadManagerModel>> e) {
+            public void subscribe(final ObservableEmitter<List<DownLoadManagerModel>> e) {
                 // The infos are copied into a fresh list, so the iterator removals below leave the
                 // list from CacheCleaner untouched.
                 final List<DownloadInfo> list = CacheCleaner.getDownloadInfos(userId);
@@ -108,13 +108,13 @@ public class DownloadManagePresenter extends SettingPresenter{
                         loadedItems.clear();
                         loadedItems.addAll(items);
                         if (e != null){
-                            e.a(xuanXiuModels);
+                            e.onNext(xuanXiuModels);
                         }
                     }
                 }, false , true);
             }
-        }).b(io.reactivex.e.a_2.a())
-                .b(new Function<List<DownLoadManagerModel>, List<DownLoadManagerModel>>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.computation())
+                .map(new Function<List<DownLoadManagerModel>, List<DownLoadManagerModel>>() {
             @Override
             public List<DownLoadManagerModel> apply(List<DownLoadManagerModel> models) throws Exception {
                 //补充没有关联上的选修课
@@ -141,7 +141,7 @@ public class DownloadManagePresenter extends SettingPresenter{
                 }
                 return models;
             }
-        }).b(new Function<List<DownLoadManagerModel>, List<DownLoadManagerModel>>() {
+        }).map(new Function<List<DownLoadManagerModel>, List<DownLoadManagerModel>>() {
             @Override
             public List<DownLoadManagerModel> apply(List<DownLoadManagerModel> list) throws Exception {
                 //补充没有关联上的考研课
@@ -162,7 +162,7 @@ public class DownloadManagePresenter extends SettingPresenter{
                 }
                 return list;
             }
-        }).b(new Function<List<DownLoadManagerModel>, List<DownLoadManagerModel>>() {
+        }).map(new Function<List<DownLoadManagerModel>, List<DownLoadManagerModel>>() {
             @Override
             public List<DownLoadManagerModel> apply(List<DownLoadManagerModel> models) throws Exception {
 
@@ -186,7 +186,7 @@ public class DownloadManagePresenter extends SettingPresenter{
                 // The incoming list is returned unchanged.
                 return models;
             }
-        }).b(new Function<List<DownLoadManagerModel>, List<DownLoadManagerModel>>() {
+        }).map(new Function<List<DownLoadManagerModel>, List<DownLoadManagerModel>>() {
             @Override
             public List<DownLoadManagerModel> apply(List<DownLoadManagerModel> models) throws Exception {
                 //关联课程列表, 记录没有关联上的
@@ -265,13 +265,13 @@ public class DownloadManagePresenter extends SettingPresenter{
                 }
                 return models;
             }
-        }).b(new Consumer<Disposable>() {
+        }).doOnSubscribe(new Consumer<Disposable>() {
             @Override
             public void accept(Disposable disposable) throws Exception {
                 addSubscrebe(disposable);
             }
-        }).a(AndroidSchedulers.mainThread())
-                .a(new Consumer<List<DownLoadManagerModel>>() {
+        }).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<List<DownLoadManagerModel>>() {
             @Override
             public void accept(List<DownLoadManagerModel> list) throws Exception {
                 // The list argument is ignored. The view receives only the two unmatched
@@ -299,9 +299,9 @@ public class DownloadManagePresenter extends SettingPresenter{
     @Override
     public void showList(String userId, List<Object> loaded) {
         List<DownloadInfo> unmatchedInfos = new ArrayList<>();
-        e_2.a(new g<List<DownloadInfo>>() {
+        Observable.create(new ObservableOnSubscribe<List<DownloadInfo>>() {
             @Override
-            public void subscribe(f<List<DownloadInfo>> e) {
+            public void subscribe(ObservableEmitter<List<DownloadInfo>> e) {
                 final List<DownloadInfo> list = CacheCleaner.getDownloadInfos(userId);
                 unmatchedInfos.clear();
                 unmatchedInfos.addAll(list);
@@ -310,16 +310,16 @@ public class DownloadManagePresenter extends SettingPresenter{
 
                 collectMatchedRecords(loaded);
 
-                e.a(unmatchedInfos);
+                e.onNext(unmatchedInfos);
             }
-        }).b(io.reactivex.e.a_2.a())
-            .b(new Consumer<Disposable>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.computation())
+            .doOnSubscribe(new Consumer<Disposable>() {
                 @Override
                 public void accept(Disposable disposable) throws Exception {
                     addSubscrebe(disposable);
                 }
-            }).a(AndroidSchedulers.mainThread())
-                .a(new Consumer<List<DownloadInfo>>() {
+            }).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<List<DownloadInfo>>() {
                     @Override
                     public void accept(List<DownloadInfo> list) throws Exception {
                         MessageEvent2 messageEvent = MessageEvent2.obtain(getView());

@@ -174,9 +174,9 @@ public class UrlAudioPlayer implements AudioPlayer {
         loading = false;
         // Keeps a repeated prepare from starting a second timer.
         if (!isTimerActive()) {
-            Observable.a(500L, TimeUnit.MILLISECONDS)
-                    .a(io.reactivex.a.b.a_2.a())
-                    .c(new Observer<Long>() {
+            Observable.interval(500L, TimeUnit.MILLISECONDS)
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new Observer<Long>() {
                         @Override
                         public void onSubscribe(@NonNull Disposable d) {
                             // The disposable is kept so stopTimer can cancel the timer.

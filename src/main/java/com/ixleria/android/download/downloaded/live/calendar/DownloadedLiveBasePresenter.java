@@ -1,7 +1,7 @@
 package com.ixleria.android.download.downloaded.live.calendar;
 
-import com.ixleria.android.base.BasePresenter;
-import com.ixleria.android.base.BaseView;
+import com.ixleria.android.mvp.BasePresenter;
+import com.ixleria.android.mvp.BaseView;
 
 public abstract class DownloadedLiveBasePresenter extends BasePresenter<BaseView> {
 

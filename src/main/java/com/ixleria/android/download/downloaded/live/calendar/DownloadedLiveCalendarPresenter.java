@@ -2,15 +2,15 @@ package com.ixleria.android.download.downloaded.live.calendar;
 
 import com.ixleria.android.IxleriaApp;
 import com.ixleria.android.course.live.model.LiveCalendarResponse;
-import com.ixleria.android.base.MessageEvent2;
+import com.ixleria.android.mvp.MessageEvent2;
 import com.ixleria.android.live_calendar.LiveCalendarCache;
 import com.downloader.DownloadManager2;
 import com.downloader.DownloadTask2;
 
-import io.reactivex.b.d;
-import io.reactivex.e_2;
-import io.reactivex.f;
-import io.reactivex.g;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,9 +23,9 @@ public class DownloadedLiveCalendarPresenter extends DownloadedLiveBasePresenter
         if (getView() != null)
             getView().showLoading();
         final DownloadManager2 downloadManager = DownloadManager2.getInstance(IxleriaApp.getInstance());
-        e_2.a(new g<List<LiveCalendarResponse.ObjBean>>() {
+        Observable.create(new ObservableOnSubscribe<List<LiveCalendarResponse.ObjBean>>() {
             @Override
-            public void subscribe(f<List<LiveCalendarResponse.ObjBean>> emitter) {
+            public void subscribe(ObservableEmitter<List<LiveCalendarResponse.ObjBean>> emitter) {
                 List<DownloadTask2> tasks = downloadManager.getAllTasks();
                 LiveCalendarCache calendarCache = new LiveCalendarCache();
                 LiveCalendarResponse caches = calendarCache.loadCache();
@@ -45,15 +45,15 @@ public class DownloadedLiveCalendarPresenter extends DownloadedLiveBasePresenter
                             }
                         }
                     }
-                emitter.a(user_product_ids);
+                emitter.onNext(user_product_ids);
             }
-        }).b(io.reactivex.e.a_2.a()).b(new d<io.reactivex.disposables.b>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.computation()).doOnSubscribe(new Consumer<io.reactivex.disposables.Disposable>() {
             @Override
-            public void accept(io.reactivex.disposables.b disposable) throws Exception {
+            public void accept(io.reactivex.disposables.Disposable disposable) throws Exception {
                 // The subscription is registered with the presenter so it can be disposed with it.
                 addSubscrebe(disposable);
             }
-        }).a(io.reactivex.a.b.a_2.a()).a(new d<List<LiveCalendarResponse.ObjBean>>() {
+        }).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer<List<LiveCalendarResponse.ObjBean>>() {
             @Override
             public void accept(List<LiveCalendarResponse.ObjBean> list) throws Exception {
                 // Results are dropped if the view has already been detached.
@@ -65,7 +65,7 @@ public class DownloadedLiveCalendarPresenter extends DownloadedLiveBasePresenter
                     event.send();
                 }
             }
-        }, new d<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
                 if (getView() != null) {

@@ -9,7 +9,7 @@ import com.ixleria.android.download.batchdownload.zhitongche.course.ZhiTongCheCo
 import com.ixleria.android.download.downloaded.zhitongche.node.DownloadedZhiTongCheCourseNodeActivity;
 import com.ixleria.android.downloaded.DownloadedCourseBaseActivity;
 import com.ixleria.android.downloaded.DownloadedCourseNodeBaseActivity;
-import com.ixleria.android.base.MessageEvent2;
+import com.ixleria.android.mvp.MessageEvent2;
 import com.ixleria.android.CommonOperation;
 import com.ixleria.android.model.entry.GeneralCourse;
 import com.ixleria.android.oldclass.R;

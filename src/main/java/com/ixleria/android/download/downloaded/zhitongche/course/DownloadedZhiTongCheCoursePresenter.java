@@ -2,7 +2,7 @@ package com.ixleria.android.download.downloaded.zhitongche.course;
 
 import com.ixleria.android.BaseApplication;
 import com.ixleria.android.IxleriaApp;
-import com.ixleria.android.base.MessageEvent2;
+import com.ixleria.android.mvp.MessageEvent2;
 import com.ixleria.android.downloaded.DownloadedCourseBasePresenter;
 import com.ixleria.android.model.entry.GeneralCourse;
 import com.ixleria.android.utils.CacheUtils.CacheCleaner;
@@ -11,11 +11,11 @@ import com.downloader.DownloadManager2;
 import com.downloader.DownloadTask2;
 import com.ixleria.downLoad.IxleriaDownLoadInfo;
 
-import io.reactivex.b.d;
-import io.reactivex.b.e;
-import io.reactivex.e_2;
-import io.reactivex.f;
-import io.reactivex.g;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -56,10 +56,10 @@ public class DownloadedZhiTongCheCoursePresenter extends DownloadedCourseBasePre
     public void loadDownloadedCourses(final String userId, final long userProductId, final long courseId)
     {
 
-        io.reactivex.disposables.b subscription = e_2.a(new g<List<GeneralCourse>>()
+        io.reactivex.disposables.Disposable subscription = Observable.create(new ObservableOnSubscribe<List<GeneralCourse>>()
         {
             @Override
-            public void subscribe(f<List<GeneralCourse>> emitter) throws Exception
+            public void subscribe(ObservableEmitter<List<GeneralCourse>> emitter) throws Exception
             {
                 GeneralCourseRequest request = new GeneralCourseRequest();
                 // The course tree comes from the cached response only.
@@ -67,10 +67,10 @@ public class DownloadedZhiTongCheCoursePresenter extends DownloadedCourseBasePre
                 List<GeneralCourse> results = request.parseCourses(cache);
                 if (emitter != null)
                 {
-                    emitter.a(results);
+                    emitter.onNext(results);
                 }
             }
-        }).b(new e<List<GeneralCourse>, List<GeneralCourse>>() {
+        }).map(new Function<List<GeneralCourse>, List<GeneralCourse>>() {
             @Override
             public List<GeneralCourse> apply(List<GeneralCourse> oldClasses) throws Exception {
                 List<IxleriaDownLoadInfo> downData = CacheCleaner.getDownloadInfos(userId, userProductId);
@@ -118,7 +118,7 @@ public class DownloadedZhiTongCheCoursePresenter extends DownloadedCourseBasePre
                 }
                 return oldClassesNew;
             }
-        }).b(io.reactivex.e.a_2.a()).a(io.reactivex.a.b.a_2.a()).a(new d<List<GeneralCourse>>()
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.computation()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer<List<GeneralCourse>>()
         {
             @Override
             public void accept(List<GeneralCourse> oldClasses) throws Exception
@@ -129,7 +129,7 @@ public class DownloadedZhiTongCheCoursePresenter extends DownloadedCourseBasePre
                 event.data = oldClasses;
                 event.send();
             }
-        }, new d<Throwable>()
+        }, new Consumer<Throwable>()
         {
             @Override
             public void accept(Throwable throwable) throws Exception
@@ -144,10 +144,10 @@ public class DownloadedZhiTongCheCoursePresenter extends DownloadedCourseBasePre
     public void deleteDownloads(final List<IxleriaDownLoadInfo> data)
     {
 
-        io.reactivex.disposables.b subscription = e_2.a(new g<Boolean>()
+        io.reactivex.disposables.Disposable subscription = Observable.create(new ObservableOnSubscribe<Boolean>()
         {
             @Override
-            public void subscribe(f<Boolean> emitter) throws Exception
+            public void subscribe(ObservableEmitter<Boolean> emitter) throws Exception
             {
                 List<DownloadTask2> tasks = new ArrayList<>();
                 DownloadTask2 task;
@@ -165,10 +165,10 @@ public class DownloadedZhiTongCheCoursePresenter extends DownloadedCourseBasePre
                 boolean result = CacheCleaner.deleteDownloadInfos(data);//根据数据信息，删除选中的下载记录
                 if (emitter != null)
                 {
-                    emitter.a(result);
+                    emitter.onNext(result);
                 }
             }
-        }).b(io.reactivex.e.a_2.b()).a(io.reactivex.a.b.a_2.a()).c(new d<Boolean>()
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer<Boolean>()
         {
             @Override
             public void accept(Boolean result) throws Exception

@@ -7,7 +7,7 @@ import com.ixleria.android.api.MainApiProvider;
 import com.ixleria.android.mvp.MessageEvent2;
 import com.ixleria.android.utils.UserUtils;
 
-import io.reactivex.e_2;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -36,7 +36,7 @@ public class CourseRecoveryPresenter extends RecoveryBasePresenter {
         // The id goes out as decimal text, e.g. 12345 becomes "12345".
         params.put("productId", productId + "");
 
-        e_2<BaseResponseMode> observable = api.resumeDropout(NetworkManager.getInstance(IxleriaApp.getInstance())
+        Observable<BaseResponseMode> observable = api.resumeDropout(NetworkManager.getInstance(IxleriaApp.getInstance())
                 .getRequestMap(params));
         NetworkManager.getInstance(IxleriaApp.getInstance()).requestByRxJava(observable, new RequestCallback2() {
             @Override

@@ -7,7 +7,7 @@ import com.ixleria.android.im.expand.homework.model.ImHomeworkListModel;
 import com.ixleria.android.mvp.MessageEvent2;
 import com.ixleria.android.utils.UserUtils;
 
-import io.reactivex.e_2;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -28,7 +28,7 @@ public class ImHomeworkPresenterImpl extends ImHomeworkPresenter {
         params.put("tid", tid);
 
         // The map passed to the API is whatever getRequestMap builds from params.
-        e_2<ImHomeworkListModel> observable = ImApiProvider.getImApi().getHomeworkList(NetworkManager.getInstance(BaseApplication.getBaseApplication()).getRequestMap(params));
+        Observable<ImHomeworkListModel> observable = ImApiProvider.getImApi().getHomeworkList(NetworkManager.getInstance(BaseApplication.getBaseApplication()).getRequestMap(params));
         NetworkManager.getInstance(BaseApplication.getBaseApplication()).requestByRxJava(observable, new RequestCallback<ImHomeworkListModel>() {
             @Override
             public void onRequestPre() {

@@ -58,7 +58,7 @@ import com.ixleria.xrichtext.RichTextView;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.zhihu.matisse.Matisse;
 import com.zhihu.matisse.MimeType;
-import com.zhihu.matisse.a.a.a_2;
+import com.zhihu.matisse.engine.impl.GlideEngine;
 import com.zhihu.matisse.internal.entity.CaptureStrategy;
 
 import io.reactivex.Observable;
@@ -617,8 +617,8 @@ public class PublishHomeworkActivity extends BaseActivity implements BaseView {
 
         RxPermissions rxPermissions = new RxPermissions(this);
         rxPermissions
-                .b(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .c(new Observer<Boolean>() {
+                .request(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                .subscribe(new Observer<Boolean>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 
@@ -760,8 +760,8 @@ public class PublishHomeworkActivity extends BaseActivity implements BaseView {
 
         RxPermissions rxPermissions = new RxPermissions(this);
         rxPermissions
-                .b(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .c(new Observer<Boolean>() {
+                .request(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                .subscribe(new Observer<Boolean>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 
@@ -793,8 +793,8 @@ public class PublishHomeworkActivity extends BaseActivity implements BaseView {
 
         RxPermissions rxPermissions = new RxPermissions(this);
         rxPermissions
-                .b(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .c(new Observer<Boolean>() {
+                .request(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                .subscribe(new Observer<Boolean>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 
@@ -833,15 +833,15 @@ public class PublishHomeworkActivity extends BaseActivity implements BaseView {
         else {
             Matisse.from((Activity) getContext())
                     .choose(MimeType.of(MimeType.JPEG, MimeType.PNG, MimeType.GIF))
-                    .a(false)
-                    .b(false)
+                    .countable(false)
+                    .capture(false)
                     .captureStrategy(new CaptureStrategy(true, "com.ixleria.android.fileProvider"))
-                    .b(selectMaxSize)
-                    .c(1)
+                    .maxSelectable(selectMaxSize)
+                    .restrictOrientation(1)
                     .thumbnailScale(0.85f)
-                    .a(R.style.Matisse_Dracula)
-                    .imageEngine(new a_2())
-                    .d(REQUEST_CODE_ALBUM);
+                    .theme(R.style.Matisse_Dracula)
+                    .imageEngine(new GlideEngine())
+                    .forResult(REQUEST_CODE_ALBUM);
         }
     }
 
@@ -902,7 +902,7 @@ public class PublishHomeworkActivity extends BaseActivity implements BaseView {
                     }
                     break;
                 case REQUEST_CODE_ALBUM:
-                    List<String> imageList = Matisse.a(data);
+                    List<String> imageList = Matisse.obtainPathResult(data);
 
                     if (imageList != null) {
                         insertImagesSync(imageList);
@@ -962,11 +962,11 @@ public class PublishHomeworkActivity extends BaseActivity implements BaseView {
                 for (String text : textList) {
                     emitter.onNext(text);
                 }
-                emitter.c();
+                emitter.onComplete();
             }
-        }).b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .c(new Observer<String>() {
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<String>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 
@@ -1061,11 +1061,11 @@ public class PublishHomeworkActivity extends BaseActivity implements BaseView {
                 for (String text : textList) {
                     emitter.onNext(text);
                 }
-                emitter.c();
+                emitter.onComplete();
             }
-        }).b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .c(new Observer<String>() {
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<String>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 

@@ -10,7 +10,7 @@ import com.ixleria.android.im.uikit.api.NimUIKit;
 import com.ixleria.android.mvp.MessageEvent2;
 import com.ixleria.android.utils.UserUtils;
 
-import io.reactivex.e_2;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 
@@ -34,7 +34,7 @@ public class ImTeamNoticePresenterImpl extends ImTeamNoticePresenter {
 
         // getRequestMap turns the parameters into the form the API call takes. The request is
         // issued by requestByRxJava below.
-        e_2<ImUnreadTeamNoticeResponse> flowable = ImApiProvider.getImApi()
+        Observable<ImUnreadTeamNoticeResponse> flowable = ImApiProvider.getImApi()
                 .getUnreadTeamNotice(NetworkManager.getInstance(BaseApplication.getBaseApplication())
                         .getRequestMap(map));
 
@@ -76,7 +76,7 @@ public class ImTeamNoticePresenterImpl extends ImTeamNoticePresenter {
         map.put("currentPage", currentPage + "");
         map.put("tid", tid);
 
-        e_2<ImTeamNoticeListResponse> flowable = ImApiProvider.getImApi()
+        Observable<ImTeamNoticeListResponse> flowable = ImApiProvider.getImApi()
                 .getTeamNotices(NetworkManager.getInstance(BaseApplication.getBaseApplication())
                         .getRequestMap(map));
 
@@ -122,7 +122,7 @@ public class ImTeamNoticePresenterImpl extends ImTeamNoticePresenter {
         map.put("noticeId", noticeId + "");
         map.put("tid", tid);
 
-        e_2<BaseResponseMode> flowable = ImApiProvider.getImApi()
+        Observable<BaseResponseMode> flowable = ImApiProvider.getImApi()
                 .setNoticeRead(NetworkManager.getInstance(BaseApplication.getBaseApplication())
                         .getRequestMap(map));
 

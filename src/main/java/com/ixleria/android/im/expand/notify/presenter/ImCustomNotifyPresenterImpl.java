@@ -7,7 +7,7 @@ import com.ixleria.android.mvp.MessageEvent2;
 import com.ixleria.android.im.expand.notify.model.ImCustomNotifyResponse;
 import com.ixleria.android.utils.UserUtils;
 
-import io.reactivex.e_2;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 
@@ -26,7 +26,7 @@ public class ImCustomNotifyPresenterImpl extends ImCustomNotifyPresenter {
         // customType and currentPage are sent as decimal strings alongside the session id.
         params.put("customType", "" + customType);
         params.put("currentPage", "" + currentPage);
-        e_2<ImCustomNotifyResponse> observable = ImApiProvider.getImApi().getCustomNotifys(NetworkManager.getInstance(BaseApplication.getBaseApplication()).getRequestMap(params));
+        Observable<ImCustomNotifyResponse> observable = ImApiProvider.getImApi().getCustomNotifys(NetworkManager.getInstance(BaseApplication.getBaseApplication()).getRequestMap(params));
         NetworkManager.getInstance(BaseApplication.getBaseApplication()).requestByRxJava(observable, new RequestCallback2<ImCustomNotifyResponse>() {
             @Override
             public void onRequestPre() {
@@ -39,7 +39,7 @@ public class ImCustomNotifyPresenterImpl extends ImCustomNotifyPresenter {
                 MessageEvent2 event = MessageEvent2.obtain(getView());
                 event.code = 60007;
                 event.data = e.getErrorMessage();
-                event.post();
+                event.send();
             }
 
             @Override
@@ -53,7 +53,7 @@ public class ImCustomNotifyPresenterImpl extends ImCustomNotifyPresenter {
                 MessageEvent2 event = MessageEvent2.obtain(getView());
                 event.code = 60006;
                 event.data = response;
-                event.post();
+                event.send();
             }
         });
     }

@@ -16,7 +16,7 @@ import android.widget.Toast;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.ixleria.android.BaseFragment;
-import com.ixleria.android.event.MessageEvent2;
+import com.ixleria.android.mvp.MessageEvent2;
 import com.ixleria.android.im.download.DownloadManager;
 import com.ixleria.android.im.download.DownloadTask;
 import com.ixleria.android.im.download.TaskEntity;

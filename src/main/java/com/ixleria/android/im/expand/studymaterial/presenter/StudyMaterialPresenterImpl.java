@@ -7,7 +7,7 @@ import com.ixleria.android.mvp.MessageEvent2;
 import com.ixleria.android.im.expand.studymaterial.model.StudyMaterialListResponse;
 import com.ixleria.android.utils.UserUtils;
 
-import io.reactivex.e_2;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 
@@ -30,14 +30,14 @@ public class StudyMaterialPresenterImpl extends AbsStudyMaterialPresenter {
         params.put("sid", UserUtils.getSid());//会话标识
         params.put("tid", tid);//团队ID
         params.put("currentPage", page + "");//页码
-        e_2<StudyMaterialListResponse> request = apiService.getSharedFiles(NetworkManager.getInstance(IxleriaApp.getInstance()).getRequestMap(params));
+        Observable<StudyMaterialListResponse> request = apiService.getSharedFiles(NetworkManager.getInstance(IxleriaApp.getInstance()).getRequestMap(params));
         NetworkManager.getInstance(IxleriaApp.getInstance()).requestByRxJava(request, new RequestCallback2<StudyMaterialListResponse>() {
             @Override
             public void requestSuccess(StudyMaterialListResponse studyMaterialListResponse) {
                 MessageEvent2 messageEvent2 = MessageEvent2.obtain(getView());
                 messageEvent2.type = 60001;
                 messageEvent2.obj = studyMaterialListResponse;
-                messageEvent2.post();
+                messageEvent2.send();
                 getView().hideLoading();
             }
 

@@ -7,7 +7,7 @@ import com.ixleria.android.mvp.MessageEvent2;
 import com.ixleria.android.im.expand.teaminfo.model.TeamInfoResponse;
 import com.ixleria.android.utils.UserUtils;
 
-import io.reactivex.e_2;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 
@@ -30,7 +30,7 @@ public class TeamInfoPresenterImpl extends AbsTeamInfoPresenter {
         params.put("sid", UserUtils.getSid());//会话标识
         params.put("accid", accId);
         params.put("tid", tid);//团队ID
-        e_2<TeamInfoResponse> request = apiService.getTeamDetails(NetworkManager.getInstance(IxleriaApp.getInstance()).getRequestMap(params));
+        Observable<TeamInfoResponse> request = apiService.getTeamDetails(NetworkManager.getInstance(IxleriaApp.getInstance()).getRequestMap(params));
 
         NetworkManager.getInstance(IxleriaApp.getInstance()).requestByRxJava(request, new RequestCallback2<TeamInfoResponse>() {
             @Override
@@ -41,7 +41,7 @@ public class TeamInfoPresenterImpl extends AbsTeamInfoPresenter {
                 MessageEvent2 messageEvent2 = MessageEvent2.obtain(getView());
                 messageEvent2.type = 60005;
                 messageEvent2.obj = teamInfoResponse;
-                messageEvent2.post();
+                messageEvent2.send();
 
                 if (getView() != null) {
                     getView().hideLoading();

@@ -23,7 +23,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.google.gson.Gson;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
-import com.ixleria.android.event.MessageEvent2;
+import com.ixleria.android.mvp.MessageEvent2;
 import com.ixleria.android.home.MainActivity;
 import com.ixleria.android.im.event.RecentItemClickEvent;
 import com.ixleria.android.im.expand.notify.model.HomeworkCustomExtension;

@@ -13,7 +13,7 @@ import android.widget.Toast;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.ixleria.android.BaseApplication;
-import com.ixleria.android.event.MessageEvent2;
+import com.ixleria.android.mvp.MessageEvent2;
 import com.ixleria.android.im.expand.homework.ui.ImAllHomeworkListFragment;
 import com.ixleria.android.im.expand.notice.ui.ImTeamNoticeFragment;
 import com.ixleria.android.im.expand.studymaterial.fragment.StudyMaterialFragment;

@@ -229,12 +229,12 @@ public class TeamMessageFragment extends MessageFragment implements View.OnClick
         try {
             // The Disposable handed to the b(...) consumer goes into mComDisposable so that
             // onDestroy can end this subscription.
-            RxBus.getInstance().toObservable(Message.class).a(AndroidSchedulers.mainThread()).b(new Consumer<Disposable>() {
+            RxBus.getInstance().toObservable(Message.class).observeOn(AndroidSchedulers.mainThread()).doOnSubscribe(new Consumer<Disposable>() {
                 @Override
                 public void accept(Disposable disposable) {
                     addSubscrebe(disposable);
                 }
-            }).c(new Consumer<Message>() {
+            }).subscribe(new Consumer<Message>() {
                 @Override
                 public void accept(Message messageEvent) {
                     // Looked up once per event and reused by the cases below; the cases re-read
@@ -379,7 +379,7 @@ public class TeamMessageFragment extends MessageFragment implements View.OnClick
 
     protected void unSubscribe() {
         if (mComDisposable != null) {
-            mComDisposable.c();
+            mComDisposable.clear();
         }
     }
 }

@@ -1,0 +1,29 @@
+package com.ixleria.android.model.entry;
+
+import java.io.Serializable;
+
+/**
+ * Entity mapped to table "IXLERIA_NODE". No code in the tree reads or writes a field other than the key.
+ */
+public class IxleriaNode implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    private Long id;
+
+    public IxleriaNode() {
+    }
+
+    public IxleriaNode(Long id) {
+        this.id = id;
+    }
+
+    public Long getId() {
+        return this.id;
+    }
+
+    public void setId(Long id) {
+        this.id = id;
+    }
+
+}

@@ -1,0 +1,30 @@
+package com.ixleria.android.utils;
+
+/**
+ * Where the app's server is. The base URL is the system property {@code ixleria.api}, by default
+ * the server stand-in on this machine; the other addresses are built on it.
+ */
+public class ServerConfig {
+
+    private static final ServerConfig instance = new ServerConfig();
+
+    public static ServerConfig getInstance() {
+        return instance;
+    }
+
+    public String getApiHost() {
+        return System.getProperty("ixleria.api", "http://127.0.0.1:8765/");
+    }
+
+    public String getUploadUrl() {
+        return getApiHost();
+    }
+
+    public String getAppId() {
+        return "ixleria-android";
+    }
+
+    public String getAppSecret() {
+        return "ixleria-local";
+    }
+}
