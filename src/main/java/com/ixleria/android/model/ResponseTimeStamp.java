@@ -30,7 +30,7 @@ public class ResponseTimeStamp extends BaseResponseMode{
         Response<ResponseTimeStamp> response = null;
         try {
 
-            response = IxleriaApi.getService().getTimeStamp(NetworkManager.getInstance(BaseApplication.getBaseApplication()).getRequestMap(new HashMap<String, String>())).execute();
+            response = IxleriaApi.getService().getServerTime(NetworkManager.getInstance(BaseApplication.getBaseApplication()).getRequestMap(new HashMap<String, String>())).execute();
             if (response.isSuccessful()) {
                 // A null body throws here and is caught below, which also gives the device-clock
                 // fallback.

@@ -1,0 +1,9 @@
+package com.ixleria.android.fudaofuwu.model;
+
+import com.ixleria.android.BaseResponseMode;
+
+/**
+ * A server answer the API declares.
+ */
+public class ClassListResponse extends BaseResponseMode {
+}

@@ -1,0 +1,9 @@
+package com.ixleria.android.model;
+
+import com.ixleria.android.BaseResponseMode;
+
+/**
+ * A server answer the API declares.
+ */
+public class ShareTimes extends BaseResponseMode {
+}
