@@ -22,4 +22,9 @@ public class IxleriaException extends Exception {
     public String getErrorMessage() {
         return getMessage();
     }
+
+    /** {@link #getErrorMessage()} under the name some callers use. */
+    public String a() {
+        return getMessage();
+    }
 }

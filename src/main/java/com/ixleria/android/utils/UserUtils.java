@@ -38,4 +38,22 @@ public class UserUtils {
     static void setSid(String sid) {
         put("sid", sid);
     }
+
+    /** Whether the sentence practice guide is still to be shown. */
+    public static boolean isSentenceGuideFirst() {
+        return prefs().getBoolean("sentenceGuideFirst", true);
+    }
+
+    public static void setSentenceGuideFirst(boolean first) {
+        prefs().edit().putBoolean("sentenceGuideFirst", first).apply();
+    }
+
+    /** Whether the word practice guide is still to be shown. */
+    public static boolean isWordsGuideNeeded() {
+        return prefs().getBoolean("wordsGuideNeeded", true);
+    }
+
+    public static void setWordsGuideNeeded(boolean needed) {
+        prefs().edit().putBoolean("wordsGuideNeeded", needed).apply();
+    }
 }

@@ -189,7 +189,7 @@ public class SenMainActivity extends BaseActivity implements MediaPlayer.OnBuffe
     public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition,
                                 long id) {
         listAdapter.clearPlayingState();
-        if (!NetworkUtils.isConnected()) {
+        if (!NetworkUtils.isNetworkAvailable()) {
             toast("网络连接失败，请稍后重试");
             listAdapter.notifyDataSetChanged();
             return true;
@@ -235,12 +235,12 @@ public class SenMainActivity extends BaseActivity implements MediaPlayer.OnBuffe
     public void handleMessage(MessageEvent2 event) {
         // 10023 carries a loaded SenDetailResponse and 100231 signals a failure. A null keyword or
         // sentence list leaves that group's previous items unchanged.
-        switch (event.type) {
+        switch (event.what) {
             case 10023: {
                 errorLayout.setVisibility(View.GONE);
                 expandList.setVisibility(View.VISIBLE);
                 startButton.setVisibility(View.VISIBLE);
-                SenDetailResponse response = (SenDetailResponse) event.data;
+                SenDetailResponse response = (SenDetailResponse) event.obj;
 
                 if (response.getObj().getKeywords() != null) {
                     listAdapter.setGroupItems(response.getObj().getKeywords(), 0);

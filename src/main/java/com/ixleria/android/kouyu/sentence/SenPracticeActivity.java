@@ -94,6 +94,8 @@ public class SenPracticeActivity extends BaseActivity
     private RecordController recordController;
 
     private int currentIndex;
+    /** The page whose recording was last sent for scoring; its result belongs there. */
+    private int recordedIndex;
 
     private boolean isPlaying;
     //记录每句话录音路径的map
@@ -132,7 +134,7 @@ public class SenPracticeActivity extends BaseActivity
 
     @Override
     public void handleMessage(MessageEvent2 event) {
-        switch (event.code) {
+        switch (event.what) {
             // sentence scored
             case 70018:
                 // A result can arrive while the recorder still runs; the controller is finished
@@ -142,10 +144,13 @@ public class SenPracticeActivity extends BaseActivity
                     recordController.onFinish();
                 }
                 sentResponse = (SentResponse) event.data;
-                // The result is stored on the current page together with the recorder's most
-                // recent file, which replay later plays back.
+                // The result is stored on the recorded page together with the recorder's most
+                // recent file, which replay later plays back; the score shows if that page is
+                // still the current one.
                 showSentenceResult(sentResponse, recorder.getLatestPath());
-                showScore(sentResponse);
+                if (recordedIndex == currentIndex) {
+                    showScore(sentResponse);
+                }
                 break;
             // scoring failed
             case 70019:
@@ -196,6 +201,7 @@ public class SenPracticeActivity extends BaseActivity
                     if (presenter != null) {
                         // Guards against an index outside the sentence list before uploading.
                         if (currentIndex > -1 && currentIndex < sentences.size()) {
+                            recordedIndex = currentIndex;
                             presenter.sendSentence(audioPath, sentences.get(currentIndex).getSentenceName());
                         } else {
                             toast("");
@@ -298,10 +304,10 @@ public class SenPracticeActivity extends BaseActivity
     }
 
     private void showSentenceResult(SentResponse sentResponse, String audioPath) {
-        // The key is the page index (progress minus one), the same index the replay button reads
-        // as currentIndex.
-        pathMap.put(progressBar.getProgress() - 1, audioPath);
-        SenFragment fragment = (SenFragment) fragments.get(progressBar.getProgress() - 1);
+        // The key is the index of the page that was recorded, the same index the replay button
+        // reads as currentIndex.
+        pathMap.put(recordedIndex, audioPath);
+        SenFragment fragment = (SenFragment) fragments.get(recordedIndex);
         fragment.setResponse(sentResponse);
     }
 
@@ -674,7 +680,7 @@ public class SenPracticeActivity extends BaseActivity
         bundle.putString("orderNo", orderNo);
         bundle.putLong("product_id", productId);
         bundle.putInt("lessonId", lessonId);
-        getCommonPperation().startActivity(SentenceResultActivity.class, bundle);
+        getCommonPperation().openActivity(SentenceResultActivity.class, bundle);
         finish();
     }
 

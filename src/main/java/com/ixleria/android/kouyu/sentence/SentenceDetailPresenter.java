@@ -1,7 +1,7 @@
 package com.ixleria.android.kouyu.sentence;
 
 import com.ixleria.android.BaseApplication;
-import com.ixleria.android.RequestCallback;
+import com.ixleria.android.RequestCallback2;
 import com.ixleria.android.kouyu.KouyuApi;
 import com.ixleria.android.kouyu.model.SenDetailResponse;
 import com.ixleria.android.mvp.BasePresenter;
@@ -30,7 +30,7 @@ class SentenceDetailPresenter extends BasePresenter<BaseView> {
         // caller's map is changed.
         params.put("sid", UserUtils.getSid());
         Observable<SenDetailResponse> flowable = repository.fetchDetail(nodeId, NetworkManager.getInstance(BaseApplication.getBaseApplication()).getRequestMap(params));
-        NetworkManager.getInstance(BaseApplication.getBaseApplication()).requestByRxJava(flowable, new RequestCallback<SenDetailResponse>() {
+        NetworkManager.getInstance(BaseApplication.getBaseApplication()).requestByRxJava(flowable, new RequestCallback2<SenDetailResponse>() {
 
             @Override
             public void requestSuccess(SenDetailResponse result) {

@@ -54,11 +54,11 @@ public class PhoneConverter {
             } else if ("aw".equals(phoneBean.getPhone())) {
                 phoneBean.setPhone("a\u028a");
             } else if ("ow".equals(phoneBean.getPhone())) {
-                phoneBean.setPhone("a\u028a");
+                phoneBean.setPhone("\u0259\u028a");
             } else if ("ia".equals(phoneBean.getPhone())) {
                 phoneBean.setPhone("\u026a\u0259");
             } else if ("ea".equals(phoneBean.getPhone())) {
-                phoneBean.setPhone("\u025b\u04d9");
+                phoneBean.setPhone("\u025b\u0259");
             } else if ("ua".equals(phoneBean.getPhone())) {
                 phoneBean.setPhone("\u028a\u0259");
             } else if ("th".equals(phoneBean.getPhone())) {

@@ -33,9 +33,9 @@ import com.ixleria.android.mvp.BaseView;
 import com.ixleria.android.mvp.MessageEvent2;
 import com.ixleria.android.kouyu.presenter.ScoreRequester;
 import com.ixleria.android.kouyu.presenter.ScoreUploader;
-import com.ixleria.android.kouyu.spoken.audio.AudioPlayer2;
-import com.ixleria.android.kouyu.spoken.audio.AudioPlayer3;
-import com.ixleria.android.kouyu.spoken.audio.AudioPlayerListener;
+import com.ixleria.android.kouyu.spoken.audio.AudioPlayer;
+import com.ixleria.android.kouyu.spoken.audio.PlayerListener;
+import com.ixleria.android.kouyu.spoken.audio.UrlAudioPlayer;
 import com.ixleria.android.kouyu.spoken.audio.AudioPlayerManager;
 import com.ixleria.android.kouyu.spoken.model.WordResponse;
 import com.ixleria.android.kouyu.spoken.model.WordsBean;
@@ -60,7 +60,7 @@ import java.util.List;
  * 单词口语-训练
  */
 
-public class WordsTrainActivity extends BaseActivity implements BaseView, AudioPlayerListener {
+public class WordsTrainActivity extends BaseActivity implements BaseView, PlayerListener {
 
   private CustomViewPager viewPager;
   private TextView progressText;
@@ -82,7 +82,7 @@ public class WordsTrainActivity extends BaseActivity implements BaseView, AudioP
   private boolean playbackErrored;
   private AIRecorder recorder = null;
   boolean hasLoaded = false;
-  private AudioPlayer3 wordPlayer;
+  private AudioPlayer wordPlayer;
   private RelativeLayout rootLayout;
   private View guideView;
   private boolean longPressing;
@@ -179,7 +179,7 @@ public class WordsTrainActivity extends BaseActivity implements BaseView, AudioP
   }
 
   @Override public void handleMessage(MessageEvent2 msg) {
-    switch (msg.code) {
+    switch (msg.what) {
       case 70016:
         WordResponse result = (WordResponse) msg.data;
         if (result != null && result.getObj() != null) {
@@ -347,7 +347,7 @@ public class WordsTrainActivity extends BaseActivity implements BaseView, AudioP
   private void playWordVoice() {
     WordsBean currentWord = getCurrentWord();
     if (currentWord != null) {
-      if (!NetworkUtils.isNetworkConnected()) {
+      if (!NetworkUtils.isNetworkAvailable()) {
         ToastUtils.showToast(getString(R.string.net_error));
         return;
       }
@@ -363,20 +363,20 @@ public class WordsTrainActivity extends BaseActivity implements BaseView, AudioP
         return;
       }
 
-      AudioPlayer3 currentPlayer = AudioPlayerManager.getInstance().getCurrentPlayer();
+      AudioPlayer currentPlayer = AudioPlayerManager.getInstance().getCurrentPlayer();
       if (currentPlayer != null) {
         int playerState = AudioPlayerManager.getInstance().getPlayerState(wordId);
         // the same word is already playing: a tap only stops it
         if (currentPlayer.getPlayId() == wordId && (playerState == 2 || playerState == 3)) {
-          currentPlayer.stop2();
+          currentPlayer.stop();
           return;
         } else {
           // Any other player is stopped first, so at most one word voice plays at a time.
-          currentPlayer.stop2();
+          currentPlayer.stop();
         }
       }
 
-      wordPlayer = new AudioPlayer2(url, wordId);
+      wordPlayer = new UrlAudioPlayer(url, wordId);
       wordPlayer.setListener(this);
       AudioPlayerManager.getInstance().addPlayer(wordPlayer);
       wordPlayer.play();
@@ -701,25 +701,25 @@ public class WordsTrainActivity extends BaseActivity implements BaseView, AudioP
     }
   }
 
-  @Override public void onProgress(AudioPlayer3 audioPlayer, int progress) {
+  @Override public void onProgress(AudioPlayer audioPlayer, int progress) {
 
   }
 
-  @Override public void onStart(AudioPlayer3 audioPlayer) {
+  @Override public void onPrepared(AudioPlayer audioPlayer) {
     leftIcon.setImageResource(R.drawable.spoken_playing);
   }
 
-  @Override public void onComplete(AudioPlayer3 audioPlayer) {
+  @Override public void onCompletion(AudioPlayer audioPlayer) {
     leftIcon.setImageResource(R.drawable.spoken_play);
     AudioPlayerManager.getInstance().removePlayer(audioPlayer.getPlayId());
   }
 
-  @Override public void onStop(AudioPlayer3 audioPlayer) {
+  @Override public void onStop(AudioPlayer audioPlayer) {
     leftIcon.setImageResource(R.drawable.spoken_play);
     AudioPlayerManager.getInstance().removePlayer(audioPlayer.getPlayId());
   }
 
-  @Override public void onError(AudioPlayer3 currentPlayer, int curPlayedPos, int playingPos) {
+  @Override public void onError(AudioPlayer currentPlayer, int curPlayedPos, int playingPos) {
     WordsBean currentWord = getCurrentWord();
     if (currentWord != null) {
       // Only errors from the current word's player are handled. An error from a player for a word
@@ -783,9 +783,9 @@ public class WordsTrainActivity extends BaseActivity implements BaseView, AudioP
     if (recorder != null) {
       recorder.stop();
     }
-    AudioPlayer3 currentPlayer = AudioPlayerManager.getInstance().getCurrentPlayer();
+    AudioPlayer currentPlayer = AudioPlayerManager.getInstance().getCurrentPlayer();
     if (currentPlayer != null) {
-      currentPlayer.stop2();
+      currentPlayer.stop();
     }
   }
 
