@@ -1,6 +1,7 @@
 package com.ixleria.android.api;
 
 import com.ixleria.android.BaseApplication;
+import com.ixleria.android.BaseResponseMode;
 import com.ixleria.android.ucenter.model.ImAccountAndTokenMode;
 import com.ixleria.android.ucenter.model.MsgModelResponse;
 import com.ixleria.android.ucenter.model.UserInfo;
@@ -111,6 +112,19 @@ public class UserApiProvider {
         @POST("/ci/verify_code")
         @FormUrlEncoded
         Observable<MsgModelResponse> verifyCode(@FieldMap Map<String, String> map);
+        /**
+         * 重置密码
+         */
+        @POST("/ci/user/resetPassword")
+        @FormUrlEncoded
+        Observable<UserInfo> resetPassword(@FieldMap Map<String, String> map);
+
+        /**
+         * 更换绑定手机号
+         */
+        @POST("/ci/user/changeMobile")
+        @FormUrlEncoded
+        Observable<BaseResponseMode> changeMobile(@FieldMap Map<String, String> map);
     }
 
 }

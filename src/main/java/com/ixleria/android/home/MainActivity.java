@@ -1141,8 +1141,8 @@ public class MainActivity extends BaseActivity implements BaseView,
                         // thread.
                         String account = imAccountAndTokenMode.getObj().getAccid();
                         String token = imAccountAndTokenMode.getObj().getImToken();
-                        ImAuthStore.saveImToken(token);
-                        ImAuthStore.saveImAccount(account);
+                        ImAuthStore.saveToken(token);
+                        ImAuthStore.saveAccount(account);
                         Message message = new Message();
                         Bundle bundle = new Bundle();
                         bundle.putString("account", account);

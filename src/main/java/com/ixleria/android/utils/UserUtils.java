@@ -38,4 +38,47 @@ public class UserUtils {
     static void setSid(String sid) {
         put("sid", sid);
     }
+
+    /** The account name of the last account login, "" after a phone login. */
+    public static void saveAccount(String account) {
+        put("account", account);
+    }
+
+    /** The phone number of the last phone login, register or password reset. */
+    public static String getPhone() {
+        return get("phone", "");
+    }
+
+    public static void savePhone(String phone) {
+        put("phone", phone);
+    }
+
+    public static void savePassword(String password) {
+        put("password", password);
+    }
+
+    public static String getCountryCode() {
+        return get("countryCode", "");
+    }
+
+    public static void saveCountryCode(String countryCode) {
+        put("countryCode", countryCode);
+    }
+
+    public static String getCountryKey() {
+        return get("countryKey", "");
+    }
+
+    public static void saveCountryKey(String countryKey) {
+        put("countryKey", countryKey);
+    }
+
+    /** How codes are sent (1 SMS, 2 voice), kept apart for password retrieval and login. */
+    public static int getCodeType(boolean retrieve) {
+        return prefs().getInt(retrieve ? "codeTypeRetrieve" : "codeTypeLogin", 1);
+    }
+
+    public static void saveCodeType(int codeType, boolean retrieve) {
+        prefs().edit().putInt(retrieve ? "codeTypeRetrieve" : "codeTypeLogin", codeType).apply();
+    }
 }

@@ -314,7 +314,7 @@ public class DefaultLoginPresenter extends LoginPresenter {
             map.put("countryCode", mChooseCountry.getCountryCode());
             map.put("countryKey", mChooseCountry.getCountryKey());
         }
-        Observable<MsgModelResponse> request = apiService.verifyCode(NetworkManager.getInstance(BaseApplication.getBaseApplication()).getRequestMap(map));
+        Observable<MsgModelResponse> request = apiService.sendVerifyCode(NetworkManager.getInstance(BaseApplication.getBaseApplication()).getRequestMap(map));
         NetworkManager.getInstance(BaseApplication.getBaseApplication()).requestByRxJava(request, new RequestCallback2<MsgModelResponse>() {
 
             @Override

@@ -13,7 +13,6 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.ixleria.android.BaseActivity;
 import com.ixleria.android.mvp.BasePresenter;
 import com.ixleria.android.mvp.MessageEvent2;
-import com.ixleria.android.im.uikit.common.util.sys.NetworkUtil;
 import com.ixleria.android.oldclass.R;
 import com.ixleria.android.ucenter.model.Country;
 import com.ixleria.android.ucenter.retrieve.NewPasswordActivity;
@@ -39,8 +38,8 @@ public class SendEdCodeActivity extends BaseActivity implements LoginView,Retrie
     private ErrorTextView errorText;
     private String mPhone, sourceParam;
     /**
-     * Starts at 60, may be replaced by the "seconds" extra. A 9772 reply also overwrites it, but
-     * only countDown() reads it, and only when it first creates the timer.
+     * Starts at 60, may be replaced by the "seconds" extra. A 9772 reply also overwrites it and
+     * restarts the countdown from it.
      */
     private int mCountDownTime=60;//s
     private boolean isRetrieve = false;
@@ -136,6 +135,7 @@ public class SendEdCodeActivity extends BaseActivity implements LoginView,Retrie
 
         findViewById(R.id.tv_tab_normal).setOnClickListener(this);
         findViewById(R.id.ll_switch_voice_code).setOnClickListener(this);
+        findViewById(R.id.fl_close).setOnClickListener(this);
     }
 
     private void initIntent(){
@@ -267,7 +267,7 @@ public class SendEdCodeActivity extends BaseActivity implements LoginView,Retrie
             case R.id.ll_switch_voice_code:
                 // Checked before toggling, so neither the type nor the saved preference changes
                 // while offline.
-                if (!NetworkUtil.isNetAvailable(this)) {
+                if (!NetworkUtils.isNetworkAvailable()) {
                     showError(getString(R.string.net_error));
                     return;
                 }
@@ -294,7 +294,7 @@ public class SendEdCodeActivity extends BaseActivity implements LoginView,Retrie
     }
     @Override
     public void toast(String msg) {
-
+        getCommonPperation().showToast(msg);
     }
 
     @Override
@@ -393,7 +393,7 @@ public class SendEdCodeActivity extends BaseActivity implements LoginView,Retrie
                 showError(getString(R.string.error_code_timeout));
                 break;
             case 9772://重发需要等待倒计时
-                showResendAble(true);
+                showResendAble(false);
                 try{
                 // The countdown arrives as message text. If parsing fails, the previous
                 // mCountDownTime is kept.
@@ -405,8 +405,8 @@ public class SendEdCodeActivity extends BaseActivity implements LoginView,Retrie
                     mCountDownTimer.cancel();
                     mCountDownTimer = null;
                 }
-                mCountDownTimer = createCountDownTimer(60);
-                mCountDownTimer.onTick(60*1000);
+                mCountDownTimer = createCountDownTimer(mCountDownTime);
+                mCountDownTimer.onTick(mCountDownTime*1000);
                 mCountDownTimer.start();
                 break;
             case 9773://短信不能超过6条
@@ -422,7 +422,7 @@ public class SendEdCodeActivity extends BaseActivity implements LoginView,Retrie
                 break;
             case 9764:// 手机号格式不正确
                 showResendAble(true);
-                showError(getString(R.string.login_phone_empty));
+                showError(getString(R.string.error_phone_illegal));
                 mSendCodeStyleTipTv.setText(""); ;
                 break;
             default:

@@ -17,4 +17,12 @@ public class Country implements Serializable {
     public String getCountryKey() {
         return countryKey;
     }
+
+    public void setCountryCode(String countryCode) {
+        this.countryCode = countryCode;
+    }
+
+    public void setCountryKey(String countryKey) {
+        this.countryKey = countryKey;
+    }
 }

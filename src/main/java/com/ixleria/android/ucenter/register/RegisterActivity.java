@@ -65,7 +65,7 @@ public class RegisterActivity extends AbsSendCodeActivity implements RegisterVie
     }
 
     private void initViews() {
-        getCommonPperation().setTitleText(getString(R.string.register_new));
+        getCommonPperation().setTitle(getString(R.string.register_new));
         phoneEdit = (EditText) findViewById(R.id.et_phone);
         codeEdit = (EditText) findViewById(R.id.et_code);
         getCodeView = (TextView) findViewById(R.id.tv_get_code);

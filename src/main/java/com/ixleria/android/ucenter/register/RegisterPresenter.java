@@ -1,7 +1,7 @@
 package com.ixleria.android.ucenter.register;
 
 import com.ixleria.android.BaseApplication;
-import com.ixleria.android.RequestCallback;
+import net.ixleria.lib.net.RequestCallback;
 import com.ixleria.android.api.UserApiProvider;
 import com.ixleria.android.oldclass.R;
 import com.ixleria.android.ucenter.model.Country;
@@ -88,8 +88,8 @@ public class RegisterPresenter extends RegisterBasePresenter {
                     getView().hideLoading();
                     UserSession.saveUser(user.getUser());
                     getView().onRegisterSuccess();
-                    UserUtils.saveLoginName("");
-                    UserUtils.saveLoginMobile(mobile);
+                    UserUtils.saveAccount("");
+                    UserUtils.savePhone(mobile);
                     if (country == null) {
                         UserUtils.saveCountryCode("");
                         UserUtils.saveCountryKey("");

@@ -64,7 +64,7 @@ public class RetrieveActivity extends BaseActivity implements RetrieveView {
             case R.id.ll_country_quick:
                 // Request code 10010 pairs with result 10011 in onActivityResult, which reads the
                 // chosen Country from "key_country".
-                getCommonPperation().startActivityForResult(CountryActivity.class, 10010);
+                getCommonPperation().openActivityForResult(CountryActivity.class, 10010);
                 break;
             case R.id.iv_clear_phone:
                 etPhone.setText("");
@@ -201,11 +201,11 @@ public class RetrieveActivity extends BaseActivity implements RetrieveView {
             tvCountryError.setErrorText(getString(R.string.login_phone_error));
         } else {
             // Non-86 countries always send vcodeType 1. Code 86 or no country use
-            // UserUtils.getVcodeType(true).
+            // UserUtils.getCodeType(true).
             if (mChooseCountry != null && !mChooseCountry.getCountryCode().equals("86")) {
                 mPresenter.sendVerifyCode(phone, mChooseCountry, 1);
             } else {
-                mPresenter.sendVerifyCode(phone, mChooseCountry, UserUtils.getVcodeType(true));
+                mPresenter.sendVerifyCode(phone, mChooseCountry, UserUtils.getCodeType(true));
             }
 
         }
@@ -283,12 +283,12 @@ public class RetrieveActivity extends BaseActivity implements RetrieveView {
 
     @Override
     public Context getContext() {
-        return null;
+        return this;
     }
 
     @Override
     public void toast(String content) {
-
+        getCommonPperation().showToast(content);
     }
 
     @Override

@@ -112,7 +112,7 @@ public class RetrievePresenterImpl extends RetrievePresenter {
                 params.put("countryKey", country.getCountryKey());
             }
 
-            Observable<MsgModelResponse> rtObservable = apiService.checkVerifyCode(NetworkManager.getInstance(BaseApplication.getBaseApplication()).getRequestMap(params));
+            Observable<MsgModelResponse> rtObservable = apiService.verifyCode(NetworkManager.getInstance(BaseApplication.getBaseApplication()).getRequestMap(params));
             NetworkManager.getInstance(BaseApplication.getBaseApplication()).requestByRxJava(rtObservable, new RequestCallback2<MsgModelResponse>() {
                 @Override
                 public void onRequestPre() {
@@ -140,7 +140,6 @@ public class RetrievePresenterImpl extends RetrievePresenter {
 
                         } else {
                             getView().onVerifySuccess();
-                            getView().toast(BaseApplication.getBaseApplication().getResources().getString(R.string.send_code_success));
 
                         }
                     }
@@ -203,14 +202,14 @@ public class RetrievePresenterImpl extends RetrievePresenter {
                         // Clears the stored password and saves phone and country so the next form
                         // is prefilled. A null country is saved as empty strings, which
                         // RetrieveActivity reads as no country.
-                        UserUtils.setPassword("");
-                        UserUtils.setPhone(mobile);
+                        UserUtils.savePassword("");
+                        UserUtils.savePhone(mobile);
                         if (country == null) {
-                            UserUtils.setCountryCode("");
-                            UserUtils.setCountryKey("");
+                            UserUtils.saveCountryCode("");
+                            UserUtils.saveCountryKey("");
                         } else {
-                            UserUtils.setCountryCode(country.getCountryCode());
-                            UserUtils.setCountryKey(country.getCountryKey());
+                            UserUtils.saveCountryCode(country.getCountryCode());
+                            UserUtils.saveCountryKey(country.getCountryKey());
                         }
 
                     }

@@ -209,7 +209,7 @@ public class ChangePhoneActivity extends AbsSendCodeActivity implements ChangePh
 
     @Override
     public void startCountDown() {
-        startCountDown(countDownText, getCodeButton);
+        startCountDownTimer(countDownText, getCodeButton);
     }
 
     @Override
@@ -295,10 +295,10 @@ public class ChangePhoneActivity extends AbsSendCodeActivity implements ChangePh
         if (phoneEdit.getText().toString().length() > 0) {
             // The get-code colour depends only on the number field.
             getCodeButton.setTextColor(ContextCompat.getColor(this, R.color.attach_c_2ec4b6));
-            rightMenuText.setEnabled(true);
+            getCodeButton.setEnabled(true);
         } else {
             getCodeButton.setTextColor(ContextCompat.getColor(this, R.color.c_ccd5e8));
-            rightMenuText.setEnabled(false);
+            getCodeButton.setEnabled(false);
         }
     }
 

@@ -3,7 +3,8 @@ package com.ixleria.android.home.my.changephone;
 import com.ixleria.android.BaseResponseMode;
 import com.ixleria.android.IxleriaApp;
 import com.ixleria.android.RequestCallback2;
-import com.ixleria.android.api.ApiFactory;
+import com.ixleria.android.api.UserApiProvider;
+import com.ixleria.android.ucenter.model.MsgModelResponse;
 import com.ixleria.android.model.User;
 import com.ixleria.android.oldclass.R;
 import com.ixleria.android.ucenter.model.Country;
@@ -23,10 +24,10 @@ import net.ixleria.lib.net.NetworkManager;
  * checks getView() first, so results are dropped once no view is attached.
  */
 public class ChangePhonePresenterImpl extends ChangePhonePresenter {
-    private ApiFactory.UserApi apiService;
+    private UserApiProvider.UserApi apiService;
 
     public ChangePhonePresenterImpl() {
-        apiService = ApiFactory.getUserApi();
+        apiService = UserApiProvider.getUserApi();
     }
 
     @Override
@@ -107,10 +108,10 @@ public class ChangePhonePresenterImpl extends ChangePhonePresenter {
                 map.put("countryCode", country.getCountryCode());
                 map.put("countryKey", country.getCountryKey());
             }
-            Observable<BaseResponseMode> observable = apiService.sendVerifyCode(NetworkManager.getInstance(IxleriaApp.getInstance()).getRequestMap(map));
-            NetworkManager.getInstance(IxleriaApp.getInstance()).requestByRxJava(observable, new RequestCallback2<BaseResponseMode>() {
+            Observable<MsgModelResponse> observable = apiService.sendVerifyCode(NetworkManager.getInstance(IxleriaApp.getInstance()).getRequestMap(map));
+            NetworkManager.getInstance(IxleriaApp.getInstance()).requestByRxJava(observable, new RequestCallback2<MsgModelResponse>() {
                 @Override
-                public void requestSuccess(BaseResponseMode responseMode) {
+                public void requestSuccess(MsgModelResponse responseMode) {
                     if (getView() != null) {
                         // The countdown starts only after the server accepts the send request, so
                         // a failed send leaves the get-code button usable.
