@@ -55,6 +55,8 @@ public class UserUtils {
 
     public static void setWordsGuideNeeded(boolean needed) {
         prefs().edit().putBoolean("wordsGuideNeeded", needed).apply();
+    }
+
     /** The account name of the last account login, "" after a phone login. */
     public static void saveAccount(String account) {
         put("account", account);
