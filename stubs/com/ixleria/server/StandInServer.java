@@ -44,6 +44,7 @@ public class StandInServer {
     static final Endpoints[] ENDPOINTS = {
             new UserEndpoints(),
             new SpokenEndpoints(),
+            new WebEndpoints(),
     };
 
     private static StandInServer shared;

@@ -99,4 +99,40 @@ public class UserUtils {
     public static void saveCodeType(int codeType, boolean retrieve) {
         prefs().edit().putInt(retrieve ? "codeTypeRetrieve" : "codeTypeLogin", codeType).apply();
     }
+
+    /** The page of courses to choose from. */
+    public static String getBuyUrl() {
+        return get("buyUrl", "");
+    }
+
+    public static void setBuyUrl(String url) {
+        put("buyUrl", url);
+    }
+
+    /** The page of the user's messages. */
+    public static String getMessageUrl() {
+        return get("messageUrl", "");
+    }
+
+    public static void setMessageUrl(String url) {
+        put("messageUrl", url);
+    }
+
+    /** The page of the user's feedback. */
+    public static String getUserFeedbackListUrl() {
+        return get("userFeedbackListUrl", "");
+    }
+
+    public static void setUserFeedbackListUrl(String url) {
+        put("userFeedbackListUrl", url);
+    }
+
+    /** The page to give feedback on. */
+    public static String getFeedbackTypeUrl() {
+        return get("feedbackTypeUrl", "");
+    }
+
+    public static void setFeedbackTypeUrl(String url) {
+        put("feedbackTypeUrl", url);
+    }
 }

@@ -15,7 +15,7 @@ public class MyFeedBackActivity extends WeexBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getCommonPperation().setTitle("我的反馈");
-        mUrl = UserUtils.getMyFeedbackUrl();
+        mUrl = UserUtils.getUserFeedbackListUrl();
         loadUrl();
     }
 

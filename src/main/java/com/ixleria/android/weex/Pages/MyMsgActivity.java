@@ -17,7 +17,7 @@ public class MyMsgActivity extends WeexBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getCommonPperation().setTitle(getString(R.string.im_system_notify_title));
-        mUrl = UserUtils.getMyMsgUrl();
+        mUrl = UserUtils.getMessageUrl();
         loadUrl();
     }
 
