@@ -8,6 +8,9 @@ public class ServerConfig {
 
     private static final ServerConfig instance = new ServerConfig();
 
+    /** The signed HLS playlist address on the app's server. */
+    public static String m3u8PlusUrl = instance.getApiHost() + "class/video/get/hls/plus/v1";
+
     public static ServerConfig getInstance() {
         return instance;
     }

@@ -141,7 +141,7 @@ public class UnicomManager {
                     //通知联通状态已生效
                     final Message message= Message.obtain();
                     message.what= 1027;
-                    RxBusUtils.RxBus.getInstance().post(message);
+                    RxBus.getInstance().post(message);
                 } else {
                     UserUtils.setUnicomFreeFlow(false);
                     DownloadThresholdManager.getInstance(BaseApplication.getBaseApplication()).setUnicomFreeFlow(false);

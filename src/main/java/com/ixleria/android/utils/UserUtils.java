@@ -38,4 +38,32 @@ public class UserUtils {
     static void setSid(String sid) {
         put("sid", sid);
     }
+
+    /** The CDN host for video, from the init params. */
+    public static String getCdnHost() {
+        return get("cdnHost", "");
+    }
+
+    /** The HLS playlist host, from the init params. */
+    public static String getM3u8Host() {
+        return get("m3u8Host", "");
+    }
+
+    /** Whether the user's carrier gives free data for the app's video (Unicom check). */
+    public static boolean isUnicomFreeFlow() {
+        return prefs().getBoolean("unicomFreeFlow", false);
+    }
+
+    public static void setUnicomFreeFlow(boolean freeFlow) {
+        prefs().edit().putBoolean("unicomFreeFlow", freeFlow).apply();
+    }
+
+    public static String getPhoneNumber() {
+        return get("phoneNumber", "");
+    }
+
+    /** The user's setting: play and download over mobile data too. */
+    public static boolean isAllowMobilePlay() {
+        return prefs().getBoolean("allowMobilePlay", false);
+    }
 }

@@ -24,7 +24,7 @@ public class WordLimitFilter {
 				}
 				if (count > maxWords) {
 					BaseApplication.toast(R.string.reached_max_words);
-					return dest.subSequence(0, i - 1);
+					return "";
 				}
 				i = 0;
 				while (count <= maxWords && i < source.length()) {

@@ -1,0 +1,15 @@
+package com.ixleria.android.utils;
+
+import android.util.Log;
+
+/**
+ * The app's debug log.
+ */
+public class LogUtils {
+
+    private static final String TAG = "ixleria";
+
+    public static void debug(String msg) {
+        Log.d(TAG, msg);
+    }
+}
