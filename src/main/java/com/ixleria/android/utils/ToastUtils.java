@@ -3,7 +3,7 @@ package com.ixleria.android.utils;
 import com.ixleria.android.BaseApplication;
 
 /**
- * A short toast from anywhere.
+ * Short toasts from anywhere in the app.
  */
 public class ToastUtils {
 
