@@ -15,6 +15,10 @@ public class IxleriaException extends Exception {
         this.errorCode = errorCode;
     }
 
+    public IxleriaException(String message) {
+        this(NETWORK_ERROR, message);
+    }
+
     public int getErrorCode() {
         return (Integer) errorCode;
     }

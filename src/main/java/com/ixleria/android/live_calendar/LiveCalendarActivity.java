@@ -9,7 +9,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.a.d;
+import com.download.DownloadTask2;
 import com.google.gson.Gson;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
@@ -128,21 +128,21 @@ public class LiveCalendarActivity extends BaseActivity implements LiveCourseView
     }
 
     @Override
-    public void onItemClick(LiveCalendarResponse.ObjBean live, d task) {
+    public void onItemClick(LiveCalendarResponse.ObjBean live, DownloadTask2 task) {
         if (live != null) {
             // autoPlay is reset on every tap; only confirming the mobile-network dialog sets it
             // true.
             autoPlay = false;
             int state = live.getStatus();
-            d downloadTask = liveAdapter.findTask(task);
+            DownloadTask2 downloadTask = liveAdapter.findTask(task);
             // When the matching task reports 5, the downloaded copy is played and no network check
             // is made.
-            if (downloadTask != null && downloadTask.e() == 5) {
-                LiveUtils.playDownloaded(this, toStudyRecord(live), downloadTask, 0);
+            if (downloadTask != null && downloadTask.getStatus() == 5) {
+                LiveUtils.playDownloadedLive(this, toStudyRecord(live), downloadTask, 0);
             } else {
-                if (!NetworkUtils.isConnected()) {
+                if (!NetworkUtils.isNetworkAvailable()) {
                     toast(getString(R.string.net_error));
-                } else if (NetworkUtils.isWifi() || !UserUtils.canPlayOnMobileNetwork()) {
+                } else if (NetworkUtils.isWifi() || !UserUtils.isMobileNetworkPlayAllowed()) {
                     if (!UserUtils.isMobileNetworkHintDisabled() && !NetworkUtils.isWifi()) {
                         String message = getString(R.string.no_wifi_play_hint);
                         new NormalDialog.Builder().setMessage(message)
@@ -175,7 +175,7 @@ public class LiveCalendarActivity extends BaseActivity implements LiveCourseView
     }
 
     @Override
-    public void onItemDownload(LiveCalendarResponse.ObjBean obj, d task) {
+    public void onItemDownload(LiveCalendarResponse.ObjBean obj, DownloadTask2 task) {
         // Stores the request parameters under type 1012, the code enterLive uses for replays.
         saveRequestParams(obj.getConsumerType(), obj.getId(), obj.getLiveGroupId(), 1012, 0, obj.getOrderNo(), obj.getProductId(), obj.getProductLine(), obj.getSeasonId());
     }
@@ -236,7 +236,7 @@ public class LiveCalendarActivity extends BaseActivity implements LiveCourseView
         } else {
             // selectedLive was stored by enterLive before the request, so the record describes the
             // tapped live.
-            LiveUtils.playLive(this, toStudyRecord(selectedLive), credential, seasonId, type, productLineId, autoPlay);
+            LiveUtils.openLiveRoom(this, toStudyRecord(selectedLive), credential, seasonId, type, productLineId, autoPlay);
             onItemRemoved(seasonId);
         }
     }
@@ -398,11 +398,11 @@ public class LiveCalendarActivity extends BaseActivity implements LiveCourseView
     public StudyRecord_Live toStudyRecord(LiveCalendarResponse.ObjBean dataBean) {
         StudyRecord_Live record = new StudyRecord_Live();
         if (dataBean == null) {
-            int userId = UserUtils.getUserId();
+            String userId = UserUtils.getUserId();
             record.setUserId(userId);
             record.productName = "";
         } else {
-            int userId = UserUtils.getUserId();
+            String userId = UserUtils.getUserId();
             record.setUserId(userId);
             record.setUserProductId(dataBean.getUserProductId());
             record.videoName = dataBean.getName();

@@ -1,5 +1,8 @@
 package com.ixleria.android.utils;
 
+import android.app.ActivityManager;
+import java.util.List;
+
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -36,5 +39,34 @@ public class NetworkUtils {
             return 0;
         }
         return 0;
+    }
+
+    public static boolean isWifi() {
+        NetworkInfo info = activeNetwork();
+        return info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_WIFI;
+    }
+
+    /** Ends this app's process of the given name, if it runs. */
+    public static void killProcess(String processName) {
+        ActivityManager am = (ActivityManager) BaseApplication.getBaseApplication().getSystemService(Context.ACTIVITY_SERVICE);
+        List<ActivityManager.RunningAppProcessInfo> processes = am == null ? null : am.getRunningAppProcesses();
+        if (processes == null) {
+            return;
+        }
+        for (ActivityManager.RunningAppProcessInfo info : processes) {
+            if (processName.equals(info.processName)) {
+                android.os.Process.killProcess(info.pid);
+            }
+        }
+    }
+
+    /** The room's class id from a download task's class id ("classId" or "classId_suffix"). */
+    public static String parseClassId(String classId) {
+        int cut = classId == null ? -1 : classId.indexOf('_');
+        return cut < 0 ? classId : classId.substring(0, cut);
+    }
+
+    public static String toJson(Object value) {
+        return new com.google.gson.Gson().toJson(value);
     }
 }

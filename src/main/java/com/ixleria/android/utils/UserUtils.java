@@ -38,4 +38,29 @@ public class UserUtils {
     static void setSid(String sid) {
         put("sid", sid);
     }
+
+    /** Whether lives may play on mobile data without asking. */
+    public static boolean isMobileNetworkPlayAllowed() {
+        return prefs().getBoolean("mobilePlayAllowed", false);
+    }
+
+    /** Whether the mobile-data prompt before playing is turned off. */
+    public static boolean isMobileNetworkHintDisabled() {
+        return prefs().getBoolean("mobileHintDisabled", false);
+    }
+
+    /** Whether downloads may run on mobile data. */
+    public static boolean isMobileDownloadEnabled() {
+        return prefs().getBoolean("mobileDownloadEnabled", false);
+    }
+
+    /** Whether the carrier's free-flow plan covers this user's traffic. */
+    public static boolean isFreeFlow() {
+        return prefs().getBoolean("freeFlow", false);
+    }
+
+    /** Where downloads are saved. */
+    public static String getDownloadPath() {
+        return get("downloadPath", BaseApplication.getBaseApplication().getFilesDir().getAbsolutePath());
+    }
 }

@@ -208,7 +208,7 @@ public class LiveCourseFragment extends BaseFragment implements LiveGroupAdapter
                     // mobile data that the setting allows, playback starts. On mobile data with
                     // the hint enabled, a confirm dialog appears. Everything else, meaning Wi-Fi
                     // or mobile data with the hint disabled, plays directly.
-                    if (!NetworkUtils.isNetworkConnected()) {
+                    if (!NetworkUtils.isNetworkAvailable()) {
                         toast(getString(R.string.net_error));
                     } else if (!NetworkUtils.isWifi() && UserUtils.isMobileNetworkPlayAllowed()) {
                         startPlayback(liveBean, s, type, orderNo, productId, userProductId);
@@ -324,7 +324,7 @@ public class LiveCourseFragment extends BaseFragment implements LiveGroupAdapter
         // Only items of type 2 react to a click; all others are ignored. position must be a valid
         // index into list.
         if (item.getType() == 2) {
-            if (!NetworkUtils.isNetworkConnected()) {
+            if (!NetworkUtils.isNetworkAvailable()) {
                 toast(getString(R.string.net_error));
             } else if (!NetworkUtils.isWifi() && UserUtils.isMobileNetworkPlayAllowed()) {
                 playReplayVideos(position, list, true);
@@ -390,7 +390,7 @@ public class LiveCourseFragment extends BaseFragment implements LiveGroupAdapter
         b.putSerializable("node_list", (Serializable) list);
         b.putLong("node_select_id", item.getVideoID());
         b.putLong("user_product_id", userProductId);
-        getCommonPperation().openActivity(DoubleTeacherVideoFullScreenActivity.class, 0, b);
+        getCommonPperation().openActivityForResult(DoubleTeacherVideoFullScreenActivity.class, 0, b);
     }
 
     /**
@@ -422,9 +422,9 @@ public class LiveCourseFragment extends BaseFragment implements LiveGroupAdapter
         if (activityListener != null) {
             activityListener.onMessage(event);
         }
-        switch (event.type) {
+        switch (event.what) {
             case 100: {
-                LiveCourseResponse response = (LiveCourseResponse) event.data;
+                LiveCourseResponse response = (LiveCourseResponse) event.obj;
                 // On a null or empty response the adapter keeps its previous groups and only the
                 // visibility changes.
                 if (response == null || response.getObj() == null || response.getObj().getLiveGroupList() == null || response.getObj().getLiveGroupList().size() == 0) {

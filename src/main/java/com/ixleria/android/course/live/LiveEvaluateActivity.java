@@ -187,9 +187,9 @@ public class LiveEvaluateActivity extends BaseActivity implements RatingBar.OnRa
 
     @Override
     public void handleMessage(MessageEvent2 event) {
-        if (event.type == 10034) {
-            if (event.data != null && event.data instanceof LiveEvaluateResponse) {
-                LiveEvaluateResponse response = (LiveEvaluateResponse) event.data;
+        if (event.what == 10034) {
+            if (event.obj != null && event.obj instanceof LiveEvaluateResponse) {
+                LiveEvaluateResponse response = (LiveEvaluateResponse) event.obj;
                 // getObj() is assumed non-null here.
                 if (response.getObj().getHasEvaluate()) {
                     showEvaluateState(false);
@@ -199,11 +199,11 @@ public class LiveEvaluateActivity extends BaseActivity implements RatingBar.OnRa
                     showEvaluateState(true);
                 }
             }
-        } else if (event.type == 10036) {
+        } else if (event.what == 10036) {
             showEvaluateState(false);
-        } else if (event.type == 10035) {
+        } else if (event.what == 10035) {
             BaseApplication.toast("获取评论失败");
-        } else if (event.type == 10037) {
+        } else if (event.what == 10037) {
             BaseApplication.toast("提交失败");
         }
     }

@@ -38,8 +38,8 @@ public class LiveEvaluateReceiver  extends BroadcastReceiver {
 
     public void register(Context context, int priority) {
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("com.ixleria.android.oldclass.Receiver.livevaluate");
-        intentFilter.addAction("com.ixleria.android.oldclass.Receiver.livereport");
+        intentFilter.addAction("com.ixleria.android.receiver.livevaluate");
+        intentFilter.addAction(ReportConfig.liveReportReceiver);
         intentFilter.addAction(ReportConfig.liveQuiteClassRoomReceiver);
         intentFilter.setPriority(priority);
         // Kept only so the log line in onReceive shows which registration handled the broadcast.
@@ -63,7 +63,7 @@ public class LiveEvaluateReceiver  extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         String action = intent.getAction();
         LogUtils.log("Live-action:" + action+ priority);
-        if(action.equals("com.ixleria.android.oldclass.Receiver.livevaluate")){
+        if(action.equals("com.ixleria.android.receiver.livevaluate")){
             Bundle bundle = intent.getExtras();
             // The evaluation arrives under the "obj" extra and is forwarded as msg.obj with what
             // 10040.
@@ -72,7 +72,7 @@ public class LiveEvaluateReceiver  extends BroadcastReceiver {
             msg.obj = evaluate;
             msg.what = 10040;
             RxUtils.RxBus.getInstance().post(msg);
-        }else if(action.equals("com.ixleria.android.oldclass.Receiver.livereport")){
+        }else if(action.equals(ReportConfig.liveReportReceiver)){
             // Any exception in this branch, such as a missing extra or a null record, is only
             // logged, and nothing is stored or posted after the failing step.
             try {

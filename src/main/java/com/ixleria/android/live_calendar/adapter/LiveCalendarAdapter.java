@@ -22,7 +22,7 @@ import com.ixleria.android.IxleriaApp;
 import com.ixleria.android.DownLoadQueue;
 import com.ixleria.android.course.live.model.LiveCalendarResponse;
 import com.ixleria.android.oldclass.R;
-import com.ixleria.android.ui.DialogManger;
+import com.ixleria.android.ui.NormalDialog;
 import com.ixleria.android.utils.FileUtils;
 import com.ixleria.android.utils.UserUtils;
 import com.ixleria.android.utils.DateUtils;
@@ -221,7 +221,7 @@ public class LiveCalendarAdapter extends RecyclerView.Adapter {
                         onDownloadAction(taskStatus, task, bean);
                     } else {
                         //未开启wifi下载 弹框提示用户
-                        DialogManger.showPromptDialog(context, BaseApplication.getBaseApplication().getString(R.string.only_wifi_can_download), BaseApplication.getBaseApplication().getString(R.string.dialog_know));
+                        new NormalDialog.Builder().setMode(2).setMessage(BaseApplication.getBaseApplication().getString(R.string.only_wifi_can_download)).setPositiveText(BaseApplication.getBaseApplication().getString(R.string.dialog_know)).build(context).show();
                     }
                 }
             });
@@ -397,7 +397,7 @@ public class LiveCalendarAdapter extends RecyclerView.Adapter {
      */
     private boolean checkDownloadEnvironment() {
         String sdcardRoot;
-        if (!NetworkUtils.isConnected()) {
+        if (!NetworkUtils.isNetworkAvailable()) {
             BaseApplication.toast(R.string.net_error);
         } else if (!FileUtils.hasEnoughStorage()) {
             BaseApplication.toast(R.string.no_cache_space);

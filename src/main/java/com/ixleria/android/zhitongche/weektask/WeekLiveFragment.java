@@ -31,7 +31,7 @@ import com.ixleria.android.utils.NetworkUtils;
 import com.ixleria.android.utils.UserUtils;
 import com.ixleria.android.view.EmptyView;
 import com.ixleria.android.view.TryCatchLayoutManager;
-import com.downloader.DownloadTask2;
+import com.download.DownloadTask2;
 import com.widget.Interface.RoomParams;
 import com.widget.Interface.RoomUtils;
 
@@ -165,11 +165,11 @@ public class WeekLiveFragment extends BaseFragment implements LiveCourseView, We
             // Checks run in order: no network stops here, then non-Wi-Fi with a stored
             // confirmation plays, then allowed mobile play or Wi-Fi plays, and only otherwise is
             // the dialog shown.
-            if (!NetworkUtils.isWifi() && UserUtils.isMobilePlayConfirmed()) {
+            if (!NetworkUtils.isWifi() && UserUtils.isMobileNetworkPlayAllowed()) {
                 playLive(status, bean);
                 return;
             }
-            if (UserUtils.isMobilePlayAllowed() || NetworkUtils.isWifi()) {
+            if (UserUtils.isMobileNetworkPlayAllowed() || NetworkUtils.isWifi()) {
                 playLive(status, bean);
                 return;
             }
@@ -221,7 +221,7 @@ public class WeekLiveFragment extends BaseFragment implements LiveCourseView, We
     public void playRecord(DownloadTask2 task, int lType) {
         try {
             LiveParamRequestParamsHelper paramsHelper = new LiveParamRequestParamsHelper();
-            String sep = paramsHelper.getSep(UserUtils.getUserId(), task.getProductId());
+            String sep = paramsHelper.getSep(UserUtils.getUserId(), liveId);
             RoomParams roomParams = new RoomParams();
             roomParams.classId = NetworkUtils.parseClassId(task.getClassId());
             roomParams.customer = "xdf";
@@ -230,7 +230,7 @@ public class WeekLiveFragment extends BaseFragment implements LiveCourseView, We
             roomParams.loaclPlayPath = task.getLocalPath();
             // Mirrors the user setting: when mobile play is not allowed, the player is limited to
             // Wi-Fi.
-            roomParams.isOnlyWifiPlay = !UserUtils.isMobilePlayAllowed();
+            roomParams.isOnlyWifiPlay = !UserUtils.isMobileNetworkPlayAllowed();
             // clientType is set only for lType 2; other types keep the RoomParams default.
             if (lType == 2) {
                 roomParams.clientType = 2;
@@ -275,7 +275,7 @@ public class WeekLiveFragment extends BaseFragment implements LiveCourseView, We
     }
 
     @Override
-    public void onPlayParamsReady(LiveParam param, int lType, int consumerType, int requestFrom) {
+    public void onLiveParamLoaded(LiveParam param, int lType, int consumerType, int requestFrom) {
         // The parameter request can finish after the fragment is detached, so there is no activity
         // to start the live from.
         if (getActivity() == null) {
@@ -287,7 +287,7 @@ public class WeekLiveFragment extends BaseFragment implements LiveCourseView, We
             return;
         }
 
-        LiveUtils.startLive(getActivity(), buildStudyRecord(),param,consumerType,lType,requestFrom,mobileDataConfirmed);
+        LiveUtils.openLiveRoom(getActivity(), buildStudyRecord(),param,consumerType,lType,requestFrom,mobileDataConfirmed);
         loadLives(consumerType);
 
     }

@@ -1,0 +1,27 @@
+package com.ixleria.android.course.live;
+
+import com.ixleria.android.model.SharkModel;
+import com.ixleria.android.mvp.BasePresenter;
+import com.ixleria.android.utils.UserUtils;
+
+/**
+ * Loads live lists and the room parameters of a live for a {@link LiveCourseView}.
+ */
+public abstract class LiveCoursePresenter extends BasePresenter<LiveCourseView> {
+
+    public abstract void loadLiveCourses(int productLine, String userId, long userProductId, long productId, String categoryId, int liveType, int page, String fromPage, boolean refresh);
+
+    public abstract void requestLiveParam(int consumerType, int liveId, int liveGroupId, int type, int index, SharkModel sharkModel);
+
+    public abstract void reportLiveOrder(long liveId, String orderNo, long productId);
+
+    /** After the room opened, tells the server which order the live was entered from. */
+    public void checkLiveRoom(int liveId, String orderNo, long productId) {
+        reportLiveOrder(liveId, orderNo, productId);
+    }
+
+    /** Reloads the direct-train (1012) lives of an order. */
+    public void loadLives(int page, String orderNo, long productId) {
+        loadLiveCourses(1012, UserUtils.getUserId(), 0, productId, orderNo, 0, 0, "", true);
+    }
+}

@@ -1,0 +1,34 @@
+package com.ixleria.android.course.live.model;
+
+import java.io.Serializable;
+
+/**
+ * A replay video of a live; type 2 is playable.
+ */
+public class LiveItem implements Serializable {
+    private int type;
+    private long videoID;
+    private int hlsType;
+    private String name;
+    private String itemId;
+
+    public int getType() {
+        return type;
+    }
+
+    public long getVideoID() {
+        return videoID;
+    }
+
+    public int getHlsType() {
+        return hlsType;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getItemId() {
+        return itemId;
+    }
+}

@@ -1,0 +1,69 @@
+package com.ixleria.android.utils;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.Locale;
+
+/**
+ * Formats the server's live times ("yyyy-MM-dd HH:mm").
+ */
+public class DateUtils {
+
+    private static Date parse(String time) {
+        try {
+            return new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).parse(time);
+        } catch (ParseException | NullPointerException e) {
+            return null;
+        }
+    }
+
+    /** The day as the calendar names it, e.g. "2026-12-5". */
+    public static String formatDate(String time) {
+        Date date = parse(time);
+        if (date == null) {
+            return "";
+        }
+        Calendar c = Calendar.getInstance();
+        c.setTime(date);
+        return c.get(Calendar.YEAR) + "-" + (c.get(Calendar.MONTH) + 1) + "-" + c.get(Calendar.DAY_OF_MONTH);
+    }
+
+    /** "今天", "明天", "昨天" or the month and day. */
+    public static String formatRelativeDay(String time) {
+        Date date = parse(time);
+        if (date == null) {
+            return "";
+        }
+        Calendar day = Calendar.getInstance();
+        day.setTime(date);
+        Calendar today = Calendar.getInstance();
+        int diff = (int) Math.round((startOfDay(day) - startOfDay(today)) / 86400000.0);
+        if (diff == 0) {
+            return "今天";
+        } else if (diff == 1) {
+            return "明天";
+        } else if (diff == -1) {
+            return "昨天";
+        }
+        return new SimpleDateFormat("M月d日", Locale.CHINA).format(date);
+    }
+
+    /** "HH:mm-HH:mm". */
+    public static String formatShortRange(String start, String end) {
+        Date s = parse(start);
+        Date e = parse(end);
+        SimpleDateFormat hm = new SimpleDateFormat("HH:mm", Locale.CHINA);
+        return (s == null ? "" : hm.format(s)) + "-" + (e == null ? "" : hm.format(e));
+    }
+
+    private static long startOfDay(Calendar c) {
+        Calendar d = (Calendar) c.clone();
+        d.set(Calendar.HOUR_OF_DAY, 0);
+        d.set(Calendar.MINUTE, 0);
+        d.set(Calendar.SECOND, 0);
+        d.set(Calendar.MILLISECOND, 0);
+        return d.getTimeInMillis();
+    }
+}

@@ -1,0 +1,60 @@
+package com.ixleria.android.utils;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.download.DownloadTask2;
+import com.ixleria.android.course.live.model.LiveParam;
+import com.ixleria.android.course.live.model.LiveParamRequestParamsHelper;
+import com.ixleria.android.model.StudyRecord_Live;
+import com.widget.Interface.RoomParams;
+import com.widget.Interface.RoomUtils;
+
+/**
+ * Enters the live room: a live (1011) or replay (1012) with the room parameters the server gave,
+ * or a downloaded lesson from its local copy. The study record travels with the room, which
+ * reports progress back with it.
+ */
+public class LiveUtils {
+
+    public static void openLiveRoom(Activity activity, StudyRecord_Live record, LiveParam liveParam, int liveId, int type, int lType, boolean allowMobileData) {
+        LiveParam.ObjBean obj = liveParam.getObj();
+        record.liveType = type;
+        record.sep = obj.getSep();
+        if (record.getLiveId() == 0) {
+            record.setLiveId(liveId);
+        }
+        new LiveParamRequestParamsHelper().updateSep(UserUtils.getUserId(), liveId, obj.getSep());
+        RoomParams roomParams = new RoomParams();
+        roomParams.classId = obj.getClassId();
+        roomParams.customer = obj.getCustomer();
+        roomParams.p = obj.getP();
+        roomParams.sep = obj.getSep();
+        roomParams.playMode = type == 1011 ? 1 : 2;
+        roomParams.isOnlyWifiPlay = !allowMobileData && !UserUtils.isMobileNetworkPlayAllowed();
+        if (lType == 2) {
+            roomParams.clientType = 2;
+        }
+        roomParams.proObj = record;
+        if (type == 1011) {
+            RoomUtils.startLiveClass(activity, roomParams);
+        } else {
+            RoomUtils.startPlayBackClass(activity, roomParams);
+        }
+    }
+
+    public static void playDownloadedLive(Context context, StudyRecord_Live record, DownloadTask2 task, int lType) {
+        record.liveType = 1012;
+        RoomParams roomParams = new RoomParams();
+        roomParams.classId = NetworkUtils.parseClassId(task.getClassId());
+        roomParams.sep = new LiveParamRequestParamsHelper().getSep(UserUtils.getUserId(), record.getLiveId());
+        roomParams.playMode = 2;
+        roomParams.loaclPlayPath = task.getLocalPath();
+        roomParams.isOnlyWifiPlay = !UserUtils.isMobileNetworkPlayAllowed();
+        if (lType == 2) {
+            roomParams.clientType = 2;
+        }
+        roomParams.proObj = record;
+        RoomUtils.startPlayBackClass((Activity) context, roomParams);
+    }
+}
