@@ -1,0 +1,91 @@
+package com.ixleria.android.course.live;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.ixleria.server.StandInServer;
+import com.ixleria.server.Store;
+import com.widget.Interface.RoomActivity;
+import com.widget.Interface.RoomParams;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/** E1: a course's live list loads from the server and a live in progress opens the room. */
+@RunWith(RobolectricTestRunner.class)
+public class LiveCourseTest {
+
+    public static Map<String, Object> row(Object... kv) {
+        Map<String, Object> row = new LinkedHashMap<>();
+        for (int i = 0; i < kv.length; i += 2) {
+            row.put((String) kv[i], kv[i + 1]);
+        }
+        return row;
+    }
+
+    /** Logs user 7 in on the server and in the app, allowing play on mobile data. */
+    public static Store login() throws Exception {
+        Store store = StandInServer.startShared().getStore();
+        Store.User user = new Store.User();
+        user.id = 7;
+        store.sessions.put("s7", user);
+        RuntimeEnvironment.getApplication().getSharedPreferences("user", Context.MODE_PRIVATE).edit()
+                .putString("userId", "7").putString("sid", "s7").putBoolean("mobilePlayAllowed", true).commit();
+        return store;
+    }
+
+    public static void waitFor(java.util.concurrent.Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 200 && !done.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void listLoadsAndLiveOpensRoom() throws Exception {
+        final Store store = login();
+        store.table("liveGroups").add(row("id", 31, "userId", 7, "name", "写作直播", "productId", 501, "orderNo", "A1", "userProductId", 9));
+        store.table("lives").add(row("id", 301, "groupId", 31, "name", "第一讲", "status", 2, "consumerType", 1,
+                "startTime", "2026-12-15 20:00", "endTime", "2026-12-15 21:00", "classId", "C301"));
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveCourseActivity.class)
+                .putExtra("course_type", 1001).putExtra("product_id", 501L).putExtra("orderNo", "A1")
+                .putExtra("user_product_id", 9L).putExtra("title", "写作");
+        final LiveCourseActivity activity = Robolectric.buildActivity(LiveCourseActivity.class, intent).setup().get();
+        final RecyclerView list = (RecyclerView) activity.findViewById(com.ixleria.android.oldclass.R.id.recyclerview);
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        TextView liveName = (TextView) list.getChildAt(1).findViewById(com.ixleria.android.oldclass.R.id.tv_live_name);
+        assertEquals("第一讲", liveName.getText().toString());
+
+        list.getChildAt(1).performClick();
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent room = shadowOf(activity).getNextStartedActivity();
+        assertEquals(RoomActivity.class.getName(), room.getComponent().getClassName());
+        RoomParams params = (RoomParams) room.getSerializableExtra("RoomParams");
+        assertEquals("C301", params.classId);
+        assertEquals(1, params.playMode);
+        assertTrue(params.sep.contains("sharkLiveId_301"));
+        waitFor(() -> !store.table("liveOrderReports").isEmpty());
+        List<Map<String, Object>> reports = store.table("liveOrderReports");
+        assertNotNull(reports.get(0));
+        assertEquals("A1", reports.get(0).get("orderNo"));
+    }
+}
