@@ -69,16 +69,16 @@ class LiveEndpoints implements StandInServer.Endpoints {
                 return StandInServer.ok(null);
             }
         });
-        server.on("/ixleria/live/evaluate/{productId}", new StandInServer.Endpoint() {
-            @Override
-            public Object handle(StandInServer.Request r) {
-                return evaluate(r);
-            }
-        });
         server.on("/ixleria/live/evaluate/submit", new StandInServer.Endpoint() {
             @Override
             public Object handle(StandInServer.Request r) {
                 return submitEvaluate(r);
+            }
+        });
+        server.on("/ixleria/live/evaluate/{productId}", new StandInServer.Endpoint() {
+            @Override
+            public Object handle(StandInServer.Request r) {
+                return evaluate(r);
             }
         });
     }
