@@ -20,6 +20,16 @@ public abstract class LiveCoursePresenter extends BasePresenter<LiveCourseView> 
         reportLiveOrder(liveId, orderNo, productId);
     }
 
+    /** The order report under the name MainActivity uses once a live was watched. */
+    public void updateLessonStatus(int liveId, String orderNo, long productId) {
+        reportLiveOrder(liveId, orderNo, productId);
+    }
+
+    /** The room-parameter request under the name RecentlyLiveView uses. */
+    public void playLive(int consumerType, int liveId, int liveGroupId, int type, int index, SharkModel sharkModel) {
+        requestLiveParam(consumerType, liveId, liveGroupId, type, index, sharkModel);
+    }
+
     /** Reloads the direct-train (1012) lives of an order. */
     public void loadLives(int page, String orderNo, long productId) {
         loadLiveCourses(1012, UserUtils.getUserId(), 0, productId, orderNo, 0, 0, "", true);

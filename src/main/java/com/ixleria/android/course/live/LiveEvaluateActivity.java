@@ -164,7 +164,7 @@ public class LiveEvaluateActivity extends BaseActivity implements RatingBar.OnRa
             int iRating = (int) rating;
             if (iRating > 0) {
                 ratingBar.setRating(iRating);
-                score = rating;
+                score = iRating;
             } else {
                 ratingBar.setRating(score);
             }
