@@ -22,13 +22,13 @@ class LiveEndpoints implements StandInServer.Endpoints {
         StandInServer.Endpoint byOrder = new StandInServer.Endpoint() {
             @Override
             public Object handle(StandInServer.Request r) {
-                return liveCourses("productId", r.get("productId"), "orderNo", r.get("orderNo"));
+                return liveCourses(r, "productId", r.get("productId"), "orderNo", r.get("orderNo"));
             }
         };
         StandInServer.Endpoint bySeason = new StandInServer.Endpoint() {
             @Override
             public Object handle(StandInServer.Request r) {
-                return liveCourses("seasonId", r.get("seasonId"), "productLine", r.get("productLine"));
+                return liveCourses(r, "seasonId", r.get("seasonId"), "productLine", r.get("productLine"));
             }
         };
         server.on("/ixleria/live/v5/{productId}/{orderNo}", byOrder);
@@ -42,7 +42,7 @@ class LiveEndpoints implements StandInServer.Endpoints {
         server.on("/ixleria/catalog/service/liveqj/v1/{productId}/{productLine}", new StandInServer.Endpoint() {
             @Override
             public Object handle(StandInServer.Request r) {
-                return liveCourses("productId", r.get("productId"), "productLine", r.get("productLine"));
+                return liveCourses(r, "productId", r.get("productId"), "productLine", r.get("productLine"));
             }
         });
         server.on("/ixleria/my/live/calendar", new StandInServer.Endpoint() {
@@ -106,10 +106,14 @@ class LiveEndpoints implements StandInServer.Endpoints {
         return lives;
     }
 
-    private Object liveCourses(String key1, String value1, String key2, String value2) {
+    private Object liveCourses(StandInServer.Request r, String key1, String value1, String key2, String value2) {
+        String userId = userId(r);
+        if (userId == null) {
+            return StandInServer.fail(401, "请先登录");
+        }
         List<Map<String, Object>> groups = new ArrayList<>();
         for (Map<String, Object> group : store.table("liveGroups")) {
-            if (str(group.get(key1)).equals(value1) && str(group.get(key2)).equals(value2)) {
+            if (userId.equals(str(group.get("userId"))) && str(group.get(key1)).equals(value1) && str(group.get(key2)).equals(value2)) {
                 Map<String, Object> g = new LinkedHashMap<>(group);
                 g.put("lives", livesOf(group.get("id")));
                 groups.add(g);

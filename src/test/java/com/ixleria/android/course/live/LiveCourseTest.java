@@ -88,4 +88,21 @@ public class LiveCourseTest {
         assertNotNull(reports.get(0));
         assertEquals("A1", reports.get(0).get("orderNo"));
     }
+
+    @Test
+    public void refusedListFallsBackToCachedGroups() throws Exception {
+        Store store = login();
+        store.table("liveGroups").add(row("id", 51, "userId", 7, "name", "口语直播", "productId", 701, "orderNo", "C1"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveCourseActivity.class)
+                .putExtra("course_type", 1002).putExtra("product_id", 701L).putExtra("orderNo", "C1");
+        final RecyclerView first = (RecyclerView) Robolectric.buildActivity(LiveCourseActivity.class, intent).setup().get()
+                .findViewById(com.ixleria.android.oldclass.R.id.recyclerview);
+        waitFor(() -> first.getAdapter().getItemCount() == 1);
+
+        store.sessions.remove("s7");
+        final RecyclerView again = (RecyclerView) Robolectric.buildActivity(LiveCourseActivity.class, intent).setup().get()
+                .findViewById(com.ixleria.android.oldclass.R.id.recyclerview);
+        waitFor(() -> again.getAdapter().getItemCount() == 1);
+        assertEquals(1, again.getAdapter().getItemCount());
+    }
 }
