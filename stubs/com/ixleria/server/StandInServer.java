@@ -45,6 +45,7 @@ public class StandInServer {
             new UserEndpoints(),
             new SpokenEndpoints(),
             new WebEndpoints(),
+            new LiveEndpoints(),
     };
 
     private static StandInServer shared;
