@@ -102,7 +102,7 @@ public class DrawImageView extends AppCompatImageView {
                 if (lineList.get(i).getLineId().equals(modle.getSharpID())) {
                     isContainShape = true;
                     currentLine = lineList.get(i);
-                    if (modle.getEventType().contains("WBTextShapeFactory")) {
+                    if (modle.getSharpBean().getFactoryID().contains("WBTextShapeFactory")) {
                         currentLine.getTextColorList().clear();
                         currentLine.getTextList().clear();
                         currentLine.getTextSizeList().clear();

@@ -85,7 +85,7 @@ public class WhiteBoardView extends ViewPager {
 			paintDataModle = new InitPaintDataUtils().initPaintData(message);
 
 			// 文本图形需要解析其HTML文本
-			if (paintDataModle.getSharpBean() != null) {
+			if (paintDataModle != null && paintDataModle.getSharpBean() != null) {
 				if (paintDataModle.getSharpBean().getFactoryID()
 						.contains("WBTextShapeFactory")){
 					// PullXml may return null, which ends processing below.

@@ -1,0 +1,8 @@
+package com.dramevel.koo_core.utils.timer;
+
+/**
+ * Called on each tick of a ReportTimerTask.
+ */
+public interface TimerListener {
+    void onTimer();
+}
