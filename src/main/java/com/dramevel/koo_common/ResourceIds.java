@@ -12,6 +12,7 @@ public final class ResourceIds {
         public static final int setting_dialog = R.layout.setting_dialog;
         public static final int view_dialog = R.layout.view_dialog;
         public static final int choose_dialog = R.layout.choose_dialog;
+        public static final int message_dialog = R.layout.message_dialog;
     }
 
     public static final class ViewIds {
@@ -28,6 +29,10 @@ public final class ResourceIds {
         public static final int message_tv = R.id.message_tv;
         public static final int negative_tv = R.id.negative_tv;
         public static final int position_tv = R.id.position_tv;
+        public static final int msg_title_tv = R.id.msg_title_tv;
+        public static final int msg_content_tv = R.id.msg_content_tv;
+        public static final int msg_left_tv = R.id.msg_left_tv;
+        public static final int msg_right_tv = R.id.msg_right_tv;
     }
 
     public static final class DrawableIds {

@@ -1294,10 +1294,10 @@ public class PlayBackMainActivity extends BaseActivity {
             startTimeDelay();
 
         }
-        // Gesture state is reset so that no drag or fling carries over into the new layout.
-        mFullScreenBigLayoutView.resetControls();
-        mNormalScreenVideolayoutContainerView.resetControls();
-        mNormalScreenWhiteboardContainerView.resetControls();
+        // Brightness and volume panels of the old layout are closed.
+        mFullScreenBigLayoutView.hidePanels();
+        mNormalScreenVideolayoutContainerView.hidePanels();
+        mNormalScreenWhiteboardContainerView.hidePanels();
 
         updateTopStatusLayout();
         updateLayout();
