@@ -1,0 +1,248 @@
+package com.dramevel.koo_main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.dramevel.koo_main.view.SpeedControlView;
+import com.dramevel.koo_main.widget.PlayBackMainActivity;
+import com.example.whiteboard.module.PaintDataModle;
+import com.example.whiteboard.view.WhiteBoardView;
+import com.ixleria.server.StandInServer;
+import com.widget.Interface.RoomParams;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.ByteBuffer;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/** A recorded class plays from its RoomParams: whiteboard shapes follow the clock, seek and speed. */
+@RunWith(RobolectricTestRunner.class)
+public class PlayBackMainActivityTest {
+
+    private StandInServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StandInServer.startShared();
+        synchronized (server.getStore()) {
+            server.getStore().table("koo_records").clear();
+            server.getStore().table("koo_records").add(record("c100", 4));
+            server.getStore().table("koo_records").add(record("c200", 1));
+            server.getStore().table("koo_media").clear();
+            Map<String, Object> media = new HashMap<>();
+            media.put("name", "s1.mp4");
+            media.put("data", mp4(120));
+            server.getStore().table("koo_media").add(media);
+        }
+    }
+
+    @Test
+    public void recordedClassDrawsShapesInStepWithSeekAndSpeed() throws Exception {
+        ActivityController<PlayBackMainActivity> c = start(room("c100", 1, null));
+        PlayBackMainActivity activity = c.get();
+        SeekBar seek = activity.findViewById(R.id.pb_seekbar);
+        waitFor(() -> seek.getMax() == 120 && activity.findViewById(R.id.prepare_play_btn).getVisibility() != 0);
+        assertEquals("Algebra", ((TextView) activity.findViewById(R.id.topbar_title)).getText().toString());
+        waitFor(() -> shapeIds().isEmpty() && seek.getProgress() == 0);
+
+        // the video is prepared, the clock runs: the shape due at 10 s appears, the one at 40 s not yet
+        waitFor(() -> activity.findViewById(R.id.vodvideo_view) != null && isPlaying(activity));
+        idle(Duration.ofSeconds(15));
+        assertEquals(Arrays.asList("r1"), shapeIds());
+        assertTrue(seek.getProgress() >= 14);
+
+        // drag the seek bar to 50 s: the board is rebuilt with both shapes
+        SeekBar.OnSeekBarChangeListener l = shadowOf(seek).getOnSeekBarChangeListener();
+        l.onStartTrackingTouch(seek);
+        seek.setProgress(50);
+        l.onStopTrackingTouch(seek);
+        waitFor(() -> shapeIds().size() == 2);
+        // back to 5 s: nothing drawn yet at that time
+        l.onStartTrackingTouch(seek);
+        seek.setProgress(5);
+        l.onStopTrackingTouch(seek);
+        waitFor(() -> shapeIds().isEmpty());
+
+        // 2.0X: twenty record seconds pass in ten
+        SpeedControlView speed = activity.findViewById(R.id.speedControl_view);
+        speed.findViewWithTag("2.0X").performClick();
+        waitFor(() -> isPlaying(activity));
+        int before = seek.getProgress();
+        idle(Duration.ofSeconds(10));
+        assertTrue(seek.getProgress() - before >= 19);
+        assertEquals("2.0X", ((TextView) activity.findViewById(R.id.pb_speed_tv)).getText().toString());
+    }
+
+    @Test
+    public void locallyCachedClassPlaysFromItsFolder() throws Exception {
+        File root = new File(RuntimeEnvironment.getApplication().getCacheDir(), "koo");
+        File dir = new File(root, "c300");
+        dir.mkdirs();
+        Map<String, Object> rec = record("c300", 4);
+        rec.put("shapes", shapesByPage());
+        try (FileOutputStream out = new FileOutputStream(new File(dir, "record.json"))) {
+            out.write(new com.google.gson.Gson().toJson(rec).getBytes("UTF-8"));
+        }
+        try (FileOutputStream out = new FileOutputStream(new File(dir, "s1.mp4"))) {
+            out.write(mp4(120));
+        }
+        ActivityController<PlayBackMainActivity> c = start(room("c300", 2, root.getPath() + "/"));
+        PlayBackMainActivity activity = c.get();
+        waitFor(() -> isPlaying(activity));
+        idle(Duration.ofSeconds(45));
+        assertEquals(Arrays.asList("r1", "r2"), shapeIds());
+    }
+
+    @Test
+    public void expiredClassIsRefusedWithToast() throws Exception {
+        start(room("c200", 1, null));
+        waitFor(() -> getString(R.string.classoverdue).equals(
+                org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+    }
+
+    private static String getString(int id) {
+        return RuntimeEnvironment.getApplication().getString(id);
+    }
+
+    private static boolean isPlaying(PlayBackMainActivity activity) {
+        com.dramevel.koo_main.view.VodVideoView v = activity.findViewById(R.id.vodvideo_view);
+        return v.isPlaying();
+    }
+
+    private static List<String> shapeIds() {
+        List<String> ids = new ArrayList<>();
+        if (WhiteBoardView.paintDataList != null) {
+            for (PaintDataModle m : WhiteBoardView.paintDataList) {
+                ids.add(m.getSharpID());
+            }
+        }
+        java.util.Collections.sort(ids);
+        return ids;
+    }
+
+    private ActivityController<PlayBackMainActivity> start(RoomParams params) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlayBackMainActivity.class);
+        intent.putExtra("RoomParams", params);
+        return Robolectric.buildActivity(PlayBackMainActivity.class, intent).setup();
+    }
+
+    private static RoomParams room(String classId, int playMode, String localPath) {
+        RoomParams p = new RoomParams();
+        p.classId = classId;
+        p.customer = "xdf";
+        p.playMode = playMode;
+        p.loaclPlayPath = localPath;
+        p.isForeEnter = true;
+        p.sep = "sep1";
+        p.p = "42|Li Lei|key|stu|1700000000";
+        return p;
+    }
+
+    private static void idle(Duration d) {
+        for (int i = 0; i < d.toMillis() / 250; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+        }
+    }
+
+    private static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    private static Map<String, Object> record(String classId, int state) {
+        Map<String, Object> r = new HashMap<>();
+        r.put("classId", classId);
+        r.put("recordState", state);
+        r.put("title", "Algebra");
+        r.put("totalTime", 120);
+        Map<String, Object> doc = new HashMap<>();
+        doc.put("DocID", "0001");
+        doc.put("DocType", "1");
+        doc.put("BKFile", "");
+        doc.put("PageCount", "2");
+        doc.put("DocName", "board");
+        r.put("docs", Arrays.asList(doc));
+        r.put("shapeIndex", Arrays.asList("00010001", 2));
+        r.put("playBackInfo", Arrays.asList(event(0, "media", "stream", "s1", "duration", 120),
+                event(0, "page", "pageId", "00010001"), event(100, "page", "pageId", "00010002")));
+        r.put("cutData", "");
+        r.put("shapes", shapesByPage());
+        return r;
+    }
+
+    private static Map<String, Object> shapesByPage() {
+        Map<String, Object> shapes = new HashMap<>();
+        shapes.put("00010001", Arrays.asList(rect("r1", 10), rect("r2", 40)));
+        return shapes;
+    }
+
+    private static Map<String, Object> event(double time, String type, Object... kv) {
+        Map<String, Object> e = new HashMap<>();
+        e.put("time", time);
+        e.put("type", type);
+        for (int i = 0; i < kv.length; i += 2) {
+            e.put((String) kv[i], kv[i + 1]);
+        }
+        return e;
+    }
+
+    private static Map<String, Object> rect(String id, double time) {
+        Map<String, Object> prop = new HashMap<>();
+        prop.put("alpha", 1);
+        prop.put("lineThickness", 2);
+        prop.put("lineColor", 16711680);
+        prop.put("dropShadow", false);
+        prop.put("gradientFill", false);
+        prop.put("htmlText", "");
+        Map<String, Object> sharp = new HashMap<>();
+        sharp.put("factoryID", "WBSimpleShapeFactory");
+        sharp.put("shapeID", id);
+        sharp.put("x", 100);
+        sharp.put("y", 100);
+        sharp.put("width", 300);
+        sharp.put("height", 200);
+        sharp.put("rotation", 0);
+        sharp.put("definitionData", "rect");
+        sharp.put("propertyData", prop);
+        Map<String, Object> m = new HashMap<>();
+        m.put("time", time);
+        m.put("eventType", "shapeAdd");
+        m.put("sharpID", id);
+        m.put("PageID", "00010001");
+        m.put("MeetBuddyID", "t1");
+        m.put("sharp", sharp);
+        return m;
+    }
+
+    /** An MP4 header (ftyp, moov/mvhd) of the given length in seconds. */
+    static byte[] mp4(int seconds) {
+        ByteBuffer b = ByteBuffer.allocate(24 + 8 + 108);
+        b.putInt(24).put("ftyp".getBytes()).put("isom".getBytes()).putInt(0x200).put("isomiso2".getBytes());
+        b.putInt(8 + 108).put("moov".getBytes());
+        b.putInt(108).put("mvhd".getBytes()).putInt(0).putInt(0).putInt(0).putInt(1000).putInt(seconds * 1000);
+        return b.array();
+    }
+}
