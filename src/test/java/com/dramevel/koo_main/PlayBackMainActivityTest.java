@@ -172,7 +172,7 @@ public class PlayBackMainActivityTest {
         assertTrue(condition.getAsBoolean());
     }
 
-    private static Map<String, Object> record(String classId, int state) {
+    static Map<String, Object> record(String classId, int state) {
         Map<String, Object> r = new HashMap<>();
         r.put("classId", classId);
         r.put("recordState", state);

@@ -7,7 +7,7 @@ public class ReportConfig {
     /**
      * 展示live数据上报广播
      */
-    public static String liveReportReceiver = "com.ixleria.android.receiver.livereport";
+    public static String liveReportReceiver = "com.ixleria.android.oldclass.Receiver.livereport";
     /**
      * 退出直播数据上报广播
      */
