@@ -38,4 +38,13 @@ public class UserUtils {
     static void setSid(String sid) {
         put("sid", sid);
     }
+
+    /** Where downloads are kept: the app's external files dir when there is one. */
+    public static String getDownloadPath() {
+        java.io.File dir = BaseApplication.getBaseApplication().getExternalFilesDir("download");
+        if (dir == null) {
+            dir = new java.io.File(BaseApplication.getBaseApplication().getFilesDir(), "download");
+        }
+        return dir.getAbsolutePath();
+    }
 }

@@ -121,6 +121,7 @@ public class DownloadedZhiTongCheCourseActivity extends DownloadedCourseBaseActi
                     Bundle student = new Bundle();
                     student.putLong("product_id", productId);
                     student.putLong("user_product_id", userProductId);
+                    student.putLong("course_id", courseId);
                     getCommonPperation().openActivity(ZhiTongCheCoursDownLoadActivity.class, student);
                 }
                 break;

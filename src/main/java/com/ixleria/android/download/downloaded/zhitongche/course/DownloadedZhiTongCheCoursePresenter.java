@@ -5,7 +5,7 @@ import com.ixleria.android.IxleriaApp;
 import com.ixleria.android.mvp.MessageEvent2;
 import com.ixleria.android.downloaded.DownloadedCourseBasePresenter;
 import com.ixleria.android.model.entry.GeneralCourse;
-import com.ixleria.android.utils.CacheUtils.CacheCleaner;
+import com.ixleria.android.utils.cache.CacheCleaner;
 import com.ixleria.android.course.generalcourse.request.GeneralCourseRequest;
 import com.downloader.DownloadManager2;
 import com.downloader.DownloadTask2;

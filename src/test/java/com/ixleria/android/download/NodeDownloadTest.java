@@ -1,0 +1,153 @@
+package com.ixleria.android.download;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.ixleria.android.course.generalcourse.GeneralCourseRequester;
+import com.ixleria.android.course.generalcourse.request.GeneralCourseRequest;
+import com.ixleria.android.download.batchdownload.zhitongche.course.ZhiTongCheCoursDownLoadActivity;
+import com.ixleria.android.download.downloaded.zhitongche.course.DownloadedZhiTongCheCourseActivity;
+import com.ixleria.android.download.downloadmanager.DownLoadManagerActivity;
+import com.ixleria.android.oldclass.R;
+import com.ixleria.android.utils.cache.CacheCleaner;
+import com.ixleria.downLoad.IxleriaDownLoadInfo;
+import com.ixleria.server.StandInServer;
+import com.ixleria.server.Store;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+/** A course node is batch-downloaded from the server into storage, listed, and deleted. */
+@RunWith(RobolectricTestRunner.class)
+public class NodeDownloadTest {
+
+    private static final long USER_PRODUCT = 50, PRODUCT = 9, COURSE = 300;
+
+    @Before
+    public void setUp() throws Exception {
+        Store store = StandInServer.startShared().getStore();
+        RuntimeEnvironment.getApplication().getSharedPreferences("user", Context.MODE_PRIVATE)
+                .edit().putString("userId", "7").commit();
+        synchronized (store) {
+            store.table("general_courses").clear();
+            store.table("general_nodes").clear();
+            store.table("general_courses").add(course(1, 0, "英语", 0));
+            store.table("general_courses").add(course(2, 1, "阅读", 70));
+            store.table("general_nodes").add(node(701, 70, "第一讲", "lesson one"));
+        }
+        new GeneralCourseRequester().getCourses(20001, "7", USER_PRODUCT, PRODUCT, "A1", true);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return new GeneralCourseRequest().getCacheJson(USER_PRODUCT, COURSE) != null;
+            }
+        });
+    }
+
+    @Test
+    public void nodeDownloadsIsListedAndDeleted() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DownloadedZhiTongCheCourseActivity.class)
+                .putExtra("user_product_id", USER_PRODUCT).putExtra("product_id", PRODUCT).putExtra("course_id", COURSE);
+        DownloadedZhiTongCheCourseActivity tree = Robolectric.buildActivity(DownloadedZhiTongCheCourseActivity.class, intent).setup().get();
+        tree.findViewById(R.id.layout_download_more).performClick();
+        Intent batch = shadowOf(tree).getNextStartedActivity();
+        ZhiTongCheCoursDownLoadActivity download = Robolectric.buildActivity(ZhiTongCheCoursDownLoadActivity.class, batch).setup().get();
+        ListView nodes = (ListView) download.findViewById(R.id.list);
+        assertEquals("第一讲", nodes.getAdapter().getItem(0));
+        nodes.setItemChecked(0, true);
+        download.findViewById(R.id.btnDel).performClick();
+
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return !CacheCleaner.getDownloadInfos("7", USER_PRODUCT).isEmpty();
+            }
+        });
+        IxleriaDownLoadInfo info = CacheCleaner.getDownloadInfos("7", USER_PRODUCT).get(0);
+        assertEquals("lesson one", new String(Files.readAllBytes(new File(info.getFilePath()).toPath()), "UTF-8"));
+
+        DownLoadManagerActivity manager = Robolectric.buildActivity(DownLoadManagerActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView downloaded = (ListView) manager.findViewById(R.id.list);
+        assertEquals("第一讲", downloaded.getAdapter().getItem(0));
+        shadowOf(downloaded).performItemClick(0);
+        Intent courseTree = shadowOf(manager).getNextStartedActivity();
+
+        final DownloadedZhiTongCheCourseActivity shown = Robolectric.buildActivity(DownloadedZhiTongCheCourseActivity.class, courseTree).setup().get();
+        final RecyclerView rows = (RecyclerView) shown.findViewById(R.id.recycler_view);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return rows.getAdapter().getItemCount() == 2;
+            }
+        });
+        rows.measure(0, 0);
+        rows.layout(0, 0, 480, 800);
+        TextView count = (TextView) rows.getChildAt(1).findViewById(R.id.count);
+        assertEquals("已下载1个", count.getText().toString());
+
+        shadowOf(shown).clickMenuItem(R.id.item_del);
+        rows.getChildAt(0).findViewById(R.id.check_box).performClick();
+        shown.findViewById(R.id.btnDel).performClick();
+        ((android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog())
+                .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return rows.getAdapter().getItemCount() == 0;
+            }
+        });
+        assertTrue(CacheCleaner.getDownloadInfos("7", USER_PRODUCT).isEmpty());
+        assertTrue(!new File(info.getFilePath()).exists());
+    }
+
+    private static Map<String, Object> course(long id, long pId, String name, long learningSubjectId) {
+        Map<String, Object> row = new HashMap<>();
+        row.put("id", id);
+        row.put("pId", pId);
+        row.put("name", name);
+        row.put("learningSubjectId", learningSubjectId);
+        row.put("userProductId", USER_PRODUCT);
+        row.put("productId", PRODUCT);
+        row.put("courseId", COURSE);
+        return row;
+    }
+
+    private static Map<String, Object> node(long nodeId, long learningSubjectId, String name, String file) {
+        Map<String, Object> row = new HashMap<>();
+        row.put("nodeId", nodeId);
+        row.put("learningSubjectId", learningSubjectId);
+        row.put("name", name);
+        row.put("type", 1);
+        row.put("file", file);
+        return row;
+    }
+
+    static void waitFor(Callable<Boolean> done) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.call()) {
+                return;
+            }
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(20);
+        }
+    }
+}
