@@ -1,24 +1,41 @@
 package com.ixleria.android.ui;
 
-import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.view.View;
+import android.widget.TextView;
+
+import com.ixleria.android.oldclass.R;
 
 /**
- * A prompt with a message and up to two buttons (mode 0: confirm and cancel, otherwise confirm
- * only), each running its click listener.
+ * A prompt with a message and up to two buttons (mode 0: cancel and confirm, otherwise confirm
+ * only); a tap on a button runs its listener and closes the prompt.
  */
-public class NormalDialog {
+public class NormalDialog extends Dialog {
 
-    private final AlertDialog dialog;
-
-    private NormalDialog(AlertDialog dialog) {
-        this.dialog = dialog;
+    private NormalDialog(Context context, final Builder builder) {
+        super(context);
+        setContentView(R.layout.dialog_normal_prompt);
+        ((TextView) findViewById(R.id.message)).setText(builder.message);
+        TextView positive = (TextView) findViewById(R.id.positive);
+        TextView negative = (TextView) findViewById(R.id.negative);
+        positive.setText(builder.positiveText);
+        negative.setText(builder.negativeText);
+        negative.setVisibility(builder.mode == 0 ? View.VISIBLE : View.GONE);
+        positive.setOnClickListener(click(builder.positiveListener));
+        negative.setOnClickListener(click(builder.negativeListener));
     }
 
-    public void show() {
-        dialog.show();
+    private View.OnClickListener click(final View.OnClickListener listener) {
+        return new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismiss();
+                if (listener != null) {
+                    listener.onClick(v);
+                }
+            }
+        };
     }
 
     public static class Builder {
@@ -60,23 +77,7 @@ public class NormalDialog {
         }
 
         public NormalDialog build(Context context) {
-            AlertDialog.Builder builder = new AlertDialog.Builder(context).setMessage(message)
-                    .setPositiveButton(positiveText, click(positiveListener));
-            if (mode == 0) {
-                builder.setNegativeButton(negativeText, click(negativeListener));
-            }
-            return new NormalDialog(builder.create());
-        }
-
-        private static DialogInterface.OnClickListener click(final View.OnClickListener listener) {
-            return new DialogInterface.OnClickListener() {
-                @Override
-                public void onClick(DialogInterface dialog, int which) {
-                    if (listener != null) {
-                        listener.onClick(null);
-                    }
-                }
-            };
+            return new NormalDialog(context, this);
         }
     }
 }

@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -106,8 +107,7 @@ public class NodeDownloadTest {
         shadowOf(shown).clickMenuItem(R.id.item_del);
         rows.getChildAt(0).findViewById(R.id.check_box).performClick();
         shown.findViewById(R.id.btnDel).performClick();
-        ((android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog())
-                .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.positive).performClick();
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return rows.getAdapter().getItemCount() == 0;
