@@ -4,9 +4,11 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.Toast;
 
+import com.ixleria.android.oldclass.R;
 import com.ixleria.android.utils.statusbar.ImmersionBar;
 
 import io.reactivex.disposables.CompositeDisposable;
@@ -19,6 +21,8 @@ import io.reactivex.disposables.Disposable;
 public abstract class BaseActivity extends AppCompatActivity implements View.OnClickListener {
 
     protected ImmersionBar mImmersionBar;
+    /** The layout's toolbar (id toolbar), when it has one. */
+    protected Toolbar mToolbar;
 
     private CommonOperation commonOperation;
     private CompositeDisposable disposables;
@@ -32,6 +36,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         int layoutId = getContentViewLayoutID();
         if (layoutId != 0) {
             setContentView(layoutId);
+            mToolbar = (Toolbar) findViewById(R.id.toolbar);
         }
         if (isImmersionBar()) {
             mImmersionBar = ImmersionBar.with(this);

@@ -18,7 +18,7 @@ public class CGBJCourseTableActivity extends BaseActivity {
     }
 
     private void initView() {
-        getCommonPperation().setToolbarTitle("听力");
+        getCommonPperation().setTitle("听力");
         mToolbar.setNavigationIcon(R.drawable.icon_back_white_new);
     }
 
