@@ -30,6 +30,7 @@ public class DownloadManager2 {
 
     private static DownloadManager2 instance;
 
+    private final Context appContext;
     private final SharedPreferences prefs;
     private final Gson gson = new Gson();
     private final Handler main = new Handler(Looper.getMainLooper());
@@ -38,7 +39,8 @@ public class DownloadManager2 {
     private final List<IxleriaDownLoadInfo> infos;
 
     private DownloadManager2(Context context) {
-        prefs = context.getApplicationContext().getSharedPreferences("ixleria_downloads", Context.MODE_PRIVATE);
+        appContext = context.getApplicationContext();
+        prefs = appContext.getSharedPreferences("ixleria_downloads", Context.MODE_PRIVATE);
         List<IxleriaDownLoadInfo> saved = gson.fromJson(prefs.getString("infos", "[]"),
                 new TypeToken<List<IxleriaDownLoadInfo>>() { }.getType());
         infos = new CopyOnWriteArrayList<>(saved);
@@ -50,7 +52,7 @@ public class DownloadManager2 {
     }
 
     public static synchronized DownloadManager2 getInstance(Context context) {
-        if (instance == null) {
+        if (instance == null || instance.appContext != context.getApplicationContext()) {
             instance = new DownloadManager2(context);
         }
         return instance;
@@ -160,6 +162,12 @@ public class DownloadManager2 {
             int status = connection.getResponseCode();
             if (status != 200 && status != 206) {
                 throw new IxleriaDownloadException(status, "HTTP " + status);
+            }
+            String type = connection.getContentType();
+            if (type != null && type.startsWith("application/json")) {
+                // The server answers a refused download with its JSON envelope instead of a file.
+                java.util.Map<?, ?> answer = gson.fromJson(new java.io.InputStreamReader(connection.getInputStream(), "UTF-8"), java.util.Map.class);
+                throw new IxleriaDownloadException(((Number) answer.get("code")).intValue(), String.valueOf(answer.get("message")));
             }
             boolean append = status == 206;
             long length = connection.getContentLengthLong();

@@ -40,11 +40,11 @@ class NodeEndpoints implements StandInServer.Endpoints {
             @Override
             public Object handle(StandInServer.Request request) {
                 for (Map<String, Object> node : store.table("general_nodes")) {
-                    if (num(node.get("nodeId")) == request.getLong("nodeId")) {
+                    if (num(node.get("nodeId")) == request.getLong("nodeId") && node.get("file") != null) {
                         return String.valueOf(node.get("file")).getBytes(StandardCharsets.UTF_8);
                     }
                 }
-                return StandInServer.fail(404, "no such node");
+                return StandInServer.fail(404, "no file for this node");
             }
         });
     }

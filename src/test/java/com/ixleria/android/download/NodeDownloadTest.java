@@ -117,6 +117,38 @@ public class NodeDownloadTest {
         assertTrue(!new File(info.getFilePath()).exists());
     }
 
+    @Test
+    public void failedDownloadShowsInQueueAndRetries() throws Exception {
+        Store store = StandInServer.startShared().getStore();
+        synchronized (store) {
+            store.table("general_nodes").get(0).remove("file");
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ZhiTongCheCoursDownLoadActivity.class)
+                .putExtra("user_product_id", USER_PRODUCT).putExtra("course_id", COURSE);
+        ZhiTongCheCoursDownLoadActivity download = Robolectric.buildActivity(ZhiTongCheCoursDownLoadActivity.class, intent).setup().get();
+        ((ListView) download.findViewById(R.id.list)).setItemChecked(0, true);
+        download.findViewById(R.id.btnDel).performClick();
+
+        DownLoadManagerActivity manager = Robolectric.buildActivity(DownLoadManagerActivity.class).setup().get();
+        manager.findViewById(R.id.txt_tab2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        final ListView queue = (ListView) manager.getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.list);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return queue.getCount() == 1 && queue.getAdapter().getItem(0).toString().contains("下载失败");
+            }
+        });
+        synchronized (store) {
+            store.table("general_nodes").get(0).put("file", "lesson one");
+        }
+        shadowOf(queue).performItemClick(0);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return queue.getCount() == 0 && CacheCleaner.getDownloadInfos("7", USER_PRODUCT).size() == 1;
+            }
+        });
+    }
+
     private static Map<String, Object> course(long id, long pId, String name, long learningSubjectId) {
         Map<String, Object> row = new HashMap<>();
         row.put("id", id);
