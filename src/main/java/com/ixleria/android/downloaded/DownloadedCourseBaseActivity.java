@@ -72,14 +72,14 @@ public abstract class DownloadedCourseBaseActivity<T> extends BaseActivity imple
         courseId = extras.getLong("course_id");
         productName = extras.getString("product_name");
         isXuanXiuKe = extras.getBoolean("isXuanXiuKe");
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter.setTreeHelper(this);
         recyclerView.setAdapter(adapter);
-        emptyView = findViewById(R.id.empty);
+        emptyView = findViewById(R.id.empty_view);
         checkAll = (CheckBox) findViewById(R.id.check_all);
-        layoutBottom = findViewById(R.id.layout_bottom);
-        layoutCheckAll = findViewById(R.id.layout_check_all);
+        layoutBottom = findViewById(R.id.bottom_layout);
+        layoutCheckAll = findViewById(R.id.checkAll_LL);
         checkAll.setOnClickListener(this);
         findViewById(R.id.txt).setOnClickListener(this);
         findViewById(R.id.btnDel).setOnClickListener(this);

@@ -93,7 +93,7 @@ public class NodeDownloadTest {
         Intent courseTree = shadowOf(manager).getNextStartedActivity();
 
         final DownloadedZhiTongCheCourseActivity shown = Robolectric.buildActivity(DownloadedZhiTongCheCourseActivity.class, courseTree).setup().get();
-        final RecyclerView rows = (RecyclerView) shown.findViewById(R.id.recycler_view);
+        final RecyclerView rows = (RecyclerView) shown.findViewById(R.id.recyclerView);
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return rows.getAdapter().getItemCount() == 2;
