@@ -47,6 +47,7 @@ public class StandInServer {
             new WebEndpoints(),
             new LiveEndpoints(),
             new PlayerEndpoints(),
+            new NodeEndpoints(),
     };
 
     private static StandInServer shared;

@@ -184,8 +184,12 @@ public class UserUtils {
         return prefs().getBoolean("freeFlow", false);
     }
 
-    /** Where downloads are saved. */
+    /** Where downloads are kept: the app's external files dir when there is one. */
     public static String getDownloadPath() {
-        return get("downloadPath", BaseApplication.getBaseApplication().getFilesDir().getAbsolutePath());
+        java.io.File dir = BaseApplication.getBaseApplication().getExternalFilesDir("download");
+        if (dir == null) {
+            dir = new java.io.File(BaseApplication.getBaseApplication().getFilesDir(), "download");
+        }
+        return dir.getAbsolutePath();
     }
 }
