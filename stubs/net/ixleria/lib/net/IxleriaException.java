@@ -15,6 +15,11 @@ public class IxleriaException extends Exception {
         this.errorCode = errorCode;
     }
 
+    /** A failure found on this side, with no answer code from the server. */
+    public IxleriaException(String message) {
+        this(NETWORK_ERROR, message);
+    }
+
     public int getErrorCode() {
         return (Integer) errorCode;
     }

@@ -92,4 +92,23 @@ public class CommonOperation {
     public void a(String msg) {
         showToast(msg);
     }
+
+    /**
+     * Opens the app's web page screen (webview.WebViewActivity) on the url for a result; the
+     * toolbar with the title shows when asked.
+     */
+    public void openWebPageForResult(String url, String title, boolean showToolbar, int requestCode) {
+        Bundle bundle = new Bundle();
+        bundle.putString("intent_key_url", url);
+        bundle.putString("intent_key_title", title);
+        bundle.putBoolean("intent_key_is_show_toolbar", showToolbar);
+        bundle.putInt("requestCode", requestCode);
+        Intent intent = new Intent().setClassName(getActivity(), "com.ixleria.android.webview.WebViewActivity");
+        intent.putExtras(bundle);
+        if (fragment != null) {
+            fragment.startActivityForResult(intent, requestCode);
+        } else {
+            activity.startActivityForResult(intent, requestCode);
+        }
+    }
 }

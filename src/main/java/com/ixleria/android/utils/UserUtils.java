@@ -38,4 +38,30 @@ public class UserUtils {
     static void setSid(String sid) {
         put("sid", sid);
     }
+
+    /** Whether the "gift course from a friend" tip may still be shown. */
+    public static boolean isShowShareCourseTips() {
+        return prefs().getBoolean("showShareCourseTips", true);
+    }
+
+    public static void setShowShareCourseTips(boolean show) {
+        prefs().edit().putBoolean("showShareCourseTips", show).apply();
+    }
+
+    /** The ids of the expired courses last told to the user, comma separated. */
+    public static String getOverdueCourseIds() {
+        return get("overdueCourseIds", "");
+    }
+
+    public static void setOverdueCourseIds(String ids) {
+        put("overdueCourseIds", ids);
+    }
+
+    public static boolean hasShown2020Tip() {
+        return prefs().getBoolean("shown2020Tip", false);
+    }
+
+    public static void setShown2020Tip(boolean shown) {
+        prefs().edit().putBoolean("shown2020Tip", shown).apply();
+    }
 }

@@ -248,7 +248,7 @@ public class CourseHomePresenter extends CourseListPresenter {
     public void cancelLoad() {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("sid", UserUtils.getSid());
-        Observable<IsEvaluationApp> call = IxleriaApi.getService().isEvaluationApp(NetworkManager.getInstance
+        Observable<IsEvaluationApp> call = IxleriaApi.getService().checkEvaluationPop(NetworkManager.getInstance
                 (IxleriaApp.getInstance()).getRequestMap(params));
         NetworkManager.getInstance(IxleriaApp.getInstance()).requestByRxJava(call, new RequestCallback2<IsEvaluationApp>() {
             @Override
@@ -289,7 +289,7 @@ public class CourseHomePresenter extends CourseListPresenter {
         // The product id is sent under the "reviewType" key to submitReview. Any non-null response
         // is posted as event 10043, and errors are ignored.
         params.put("reviewType", userProductId + "");
-        Observable<BaseResponseMode> call = IxleriaApi.getService().submitReview(NetworkManager
+        Observable<BaseResponseMode> call = IxleriaApi.getService().chooseEvaluation(NetworkManager
                 .getInstance(BaseApplication.getBaseApplication()).getRequestMap(params));
         NetworkManager.getInstance(BaseApplication.getBaseApplication()).requestByRxJava(call, new RequestCallback2<BaseResponseMode>() {
             @Override
@@ -404,7 +404,7 @@ public class CourseHomePresenter extends CourseListPresenter {
         Map<String, String> params = new HashMap<String, String>();
         params.put("sid", UserUtils.getSid());
         params.put("status", String.valueOf(dn));
-        Observable<TopHideModel> call = MainApiProvider.getMainApi().requestHideByOrder(userProductId, agms, NetworkManager
+        Observable<TopHideModel> call = MainApiProvider.getMainApi().getTopCourses(userProductId, agms, NetworkManager
                 .getInstance(BaseApplication.getBaseApplication()).getRequestMap(params));
         NetworkManager.getInstance(IxleriaApp.getInstance()).requestByRxJava(call, new RequestCallback2<TopHideModel>() {
             @Override
@@ -449,7 +449,7 @@ public class CourseHomePresenter extends CourseListPresenter {
         Map<String, String> params = new HashMap<String, String>();
         params.put("sid", UserUtils.getSid());
         params.put("status", String.valueOf(dn));
-        Observable<TopHideModel> call = MainApiProvider.getMainApi().requestRestoreByOrder(userProductId, agms, NetworkManager
+        Observable<TopHideModel> call = MainApiProvider.getMainApi().getHideCourses(userProductId, agms, NetworkManager
                 .getInstance(BaseApplication.getBaseApplication()).getRequestMap(params));
         NetworkManager.getInstance(IxleriaApp.getInstance()).requestByRxJava(call, new RequestCallback2<TopHideModel>() {
             @Override
@@ -497,7 +497,7 @@ public class CourseHomePresenter extends CourseListPresenter {
         params.put("sid", UserUtils.getSid());
         params.put("status", String.valueOf(dicid));
 
-        Observable<TopHideModel> call = MainApiProvider.getMainApi().requestHide(cnt, ugi, NetworkManager.getInstance(BaseApplication.getBaseApplication()).getRequestMap(params));
+        Observable<TopHideModel> call = MainApiProvider.getMainApi().getTopCatalog(cnt, ugi, NetworkManager.getInstance(BaseApplication.getBaseApplication()).getRequestMap(params));
         NetworkManager.getInstance(IxleriaApp.getInstance()).requestByRxJava(call, new RequestCallback2<TopHideModel>() {
             @Override
             public void onRequestPre() {
@@ -542,7 +542,7 @@ public class CourseHomePresenter extends CourseListPresenter {
         params.put("sid", UserUtils.getSid());
         params.put("status", String.valueOf(ppi));
 
-        Observable<TopHideModel> call = MainApiProvider.getMainApi().requestRestore(cnt, ugi, NetworkManager.getInstance(BaseApplication.getBaseApplication()).getRequestMap(params));
+        Observable<TopHideModel> call = MainApiProvider.getMainApi().getHideCatalog(cnt, ugi, NetworkManager.getInstance(BaseApplication.getBaseApplication()).getRequestMap(params));
         NetworkManager.getInstance(IxleriaApp.getInstance()).requestByRxJava(call, new RequestCallback2<TopHideModel>() {
             @Override
             public void onRequestPre() {
@@ -589,7 +589,7 @@ public class CourseHomePresenter extends CourseListPresenter {
         Map<String, String> params = new HashMap<String, String>();
         params.put("sid", UserUtils.getSid());
 
-        Observable<LastLearningResponse> call = MainApiProvider.getMainApi().getLastLearning(NetworkManager.getInstance(BaseApplication.getBaseApplication()).getRequestMap(params));
+        Observable<LastLearningResponse> call = MainApiProvider.getMainApi().getLastLearningNode(NetworkManager.getInstance(BaseApplication.getBaseApplication()).getRequestMap(params));
         NetworkManager.getInstance(IxleriaApp.getInstance()).requestByRxJava(call, new RequestCallback2<LastLearningResponse>() {
             @Override
             public void onRequestPre() {

@@ -83,7 +83,7 @@ public class CourseListLoader<T> implements CourseLoader<T> {
                     if (callback != null) {
                         // Callers get the shared items list, which a later fill clears and
                         // refills.
-                        callback.onLoadSuccess(items);
+                        callback.onLoadSuccess((T) items);
                     }
                 }
 
@@ -115,7 +115,7 @@ public class CourseListLoader<T> implements CourseLoader<T> {
                         // The callback gets the result of copyList rather than items, because the
                         // background save below still reads items.
                         tempList = NetworkUtils.copyList(items);
-                        callback.onLoadSuccess(tempList);
+                        callback.onLoadSuccess((T) tempList);
                     }
                     // The save runs after the callback. A full-disk error reaches the local
                     // source's callback, which is set only if a local load ran.
@@ -157,7 +157,7 @@ public class CourseListLoader<T> implements CourseLoader<T> {
         for (SharkModel model : sharks) {
             if (model.is2018KaoYan() || model.is2019KaoYan()) {
                 if (!model.isQiuJiBan()) {
-                    kaoYanPresenter.openCourse(30001, UserUtils.getUserId(),
+                    kaoYanPresenter.loadCourses(30001, UserUtils.getUserId(),
                             model.getSeasonId(), model.getProductLine(), true);
                 }
             } else if (model.is2020KaoYan() && !UserUtils.hasShown2020Tip()) {

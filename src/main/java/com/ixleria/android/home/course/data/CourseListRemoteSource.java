@@ -2,7 +2,6 @@ package com.ixleria.android.home.course.data;
 
 import com.ixleria.android.IxleriaApp;
 import com.ixleria.android.RequestCallback2;
-import com.ixleria.android.api.MainApi;
 import com.ixleria.android.api.MainApiProvider;
 import com.ixleria.android.course.LoadCallback;
 import com.ixleria.android.course.model.CourseListResponse;
@@ -21,7 +20,7 @@ import net.ixleria.lib.net.NetworkManager;
  * CourseListLoader turns a null one into a failure.
  */
 public class CourseListRemoteSource implements CourseListSource<CourseListResponse> {
-    private MainApi api = MainApiProvider.getMainApi();
+    private MainApiProvider.MainApi api = MainApiProvider.getMainApi();
 
     @Override
     public void load(final LoadCallback<CourseListResponse> callback) {

@@ -3,7 +3,6 @@ package com.ixleria.android.home.course.data;
 import com.ixleria.android.BaseApplication;
 import com.ixleria.android.IxleriaApp;
 import com.ixleria.android.RequestCallback2;
-import com.ixleria.android.api.MainApi;
 import com.ixleria.android.api.MainApiProvider;
 import com.ixleria.android.course.LoadCallback;
 import com.ixleria.android.model.RecentlyLiveResponse;
@@ -22,7 +21,7 @@ import net.ixleria.lib.net.NetworkManager;
  * loader saves and delivers it without a null check.
  */
 public class RecentlyLiveRemoteSource {
-    private MainApi api = MainApiProvider.getMainApi();
+    private MainApiProvider.MainApi api = MainApiProvider.getMainApi();
 
     public void load(final LoadCallback<RecentlyLiveResponse> callback) {
         Map<String, String> params = new HashMap<>();
