@@ -119,7 +119,7 @@ public class HideCourseActivity extends BaseActivity implements CourseListView, 
 
     @Override
     public void handleMessage(MessageEvent2 messageEvent) {
-        switch (messageEvent.type) {
+        switch (messageEvent.what) {
             // Both event types remove the row at selectedPosition.
             case 10046:
             case 10048:
