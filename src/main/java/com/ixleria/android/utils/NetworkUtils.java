@@ -9,6 +9,8 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 
+import android.support.v4.content.ContextCompat;
+
 import com.ixleria.android.BaseApplication;
 
 import android.util.Base64;
@@ -96,5 +98,11 @@ public class NetworkUtils {
         } catch (IOException | IllegalArgumentException e) {
             return null;
         }
+    }
+
+    /** Whether the app holds the permission. */
+    public static boolean hasPermission(String permission) {
+        return ContextCompat.checkSelfPermission(BaseApplication.getBaseApplication(), permission)
+                == PackageManager.PERMISSION_GRANTED;
     }
 }

@@ -64,4 +64,18 @@ public class UserUtils {
     public static void setShown2020Tip(boolean shown) {
         prefs().edit().putBoolean("shown2020Tip", shown).apply();
     }
+
+    /** The login token of the current session: its session id, empty once the session is gone. */
+    public static String getToken() {
+        return getSid();
+    }
+
+    /** When the app last had a connection, in seconds. */
+    public static long getLastOnlineTime() {
+        return prefs().getLong("lastOnlineTime", 0);
+    }
+
+    public static void setLastOnlineTime(long seconds) {
+        prefs().edit().putLong("lastOnlineTime", seconds).apply();
+    }
 }

@@ -180,7 +180,7 @@ public class CourseFragment extends BaseFragment implements ItemClickListener, L
             UserUtils.setLastOnlineTime(DateUtils.nowSecond());
         } else {
             // 当用户30天未联网的时候，需要去登录界面
-            long day = DateUtils.formatChineseDateRange(DateUtils.nowSecond(),UserUtils.getLastOnlineTime());
+            long day = (DateUtils.nowSecond() - UserUtils.getLastOnlineTime()) / (24 * 60 * 60);
             if (day >= 30) {
                 Intent intent = new Intent(getActivity(), LoginActivity.class);
                 Bundle paramBundle = new Bundle();
@@ -828,7 +828,7 @@ public class CourseFragment extends BaseFragment implements ItemClickListener, L
 
     @Override
     public void handleMessage(MessageEvent2 messageEvent) {
-        switch (messageEvent.action) {
+        switch (messageEvent.what) {
             case 10046:
                 moveSelectedToHidden();
                 break;
@@ -839,7 +839,7 @@ public class CourseFragment extends BaseFragment implements ItemClickListener, L
                 coursePresenter.loadCoursesFiltered(true, false);
                 break;
             case 10001:
-                List<Object> list = (List<Object>) messageEvent.data;
+                List<Object> list = (List<Object>) messageEvent.obj;
                 updateCourses(list);
                 requestCount--;
                 // Event 10001 prepends its text and event 10025 appends its text, so the course
@@ -858,7 +858,7 @@ public class CourseFragment extends BaseFragment implements ItemClickListener, L
                 break;
             case 10049:
                 if (recentlyStudyView != null) {
-                    LastLearningResponse lastLearning = (LastLearningResponse) messageEvent.data;
+                    LastLearningResponse lastLearning = (LastLearningResponse) messageEvent.obj;
                     recentlyStudyView.loadLastLearning(lastLearning);
                 }
                 break;
@@ -868,8 +868,8 @@ public class CourseFragment extends BaseFragment implements ItemClickListener, L
             case 19000:
                 // With no nearest live session, both live containers are hidden. The early return
                 // has the same effect as break here.
-                if (messageEvent.data instanceof RecentlyLiveResponse) {
-                    RecentlyLiveResponse response = (RecentlyLiveResponse) messageEvent.data;
+                if (messageEvent.obj instanceof RecentlyLiveResponse) {
+                    RecentlyLiveResponse response = (RecentlyLiveResponse) messageEvent.obj;
                     if (response.getObj() != null) {
                         if (response.getObj().getNearestLive() == null) {
                             recentlyLiveView.setContainerVisible(false);
@@ -884,7 +884,7 @@ public class CourseFragment extends BaseFragment implements ItemClickListener, L
                 }
                 break;
             case 19001:
-                updateCourses((List<Object>) messageEvent.data);
+                updateCourses((List<Object>) messageEvent.obj);
                 // The pop-up text is HTML, and the popup is anchored to the menu icon.
                 if (messageEvent.extra instanceof String) {
                     String popText = (String) messageEvent.extra;
@@ -895,7 +895,7 @@ public class CourseFragment extends BaseFragment implements ItemClickListener, L
                 }
                 break;
             case 10042:
-                IsEvaluationApp isEvaluationApp = (IsEvaluationApp) messageEvent.data;
+                IsEvaluationApp isEvaluationApp = (IsEvaluationApp) messageEvent.obj;
                 // The rating dialog appears only for status 1 and only while the fragment is
                 // attached to an activity.
                 if (isEvaluationApp == null || isEvaluationApp.getObj() == null
@@ -934,7 +934,7 @@ public class CourseFragment extends BaseFragment implements ItemClickListener, L
                 VdsAgent.showDialog((Dialog) evaluationAppDialog);
                 break;
             case 10025:
-                IsWatchShareCourse isWatchShareCourse = (IsWatchShareCourse) messageEvent.data;
+                IsWatchShareCourse isWatchShareCourse = (IsWatchShareCourse) messageEvent.obj;
                 if (isWatchShareCourse == null || isWatchShareCourse.getObj() == null) return;
                 // This flag decides whether the share-video entry appears in the main menu.
                 if (isWatchShareCourse.getObj().isStatus()) {

@@ -38,4 +38,24 @@ public class ImmersionBar {
         flags = darkFont ? flags | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR : flags & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
         decor.setSystemUiVisibility(flags);
     }
+
+    /** Dark status bar text; the alpha is for devices that can't darken the text. */
+    public ImmersionBar statusBarDarkFont(boolean darkFont, float statusAlpha) {
+        return statusBarDarkFont(darkFont);
+    }
+
+    /** Moves a title bar drawn under the status bar down by the status bar's height. */
+    public static void setTitleBar(Activity activity, View view) {
+        if (activity == null || view == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
+            return;
+        }
+        int id = activity.getResources().getIdentifier("status_bar_height", "dimen", "android");
+        int statusBarHeight = id > 0 ? activity.getResources().getDimensionPixelSize(id) : 0;
+        android.view.ViewGroup.LayoutParams lp = view.getLayoutParams();
+        if (lp != null && lp.height > 0) {
+            lp.height += statusBarHeight;
+        }
+        view.setPadding(view.getPaddingLeft(), view.getPaddingTop() + statusBarHeight,
+                view.getPaddingRight(), view.getPaddingBottom());
+    }
 }

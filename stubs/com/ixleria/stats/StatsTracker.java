@@ -1,0 +1,16 @@
+package com.ixleria.stats;
+
+/**
+ * Stand-in for the maker's usage-statistics library (not served): events are accepted and
+ * dropped, as the GrowingIO stand-in does.
+ */
+public class StatsTracker {
+
+    /** Counts one event of a product (its id and name) under an event code. */
+    public static void onEvent(String productId, String productName, String eventCode) {
+    }
+
+    /** Ends the tracker's work for the screen that started it. */
+    public static void release() {
+    }
+}
