@@ -105,4 +105,9 @@ public class NetworkUtils {
         return ContextCompat.checkSelfPermission(BaseApplication.getBaseApplication(), permission)
                 == PackageManager.PERMISSION_GRANTED;
     }
+
+    public static boolean isWifi() {
+        NetworkInfo info = activeNetwork();
+        return info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_WIFI;
+    }
 }

@@ -78,4 +78,14 @@ public class UserUtils {
     public static void setLastOnlineTime(long seconds) {
         prefs().edit().putLong("lastOnlineTime", seconds).apply();
     }
+
+    /** Whether the user lets videos and lives play over mobile data without asking. */
+    public static boolean isMobileDataAllowed() {
+        return prefs().getBoolean("mobileDataAllowed", false);
+    }
+
+    /** Whether playing starts by itself; off means mobile data asks first. */
+    public static boolean isWifiAutoPlay() {
+        return prefs().getBoolean("wifiAutoPlay", false);
+    }
 }
