@@ -262,12 +262,12 @@ public abstract class KaoYanJuHeActivity extends BaseActivity implements Activit
                         chooseSubjectShown = true;
                     }
                     if (serviceViewPager != null) {
-                        // The pager is only ever made visible here, never hidden. setServices
+                        // The pager is only ever made visible here, never hidden. setServiceModels
                         // still receives null or empty lists.
                         if (courseResponse.getObj().getServices() != null && courseResponse.getObj().getServices().size() > 0) {
                             serviceViewPager.setVisibility(View.VISIBLE);
                         }
-                        serviceViewPager.setServices(courseResponse.getObj().getServices());
+                        serviceViewPager.setServiceModels(courseResponse.getObj().getServices());
                     }
                     if (courseFragment != null) {
                         courseFragment.setCourses(courseResponse.getObj().getCourses());
