@@ -88,4 +88,13 @@ public class UserUtils {
     public static boolean isWifiAutoPlay() {
         return prefs().getBoolean("wifiAutoPlay", false);
     }
+
+    /** The day ("yyyy-MM-dd") the speaking course was last opened. */
+    public static String getKouYuEnterDate() {
+        return get("kouYuEnterDate", "");
+    }
+
+    public static void saveKouYuEnterDate(String date) {
+        put("kouYuEnterDate", date);
+    }
 }
