@@ -89,7 +89,7 @@ public class CourseHomePresenterTest {
     }
 
     @Test
-    public void pinnedCourseComesFirst() throws Exception {
+    public void pinnedCourseComesFirstAndHiddenOneIsMarked() throws Exception {
         CourseTestSupport.addCourse("英语六级", 31, 4, 1);
         final Map<String, Object> second = CourseTestSupport.addCourse("雅思", 32, 4, 1);
         SharkModel course = CourseTestSupport.model(second, SharkModel.class);
@@ -102,8 +102,17 @@ public class CourseHomePresenterTest {
             }
         });
 
+        presenter.restoreCourseByOrder(31, "order-31", 1);
+        CourseTestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return find(10046) != null;
+            }
+        });
+
         List<?> courses = loadCourses();
         assertEquals("雅思", ((SharkModel) courses.get(0)).getName());
         assertTrue(((SharkModel) courses.get(0)).isTop());
+        assertTrue(((SharkModel) courses.get(1)).isHide());
     }
 }
