@@ -35,4 +35,9 @@ public class DateUtils {
         }
         return from + "-" + format("M月d日 HH:mm", end);
     }
+
+    /** "2020-03-01 19:00:05". */
+    public static String nowDateTime() {
+        return format("yyyy-MM-dd HH:mm:ss", System.currentTimeMillis());
+    }
 }

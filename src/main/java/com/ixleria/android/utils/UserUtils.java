@@ -97,4 +97,9 @@ public class UserUtils {
     public static void saveKouYuEnterDate(String date) {
         put("kouYuEnterDate", date);
     }
+
+    /** The online customer service page the server gave, empty when none. */
+    public static String getOnlineConsultUrl() {
+        return get("onlineConsultUrl", "");
+    }
 }
