@@ -679,7 +679,7 @@ public class RecentlyStudyView extends FrameLayout {
      */
     private void saveLastLearning(LastLearningResponse response) {
         //保存StudyRecord 最后一次学习记录
-        StudyRecord record = new StudyRecord(UserUtils.getUserId(),
+        StudyRecord record = new StudyRecord(null, UserUtils.getUserId(),
                 response.getObj().getUserProductId(),
                 response.getObj().getCourseId(),
                 0,
