@@ -48,6 +48,7 @@ public class StandInServer {
             new LiveEndpoints(),
             new PlayerEndpoints(),
             new NodeEndpoints(),
+            new CourseEndpoints(),
     };
 
     private static StandInServer shared;

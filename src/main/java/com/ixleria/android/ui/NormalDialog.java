@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.ixleria.android.oldclass.R;
+import android.support.v4.content.ContextCompat;
 
 /**
  * The app's prompt dialog: a message (plain or HTML), an optional coloured sub message and one or
@@ -54,6 +55,9 @@ public class NormalDialog extends Dialog {
         }
         if (mBuilder.negTxt != null) {
             negative.setText(mBuilder.negTxt);
+        }
+        if (mBuilder.negTxtColor != 0) {
+            negative.setTextColor(getContext().getResources().getColor(mBuilder.negTxtColor));
         }
         if (mBuilder.posTxt != null) {
             positive.setText(mBuilder.posTxt);
@@ -156,8 +160,16 @@ public class NormalDialog extends Dialog {
             return this;
         }
 
+        private int negTxtColor;
+
         public NormalDialog build(Context context) {
             return new NormalDialog(this, context);
+        }
+
+        /** A colour resource id for the negative button's text. */
+        public Builder setNegativeTextColor(int colorRes) {
+            this.negTxtColor = colorRes;
+            return this;
         }
     }
 }
