@@ -58,6 +58,9 @@ public class NormalDialog extends Dialog {
         if (mBuilder.posTxt != null) {
             positive.setText(mBuilder.posTxt);
         }
+        if (mBuilder.posTxtColor != 0) {
+            positive.setTextColor(mBuilder.posTxtColor);
+        }
         negative.setOnClickListener(new ButtonClick(mBuilder.negListener));
         positive.setOnClickListener(new ButtonClick(mBuilder.posListener));
         if (mBuilder.mode == NEGATIVE) {
@@ -99,6 +102,7 @@ public class NormalDialog extends Dialog {
         int messageGravity = Gravity.CENTER;
         CharSequence negTxt;
         CharSequence posTxt;
+        int posTxtColor;
         View.OnClickListener negListener;
         View.OnClickListener posListener;
         String subMessage;
@@ -132,6 +136,12 @@ public class NormalDialog extends Dialog {
 
         public Builder setPositiveText(CharSequence text) {
             posTxt = text;
+            return this;
+        }
+
+        /** A colour value, not a resource id; 0 keeps the layout's colour. */
+        public Builder setPositiveTextColor(int color) {
+            posTxtColor = color;
             return this;
         }
 
