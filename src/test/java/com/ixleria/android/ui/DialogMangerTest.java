@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.ixleria.android.model.SurveyModel;
 import com.ixleria.android.oldclass.R;
+import com.ixleria.server.StandInServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,6 +27,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.Map;
 
 /** A3: the prompt, HTML, scrollable, two-line, survey and share dialogs of DialogManger. */
 @RunWith(RobolectricTestRunner.class)
@@ -108,6 +112,25 @@ public class DialogMangerTest {
         Intent started = shadowOf(activity.getApplication()).getNextStartedActivity();
         assertEquals("com.ixleria.android.webview.WebViewActivity", started.getComponent().getClassName());
         assertEquals("http://s/1", started.getStringExtra("intent_key_url"));
+    }
+
+    @Test
+    public void surveyCloseIsReportedToTheServer() throws Exception {
+        StandInServer server = StandInServer.startShared();
+        List<Map<String, Object>> closes = server.getStore().table("survey_closes");
+        SurveyModel model = new Gson().fromJson("{\"code\":0,\"obj\":{\"title\":\"调查\",\"productId\":5,"
+                + "\"orderNo\":\"B2\",\"surveyId\":4}}", SurveyModel.class);
+        DialogManger.showSurveyDialog(activity, model);
+        Dialog d = ShadowDialog.getLatestDialog();
+        d.findViewById(R.id.img_close).performClick();
+        assertFalse(d.isShowing());
+        for (int i = 0; i < 100 && closes.isEmpty(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(1, closes.size());
+        assertEquals("B2", closes.get(0).get("orderNo"));
+        assertEquals(4L, closes.get(0).get("surveyId"));
     }
 
     @Test
