@@ -8,8 +8,4 @@ public class QQShareContent extends ShareContent {
         super(shareType);
         this.target = target;
     }
-
-    public QQShareType getTarget() {
-        return target;
-    }
 }

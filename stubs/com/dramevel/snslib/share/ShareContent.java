@@ -20,10 +20,6 @@ public class ShareContent {
         this.shareType = shareType;
     }
 
-    public int getShareType() {
-        return shareType;
-    }
-
     public void setTargetUrl(String targetUrl) {
         this.targetUrl = targetUrl;
     }
@@ -46,10 +42,6 @@ public class ShareContent {
 
     public void setText(String text) {
         this.text = text;
-    }
-
-    public String getText() {
-        return text;
     }
 
     public void setIconUrl(String iconUrl) {

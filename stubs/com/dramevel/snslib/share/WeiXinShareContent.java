@@ -8,8 +8,4 @@ public class WeiXinShareContent extends ShareContent {
         super(shareType);
         this.target = target;
     }
-
-    public WeiXinShareType getTarget() {
-        return target;
-    }
 }

@@ -20,8 +20,4 @@ public class DownloadThresholdManager {
     public void setUnicomFreeFlow(boolean freeFlow) {
         unicomFreeFlow = freeFlow;
     }
-
-    public boolean isUnicomFreeFlow() {
-        return unicomFreeFlow;
-    }
 }
