@@ -49,6 +49,7 @@ public class StandInServer {
             new PlayerEndpoints(),
             new NodeEndpoints(),
             new CourseEndpoints(),
+            new AUiEndpoints(),
     };
 
     private static StandInServer shared;
