@@ -61,13 +61,15 @@ public class CourseListAdapter extends BaseCourseAdapter<Object> {
                     courseViewHolder.livePromptLayout.setVisibility(View.GONE);
                 }
 
-                // Holders are recycled across both model types. The menu, progress and go-to-study
-                // views are therefore set explicitly for IxleriaModel rows, not left over from an
-                // earlier SharkModel bind.
+                // Holders are recycled across both model types. The menu, progress, go-to-study,
+                // status and deadline views are therefore set explicitly for IxleriaModel rows, not
+                // left over from an earlier SharkModel bind (and the reverse below).
                 courseViewHolder.moreMenuImage.setVisibility(View.GONE);
                 courseViewHolder.moreMenuView.setVisibility(View.GONE);
                 courseViewHolder.studyProgressContainer.setVisibility(View.GONE);
                 courseViewHolder.goToStudyView.setVisibility(View.VISIBLE);
+                this.bindCourseStatus(1, courseViewHolder);
+                courseViewHolder.deadlineTipsView.setVisibility(View.GONE);
             } else if (object instanceof SharkModel) {
                 SharkModel sharkModel = (SharkModel) object;
                 courseName = sharkModel.getName();
@@ -79,6 +81,8 @@ public class CourseListAdapter extends BaseCourseAdapter<Object> {
 
                 courseViewHolder.moreMenuImage.setVisibility(View.VISIBLE);
                 courseViewHolder.moreMenuView.setVisibility(View.VISIBLE);
+                courseViewHolder.livePromptLayout.setVisibility(View.GONE);
+                courseViewHolder.studyProgressContainer.setVisibility(View.VISIBLE);
 
                 // isNeedProcess chooses between the progress ring and the go-to-study arrow.
                 // INVISIBLE keeps the ring's space in the layout, while the arrow is fully removed
