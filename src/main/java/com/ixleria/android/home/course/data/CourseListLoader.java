@@ -81,9 +81,9 @@ public class CourseListLoader<T> implements CourseLoader<T> {
                 public void handleResponse(CourseListResponse response) {
                     fillItems(response);
                     if (callback != null) {
-                        // Callers get the shared items list, which a later fill clears and
-                        // refills.
-                        callback.onLoadSuccess((T) items);
+                        // Callers get a copy, as with the remote result, because the remote fill
+                        // clears and refills items on another thread.
+                        callback.onLoadSuccess((T) NetworkUtils.copyList(items));
                     }
                 }
 

@@ -61,7 +61,10 @@ public class CoursePopupManager {
         popupWindow
                 .setMenuItem0(message)
                 .showAsDropDown(anchor);
-        // dismiss the tip after five seconds
+        // dismiss the tip after five seconds, counted from this tip
+        if (dismissTimer != null) {
+            dismissTimer.dispose();
+        }
         dismissTimer = Observable.timer(5L, TimeUnit.SECONDS)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
