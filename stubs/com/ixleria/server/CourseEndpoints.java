@@ -9,7 +9,9 @@ import java.util.Map;
  * The course tab's endpoints of the server stand-in. The user's courses are rows of the table
  * "courses" (fields as the app's SharkModel reads them, plus "userId"); the old-style courses are
  * rows of "ixleria_courses" (IxleriaModel fields). Pinning and hiding set "isTop" and "isHide" on
- * the rows, resuming a suspended course sets its "courseStatus" back to 1.
+ * the rows, resuming a suspended course sets its "courseStatus" back to 1. Lives are rows of
+ * "lives", the last studied node rows of "last_learning", courses given by friends rows of
+ * "share_courses".
  */
 class CourseEndpoints implements StandInServer.Endpoints {
 
@@ -68,6 +70,20 @@ class CourseEndpoints implements StandInServer.Endpoints {
                     }
                 }
                 return StandInServer.fail(1, "没有该课程");
+            }
+        });
+
+        server.on("/ixleria/friends/share/isWatch", new StandInServer.Endpoint() {
+            @Override
+            public Object handle(StandInServer.Request request) {
+                Store.User user = store.user(request.get("sid"));
+                if (user == null) {
+                    return StandInServer.fail(9716, NOT_LOGGED_IN);
+                }
+                // Whether friends have given the user courses (rows of "share_courses").
+                Map<String, Object> obj = new LinkedHashMap<>();
+                obj.put("status", !rowsOf(store, "share_courses", user).isEmpty());
+                return StandInServer.ok(obj);
             }
         });
 
