@@ -233,7 +233,7 @@ public class GeneralPureServiceActivity extends PureServiceActivity {
 				req.path = "";
 			}
 			// Always opens the released mini program.
-			req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE;
+			req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;
 			api.sendReq(req);
 		}
 	}

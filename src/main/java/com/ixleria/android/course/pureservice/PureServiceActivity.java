@@ -48,7 +48,7 @@ public abstract class PureServiceActivity extends BaseActivity implements OnItem
 	}
 
 	private void initView() {
-		getCommonPperation().setTitleText(title);
+		getCommonPperation().setTitle(title);
 		getCommonPperation().setTitleColor(Color.WHITE);
 		mToolbar.setNavigationIcon(R.drawable.icon_back_white_new);
 		mToolbar.setBackgroundResource(R.drawable.bg_course_jianban);

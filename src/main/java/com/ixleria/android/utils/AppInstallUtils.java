@@ -1,0 +1,26 @@
+package com.ixleria.android.utils;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.ixleria.android.BaseApplication;
+import com.ixleria.android.oldclass.R;
+
+/**
+ * Hand-offs to other apps installed on the phone.
+ */
+public class AppInstallUtils {
+
+    /** Opens QQ on the page that joins the group with this key; a toast when QQ can't open it. */
+    public static void joinQQGroup(String key, Context context) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(
+                "mqqopensdkapi://bizAgent/qm/qr?url=http%3A%2F%2Fqm.qq.com%2Fcgi-bin%2Fqm%2Fqr%3Ffrom%3Dapp%26p%3Dandroid%26k%3D" + key));
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        try {
+            context.startActivity(intent);
+        } catch (Exception e) {
+            BaseApplication.toast(R.string.qq_group_error);
+        }
+    }
+}
