@@ -74,12 +74,14 @@ public class StandInServer {
         http.start();
     }
 
-    /** Starts the server once for this process on a free port and points the app at it. */
+    /** Starts the server once (for this class loader) on a free port and points the app at it. */
     public static synchronized StandInServer startShared() throws IOException {
         if (shared == null) {
             shared = new StandInServer(0);
-            System.setProperty("ixleria.api", shared.getBaseUrl());
         }
+        // Each Robolectric sandbox loads its own copy of this class, with its own server: the
+        // app is pointed at the one of the test that asks.
+        System.setProperty("ixleria.api", shared.getBaseUrl());
         return shared;
     }
 
