@@ -15,6 +15,11 @@ public class IxleriaException extends Exception {
         this.errorCode = errorCode;
     }
 
+    /** A failure on this device (no answer involved), with its message. */
+    public IxleriaException(String message) {
+        this(NETWORK_ERROR, message);
+    }
+
     public int getErrorCode() {
         return (Integer) errorCode;
     }

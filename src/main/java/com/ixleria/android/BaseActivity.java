@@ -4,9 +4,11 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.Toast;
 
+import com.ixleria.android.oldclass.R;
 import com.ixleria.android.utils.statusbar.ImmersionBar;
 
 import io.reactivex.disposables.CompositeDisposable;
@@ -19,6 +21,8 @@ import io.reactivex.disposables.Disposable;
 public abstract class BaseActivity extends AppCompatActivity implements View.OnClickListener {
 
     protected ImmersionBar mImmersionBar;
+    /** The layout's title bar (id toolbar), null when it has none; its back icon closes the screen. */
+    protected Toolbar mToolbar;
 
     private CommonOperation commonOperation;
     private CompositeDisposable disposables;
@@ -33,6 +37,15 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         if (layoutId != 0) {
             setContentView(layoutId);
         }
+        mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        if (mToolbar != null) {
+            mToolbar.setNavigationOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    finish();
+                }
+            });
+        }
         if (isImmersionBar()) {
             mImmersionBar = ImmersionBar.with(this);
             mImmersionBar.statusBarDarkFont(isBlackFont()).init();
@@ -41,6 +54,11 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
 
     /** Whether the screen draws under a tinted status bar. */
     protected boolean isImmersionBar() {
+        return false;
+    }
+
+    /** Whether the title bar is made taller by the status bar's height. */
+    protected boolean isSetToolBarHeight() {
         return false;
     }
 

@@ -49,7 +49,7 @@ public class DayiPresenterImpl extends DayiPresenter {
         Map<String, String> paramMap = new HashMap<>();
         paramMap.put("sid", UserUtils.getSid());
         paramMap.put("productIds", productId );
-        Observable<MessageStateResponse> observable = MainApiProvider.getMainApi().getMessageState(NetworkManager.getInstance(IxleriaApp.getInstance()).
+        Observable<MessageStateResponse> observable = MainApiProvider.getMainApi().getUnreadNum(NetworkManager.getInstance(IxleriaApp.getInstance()).
                 getRequestMap(paramMap));
         NetworkManager.getInstance(IxleriaApp.getInstance()).requestByRxJava(observable, new RequestCallback2<MessageStateResponse>() {
             @Override
@@ -107,7 +107,7 @@ public class DayiPresenterImpl extends DayiPresenter {
         paramMap.put("productId", productId + "");
         paramMap.put("pageSize", "20");
 
-        Observable<ProblemListResponse> observable = MainApiProvider.getMainApi().getProblemList(NetworkManager.getInstance(IxleriaApp.getInstance()).
+        Observable<ProblemListResponse> observable = MainApiProvider.getMainApi().getQuestionList(NetworkManager.getInstance(IxleriaApp.getInstance()).
                      getRequestMap(paramMap));
 
         NetworkManager.getInstance(IxleriaApp.getInstance()).requestByRxJava(observable, new RequestCallback2<ProblemListResponse>() {
@@ -167,7 +167,7 @@ public class DayiPresenterImpl extends DayiPresenter {
         paramMap.put("sid", UserUtils.getSid());
         paramMap.put("questionId", questionId + "");
 
-        Observable<BaseResponseMode> requestModeFlowable = MainApiProvider.getMainApi().getQuestionById(questionId, NetworkManager.getInstance(IxleriaApp.getInstance()).
+        Observable<BaseResponseMode> requestModeFlowable = MainApiProvider.getMainApi().markQuestionRead(questionId, NetworkManager.getInstance(IxleriaApp.getInstance()).
                 getRequestMap(paramMap));
         NetworkManager.getInstance(IxleriaApp.getInstance()).requestByRxJava(requestModeFlowable, new RequestCallback2<BaseResponseMode>() {
             @Override
@@ -365,8 +365,8 @@ public class DayiPresenterImpl extends DayiPresenter {
 
                 // The branch depends on imgList being null, not on how many files compressed. An
                 // empty but non-null list still takes the multipart call.
-                Observable<BaseResponseMode> observable = imgList == null ? MainApiProvider.getMainApi().submitProblemForm( paramMap) :
-                        MainApiProvider.getMainApi().submitProblemWithImages(multipartList);
+                Observable<BaseResponseMode> observable = imgList == null ? MainApiProvider.getMainApi().saveQuestion( paramMap) :
+                        MainApiProvider.getMainApi().saveQuestionWithImages(multipartList);
 
                 NetworkManager.getInstance(IxleriaApp.getInstance()).requestByRxJava(observable, new RequestCallback2<BaseResponseMode>() {
                     @Override
@@ -461,7 +461,7 @@ public class DayiPresenterImpl extends DayiPresenter {
                     multipartList.add(partEntry);
                 }
 
-                Observable<BaseResponseMode> observable = MainApiProvider.getMainApi().submitReplyWithImages(multipartList);
+                Observable<BaseResponseMode> observable = MainApiProvider.getMainApi().askAgainQuestion(multipartList);
                 NetworkManager.getInstance(IxleriaApp.getInstance()).requestByRxJava(observable, new RequestCallback2<BaseResponseMode>() {
                     @Override
                     public void onRequestPre() {

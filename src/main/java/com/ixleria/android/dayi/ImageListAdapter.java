@@ -83,7 +83,7 @@ public class ImageListAdapter extends RecyclerView.Adapter {
                     } else {
                         // The tapped image is the preview's starting index. getAdapterPosition()
                         // is -1 if the holder is mid-removal.
-                        NetworkUtils.previewImages(context, imageUrls, getAdapterPosition());
+                        NetworkUtils.showImagePreview(context, imageUrls, getAdapterPosition());
                     }
                 }
             });

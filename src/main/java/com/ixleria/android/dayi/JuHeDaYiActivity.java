@@ -129,7 +129,7 @@ public class JuHeDaYiActivity extends BaseActivity implements BaseView{
 
     @Override
     public void handleMessage(MessageEvent2 messageEvent) {
-        switch (messageEvent.type){
+        switch (messageEvent.what){
             case 50001:
                 this.courses = (List<KaoYanCourse>) messageEvent.data;
                 // For an empty list only the empty view is shown. The adapter keeps whatever it

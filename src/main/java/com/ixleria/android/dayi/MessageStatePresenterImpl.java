@@ -26,7 +26,7 @@ public class MessageStatePresenterImpl extends MessageStatePresenter {
         Map<String, String> paramMap = new HashMap<>();
         paramMap.put("sid", UserUtils.getSid());
         paramMap.put("productIds", productId );
-        Observable<MessageStateResponse> observable = MainApiProvider.getMainApi().getMessageState(NetworkManager.getInstance(IxleriaApp.getInstance()).
+        Observable<MessageStateResponse> observable = MainApiProvider.getMainApi().getUnreadNum(NetworkManager.getInstance(IxleriaApp.getInstance()).
                 getRequestMap(paramMap));
         NetworkManager.getInstance(BaseApplication.getBaseApplication()).requestByRxJava(observable, new RequestCallback2<MessageStateResponse>() {
             @Override
@@ -55,7 +55,7 @@ public class MessageStatePresenterImpl extends MessageStatePresenter {
             public void onRequestError(IxleriaException exception) {
                 // Errors show a toast and hide loading, but send no event code.
                 if (getView() != null){
-                    getView().toast(exception.toString());
+                    getView().toast(exception.getErrorMessage());
                     getView().hideLoading();
                 }
             }

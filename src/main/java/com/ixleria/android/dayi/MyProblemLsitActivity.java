@@ -144,7 +144,7 @@ public class MyProblemLsitActivity extends BaseActivity implements ItemClickList
                     // "product_id".
                     bundle.putString("orderNo", orderNo);
                     bundle.putLong("product_id", productId);
-                    getCommonPperation().startActivity(PublishQuestionActivity.class, bundle);
+                    getCommonPperation().openActivity(PublishQuestionActivity.class, bundle);
                 }
 
             }
@@ -219,7 +219,7 @@ public class MyProblemLsitActivity extends BaseActivity implements ItemClickList
     public void handleMessage(MessageEvent2 msg) {
         switch (msg.what) {
             case 50001:
-                response = (ProblemListResponse) msg.obj;
+                response = (ProblemListResponse) msg.data;
                 // Called before the null checks so the footer stops even when the response carries
                 // no list.
                 recyclerView.loadMoreComplete();

@@ -437,12 +437,8 @@ public class PublishQuestionActivity extends BaseActivity implements BaseView{
             setSubmitEnabled(true);
         }
 
-        if(insertPosition > pictures.size() - 1){
-            thumbnailAdapter.notifyItemChanged(pictures.size() - 1, insertPosition);
-        }else{
-            thumbnailAdapter.notifyItemChanged(insertPosition, pictures.size() - 1);
-        }
-        NetworkUtils.hideSoftInput(this);
+        thumbnailAdapter.notifyDataSetChanged();
+        NetworkUtils.hideKeyboard(this);
     }
     private void requestPermissions() {
         new RxPermissions(PublishQuestionActivity.this)
@@ -495,7 +491,7 @@ public class PublishQuestionActivity extends BaseActivity implements BaseView{
     @Override
     protected void onPause() {
         super.onPause();
-        NetworkUtils.hideSoftInput(this);
+        NetworkUtils.hideKeyboard(this);
     }
 
     @Override
@@ -652,7 +648,7 @@ public class PublishQuestionActivity extends BaseActivity implements BaseView{
                     thumbnailAdapter.notifyItemRangeChanged(targetIndex,pictures.size() - targetIndex);
                 }
 
-                NetworkUtils.hideSoftInput(PublishQuestionActivity.this);
+                NetworkUtils.hideKeyboard(PublishQuestionActivity.this);
             }
         }
 

@@ -6,4 +6,15 @@ import java.io.Serializable;
  * The unread answers of one product.
  */
 public class DaYIJuHeUnRead implements Serializable {
+
+    private long productId;
+    private int num;
+
+    public long getProductId() {
+        return productId;
+    }
+
+    public int getNum() {
+        return num;
+    }
 }

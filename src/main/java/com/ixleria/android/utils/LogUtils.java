@@ -12,4 +12,8 @@ public class LogUtils {
     public static void log(String msg) {
         Log.d(TAG, String.valueOf(msg));
     }
+
+    public static void debug(String msg) {
+        log(msg);
+    }
 }

@@ -99,4 +99,31 @@ public class UserUtils {
     public static void saveCodeType(int codeType, boolean retrieve) {
         prefs().edit().putInt(retrieve ? "codeTypeRetrieve" : "codeTypeLogin", codeType).apply();
     }
+
+    /** Whether the notice on asking a question was shown once already. */
+    public static boolean isAskQuestionDialogShown() {
+        return prefs().getBoolean("askQuestionDialogShown", false);
+    }
+
+    public static void setAskQuestionDialogShown(boolean shown) {
+        prefs().edit().putBoolean("askQuestionDialogShown", shown).apply();
+    }
+
+    /** The unsent question, as JSON; "" when there is none. */
+    public static String getAskQuestionDraft() {
+        return get("askQuestionDraft", "");
+    }
+
+    public static void setAskQuestionDraft(String draft) {
+        put("askQuestionDraft", draft);
+    }
+
+    /** The unsent follow-up, as JSON; "" when there is none. */
+    public static String getReplyQuestionDraft() {
+        return get("replyQuestionDraft", "");
+    }
+
+    public static void setReplyQuestionDraft(String draft) {
+        put("replyQuestionDraft", draft);
+    }
 }

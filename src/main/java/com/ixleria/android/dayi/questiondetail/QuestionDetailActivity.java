@@ -18,8 +18,8 @@ import com.ixleria.android.dayi.PublishQuestionActivity;
 import com.ixleria.android.dayi.model.QuestionDetailResponse;
 import com.ixleria.android.dayi.questiondetail.presenter.QuestionDetailPresenter;
 import com.ixleria.android.dayi.questiondetail.presenter.QuestionDetailPresenterImpl;
-import com.ixleria.android.event.EventMessage;
-import com.ixleria.android.event.MessageHandler;
+import com.ixleria.android.mvp.BaseView;
+import com.ixleria.android.mvp.MessageEvent2;
 import com.ixleria.android.oldclass.R;
 import com.ixleria.android.utils.LogUtils;
 import com.ixleria.android.utils.NetworkUtils;
@@ -34,7 +34,7 @@ import java.util.concurrent.TimeUnit;
  * Screen for one question and its follow-ups. Presenter results arrive through handleMessage, and
  * confirmed cancels come back from the adapter through onCancelQuestion.
  */
-public class QuestionDetailActivity extends BaseActivity implements QuestionDetailAdapter.CancelListener, MessageHandler {
+public class QuestionDetailActivity extends BaseActivity implements QuestionDetailAdapter.CancelListener, BaseView {
 
     private QuestionDetailPresenter detailPresenter;
     private DayiPresenter askPresenter;
@@ -135,7 +135,7 @@ public class QuestionDetailActivity extends BaseActivity implements QuestionDeta
         detailPresenter.loadQuestionDetail(questionId, productId);
 
         // questionId was built from a long in readIntentExtras, so it parses back.
-        askPresenter.loadAskState(Long.parseLong(questionId));
+        askPresenter.requestQuestionById(Long.parseLong(questionId));
     }
 
     private void initViews() {
@@ -184,10 +184,10 @@ public class QuestionDetailActivity extends BaseActivity implements QuestionDeta
                         // whereFrom 3 uses request code 10002, every other source uses 10007. Both
                         // codes finish this screen on RESULT_OK.
                         if (whereFrom == 3) {
-                            getCommonPperation().startActivityForResult(PublishQuestionActivity.class,
+                            getCommonPperation().openActivityForResult(PublishQuestionActivity.class,
                                     10002, bundle);
                         } else {
-                            getCommonPperation().startActivityForResult(PublishQuestionActivity.class,
+                            getCommonPperation().openActivityForResult(PublishQuestionActivity.class,
                                     10007, bundle);
                         }
 
@@ -238,7 +238,7 @@ public class QuestionDetailActivity extends BaseActivity implements QuestionDeta
     }
 
     @Override
-    public void handleMessage(EventMessage e) {
+    public void handleMessage(MessageEvent2 e) {
         switch (e.what) {
             // Payloads that are not an ObjBean are ignored, leaving the current list unchanged.
             case 40026:

@@ -104,6 +104,7 @@ public class AttachmentDownloadAdapter extends RecyclerView.Adapter<AttachmentDo
             resourcesBean.checked = false;
         }
 
+        holder.checkBox.setOnCheckedChangeListener(null);
         if (resourcesBean.checked) {
             holder.checkBox.setChecked(true);
         } else {

@@ -1,0 +1,27 @@
+package com.ixleria.android.utils.download;
+
+import com.ixleria.downLoad.IxleriaDownLoadInfo;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The download records on this device, kept by the downloader in {@link #RECORDS}, looked up by
+ * user and product line.
+ */
+public class DownloadInfoUtils {
+
+    public static final List<IxleriaDownLoadInfo> RECORDS = new ArrayList<>();
+
+    public static List<IxleriaDownLoadInfo> queryDownloadInfos(String userId, long productLine) {
+        List<IxleriaDownLoadInfo> found = new ArrayList<>();
+        synchronized (RECORDS) {
+            for (IxleriaDownLoadInfo info : RECORDS) {
+                if (userId.equals(info.userId) && info.productLine == productLine) {
+                    found.add(info);
+                }
+            }
+        }
+        return found;
+    }
+}

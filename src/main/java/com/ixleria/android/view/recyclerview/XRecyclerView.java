@@ -1,0 +1,146 @@
+package com.ixleria.android.view.recyclerview;
+
+import android.content.Context;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewGroup;
+
+/**
+ * A RecyclerView whose list starts with a refresh header row, so the list's own rows sit at
+ * adapter position 1 and on, and which asks for the next page when the list is scrolled to its end.
+ */
+public class XRecyclerView extends RecyclerView {
+
+    private static final int TYPE_REFRESH_HEADER = 10000;
+
+    public interface LoadingListener {
+        void onRefresh();
+
+        void onLoadMore();
+    }
+
+    private LoadingListener loadingListener;
+    private boolean loadingMoreEnabled = true;
+    private boolean pullRefreshEnabled = true;
+    private boolean loadingData;
+    private boolean noMore;
+    private View refreshHeader;
+    private WrapAdapter wrapAdapter;
+
+    public XRecyclerView(Context context) {
+        this(context, null);
+    }
+
+    public XRecyclerView(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public XRecyclerView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        refreshHeader = new View(context);
+        refreshHeader.setLayoutParams(new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0));
+    }
+
+    public void setLoadingListener(LoadingListener listener) {
+        loadingListener = listener;
+    }
+
+    public void setLoadingMoreEnabled(boolean enabled) {
+        loadingMoreEnabled = enabled;
+        if (!enabled) {
+            loadingData = false;
+        }
+    }
+
+    public void setPullRefreshEnabled(boolean enabled) {
+        pullRefreshEnabled = enabled;
+    }
+
+    public void loadMoreComplete() {
+        loadingData = false;
+    }
+
+    public void setNoMore(boolean noMore) {
+        loadingData = false;
+        this.noMore = noMore;
+    }
+
+    @Override
+    public void setAdapter(Adapter adapter) {
+        wrapAdapter = new WrapAdapter(adapter);
+        super.setAdapter(wrapAdapter);
+        adapter.registerAdapterDataObserver(new AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                wrapAdapter.notifyDataSetChanged();
+            }
+
+            @Override
+            public void onItemRangeChanged(int positionStart, int itemCount) {
+                wrapAdapter.notifyItemRangeChanged(positionStart + 1, itemCount);
+            }
+
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                wrapAdapter.notifyItemRangeInserted(positionStart + 1, itemCount);
+            }
+
+            @Override
+            public void onItemRangeRemoved(int positionStart, int itemCount) {
+                wrapAdapter.notifyItemRangeRemoved(positionStart + 1, itemCount);
+            }
+        });
+    }
+
+    @Override
+    public void onScrollStateChanged(int state) {
+        super.onScrollStateChanged(state);
+        if (state != SCROLL_STATE_IDLE || loadingListener == null || loadingData || !loadingMoreEnabled || noMore
+                || !(getLayoutManager() instanceof LinearLayoutManager)) {
+            return;
+        }
+        int last = ((LinearLayoutManager) getLayoutManager()).findLastVisibleItemPosition();
+        if (wrapAdapter != null && last >= wrapAdapter.getItemCount() - 1 && wrapAdapter.getItemCount() > 1) {
+            loadingData = true;
+            loadingListener.onLoadMore();
+        }
+    }
+
+    /** The list's adapter behind the refresh header row. */
+    private class WrapAdapter extends Adapter<ViewHolder> {
+        private final Adapter adapter;
+
+        WrapAdapter(Adapter adapter) {
+            this.adapter = adapter;
+        }
+
+        @Override
+        public int getItemViewType(int position) {
+            return position == 0 ? TYPE_REFRESH_HEADER : adapter.getItemViewType(position - 1);
+        }
+
+        @Override
+        public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            if (viewType == TYPE_REFRESH_HEADER) {
+                return new ViewHolder(refreshHeader) {
+                };
+            }
+            return adapter.onCreateViewHolder(parent, viewType);
+        }
+
+        @Override
+        @SuppressWarnings("unchecked")
+        public void onBindViewHolder(ViewHolder holder, int position) {
+            if (position > 0) {
+                adapter.onBindViewHolder(holder, position - 1);
+            }
+        }
+
+        @Override
+        public int getItemCount() {
+            return adapter.getItemCount() + 1;
+        }
+    }
+}
