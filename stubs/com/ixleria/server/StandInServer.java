@@ -44,6 +44,7 @@ public class StandInServer {
     static final Endpoints[] ENDPOINTS = {
             new UserEndpoints(),
             new SpokenEndpoints(),
+            new QaEndpoints(),
     };
 
     private static StandInServer shared;
@@ -173,6 +174,7 @@ public class StandInServer {
         private final Map<String, String> fields = new HashMap<>();
         private final Map<String, byte[]> files = new HashMap<>();
         private final Map<String, String> fileNames = new HashMap<>();
+        private final Map<String, List<byte[]>> fileLists = new HashMap<>();
 
         Request(HttpExchange exchange, Route route, Matcher m) throws IOException {
             for (int i = 0; i < route.names.size(); i++) {
@@ -199,6 +201,12 @@ public class StandInServer {
 
         public byte[] getFile(String name) {
             return files.get(name);
+        }
+
+        /** Every file uploaded under the name, in order (several parts may share one name). */
+        public List<byte[]> getFiles(String name) {
+            List<byte[]> list = fileLists.get(name);
+            return list == null ? new ArrayList<byte[]>() : list;
         }
 
         public String getFileName(String name) {
@@ -237,6 +245,10 @@ public class StandInServer {
                 Matcher file = Pattern.compile("filename=\"([^\"]*)\"").matcher(headers);
                 if (file.find()) {
                     files.put(name.group(1), content.getBytes(StandardCharsets.ISO_8859_1));
+                    if (!fileLists.containsKey(name.group(1))) {
+                        fileLists.put(name.group(1), new ArrayList<byte[]>());
+                    }
+                    fileLists.get(name.group(1)).add(files.get(name.group(1)));
                     fileNames.put(name.group(1), new String(file.group(1).getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
                 } else {
                     fields.put(name.group(1), new String(content.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));

@@ -103,7 +103,7 @@ public class AskQuestionActivity extends BaseActivity implements BaseView {
 
     @Override
     public void handleMessage(MessageEvent2 messageEvent) {
-        switch (messageEvent.type) {
+        switch (messageEvent.what) {
             // The draft was already cleared when the question was sent online, so closing here
             // does not save it again.
             case 50001:
