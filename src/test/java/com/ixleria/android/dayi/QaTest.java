@@ -161,6 +161,37 @@ public class QaTest {
         assertEquals("1", ((TextView) badge).getText().toString());
     }
 
+    @Test
+    public void detailPicturesOpenInTheViewerWhichPagesThroughThem() throws Exception {
+        java.util.ArrayList<String> pictures = new java.util.ArrayList<>();
+        for (String name : new String[]{"a.png", "b.png"}) {
+            File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+            try (OutputStream out = new FileOutputStream(file)) {
+                out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G'});
+            }
+            pictures.add(file.getAbsolutePath());
+        }
+        int before = store.table("questions").size();
+        new DayiPresenterImpl().submitProblem(null, "Two boards", 0L, 0, pictures, null, "o9", 9L, null, null);
+        waitFor(() -> store.table("questions").size() > before ? true : null);
+        Object id = store.table("questions").get(before).get("id");
+
+        Intent intent = new Intent().putExtra("question_id", ((Number) id).longValue()).putExtra("product_id", 9L);
+        QuestionDetailActivity detail = Robolectric.buildActivity(QuestionDetailActivity.class, intent).setup().get();
+        RecyclerView entries = detail.findViewById(R.id.rv_question_detail_list);
+        View asked = waitFor(() -> entries.getAdapter().getItemCount() == 1 ? row(entries, 0) : null);
+        row((RecyclerView) asked.findViewById(R.id.rv_img_recyclerview), 0).findViewById(R.id.iv_ask_question_img).performClick();
+
+        com.ixleria.android.showbigimage.ImagePagerActivity viewer = Robolectric.buildActivity(
+                com.ixleria.android.showbigimage.ImagePagerActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+        TextView indicator = viewer.findViewById(R.id.indicator);
+        assertEquals("1/2", indicator.getText().toString());
+        ((android.support.v4.view.ViewPager) viewer.findViewById(R.id.pager)).setCurrentItem(1);
+        assertEquals("2/2", indicator.getText().toString());
+        viewer.onPhotoTap();
+        assertEquals(View.INVISIBLE, viewer.findViewById(R.id.layTitle).getVisibility());
+    }
+
     private void course(long productId, String name, int courseStatus, boolean hasDaYiService) {
         Map<String, Object> row = new LinkedHashMap<>();
         row.put("userId", user.id);
