@@ -82,6 +82,7 @@ public class MyProblemLsitActivity extends BaseActivity implements ItemClickList
                                 // the adapter's data.
                                 pageIndex = 0;
                                 questions.clear();
+                                recyclerView.setNoMore(false);
                                 presenter.loadProblemList(orderNo, productId, ++pageIndex);
 
                                 break;
@@ -241,7 +242,9 @@ public class MyProblemLsitActivity extends BaseActivity implements ItemClickList
                 break;
 
             case 50002:
-                // 50002 only stops the load-more footer, and pageIndex keeps its advanced value.
+                // 50002 stops the load-more footer and steps pageIndex back, so the next
+                // load-more asks for the failed page again.
+                pageIndex--;
                 recyclerView.loadMoreComplete();
                 break;
 
