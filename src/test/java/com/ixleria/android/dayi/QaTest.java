@@ -138,6 +138,32 @@ public class QaTest {
     }
 
     @Test
+    public void cancelledQuestionLeavesServerAndList() throws Exception {
+        ask(6, "First question");
+        long id = ask(6, "Second question");
+        Intent listIntent = new Intent().putExtra("orderNo", "o6").putExtra("product_id", 6L);
+        MyProblemLsitActivity list = Robolectric.buildActivity(MyProblemLsitActivity.class, listIntent).setup().get();
+        RecyclerView rows = list.findViewById(R.id.recycleView);
+        View newest = waitFor(() -> rows.getAdapter().getItemCount() == 3 ? row(rows, 1) : null);
+        newest.performClick();
+        ShadowActivity.IntentForResult opened = shadowOf(list).getNextStartedActivityForResult();
+        assertEquals(id, opened.intent.getLongExtra("question_id", 0));
+
+        QuestionDetailActivity detail = Robolectric.buildActivity(QuestionDetailActivity.class, opened.intent).setup().get();
+        RecyclerView entries = detail.findViewById(R.id.rv_question_detail_list);
+        waitFor(() -> entries.getAdapter().getItemCount() == 1 ? row(entries, 0) : null)
+                .findViewById(R.id.tv_cancel_question).performClick();
+        ((android.support.v7.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
+                .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> detail.isFinishing() ? true : null);
+        assertEquals(1, store.table("questions").stream().filter(q -> ((Number) q.get("userId")).longValue() == user.id).count());
+
+        shadowOf(list).receiveResult(opened.intent, shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
+        assertEquals("First question", text(row(rows, 1), R.id.txt_content));
+        assertEquals(2, rows.getAdapter().getItemCount());
+    }
+
+    @Test
     public void courseGridShowsQaCoursesWithTheServersUnreadCounts() throws Exception {
         course(101, "Calculus", 1, true);
         course(102, "Algebra", 1, true);
