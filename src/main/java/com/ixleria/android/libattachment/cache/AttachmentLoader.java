@@ -10,7 +10,7 @@ import net.ixleria.lib.net.IxleriaException;
 /**
  * A product's attachments: from the local cache when there is a copy and no refresh is asked for,
  * else from the server, whose answer is then cached. The product line is the business kind asked
- * for.
+ * for; the user is the one of the session.
  */
 public class AttachmentLoader {
 

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 /**
  * A RecyclerView whose list starts with a refresh header row, so the list's own rows sit at
  * adapter position 1 and on, and which asks for the next page when the list is scrolled to its end.
+ * The pull-to-refresh gesture is not rebuilt: the header row stays empty.
  */
 public class XRecyclerView extends RecyclerView {
 

@@ -14,7 +14,8 @@ import net.ixleria.lib.net.NetworkManager;
 
 /**
  * Loads the courses of one season and product line of the user from the server, on the caller's
- * thread.
+ * thread. The server knows the user by the session id; the request type and refresh flag change
+ * nothing here.
  */
 public class KaoYanCourseRequest {
 
