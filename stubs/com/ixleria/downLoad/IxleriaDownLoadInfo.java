@@ -76,4 +76,17 @@ public class IxleriaDownLoadInfo implements Serializable {
     public void setDownloadState(int state) { this.state = state; }
     public IxleriaDownLoadProductType getProductType() { return productType; }
     public void setProductType(IxleriaDownLoadProductType productType) { this.productType = productType; }
+    public long productLine;
+    public long resourceId;
+    public long fileSize;
+    /** Whether the row is selected in an edit list. */
+    public boolean checked;
+
+    public long getResourceId() {
+        return resourceId;
+    }
+
+    public long getFileSize() {
+        return fileSize;
+    }
 }

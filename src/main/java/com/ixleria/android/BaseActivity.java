@@ -21,7 +21,7 @@ import io.reactivex.disposables.Disposable;
 public abstract class BaseActivity extends AppCompatActivity implements View.OnClickListener {
 
     protected ImmersionBar mImmersionBar;
-    /** The layout's toolbar (id toolbar), when it has one. */
+    /** The layout's title bar (id toolbar), null when it has none; its back icon closes the screen. */
     protected Toolbar mToolbar;
 
     private CommonOperation commonOperation;
@@ -36,7 +36,15 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         int layoutId = getContentViewLayoutID();
         if (layoutId != 0) {
             setContentView(layoutId);
-            mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        }
+        mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        if (mToolbar != null) {
+            mToolbar.setNavigationOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    finish();
+                }
+            });
         }
         if (isImmersionBar()) {
             mImmersionBar = ImmersionBar.with(this);
@@ -46,6 +54,11 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
 
     /** Whether the screen draws under a tinted status bar. */
     protected boolean isImmersionBar() {
+        return false;
+    }
+
+    /** Whether the title bar is made taller by the status bar's height. */
+    protected boolean isSetToolBarHeight() {
         return false;
     }
 

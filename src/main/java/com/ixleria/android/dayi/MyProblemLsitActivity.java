@@ -82,6 +82,7 @@ public class MyProblemLsitActivity extends BaseActivity implements ItemClickList
                                 // the adapter's data.
                                 pageIndex = 0;
                                 questions.clear();
+                                recyclerView.setNoMore(false);
                                 presenter.loadProblemList(orderNo, productId, ++pageIndex);
 
                                 break;
@@ -144,7 +145,7 @@ public class MyProblemLsitActivity extends BaseActivity implements ItemClickList
                     // "product_id".
                     bundle.putString("orderNo", orderNo);
                     bundle.putLong("product_id", productId);
-                    getCommonPperation().startActivity(PublishQuestionActivity.class, bundle);
+                    getCommonPperation().openActivity(PublishQuestionActivity.class, bundle);
                 }
 
             }
@@ -219,7 +220,7 @@ public class MyProblemLsitActivity extends BaseActivity implements ItemClickList
     public void handleMessage(MessageEvent2 msg) {
         switch (msg.what) {
             case 50001:
-                response = (ProblemListResponse) msg.obj;
+                response = (ProblemListResponse) msg.data;
                 // Called before the null checks so the footer stops even when the response carries
                 // no list.
                 recyclerView.loadMoreComplete();
@@ -241,7 +242,9 @@ public class MyProblemLsitActivity extends BaseActivity implements ItemClickList
                 break;
 
             case 50002:
-                // 50002 only stops the load-more footer, and pageIndex keeps its advanced value.
+                // 50002 stops the load-more footer and steps pageIndex back, so the next
+                // load-more asks for the failed page again.
+                pageIndex--;
                 recyclerView.loadMoreComplete();
                 break;
 

@@ -98,4 +98,24 @@ public class DateUtils {
     public static String nowDateTime() {
         return format("yyyy-MM-dd HH:mm:ss", System.currentTimeMillis());
     }
+
+    /** A time in milliseconds as "yyyy-MM-dd HH:mm". */
+    public static String formatDateTime(long millis) {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new Date(millis));
+    }
+
+    /** Yesterday as {@link #formatDate(long)} gives it. */
+    public static String yesterdayDate() {
+        return formatDate(System.currentTimeMillis() - 24L * 60 * 60 * 1000);
+    }
+
+    /** "3月1日 19:00-21:00" from the server's live times, with the end day when it differs. */
+    public static String formatRange(String start, String end) {
+        Date s = parse(start);
+        Date e = parse(end);
+        if (s == null || e == null) {
+            return "";
+        }
+        return formatChineseDateRange(s.getTime(), e.getTime());
+    }
 }

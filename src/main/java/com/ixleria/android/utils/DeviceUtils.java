@@ -94,4 +94,85 @@ public class DeviceUtils {
             return "fail";
         }
     }
+
+    public static int getVersionCode() {
+        try {
+            return app().getPackageManager().getPackageInfo(app().getPackageName(), 0).versionCode;
+        } catch (PackageManager.NameNotFoundException e) {
+            return 0;
+        }
+    }
+
+    /** The web view's own user agent with the app's name and version added. */
+    public static String buildUserAgent(String userAgent) {
+        return (userAgent == null ? "" : userAgent + " ") + "ixleria/" + getAppVersionName();
+    }
+
+    /** The channel the app was published in (meta-data UMENG_CHANNEL), "official" when unset. */
+    public static String getChannel() {
+        try {
+            android.content.pm.ApplicationInfo info = app().getPackageManager()
+                    .getApplicationInfo(app().getPackageName(), PackageManager.GET_META_DATA);
+            if (info.metaData != null && info.metaData.get("UMENG_CHANNEL") != null) {
+                return String.valueOf(info.metaData.get("UMENG_CHANNEL"));
+            }
+        } catch (PackageManager.NameNotFoundException e) {
+            return "official";
+        }
+        return "official";
+    }
+
+    /** Maker, model, Android version and app version, e.g. "Google Pixel 5 / android 11 / 5.2.0". */
+    public static String getDeviceInfo() {
+        return getDeviceInfo(app());
+    }
+
+    public static String getDeviceInfo(Context context) {
+        String version = "";
+        try {
+            version = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            version = "";
+        }
+        return Build.MANUFACTURER + " " + Build.MODEL + " / " + getOsName() + " " + getOsVersion() + " / " + version;
+    }
+
+    /**
+     * Pings the host once: the command's whole output ("PING host (ip) ..." and the time line),
+     * or only the time line when onlyTime; empty when ping can't run.
+     */
+    public static String ping(String host, boolean onlyTime) {
+        StringBuilder out = new StringBuilder();
+        try {
+            Process process = Runtime.getRuntime().exec(new String[]{"ping", "-c", "1", "-w", "3", host});
+            BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
+            String line;
+            while ((line = reader.readLine()) != null) {
+                if (!onlyTime || line.contains("time=")) {
+                    out.append(line).append('\n');
+                }
+            }
+            reader.close();
+            process.waitFor();
+        } catch (Exception e) {
+            return out.toString();
+        }
+        return out.toString();
+    }
+
+    /** The round-trip time in ms from ping output ("time=12.3 ms" gives "12.3"), empty if none. */
+    public static String getPingTime(String pingOutput) {
+        if (pingOutput == null) {
+            return "";
+        }
+        int at = pingOutput.indexOf("time=");
+        if (at < 0) {
+            return "";
+        }
+        int end = at + 5;
+        while (end < pingOutput.length() && (Character.isDigit(pingOutput.charAt(end)) || pingOutput.charAt(end) == '.')) {
+            end++;
+        }
+        return pingOutput.substring(at + 5, end);
+    }
 }

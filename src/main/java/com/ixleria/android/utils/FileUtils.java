@@ -445,4 +445,9 @@ public class FileUtils {
 		}else
 			return ""+System.currentTimeMillis();
 	}
+
+	/** The app's picture folder on storage, created if missing; no trailing separator. */
+	public static String getImageDir() {
+		return getAppDirectory("image");
+	}
 }

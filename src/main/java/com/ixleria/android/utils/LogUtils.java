@@ -14,6 +14,6 @@ public class LogUtils {
     }
 
     public static void debug(String msg) {
-        Log.d(TAG, msg);
+        log(msg);
     }
 }

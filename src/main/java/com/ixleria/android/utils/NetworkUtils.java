@@ -30,6 +30,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.zip.GZIPInputStream;
 import java.util.zip.GZIPOutputStream;
+import android.support.v7.widget.Toolbar;
+import com.ixleria.android.showbigimage.ImagePagerActivity;
 
 /**
  * Network state and device helpers.
@@ -196,5 +198,90 @@ public class NetworkUtils {
         ClipboardManager clipboard = (ClipboardManager) BaseApplication.getBaseApplication()
                 .getSystemService(Context.CLIPBOARD_SERVICE);
         clipboard.setPrimaryClip(ClipData.newPlainText("text", text));
+    }
+
+    /** Moves a toolbar drawn under a see-through status bar below it. */
+    public static void fitToolbar(Toolbar toolbar) {
+        int id = toolbar.getResources().getIdentifier("status_bar_height", "dimen", "android");
+        int statusBarHeight = id > 0 ? toolbar.getResources().getDimensionPixelSize(id) : 0;
+        toolbar.setPadding(toolbar.getPaddingLeft(), statusBarHeight, toolbar.getPaddingRight(), toolbar.getPaddingBottom());
+    }
+
+    /** Shows the images full screen, starting at the given one; the user pages through them. */
+    public static void showImagePreview(Context context, List<String> imageUrls, int index) {
+        Intent intent = new Intent(context, ImagePagerActivity.class);
+        intent.putExtra("image_urls", new ArrayList<>(imageUrls));
+        intent.putExtra("image_index", Math.max(index, 0));
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+
+    /** Packs cached text small: gzip, then Base64. */
+    public static String encode(String text) {
+        try {
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            GZIPOutputStream gzip = new GZIPOutputStream(bytes);
+            gzip.write(text.getBytes("UTF-8"));
+            gzip.close();
+            return Base64.encodeToString(bytes.toByteArray(), Base64.NO_WRAP);
+        } catch (IOException e) {
+            return null;
+        }
+    }
+
+    /** Unpacks what {@link #encode} packed; null when it is not such text. */
+    public static String decode(String text) {
+        try {
+            GZIPInputStream gzip = new GZIPInputStream(new ByteArrayInputStream(Base64.decode(text, Base64.NO_WRAP)));
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            int n;
+            while ((n = gzip.read(buffer)) > 0) {
+                bytes.write(buffer, 0, n);
+            }
+            return bytes.toString("UTF-8");
+        } catch (IOException | IllegalArgumentException e) {
+            return null;
+        }
+    }
+
+    public static int dp2px(Context context, float dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+
+    /** The text URL-encoded as UTF-8, for use as a query value. */
+    public static String encodeUrl(String text) {
+        try {
+            return java.net.URLEncoder.encode(text == null ? "" : text, "UTF-8");
+        } catch (java.io.UnsupportedEncodingException e) {
+            return text;
+        }
+    }
+
+    /** Whether the bytes needed fit in the bytes available. */
+    public static boolean hasEnoughSpace(long needed, long available) {
+        return needed < available;
+    }
+
+    public static boolean isSdcardAvailable() {
+        return android.os.Environment.MEDIA_MOUNTED.equals(android.os.Environment.getExternalStorageState());
+    }
+
+    /** Closes the keyboard before the screen finishes, so it doesn't stay over the next one. */
+    public static void beforeFinish(Activity activity) {
+        hideKeyboard(activity);
+    }
+
+    /** Opens the soft keyboard for the activity's focused view. */
+    public static void showSoftInput(Context context) {
+        if (!(context instanceof Activity) || ((Activity) context).getCurrentFocus() == null) {
+            return;
+        }
+        InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (imm != null) {
+            imm.showSoftInput(((Activity) context).getCurrentFocus(), InputMethodManager.SHOW_IMPLICIT);
+        }
     }
 }

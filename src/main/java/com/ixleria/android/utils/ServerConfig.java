@@ -11,6 +11,9 @@ public class ServerConfig {
     /** The signed HLS playlist address on the app's server. */
     public static String m3u8PlusUrl = instance.getApiHost() + "class/video/get/hls/plus/v1";
 
+    /** The page that logs the saved user in on the web and then opens the url given after it. */
+    public static String localLoginUrl = instance.getApiHost() + "pages/local_login?url=";
+
     public static ServerConfig getInstance() {
         return instance;
     }
@@ -29,5 +32,15 @@ public class ServerConfig {
 
     public String getAppSecret() {
         return "ixleria-local";
+    }
+
+    /** The user's order page on the app's server. */
+    public String getOrderUrl() {
+        return getApiHost() + "pages/order";
+    }
+
+    /** The carrier free-data offer page on the app's server. */
+    public String getFreeDataUrl() {
+        return getApiHost() + "pages/free_data";
     }
 }

@@ -10,4 +10,12 @@ public class ToastUtils {
     public static void showToast(String msg) {
         BaseApplication.toast(msg);
     }
+
+    /** A toast only in debug builds, for developers. */
+    public static void showDebugToast(String msg) {
+        if ((BaseApplication.getBaseApplication().getApplicationInfo().flags
+                & android.content.pm.ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
+            showToast(msg);
+        }
+    }
 }

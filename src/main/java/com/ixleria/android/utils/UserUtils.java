@@ -256,4 +256,313 @@ public class UserUtils {
     public static String getOnlineConsultUrl() {
         return get("onlineConsultUrl", "");
     }
+
+    /** Whether the notice on asking a question was shown once already. */
+    public static boolean isAskQuestionDialogShown() {
+        return prefs().getBoolean("askQuestionDialogShown", false);
+    }
+
+    public static void setAskQuestionDialogShown(boolean shown) {
+        prefs().edit().putBoolean("askQuestionDialogShown", shown).apply();
+    }
+
+    /** The unsent question, as JSON; "" when there is none. */
+    public static String getAskQuestionDraft() {
+        return get("askQuestionDraft", "");
+    }
+
+    public static void setAskQuestionDraft(String draft) {
+        put("askQuestionDraft", draft);
+    }
+
+    /** The unsent follow-up, as JSON; "" when there is none. */
+    public static String getReplyQuestionDraft() {
+        return get("replyQuestionDraft", "");
+    }
+
+    public static void setReplyQuestionDraft(String draft) {
+        put("replyQuestionDraft", draft);
+    }
+
+    /** The logged-in user's name, empty when nobody is logged in. */
+    public static String getUserName() {
+        com.ixleria.android.model.User user = UserSession.loadUser();
+        return user == null || user.getUser_name() == null ? "" : user.getUser_name();
+    }
+
+    /** The download folder with a trailing separator, so a user id and course id can follow. */
+    public static String getDownloadRootPath() {
+        return getDownloadPath() + java.io.File.separator;
+    }
+
+    /** The unsent text of the ask-question screen; "" when there is none. */
+    public static String getQuestionDraft() {
+        return get("questionDraft", "");
+    }
+
+    public static void setQuestionDraft(String draft) {
+        put("questionDraft", draft);
+    }
+
+    /** Whether the study-process notice is still to be shown. */
+    public static boolean isFirstProcessNotice() {
+        return prefs().getBoolean("firstProcessNotice", true);
+    }
+
+    public static void setFirstProcessNotice(boolean first) {
+        prefs().edit().putBoolean("firstProcessNotice", first).apply();
+    }
+
+    /** The player's chosen CDN site (name and address) and the server's default and offline ones. */
+    public static String getCdnName() {
+        return get("cdnName", "");
+    }
+
+    public static void setCdnName(String name) {
+        put("cdnName", name);
+    }
+
+    public static String getCdnSite() {
+        return get("cdnSite", "");
+    }
+
+    public static void setCdnSite(String site) {
+        put("cdnSite", site);
+    }
+
+    public static String getCdnDefault() {
+        return get("cdnDefault", "");
+    }
+
+    public static void setCdnDefault(String site) {
+        put("cdnDefault", site);
+    }
+
+    public static void setCdnOffline(String site) {
+        put("cdnOffline", site);
+    }
+
+    /** The same for the FMS sites. */
+    public static String getFmsName() {
+        return get("fmsName", "");
+    }
+
+    public static void setFmsName(String name) {
+        put("fmsName", name);
+    }
+
+    public static String getFmsSite() {
+        return get("fmsSite", "");
+    }
+
+    public static void setFmsSite(String site) {
+        put("fmsSite", site);
+    }
+
+    public static String getFmsDefault() {
+        return get("fmsDefault", "");
+    }
+
+    public static void setFmsDefault(String site) {
+        put("fmsDefault", site);
+    }
+
+    public static void setFmsOffline(String site) {
+        put("fmsOffline", site);
+    }
+
+    /** The player's speed, 1.0 until the user picks another. */
+    public static float getPlaybackSpeed() {
+        return prefs().getFloat("playbackSpeed", 1.0f);
+    }
+
+    public static void setPlaybackSpeed(float speed) {
+        prefs().edit().putFloat("playbackSpeed", speed).apply();
+    }
+
+    /** The player's saved brightness, 0 for the window's own. */
+    public static float getScreenBrightness() {
+        return prefs().getFloat("screenBrightness", 0f);
+    }
+
+    /** The player's layout mode. */
+    public static int getUiMode() {
+        return prefs().getInt("uiMode", 0);
+    }
+
+    /** The day the mobile-data play hint was last answered, empty when never. */
+    public static String getPlayHintDate() {
+        return get("playHintDate", "");
+    }
+
+    public static boolean isAutoSkip() {
+        return prefs().getBoolean("autoSkip", false);
+    }
+
+    public static boolean isAutoPlayNextEnabled() {
+        return prefs().getBoolean("autoPlayNext", true);
+    }
+
+    public static boolean isVip() {
+        return prefs().getBoolean("vip", false);
+    }
+
+    /** The access token of a product's videos. */
+    public static String getProductToken(long productId) {
+        return get("productToken_" + productId, "");
+    }
+
+    /** Whether the product's course may be shared (1), and its share times, texts and page. */
+    public static int getShareStatus(String orderNo, long productId) {
+        return prefs().getInt("shareStatus_" + orderNo + "_" + productId, 0);
+    }
+
+    public static String getShareTimes(String orderNo, long productId) {
+        return get("shareTimes_" + orderNo + "_" + productId, "");
+    }
+
+    public static int getShareType(String orderNo, long productId) {
+        return prefs().getInt("shareType_" + orderNo + "_" + productId, 0);
+    }
+
+    public static int getShareTipType(String orderNo, long productId) {
+        return prefs().getInt("shareTipType_" + orderNo + "_" + productId, 0);
+    }
+
+    public static String getShareTip(String orderNo, long productId) {
+        return get("shareTip_" + orderNo + "_" + productId, "");
+    }
+
+    public static String getShareUrl(String orderNo, long productId) {
+        return get("shareUrl_" + orderNo + "_" + productId, "");
+    }
+
+    /** The id of the popup advert shown last. */
+    public static int getLastAdId() {
+        return prefs().getInt("lastAdId", 0);
+    }
+
+    public static void setLastAdId(int adId) {
+        prefs().edit().putInt("lastAdId", adId).apply();
+    }
+
+    /** "", "show" or "noShow": how far the notification permission tip has gone. */
+    public static String getNotificationTipState() {
+        return get("notificationTipState", "");
+    }
+
+    public static void setNotificationTipState(String state) {
+        put("notificationTipState", state);
+    }
+
+    /** The notice texts the server configured, empty when none. */
+    public static String getNoticeConfig() {
+        return get("noticeConfig", "");
+    }
+
+    public static String getExtraNoticeConfig() {
+        return get("extraNoticeConfig", "");
+    }
+
+    /** The user's deposit page, saved from the user info. */
+    public static String getDepositUrl() {
+        return get("myDepositUrl", "");
+    }
+
+    public static void setMyDepositUrl(String url) {
+        put("myDepositUrl", url);
+    }
+
+    public static void setSelectExpress(boolean selectExpress) {
+        prefs().edit().putBoolean("selectExpress", selectExpress).apply();
+    }
+
+    public static void setNoPayOrderNum(int num) {
+        prefs().edit().putInt("noPayOrderNum", num).apply();
+    }
+
+    /** The user's order page from the init params. */
+    public static String getMyOrderUrl() {
+        return get("orderUrl", "");
+    }
+
+    public static void setOrderUrl(String url) {
+        put("orderUrl", url);
+    }
+
+    public static void setAskUrl(String url) {
+        put("askUrl", url);
+    }
+
+    public static void setFaqUrl(String url) {
+        put("faqUrl", url);
+    }
+
+    public static void setFreeDataUrl(String url) {
+        put("freeDataUrl", url);
+    }
+
+    public static void setAndroidRecommendUrl(String url) {
+        put("androidRecommendUrl", url);
+    }
+
+    public static void setExpressUrl(String url) {
+        put("expressUrl", url);
+    }
+
+    /** The start page: when it becomes active, how long it stays (ms), its link and picture. */
+    public static void setStartPageActiveTime(long time) {
+        prefs().edit().putLong("startPageActiveTime", time).apply();
+    }
+
+    public static void setStartPageKeepTime(int millis) {
+        prefs().edit().putInt("startPageKeepTime", millis).apply();
+    }
+
+    public static void setStartPageLink(String link) {
+        put("startPageLink", link);
+    }
+
+    public static void setStartPagePicture(String picture) {
+        put("startPagePicture", picture);
+    }
+
+    /** The gate from gate.json; the player's proxy socket connects to it. */
+    public static void setGateIp(String ip) {
+        put("gateIp", ip);
+    }
+
+    public static void setGateSocket(String socket) {
+        put("gateSocket", socket);
+    }
+
+    public static String getProxyHost() {
+        return get("gateIp", "");
+    }
+
+    public static String getProxyPort() {
+        return get("gateSocket", "");
+    }
+
+    /** The carrier's free-flow domain and phone (the phone the Unicom check reads). */
+    public static void setFreeFlowDomain(String domain) {
+        put("freeFlowDomain", domain);
+    }
+
+    public static void setFreeFlowPhone(String phone) {
+        put("phoneNumber", phone);
+    }
+
+    public static void setFreeFlowEnabled(boolean enabled) {
+        prefs().edit().putBoolean("freeFlow", enabled).apply();
+    }
+
+    /** The Unicom account bound in the web page, and whether one is bound. */
+    public static void setUnicomBindInfo(String info) {
+        put("unicomBindInfo", info);
+    }
+
+    public static void setUnicomBound(boolean bound) {
+        prefs().edit().putBoolean("unicomBound", bound).apply();
+    }
 }

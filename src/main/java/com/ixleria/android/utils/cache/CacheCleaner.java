@@ -53,4 +53,52 @@ public class CacheCleaner {
         }
         return result;
     }
+
+    /** Deletes the app's cache files (internal and external cache folders); the folders stay. */
+    public static void clean() {
+        cleaning = true;
+        try {
+            android.content.Context app = IxleriaApp.getInstance();
+            deleteChildren(app.getCacheDir());
+            deleteChildren(app.getExternalCacheDir());
+        } finally {
+            cleaning = false;
+        }
+    }
+
+    private static void deleteChildren(java.io.File dir) {
+        java.io.File[] children = dir == null ? null : dir.listFiles();
+        if (children == null) {
+            return;
+        }
+        for (java.io.File child : children) {
+            deleteChildren(child);
+            child.delete();
+        }
+    }
+
+    private static int countInState(DownLoadTaskState state) {
+        int count = 0;
+        for (IxleriaDownLoadInfo info : DownloadManager2.getInstance(IxleriaApp.getInstance()).getDownloadInfos()) {
+            if (info.getState() == state.value) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    /** How many downloads are running now. */
+    public static int getDownloadingCount() {
+        return countInState(DownLoadTaskState.STARTED);
+    }
+
+    /** How many downloads wait in the queue. */
+    public static int getWaitingCount() {
+        return countInState(DownLoadTaskState.WAIT);
+    }
+
+    /** The user's finished downloads, of every product. */
+    public static List<IxleriaDownLoadInfo> getDownloadedList(String userId) {
+        return getDownloadInfos(userId, 0);
+    }
 }

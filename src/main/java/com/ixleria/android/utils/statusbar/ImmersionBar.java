@@ -13,6 +13,7 @@ public class ImmersionBar {
 
     private final Activity activity;
     private boolean darkFont;
+    private boolean transparent;
 
     private ImmersionBar(Activity activity) {
         this.activity = activity;
@@ -32,11 +33,17 @@ public class ImmersionBar {
             return;
         }
         Window window = activity.getWindow();
-        window.setStatusBarColor(darkFont ? Color.WHITE : Color.TRANSPARENT);
+        window.setStatusBarColor(darkFont && !transparent ? Color.WHITE : Color.TRANSPARENT);
         View decor = window.getDecorView();
         int flags = decor.getSystemUiVisibility();
         flags = darkFont ? flags | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR : flags & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
         decor.setSystemUiVisibility(flags);
+    }
+
+    /** Lets the screen's content show through the status bar, whatever the text colour. */
+    public ImmersionBar transparentStatusBar() {
+        this.transparent = true;
+        return this;
     }
 
     /** Dark status bar text; the alpha is for devices that can't darken the text. */
