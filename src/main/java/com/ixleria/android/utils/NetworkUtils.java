@@ -24,6 +24,11 @@ public class NetworkUtils {
         return info != null && info.isConnected();
     }
 
+    public static boolean isWifi() {
+        NetworkInfo info = activeNetwork();
+        return info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_WIFI;
+    }
+
     /** The hash code of the first signature the package is signed with, 0 when it has none. */
     public static int getSignatureHashCode(Context context) {
         try {

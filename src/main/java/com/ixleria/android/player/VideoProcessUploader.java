@@ -1,0 +1,45 @@
+package com.ixleria.android.player;
+
+import com.ixleria.android.BaseApplication;
+import com.ixleria.android.greendao.VideoProcessDao;
+import com.ixleria.android.model.entry.VideoProcess;
+
+import java.util.List;
+
+/**
+ * The learning progress of videos, kept on the device (VideoProcess rows, position in ms).
+ */
+public class VideoProcessUploader {
+
+    private static List<VideoProcess> find(String userId, long userProductId, long courseId, long nodeId) {
+        return BaseApplication.getDaoSession().getVideoProcessDao().queryBuilder()
+                .where(VideoProcessDao.Properties.UserId.eq(userId),
+                        VideoProcessDao.Properties.UserProductId.eq(userProductId),
+                        VideoProcessDao.Properties.CourseId.eq(courseId),
+                        VideoProcessDao.Properties.NodeId.eq(nodeId))
+                .orderDesc(VideoProcessDao.Properties.Time).list();
+    }
+
+    /** The position reached last time, 0 when the video was never played. */
+    public int getLastPosition(String userId, long userProductId, long courseId, long nodeId) {
+        List<VideoProcess> rows = find(userId, userProductId, courseId, nodeId);
+        return rows.isEmpty() ? 0 : rows.get(0).getCurrentPosition();
+    }
+
+    /** Stores the position reached (one row per user, product, course and node). */
+    public void saveProgress(String userId, long userProductId, long courseId, long nodeId, String videoName,
+                             int position, int duration) {
+        List<VideoProcess> rows = find(userId, userProductId, courseId, nodeId);
+        VideoProcess p = rows.isEmpty() ? new VideoProcess() : rows.get(0);
+        p.setUserId(userId);
+        p.setUserProductId(userProductId);
+        p.setCourseId(courseId);
+        p.setNodeId(nodeId);
+        p.setVideoName(videoName);
+        p.setCurrentPosition(position);
+        p.setIsFinished(duration > 0 && duration - position <= 6000 ? 1 : 0);
+        p.setIsUpload(false);
+        p.setTime(System.currentTimeMillis());
+        BaseApplication.getDaoSession().getVideoProcessDao().insertOrReplace(p);
+    }
+}
