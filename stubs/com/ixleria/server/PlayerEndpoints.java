@@ -10,10 +10,10 @@ import java.util.Map;
 /**
  * The players' endpoints of the server stand-in: where a recorded class is played from, the
  * playback proxy's record and page shapes (the "vod" application, at this server's own address),
- * the media files, and the player's log upload. Records are rows of table "koo_records"
+ * the media files, course videos, and the player's log upload. Records are rows of table "koo_records"
  * (classId, recordState, title, totalTime, docs, shapeIndex, playBackInfo, cutData, shapes as
- * {pageId: [...]}); media are rows of "koo_media" (name, data as bytes); uploaded logs go to
- * "koo_logs".
+ * {pageId: [...]}); media are rows of "koo_media" (name, data as bytes), course videos rows of
+ * "videos" (name "{videoId}.mp4", data); uploaded logs go to "koo_logs".
  */
 class PlayerEndpoints implements StandInServer.Endpoints {
     private static final int STATE_READY = 4;
@@ -78,6 +78,17 @@ class PlayerEndpoints implements StandInServer.Endpoints {
                     }
                 }
                 throw new IllegalArgumentException("no such media: " + request.get("name"));
+            }
+        });
+        server.on("/video/play/{name}", new StandInServer.Endpoint() {
+            @Override
+            public Object handle(StandInServer.Request request) throws Exception {
+                for (Map<String, Object> row : server.getStore().table("videos")) {
+                    if (request.get("name").equals(row.get("name"))) {
+                        return row.get("data");
+                    }
+                }
+                throw new IllegalArgumentException("no such video: " + request.get("name"));
             }
         });
         server.on("/koo/log", new StandInServer.Endpoint() {

@@ -9,4 +9,8 @@ public class LogUtils {
     public static void log(String msg) {
         Log.d("ixleria", String.valueOf(msg));
     }
+
+    public static void debug(String msg) {
+        log(msg);
+    }
 }

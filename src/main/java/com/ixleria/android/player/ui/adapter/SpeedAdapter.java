@@ -36,9 +36,11 @@ public class SpeedAdapter extends RecyclerView.Adapter<SpeedAdapter.Holder> {
     public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
         TextView tv = new TextView(context);
         tv.setGravity(Gravity.CENTER);
-        tv.setPadding(0, 24, 0, 24);
+        tv.setPadding(32, 24, 32, 24);
         tv.setTextSize(maxMode ? 18 : 14);
-        tv.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        // full screen lists the speeds in a row, half screen in a grid
+        tv.setLayoutParams(new RecyclerView.LayoutParams(maxMode ? ViewGroup.LayoutParams.WRAP_CONTENT
+                : ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         return new Holder(tv);
     }
 
