@@ -1559,7 +1559,7 @@ public class PlayBackMainActivity extends BaseActivity {
                             mPlayBackDriver.setVideoCurrentTime(CacheData.getInstance().getProgress());
                             mPlayBackControllerView.setSeekProgress((int) CacheData.getInstance().getProgress());
                         }
-                        final String startTime = PlayDataUtils.getTimeByStartTimeAndSeconds(CacheData.getInstance().getProgress());
+                        final String startTime = PlayDataUtils.getTimeByStartTimeAndSeconds(mPlayBackDriver.getVideoCurrentTime());
                         mPlayBackControllerView.setStartTime(startTime);
                     }
 
