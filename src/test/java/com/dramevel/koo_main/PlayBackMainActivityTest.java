@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.dramevel.koo_main.view.SpeedControlView;
 import com.dramevel.koo_main.widget.PlayBackMainActivity;
+import com.example.whiteboard.fragment.PageFragment;
 import com.example.whiteboard.module.PaintDataModle;
 import com.example.whiteboard.view.WhiteBoardView;
 import com.ixleria.server.StandInServer;
@@ -37,6 +38,7 @@ import java.util.Map;
 
 /** A recorded class plays from its RoomParams: whiteboard shapes follow the clock, seek and speed. */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(qualifiers = "w360dp-h800dp")
 public class PlayBackMainActivityTest {
 
     private StandInServer server;
@@ -69,6 +71,7 @@ public class PlayBackMainActivityTest {
         waitFor(() -> activity.findViewById(R.id.vodvideo_view) != null && isPlaying(activity));
         idle(Duration.ofSeconds(15));
         assertEquals(Arrays.asList("r1"), shapeIds());
+        assertEquals(1, linesOnPage(activity, 1));
         assertTrue(seek.getProgress() >= 14);
 
         // drag the seek bar to 50 s: the board is rebuilt with both shapes
@@ -77,11 +80,13 @@ public class PlayBackMainActivityTest {
         seek.setProgress(50);
         l.onStopTrackingTouch(seek);
         waitFor(() -> shapeIds().size() == 2);
+        assertEquals(2, linesOnPage(activity, 1));
         // back to 5 s: nothing drawn yet at that time
         l.onStartTrackingTouch(seek);
         seek.setProgress(5);
         l.onStopTrackingTouch(seek);
         waitFor(() -> shapeIds().isEmpty());
+        assertEquals(0, linesOnPage(activity, 1));
 
         // 2.0X: twenty record seconds pass in ten
         SpeedControlView speed = activity.findViewById(R.id.speedControl_view);
@@ -111,6 +116,7 @@ public class PlayBackMainActivityTest {
         waitFor(() -> isPlaying(activity));
         idle(Duration.ofSeconds(45));
         assertEquals(Arrays.asList("r1", "r2"), shapeIds());
+        assertEquals(2, linesOnPage(activity, 1));
     }
 
     @Test
@@ -127,6 +133,20 @@ public class PlayBackMainActivityTest {
     private static boolean isPlaying(PlayBackMainActivity activity) {
         com.dramevel.koo_main.view.VodVideoView v = activity.findViewById(R.id.vodvideo_view);
         return v.isPlaying();
+    }
+
+    /** Shapes the page's drawing view holds (its private line list). */
+    private static int linesOnPage(PlayBackMainActivity activity, int page) throws Exception {
+        for (android.support.v4.app.Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof PageFragment && f.getArguments() != null
+                    && String.valueOf(page).equals(f.getArguments().getString("currentPageNum"))) {
+                Object view = ((PageFragment) f).getDrawImage();
+                java.lang.reflect.Field lines = view.getClass().getDeclaredField("lineList");
+                lines.setAccessible(true);
+                return ((List<?>) lines.get(view)).size();
+            }
+        }
+        return -1;
     }
 
     private static List<String> shapeIds() {
