@@ -65,6 +65,7 @@ public class CoursePlayerTest {
         waitFor(video::isPlaying);
         assertEquals("Lesson 7", ((TextView) activity.findViewById(R.id.tv_top_title)).getText().toString());
         assertEquals(90000, video.getDuration());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ask_to_teacher_img).getVisibility());
 
         // speed menu of the controls: 1.5X is applied and remembered
         activity.findViewById(R.id.ll_speed).performClick();

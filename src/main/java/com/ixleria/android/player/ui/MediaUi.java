@@ -128,15 +128,27 @@ public class MediaUi {
 
         @Override
         public void onLock() {
-            activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LOCKED);
+            followLock();
         }
 
         @Override
         public void onUnlock() {
+            followLock();
+        }
+    };
+
+    /**
+     * Called from the lock button before the controller flips its state: a screen not locked yet
+     * is being locked, so the orientation is held; unlocking frees it again.
+     */
+    private void followLock() {
+        if (!screenController.isScreenLocked()) {
+            activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LOCKED);
+        } else {
             activity.setRequestedOrientation(halfScreen ? ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
                     : ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
         }
-    };
+    }
 
     private void applyScreenMode() {
         if (halfScreen) {

@@ -212,6 +212,13 @@ public class ScreenController extends RelativeLayout implements ControllerView.G
             mediaController.bindPlayer(videoView, actions);
             this.shareListener = shareListener;
             askListener = ask;
+            // onFinishInflate ran before the listeners were known; share and ask follow them here
+            shareImage.setVisibility(shareListener == null ? View.GONE : View.VISIBLE);
+            askTeacherImage.setVisibility(ask == null ? View.GONE : View.VISIBLE);
+            if (ask != null) {
+                askTeacherImage.setImageResource(ask.onGetAskTeacherType() == 2 ? R.drawable.icon_continue_ask
+                        : R.drawable.icon_ask_questions);
+            }
         }
     }
 
