@@ -129,6 +129,26 @@ public class PlayerWidgetsTest {
         assertEquals("w100", report.getStringExtra("liveid"));
     }
 
+    @Test
+    public void liveAttendanceIsReportedEachInterval() throws Exception {
+        android.app.Activity activity = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        com.dramevel.koo_main.report.UserLiveReport report = com.dramevel.koo_main.report.UserLiveReport.getInstance();
+        report.initData(activity, new HashMap<String, String>(), "live9", "42", "sep1", 1);
+        report.start();
+        Thread.sleep(1500);
+        report.stop();
+        Intent sent = null;
+        for (Intent i : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+            if (ReportConfig.liveReportReceiver.equals(i.getAction())) {
+                sent = i;
+            }
+        }
+        assertNotNull(sent);
+        assertEquals(1, sent.getIntExtra("ts", -1));
+        assertEquals("live9", sent.getStringExtra("liveid"));
+        assertTrue(sent.getLongExtra("endts", 0) >= sent.getLongExtra("begints", Long.MAX_VALUE));
+    }
+
     private static void idle(Duration d) {
         for (int i = 0; i < d.toMillis() / 250; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
