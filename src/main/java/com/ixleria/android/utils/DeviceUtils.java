@@ -12,6 +12,7 @@ import java.io.InputStreamReader;
 import java.net.InetAddress;
 import java.net.NetworkInterface;
 import java.util.Collections;
+import java.net.Inet4Address;
 
 /**
  * The device and app version sent with video requests.
@@ -174,5 +175,20 @@ public class DeviceUtils {
             end++;
         }
         return pingOutput.substring(at + 5, end);
+    }
+
+    /** The device's first non-loopback IPv4 address, "" when offline. */
+    public static String getLocalIp() {
+        try {
+            for (NetworkInterface ni : Collections.list(NetworkInterface.getNetworkInterfaces())) {
+                for (InetAddress a : Collections.list(ni.getInetAddresses())) {
+                    if (!a.isLoopbackAddress() && a instanceof Inet4Address) {
+                        return a.getHostAddress();
+                    }
+                }
+            }
+        } catch (Exception ignored) {
+        }
+        return "";
     }
 }

@@ -3,6 +3,7 @@ package com.ixleria.android.utils;
 import android.text.TextUtils;
 
 import java.util.Map;
+import android.net.Uri;
 
 /**
  * Helpers for the play URLs: the HLS address of a course video on the media server, and the
@@ -15,8 +16,40 @@ public class PlayUrlBuilder {
         return TextUtils.join(",", params.keySet());
     }
 
-    public static String buildPlayUrl(long time, int productId, int courseId, long videoId, int hlsType, int nodeId, boolean freeFlow, boolean encrypt) {
-        return ServerConfig.getInstance().getApiHost() + "video/" + videoId + "/index.m3u8?hlsType=" + hlsType
-                + "&t=" + time + (encrypt ? "&encrypt=1" : "");
+    /**
+     * The play address of a video on the app's server: video/play/{videoId}.mp4 with the HLS type
+     * and the time stamp ("t"); a download (offline) address carries "offline=1", a live replay
+     * "replay=1", a chosen definition "def".
+     */
+    public static String buildPlayUrl(long time, long productId, long courseId, long videoId, int hlsType,
+                                      int definition, boolean offline, boolean replay) {
+        StringBuilder url = new StringBuilder(ServerConfig.getInstance().getApiHost())
+                .append("video/play/").append(videoId).append(".mp4?hls=").append(hlsType).append("&t=").append(time);
+        if (productId > 0) {
+            url.append("&productId=").append(productId);
+        }
+        if (courseId > 0) {
+            url.append("&courseId=").append(courseId);
+        }
+        if (definition > 0) {
+            url.append("&def=").append(definition);
+        }
+        if (offline) {
+            url.append("&offline=1");
+        }
+        if (replay) {
+            url.append("&replay=1");
+        }
+        return url.toString();
+    }
+
+    /** The URL's "t" (time stamp) parameter, 0 when absent or not a number. */
+    public static long parseTimeParam(String url) {
+        try {
+            String t = Uri.parse(url).getQueryParameter("t");
+            return t == null ? 0 : Long.parseLong(t);
+        } catch (Exception e) {
+            return 0;
+        }
     }
 }

@@ -565,4 +565,17 @@ public class UserUtils {
     public static void setUnicomBound(boolean bound) {
         prefs().edit().putBoolean("unicomBound", bound).apply();
     }
+
+    private static boolean getBool(String key, boolean def) {
+        return prefs().getBoolean(key, def);
+    }
+
+    /** A China Unicom free-flow subscriber (mobile data not charged). */
+    public static boolean isLianTongFreeUser() {
+        return getBool("lianTongFree", false);
+    }
+
+    public static void setScreenBrightness(float brightness) {
+        prefs().edit().putFloat("screenBrightness", brightness).apply();
+    }
 }

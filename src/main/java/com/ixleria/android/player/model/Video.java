@@ -12,4 +12,15 @@ public class Video implements Serializable {
     public String videoId;
     public long nodeId;
     public String userId;
+    public boolean isFirstOpen;
+    public boolean isNotSupport;
+    public boolean isPrepare;
+    public boolean isSaveLastLearning;
+    public String kurl = "";
+    public long courseId;
+    public String cwCode = "";
+    public long productId;
+    public int hlsType;
+    public int currentPosition;
+    public int totalPosition;
 }

@@ -2,6 +2,7 @@ package com.ixleria.android.player.model;
 
 import java.io.Serializable;
 import java.util.List;
+import java.util.ArrayList;
 
 /**
  * The videos of one play session.

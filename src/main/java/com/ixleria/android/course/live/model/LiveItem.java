@@ -31,4 +31,9 @@ public class LiveItem implements Serializable {
     public String getItemId() {
         return itemId;
     }
+    public void setType(int type) { this.type = type; }
+    public void setVideoID(long videoID) { this.videoID = videoID; }
+    public void setHlsType(int hlsType) { this.hlsType = hlsType; }
+    public void setName(String name) { this.name = name; }
+    public void setItemId(String itemId) { this.itemId = itemId; }
 }
