@@ -8,6 +8,15 @@ import android.net.NetworkInfo;
 
 import com.ixleria.android.BaseApplication;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Environment;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Network state and device helpers.
  */
@@ -36,5 +45,66 @@ public class NetworkUtils {
             return 0;
         }
         return 0;
+    }
+
+    public static boolean isNetworkConnected() {
+        return isNetworkAvailable();
+    }
+
+    public static int dp2px(Context context, float dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+
+    public static int getScreenHeight(Context context) {
+        return context.getResources().getDisplayMetrics().heightPixels;
+    }
+
+    public static boolean isSdcardAvailable() {
+        return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
+    }
+
+    /** Opens the big-image pager on the given images, starting at index. */
+    public static void openImageBrowser(Context context, List<String> urls, int index) {
+        Intent intent = new Intent();
+        intent.setClassName(context, "com.ixleria.android.showbigimage.ImagePagerActivity");
+        intent.putExtra("image_urls", new ArrayList<>(urls));
+        intent.putExtra("image_index", index);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+
+    public static void showImagePreview(Context context, List<String> urls, int index) {
+        openImageBrowser(context, urls, index);
+    }
+
+    public static void showSoftInput(Context context) {
+        InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (imm != null) {
+            imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
+        }
+    }
+
+    public static void hideSoftInput(Context context) {
+        if (context instanceof Activity) {
+            hideActivitySoftInput((Activity) context);
+        }
+    }
+
+    public static void showActivitySoftInput(Activity activity) {
+        View focus = activity.getCurrentFocus();
+        InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (focus != null && imm != null) {
+            imm.showSoftInput(focus, InputMethodManager.SHOW_IMPLICIT);
+        }
+    }
+
+    public static void hideActivitySoftInput(Activity activity) {
+        View focus = activity.getCurrentFocus();
+        InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (focus != null && imm != null) {
+            imm.hideSoftInputFromWindow(focus.getWindowToken(), 0);
+        }
     }
 }

@@ -44,7 +44,7 @@ public class ExpandPresenterImpl extends AbsExpandPresenter {
         maps.put("accid", sid);
         maps.put("tid", tid);
         maps.put("fileId", fileId);
-        Observable<DownLoadCountResponse> downLoadCountResponsee = ImApiProvider.getImApi().updateDownLoadCount(NetworkManager.getInstance(IxleriaApp.getInstance()).getRequestMap(maps));
+        Observable<DownLoadCountResponse> downLoadCountResponsee = ImApiProvider.getImApi().getFileDownloadCount(NetworkManager.getInstance(IxleriaApp.getInstance()).getRequestMap(maps));
         NetworkManager.getInstance(IxleriaApp.getInstance()).requestByRxJava(downLoadCountResponsee, new RequestCallback2<DownLoadCountResponse>() {
             @Override
             public void requestSuccess(DownLoadCountResponse downLoadCountResponse) {

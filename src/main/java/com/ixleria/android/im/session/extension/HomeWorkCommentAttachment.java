@@ -12,9 +12,8 @@ public class HomeWorkCommentAttachment extends CustomAttachment {
     private ImHomeworkCommentModel imMessageContent;
 
     public HomeWorkCommentAttachment() {
-        // Type is HomeWork (3), not HomeworkComment. toJson writes this constructor value as
-        // imMessageType, not the field.
-        super(CustomAttachmentType.HomeWork);
+        // toJson writes this constructor value as imMessageType, not the field.
+        super(CustomAttachmentType.HomeworkComment);
     }
 
     @Override

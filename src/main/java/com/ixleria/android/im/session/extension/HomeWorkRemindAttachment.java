@@ -14,9 +14,8 @@ public class HomeWorkRemindAttachment extends CustomAttachment {
 
     public HomeWorkRemindAttachment()
     {
-        // Type is HomeWork (3), not HomeworkRemind. toJson writes this constructor value as
-        // imMessageType, not the field.
-        super(CustomAttachmentType.HomeWork);
+        // toJson writes this constructor value as imMessageType, not the field.
+        super(CustomAttachmentType.HomeworkRemind);
     }
 
     @Override

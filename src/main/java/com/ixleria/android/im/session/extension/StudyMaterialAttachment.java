@@ -35,9 +35,11 @@ public class StudyMaterialAttachment extends CustomAttachment {
 
     }
 
-    /**
-     * There is no toJson override, so the inherited one wraps this as {"type":2,"data":{...}}.
-     */
+    @Override
+    public String toJson(boolean send) {
+        return CustomAttachParser.packMyCustomData(type, packData());
+    }
+
     @Override
     protected JSONObject packData() {
         JSONObject data = new JSONObject();

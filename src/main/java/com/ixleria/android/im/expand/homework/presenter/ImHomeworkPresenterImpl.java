@@ -1,7 +1,7 @@
 package com.ixleria.android.im.expand.homework.presenter;
 
 import com.ixleria.android.BaseApplication;
-import com.ixleria.android.RequestCallback;
+import net.ixleria.lib.net.RequestCallback;
 import com.ixleria.android.api.ImApiProvider;
 import com.ixleria.android.im.expand.homework.model.ImHomeworkListModel;
 import com.ixleria.android.mvp.MessageEvent2;
@@ -28,7 +28,7 @@ public class ImHomeworkPresenterImpl extends ImHomeworkPresenter {
         params.put("tid", tid);
 
         // The map passed to the API is whatever getRequestMap builds from params.
-        Observable<ImHomeworkListModel> observable = ImApiProvider.getImApi().getHomeworkList(NetworkManager.getInstance(BaseApplication.getBaseApplication()).getRequestMap(params));
+        Observable<ImHomeworkListModel> observable = ImApiProvider.getImApi().getTeamHomeworks(NetworkManager.getInstance(BaseApplication.getBaseApplication()).getRequestMap(params));
         NetworkManager.getInstance(BaseApplication.getBaseApplication()).requestByRxJava(observable, new RequestCallback<ImHomeworkListModel>() {
             @Override
             public void onRequestPre() {
@@ -39,10 +39,8 @@ public class ImHomeworkPresenterImpl extends ImHomeworkPresenter {
             public void onRequestError(IxleriaException error) {
                 MessageEvent2 event2 = MessageEvent2.obtain(getView());
                 // homework list request failed
-                event2.code = 60009;
-                // data holds only the error code. Listeners must check for code 60009 before
-                // casting data.
-                event2.data = error.getErrorCode();
+                event2.what = 60009;
+                event2.obj = error.getErrorMessage();
                 event2.send();
             }
 
@@ -57,9 +55,9 @@ public class ImHomeworkPresenterImpl extends ImHomeworkPresenter {
                 if (imHomeworkListModel != null) {
                     MessageEvent2 event2 = MessageEvent2.obtain(getView());
                     // homework list loaded
-                    event2.code = 60008;
-                    // Listeners for 60008 cast data to ImHomeworkListModel.
-                    event2.data = imHomeworkListModel;
+                    event2.what = 60008;
+                    // Listeners for 60008 cast obj to ImHomeworkListModel.
+                    event2.obj = imHomeworkListModel;
                     event2.send();
                 }
             }

@@ -398,11 +398,11 @@ public class HomeworkDetailActivity extends BaseActivity implements BaseView {
                   tv.addTextViewAtIndex(tv.getLastIndex(), txt);
                 } else if (s.contains("<div") && s.contains("data-src=")) {
                   FileEntity fileEntity = new FileEntity();
-                  fileEntity.setName(StringUtil.getFileSrc(s));
-                  fileEntity.setUrl(StringUtil.getFileName(s));
+                  fileEntity.setName(StringUtil.getFileName(s));
+                  fileEntity.setUrl(StringUtil.getFileSrc(s));
                   fileEntity.setExt(StringUtil.getFileExt(s));
                   fileEntity.setSize(StringUtil.getFileSize(s));
-                  boolean isDownloaded = FileOpenHelper.getInstance().isFileDownloaded(fileEntity.getName());
+                  boolean isDownloaded = FileOpenHelper.getInstance().isFileDownloaded(fileEntity.getUrl());
                   tv.addFileViewAtIndex(tv.getLastIndex(), fileEntity, isDownloaded);
                 }
               }
@@ -513,7 +513,7 @@ public class HomeworkDetailActivity extends BaseActivity implements BaseView {
       final FrameLayout flPreparing = (FrameLayout) view.findViewById(R.id.fl_audio_preparing);
       // A listener already registered for this URL is reused, so its callbacks keep updating the
       // views captured when it was first created.
-      IPlayerListener listener = AudioPlayer.getInstance().getIPlayerListener(audioEntity.getUrl());
+      IPlayerListener listener = AudioPlayer.getInstance().getIPlayerListener(audioEntity.getUrl() + flag);
       if (listener == null) {
       listener = new IPlayerListener() {
 

@@ -43,12 +43,10 @@ public class RecordButton extends AppCompatImageView {
 
     public RecordButton(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
-        init();
     }
 
     public RecordButton(Context context) {
         this(context,null);
-        init();
     }
 
     private void init() {

@@ -19,7 +19,7 @@ import net.ixleria.lib.net.NetworkManager;
 
 /**
  * Every request sends the session sid and the team tid. Results reach the view as MessageEvent2
- * type 60002 for unread, 60003 for a page, and 60004 with the error code when a page fails. Errors
+ * what 60002 for unread, 60003 for a page, and 60004 with the error message when a page fails. Errors
  * from the unread and mark-read calls produce no event.
  */
 public class ImTeamNoticePresenterImpl extends ImTeamNoticePresenter {
@@ -58,9 +58,9 @@ public class ImTeamNoticePresenterImpl extends ImTeamNoticePresenter {
                     @Override
                     public void requestSuccess(ImUnreadTeamNoticeResponse imUnreadTeamNoticeResponse) {
                         // The event goes to the view attached when the response arrives. That
-                        // view's handleMessage decides what type 60002 means for it.
+                        // view's handleMessage decides what 60002 means for it.
                         MessageEvent2 event = MessageEvent2.obtain(getView());
-                        event.type = 60002;
+                        event.what = 60002;
                         event.obj = imUnreadTeamNoticeResponse;
                         event.send();
                     }
@@ -90,10 +90,8 @@ public class ImTeamNoticePresenterImpl extends ImTeamNoticePresenter {
                     @Override
                     public void onRequestError(IxleriaException e) {
                         MessageEvent2 messageEvent = MessageEvent2.obtain(getView());
-                        messageEvent.type = 60004;
-                        // Only the error code is passed on, not the exception, so the view gets no
-                        // message text.
-                        messageEvent.obj = e.getErrorCode();
+                        messageEvent.what = 60004;
+                        messageEvent.obj = e.getErrorMessage();
                         messageEvent.send();
                     }
 
@@ -105,7 +103,7 @@ public class ImTeamNoticePresenterImpl extends ImTeamNoticePresenter {
                     @Override
                     public void requestSuccess(ImTeamNoticeListResponse imTeamNoticeListResponse) {
                         MessageEvent2 event = MessageEvent2.obtain(getView());
-                        event.type = 60003;
+                        event.what = 60003;
                         event.obj = imTeamNoticeListResponse;
                         event.send();
                     }
@@ -123,7 +121,7 @@ public class ImTeamNoticePresenterImpl extends ImTeamNoticePresenter {
         map.put("tid", tid);
 
         Observable<BaseResponseMode> flowable = ImApiProvider.getImApi()
-                .setNoticeRead(NetworkManager.getInstance(BaseApplication.getBaseApplication())
+                .markNoticeRead(NetworkManager.getInstance(BaseApplication.getBaseApplication())
                         .getRequestMap(map));
 
         NetworkManager.getInstance(BaseApplication.getBaseApplication())

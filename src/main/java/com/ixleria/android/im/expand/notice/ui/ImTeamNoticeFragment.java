@@ -191,14 +191,14 @@ public class ImTeamNoticeFragment extends BaseFragment implements BaseView,
      */
     @Override
     public void handleMessage(MessageEvent2 event){
-        switch (event.code)
+        switch (event.what)
         {
             // The data is cast to ImTeamNoticeListResponse. The page size from the response
             // replaces the default 20 before onLoadData judges whether the page is full or short.
             case 60003:
                 //班级公告返回
                 hideLoading();//隐藏加载框
-                ImTeamNoticeListResponse response=(ImTeamNoticeListResponse)event.data;
+                ImTeamNoticeListResponse response=(ImTeamNoticeListResponse)event.obj;
                 pageSize = response.getObj().getPageSize();
                 onLoadData(response.getObj().getTeamNotices());
                 break;
@@ -208,7 +208,7 @@ public class ImTeamNoticeFragment extends BaseFragment implements BaseView,
             case 60004:
                 hideLoading();
                 if(adapter!=null && (adapter.getList()==null || adapter.getList().size()==0)) {
-                    String errorMsg = (String)event.data;
+                    String errorMsg = (String)event.obj;
                     //列表中还没有数据时才显示出
                     toast(errorMsg);
                     mLlNetError.setVisibility(View.VISIBLE);

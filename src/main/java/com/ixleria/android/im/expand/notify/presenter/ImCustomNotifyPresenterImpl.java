@@ -26,7 +26,7 @@ public class ImCustomNotifyPresenterImpl extends ImCustomNotifyPresenter {
         // customType and currentPage are sent as decimal strings alongside the session id.
         params.put("customType", "" + customType);
         params.put("currentPage", "" + currentPage);
-        Observable<ImCustomNotifyResponse> observable = ImApiProvider.getImApi().getCustomNotifys(NetworkManager.getInstance(BaseApplication.getBaseApplication()).getRequestMap(params));
+        Observable<ImCustomNotifyResponse> observable = ImApiProvider.getImApi().getCustomNotifications(NetworkManager.getInstance(BaseApplication.getBaseApplication()).getRequestMap(params));
         NetworkManager.getInstance(BaseApplication.getBaseApplication()).requestByRxJava(observable, new RequestCallback2<ImCustomNotifyResponse>() {
             @Override
             public void onRequestPre() {
@@ -37,7 +37,7 @@ public class ImCustomNotifyPresenterImpl extends ImCustomNotifyPresenter {
             public void onRequestError(IxleriaException e) {
                 // Failure posts code 60007 with the error message string as data.
                 MessageEvent2 event = MessageEvent2.obtain(getView());
-                event.code = 60007;
+                event.what = 60007;
                 event.data = e.getErrorMessage();
                 event.send();
             }
@@ -51,7 +51,7 @@ public class ImCustomNotifyPresenterImpl extends ImCustomNotifyPresenter {
             public void requestSuccess(ImCustomNotifyResponse response) {
                 // Success posts code 60006 carrying the whole response.
                 MessageEvent2 event = MessageEvent2.obtain(getView());
-                event.code = 60006;
+                event.what = 60006;
                 event.data = response;
                 event.send();
             }

@@ -356,13 +356,13 @@ public class StudyMaterialFragment extends BaseFragment implements ISutdyMateria
 
     @Override
     public void handleMessage(MessageEvent2 event) {
-        switch (event.code) {
+        switch (event.type) {
             // List response. An empty page 1 only shows the empty view. It does not hide the list
             // or clear old rows. An empty later page changes nothing, and haveMore stays true.
             case 60001:
                 //请求网络结果
                 mLlNetError.setVisibility(View.GONE);
-                StudyMaterialListResponse data = (StudyMaterialListResponse) event.data;
+                StudyMaterialListResponse data = (StudyMaterialListResponse) event.obj;
                 List<StudyMaterialModel> teamSharedFiles = data.getObj().getTeamSharedFiles();
                 int pageSize = data.getObj().getPageSize();
 
