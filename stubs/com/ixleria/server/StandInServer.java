@@ -43,6 +43,7 @@ public class StandInServer {
     /** Every part's endpoints, registered at start. */
     static final Endpoints[] ENDPOINTS = {
             new UserEndpoints(),
+            new ImEndpoints(),
     };
 
     private static StandInServer shared;
