@@ -275,6 +275,9 @@ public class StudyMaterialDetailFragment extends BaseFragment implements Connect
         } else {
             File file = new File(path, fileName);
             if (!file.exists()) {
+                // The file was removed since it was downloaded: offer the download again.
+                setDownLoadStatus(1);
+                return;
             }
             Intent intent;
             // When this returns true the image previewer is used. Otherwise the attachment
