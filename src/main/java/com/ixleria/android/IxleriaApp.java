@@ -12,6 +12,7 @@ public class IxleriaApp extends BaseApplication {
         super.onCreate();
         instance = this;
         getDaoSession();
+        com.ixleria.android.im.manager.InitIManager.ImInit(this);
     }
 
     public static IxleriaApp getInstance() {

@@ -2,6 +2,7 @@ package com.ixleria.android.im.uikit.api;
 
 import android.content.Context;
 
+import com.ixleria.android.im.uikit.api.model.main.OnlineStateContentProvider;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.team.TeamService;
 import com.netease.nimlib.sdk.team.model.Team;
@@ -14,10 +15,15 @@ public class NimUIKit {
 
     private static Context context;
     private static String account;
+    private static OnlineStateContentProvider onlineStateContentProvider;
     private static final TeamProvider teamProvider = new TeamProvider();
 
-    public static void init(Context appContext) {
+    public static void init(Context appContext, UIKitOptions options) {
         context = appContext.getApplicationContext();
+    }
+
+    public static void setOnlineStateContentProvider(OnlineStateContentProvider provider) {
+        onlineStateContentProvider = provider;
     }
 
     public static Context getContext() {

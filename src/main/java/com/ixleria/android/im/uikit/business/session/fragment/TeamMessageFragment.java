@@ -239,10 +239,10 @@ public class TeamMessageFragment extends MessageFragment implements View.OnClick
                 public void accept(Message messageEvent) {
                     // Looked up once per event and reused by the cases below; the cases re-read
                     // team, which setTeam or isInTeam may have filled in after subscribing.
-                    TeamMember teamMember = NimUIKit.getTeamProvider().getTeamMember(team.getId(), NimUIKit.getAccount());
+                    TeamMember teamMember = NimUIKit.getTeamProvider().getTeamMember(sessionId, NimUIKit.getAccount());
                     switch (messageEvent.what) {
                         case 10057:// 管理员身份变更
-                            if (TeamHelper.isManager(NimUIKit.getTeamProvider().getTeamMember(team.getId(), NimUIKit.getAccount())) && teamMember != null && !TeamHelper.isMute(teamMember)) {
+                            if (TeamHelper.isManager(NimUIKit.getTeamProvider().getTeamMember(sessionId, NimUIKit.getAccount())) && teamMember != null && !TeamHelper.isMute(teamMember)) {
                                 inputPanel.setMute(false, true);
                             } else {
                                 inputPanel.setMute(true, true);
