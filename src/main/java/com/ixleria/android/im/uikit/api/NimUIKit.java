@@ -2,7 +2,14 @@ package com.ixleria.android.im.uikit.api;
 
 import android.content.Context;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import com.ixleria.android.im.uikit.api.model.contact.ContactChangedObserver;
 import com.ixleria.android.im.uikit.api.model.main.OnlineStateContentProvider;
+import com.ixleria.android.im.uikit.api.model.team.TeamDataChangedObserver;
+import com.ixleria.android.im.uikit.api.model.team.TeamMemberDataChangedObserver;
+import com.ixleria.android.im.uikit.api.model.user.UserInfoObserver;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.team.TeamService;
 import com.netease.nimlib.sdk.team.model.Team;
@@ -17,6 +24,9 @@ public class NimUIKit {
     private static String account;
     private static OnlineStateContentProvider onlineStateContentProvider;
     private static final TeamProvider teamProvider = new TeamProvider();
+    private static final ObserverList<UserInfoObserver> userInfoObservable = new ObserverList<>();
+    private static final ObserverList<ContactChangedObserver> contactChangedObservable = new ObserverList<>();
+    private static final TeamChangedObservable teamChangedObservable = new TeamChangedObservable();
 
     public static void init(Context appContext, UIKitOptions options) {
         context = appContext.getApplicationContext();
@@ -38,6 +48,18 @@ public class NimUIKit {
         account = imAccount;
     }
 
+    public static ObserverList<UserInfoObserver> getUserInfoObservable() {
+        return userInfoObservable;
+    }
+
+    public static ObserverList<ContactChangedObserver> getContactChangedObservable() {
+        return contactChangedObservable;
+    }
+
+    public static TeamChangedObservable getTeamChangedObservable() {
+        return teamChangedObservable;
+    }
+
     public static TeamProvider getTeamProvider() {
         return teamProvider;
     }
@@ -50,6 +72,35 @@ public class NimUIKit {
 
         public TeamMember getTeamMember(String teamId, String account) {
             return NIMClient.getService(TeamService.class).queryTeamMemberBlock(teamId, account);
+        }
+    }
+
+    /** Observers of one kind of change. */
+    public static class ObserverList<T> {
+        final List<T> observers = new ArrayList<>();
+
+        public void registerObserver(T observer, boolean register) {
+            if (register) {
+                if (!observers.contains(observer)) {
+                    observers.add(observer);
+                }
+            } else {
+                observers.remove(observer);
+            }
+        }
+    }
+
+    /** Observers of team and team-member changes. */
+    public static class TeamChangedObservable {
+        final ObserverList<TeamDataChangedObserver> teams = new ObserverList<>();
+        final ObserverList<TeamMemberDataChangedObserver> members = new ObserverList<>();
+
+        public void registerTeamDataChangedObserver(TeamDataChangedObserver observer, boolean register) {
+            teams.registerObserver(observer, register);
+        }
+
+        public void registerTeamMemberDataChangedObserver(TeamMemberDataChangedObserver observer, boolean register) {
+            members.registerObserver(observer, register);
         }
     }
 }

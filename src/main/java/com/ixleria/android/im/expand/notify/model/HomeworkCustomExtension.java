@@ -10,6 +10,10 @@ public class HomeworkCustomExtension {
         return imNoticeContent;
     }
 
+    public void setImNoticeContent(ImNoticeContentBean imNoticeContent) {
+        this.imNoticeContent = imNoticeContent;
+    }
+
     public static class ImNoticeContentBean {
         private String noticeContent;
         private String noticeTime;
@@ -19,12 +23,24 @@ public class HomeworkCustomExtension {
             return noticeContent;
         }
 
+        public void setNoticeContent(String noticeContent) {
+            this.noticeContent = noticeContent;
+        }
+
         public String getNoticeTime() {
             return noticeTime;
         }
 
+        public void setNoticeTime(String noticeTime) {
+            this.noticeTime = noticeTime;
+        }
+
         public HomeworkParmsBean getHomeworkParms() {
             return homeworkParms;
+        }
+
+        public void setHomeworkParms(HomeworkParmsBean homeworkParms) {
+            this.homeworkParms = homeworkParms;
         }
     }
 
@@ -37,12 +53,24 @@ public class HomeworkCustomExtension {
             return title;
         }
 
+        public void setTitle(String title) {
+            this.title = title;
+        }
+
         public String getTid() {
             return tid;
         }
 
+        public void setTid(String tid) {
+            this.tid = tid;
+        }
+
         public int getHomeworkId() {
             return homeworkId;
+        }
+
+        public void setHomeworkId(int homeworkId) {
+            this.homeworkId = homeworkId;
         }
     }
 }

@@ -1235,14 +1235,14 @@ public class RecentContactsFragment extends TFragment implements LoginView{
     }
     @Override
     public void handleMessage(MessageEvent2 event) {
-        switch (event.code){
+        switch (event.what){
             case 10054:
-                ImAccountAndTokenMode model = (ImAccountAndTokenMode) event.data;
+                ImAccountAndTokenMode model = (ImAccountAndTokenMode) event.obj;
                 if (null!=model&&null!=model.getObj()){
                     String account = model.getObj().getAccid();
                     String token = model.getObj().getImToken();
-                    ImAuthStore.saveImToken(token);
-                    ImAuthStore.saveAccid(account);
+                    ImAuthStore.saveToken(token);
+                    ImAuthStore.saveAccount(account);
                     Message message = new Message();
                     Bundle bundle = new Bundle();
                     bundle.putString("account",account);
