@@ -13,6 +13,7 @@ public class ImmersionBar {
 
     private final Activity activity;
     private boolean darkFont;
+    private boolean transparent;
 
     private ImmersionBar(Activity activity) {
         this.activity = activity;
@@ -27,12 +28,18 @@ public class ImmersionBar {
         return this;
     }
 
+    /** The screen draws under a transparent status bar. */
+    public ImmersionBar transparentStatusBar() {
+        transparent = true;
+        return this;
+    }
+
     public void init() {
         if (activity == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return;
         }
         Window window = activity.getWindow();
-        window.setStatusBarColor(darkFont ? Color.WHITE : Color.TRANSPARENT);
+        window.setStatusBarColor(darkFont && !transparent ? Color.WHITE : Color.TRANSPARENT);
         View decor = window.getDecorView();
         int flags = decor.getSystemUiVisibility();
         flags = darkFont ? flags | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR : flags & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;

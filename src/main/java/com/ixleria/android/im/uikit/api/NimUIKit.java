@@ -1,6 +1,13 @@
 package com.ixleria.android.im.uikit.api;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.ixleria.android.im.uikit.api.model.SimpleCallback;
+import com.ixleria.android.im.uikit.business.contact.selector.activity.ContactSelectActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,6 +67,18 @@ public class NimUIKit {
         return teamChangedObservable;
     }
 
+    /** Opens the contact selector; its result comes back under requestCode. */
+    public static void startContactSelector(Context context, ContactSelectActivity.Option option, int requestCode) {
+        Intent intent = new Intent(context, ContactSelectActivity.class);
+        intent.putExtra(ContactSelectActivity.EXTRA_DATA, option);
+        if (context instanceof Activity) {
+            ((Activity) context).startActivityForResult(intent, requestCode);
+        } else {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(intent);
+        }
+    }
+
     public static TeamProvider getTeamProvider() {
         return teamProvider;
     }
@@ -68,6 +87,17 @@ public class NimUIKit {
     public static class TeamProvider {
         public Team getTeamById(String teamId) {
             return NIMClient.getService(TeamService.class).queryTeamBlock(teamId);
+        }
+
+        /** The team, answered on the main thread (code 200, or 404 when there is no such team). */
+        public void fetchTeamById(final String teamId, final SimpleCallback<Team> callback) {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    Team team = getTeamById(teamId);
+                    callback.onResult(team != null, team, team != null ? 200 : 404);
+                }
+            });
         }
 
         public TeamMember getTeamMember(String teamId, String account) {

@@ -17,4 +17,13 @@ public class FileUtil {
         }
         return String.format(Locale.US, "%.1f GB", size / (1024.0 * 1024 * 1024));
     }
+
+    /** A readable, non-empty file. */
+    public static boolean isValidImageFile(String path) {
+        if (path == null) {
+            return false;
+        }
+        java.io.File file = new java.io.File(path);
+        return file.isFile() && file.length() > 0;
+    }
 }
