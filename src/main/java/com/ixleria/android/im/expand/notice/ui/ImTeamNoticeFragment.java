@@ -234,11 +234,13 @@ public class ImTeamNoticeFragment extends BaseFragment implements BaseView,
             mRecycleView.setVisibility(View.VISIBLE);
         }
 
-        // An empty page 1 shows the empty view. An empty later page leaves the current rows and
-        // currentPage untouched.
+        // An empty page 1 shows the empty view. An empty later page marks the end of the list.
         if (list == null || list.size() == 0) {
             if (currentPage == 1) {
                 setNoticesEmpty();
+            } else {
+                haveMore = false;
+                mRecycleView.setNoMore(true);
             }
             return;
         }

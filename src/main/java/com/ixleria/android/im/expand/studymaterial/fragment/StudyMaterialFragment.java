@@ -358,7 +358,7 @@ public class StudyMaterialFragment extends BaseFragment implements ISutdyMateria
     public void handleMessage(MessageEvent2 event) {
         switch (event.type) {
             // List response. An empty page 1 only shows the empty view. It does not hide the list
-            // or clear old rows. An empty later page changes nothing, and haveMore stays true.
+            // or clear old rows. An empty later page marks the end of the list.
             case 60001:
                 //请求网络结果
                 mLlNetError.setVisibility(View.GONE);
@@ -369,6 +369,9 @@ public class StudyMaterialFragment extends BaseFragment implements ISutdyMateria
                 if (teamSharedFiles.size() == 0) {//返回结果为空
                     if (currentPage == 1) {
                         setCourseEmpty();
+                    } else {
+                        haveMore = false;
+                        mRecycleView.setNoMore(true);
                     }
                 } else {
 
