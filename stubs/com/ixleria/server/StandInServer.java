@@ -51,6 +51,7 @@ public class StandInServer {
             new CourseEndpoints(),
             new AUiEndpoints(),
             new QaEndpoints(),
+            new ImEndpoints(),
     };
 
     private static StandInServer shared;

@@ -26,6 +26,10 @@ public enum MimeType {
         return extensions;
     }
 
+    public static Set<MimeType> of(MimeType type, MimeType... rest) {
+        return EnumSet.of(type, rest);
+    }
+
     public static Set<MimeType> ofImage() {
         return EnumSet.allOf(MimeType.class);
     }

@@ -16,4 +16,8 @@ public class LogUtils {
     public static void debug(String msg) {
         log(msg);
     }
+
+    public static void d(String tag, String msg) {
+        Log.d(tag, String.valueOf(msg));
+    }
 }

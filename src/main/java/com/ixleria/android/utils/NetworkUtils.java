@@ -32,6 +32,7 @@ import java.util.zip.GZIPInputStream;
 import java.util.zip.GZIPOutputStream;
 import android.support.v7.widget.Toolbar;
 import com.ixleria.android.showbigimage.ImagePagerActivity;
+import android.os.Environment;
 
 /**
  * Network state and device helpers.
@@ -282,6 +283,34 @@ public class NetworkUtils {
         InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm != null) {
             imm.showSoftInput(((Activity) context).getCurrentFocus(), InputMethodManager.SHOW_IMPLICIT);
+        }
+    }
+
+    /** Opens the big-image pager on the given images, starting at index. */
+    public static void openImageBrowser(Context context, List<String> urls, int index) {
+        Intent intent = new Intent();
+        intent.setClassName(context, "com.ixleria.android.showbigimage.ImagePagerActivity");
+        intent.putExtra("image_urls", new ArrayList<>(urls));
+        intent.putExtra("image_index", index);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+
+    public static void showActivitySoftInput(Activity activity) {
+        View focus = activity.getCurrentFocus();
+        InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (focus != null && imm != null) {
+            imm.showSoftInput(focus, InputMethodManager.SHOW_IMPLICIT);
+        }
+    }
+
+    public static void hideActivitySoftInput(Activity activity) {
+        View focus = activity.getCurrentFocus();
+        InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (focus != null && imm != null) {
+            imm.hideSoftInputFromWindow(focus.getWindowToken(), 0);
         }
     }
 }

@@ -1,6 +1,7 @@
 package com.ixleria.android.utils;
 
 import com.ixleria.android.BaseApplication;
+import android.widget.Toast;
 
 /**
  * Short toasts from anywhere in the app.

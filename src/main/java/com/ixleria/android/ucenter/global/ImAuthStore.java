@@ -37,4 +37,7 @@ public class ImAuthStore {
     public static void clearToken() {
         prefs().edit().remove("token").apply();
     }
+
+    private static final String KEY_ACCOUNT = "im_account";
+    private static final String KEY_TOKEN = "im_token";
 }

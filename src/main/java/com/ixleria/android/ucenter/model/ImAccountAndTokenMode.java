@@ -26,4 +26,17 @@ public class ImAccountAndTokenMode extends BaseResponseMode {
             return imToken;
         }
     }
+
+    public static class ObjBean {
+        private String accid;
+        private String imToken;
+
+        public String getAccid() {
+            return accid;
+        }
+
+        public String getImToken() {
+            return imToken;
+        }
+    }
 }

@@ -59,6 +59,18 @@ public class XRecyclerView extends RecyclerView {
         pullRefreshEnabled = enabled;
     }
 
+    /** Starts a refresh as a pull would: the listener reloads the list. */
+    public void setRefreshing(boolean refreshing) {
+        if (refreshing && pullRefreshEnabled && loadingListener != null) {
+            loadingListener.onRefresh();
+        }
+    }
+
+    /** A refresh is done: the list may page again. */
+    public void refreshComplete() {
+        setNoMore(false);
+    }
+
     public void loadMoreComplete() {
         loadingData = false;
     }
