@@ -2,6 +2,7 @@ package com.ixleria.android.api;
 
 import com.ixleria.android.BaseApplication;
 import com.ixleria.android.BaseResponseMode;
+import com.ixleria.android.model.ObjResponse;
 import com.ixleria.android.ucenter.model.ImAccountAndTokenMode;
 import com.ixleria.android.ucenter.model.MsgModelResponse;
 import com.ixleria.android.ucenter.model.UserInfo;
@@ -125,6 +126,27 @@ public class UserApiProvider {
         @POST("/ci/user/changeMobile")
         @FormUrlEncoded
         Observable<BaseResponseMode> changeMobile(@FieldMap Map<String, String> map);
+
+        /**
+         * 获取用户信息
+         */
+        @POST("/ci/user/info")
+        @FormUrlEncoded
+        Observable<UserInfo> getUserInfo(@FieldMap Map<String, String> map);
+
+        /**
+         * 修改个人信息
+         */
+        @POST("/ci/user/update")
+        @FormUrlEncoded
+        Observable<BaseResponseMode> updateUser(@FieldMap Map<String, String> map);
+
+        /**
+         * 绑定联系方式（微信）
+         */
+        @POST("/ci/user/bindContact")
+        @FormUrlEncoded
+        Observable<ObjResponse> bindContact(@FieldMap Map<String, String> map);
     }
 
 }

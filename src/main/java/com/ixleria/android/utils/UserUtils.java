@@ -188,4 +188,23 @@ public class UserUtils {
     public static String getDownloadPath() {
         return get("downloadPath", BaseApplication.getBaseApplication().getFilesDir().getAbsolutePath());
     }
+
+    /** Whether the user chose to have course material sent by express (from the profile). */
+    public static void setSelectExpress(boolean selectExpress) {
+        prefs().edit().putBoolean("selectExpress", selectExpress).apply();
+    }
+
+    /** The number of the user's unpaid orders (from the profile). */
+    public static void setNoPayOrderNum(int num) {
+        prefs().edit().putInt("noPayOrderNum", num).apply();
+    }
+
+    /** The page of the user's deposit (from the profile). */
+    public static String getDepositUrl() {
+        return get("myDepositUrl", "");
+    }
+
+    public static void setMyDepositUrl(String url) {
+        put("myDepositUrl", url);
+    }
 }

@@ -102,10 +102,10 @@ class MyInfoInputActivity : BaseActivity(),MyInfoView {
         }
     }
 
-    override fun onOptionsItemSelected(item: MenuItem?): Boolean {
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item?.itemId) {
             android.R.id.home -> {
-                NetworkUtils.logout(this)
+                NetworkUtils.hideKeyboard(this)
                 finish()
                 return true
             }

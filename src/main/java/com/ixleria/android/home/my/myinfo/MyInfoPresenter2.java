@@ -6,7 +6,7 @@ import com.ixleria.android.BaseApplication;
 import com.ixleria.android.BaseResponseMode;
 import com.ixleria.android.IxleriaApp;
 import com.ixleria.android.RequestCallback2;
-import com.ixleria.android.api.ApiFactory;
+import com.ixleria.android.api.UserApiProvider;
 import com.ixleria.android.api.WxApi;
 import com.ixleria.android.mvp.MessageEvent2;
 import com.ixleria.android.model.ObjResponse;
@@ -59,9 +59,9 @@ import org.json.JSONObject;
  * Presenter for the profile screen. Every entry point and callback first checks getView(), so work
  * started after the view detaches ends without touching the UI.
  */
-public class MyInfoPresenter2 extends BasePresenter{
+public class MyInfoPresenter2 extends MyInfoPresenter {
     /**用户相关api*/
-    private ApiFactory.UserApi userApi = ApiFactory.getUserApi();
+    private UserApiProvider.UserApi userApi = UserApiProvider.getUserApi();
     /**
      * WeChat calls go through this service instead of userApi and use the plain RequestCallback.
      */
@@ -135,7 +135,7 @@ public class MyInfoPresenter2 extends BasePresenter{
                     user.setLearningSummaryUrl(userInfoBean.getLearningSummaryUrl());
                     user.setRegisterTime(userInfoBean.getRegisterTime());
                     user.setNeedLearningSummary(userInfoBean.getNeedLearningSummary());
-                    UserSession.removeUser(user);
+                    UserSession.saveUser(user);
                     getView().onSubmitSuccess();
                 }
             });
@@ -462,7 +462,7 @@ public class MyInfoPresenter2 extends BasePresenter{
                     }
 
                     @Override
-                    public void onRequestSuccess(WxCallBackResponse wxCallBackResponse) {
+                    public void requestSuccess(WxCallBackResponse wxCallBackResponse) {
                         handleToken(wxCallBackResponse);
                     }
 
