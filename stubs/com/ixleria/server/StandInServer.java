@@ -46,6 +46,7 @@ public class StandInServer {
             new SpokenEndpoints(),
             new WebEndpoints(),
             new LiveEndpoints(),
+            new MyEndpoints(),
     };
 
     private static StandInServer shared;

@@ -4,11 +4,13 @@ import android.content.Context;
 
 /**
  * Stands in for the maker's download library (com.ixleria.downLoad, not served): its switch that
- * lets downloads run over mobile data when the carrier gives the app free data.
+ * lets downloads run over mobile data when the carrier gives the app free data, and the
+ * carrier's video domain they then use.
  */
 public class DownloadThresholdManager {
     private static DownloadThresholdManager instance;
     private boolean unicomFreeFlow;
+    private String freeFlowDomain;
 
     public static synchronized DownloadThresholdManager getInstance(Context context) {
         if (instance == null) {
@@ -23,5 +25,14 @@ public class DownloadThresholdManager {
 
     public boolean isUnicomFreeFlow() {
         return unicomFreeFlow;
+    }
+
+    public void setFreeFlowDomain(String domain) {
+        freeFlowDomain = domain;
+        unicomFreeFlow = domain != null && !domain.isEmpty();
+    }
+
+    public void setFreeFlowEnabled(boolean enabled) {
+        unicomFreeFlow = enabled;
     }
 }

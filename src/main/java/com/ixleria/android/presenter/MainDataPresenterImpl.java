@@ -151,7 +151,7 @@ public class MainDataPresenterImpl extends MainDataPresenter {
         Map<String, String> params = new HashMap<>();
         // sid is put here even when empty, unlike in loadInitParams.
         params.put("sid", UserUtils.getSid());
-        Observable<LastMessageResponseModel> observable = ImApiProvider.getImApi().getLastMessage(NetworkManager.getInstance(BaseApplication.getBaseApplication()).getRequestMap(params));
+        Observable<LastMessageResponseModel> observable = ImApiProvider.getImApi().getLastMessages(NetworkManager.getInstance(BaseApplication.getBaseApplication()).getRequestMap(params));
         NetworkManager.getInstance(BaseApplication.getBaseApplication()).requestByRxJava(observable, new RequestCallback2<LastMessageResponseModel>() {
             @Override
             public void onRequestPre() {
@@ -166,8 +166,8 @@ public class MainDataPresenterImpl extends MainDataPresenter {
             private void handleLastMessage(LastMessageResponseModel lastMessageResponseModel) {
                 // The response goes to the view as is, including null.
                 MessageEvent2 mMessageEvent = MessageEvent2.obtain(getView());
-                mMessageEvent.type = 60010;
-                mMessageEvent.data = lastMessageResponseModel;
+                mMessageEvent.what = 60010;
+                mMessageEvent.obj = lastMessageResponseModel;
                 mMessageEvent.send();
             }
 
@@ -401,8 +401,8 @@ public class MainDataPresenterImpl extends MainDataPresenter {
             private void handleAdvert(AdAdvertModel adAdvertModel) {
                 // The advert model is passed to the view unchanged, including null.
                 MessageEvent2 messageEvent = MessageEvent2.obtain(getView());
-                messageEvent.type = 70020;
-                messageEvent.data = adAdvertModel;
+                messageEvent.what = 70020;
+                messageEvent.obj = adAdvertModel;
                 messageEvent.send();
             }
 

@@ -207,4 +207,77 @@ public class UserUtils {
     public static void setMyDepositUrl(String url) {
         put("myDepositUrl", url);
     }
+
+    /** The wap pages of the init params. */
+    public static void setAskUrl(String url) {
+        put("askUrl", url);
+    }
+
+    public static void setFaqUrl(String url) {
+        put("faqUrl", url);
+    }
+
+    public static void setOrderUrl(String url) {
+        put("orderUrl", url);
+    }
+
+    public static void setFreeDataUrl(String url) {
+        put("freeDataUrl", url);
+    }
+
+    public static void setAndroidRecommendUrl(String url) {
+        put("androidRecommendUrl", url);
+    }
+
+    public static void setExpressUrl(String url) {
+        put("expressUrl", url);
+    }
+
+    /** The start page (splash advert) of the init params. */
+    public static void setStartPageActiveTime(long time) {
+        prefs().edit().putLong("startPageActiveTime", time).apply();
+    }
+
+    public static void setStartPageLink(String link) {
+        put("startPageLink", link);
+    }
+
+    public static void setStartPagePicture(String picture) {
+        put("startPagePicture", picture);
+    }
+
+    public static void setStartPageKeepTime(int millis) {
+        prefs().edit().putInt("startPageKeepTime", millis).apply();
+    }
+
+    /** The notice configs that show the free-flow entry and the deposit entry of the my tab. */
+    public static String getNoticeConfig() {
+        return get("noticeConfig", "");
+    }
+
+    public static String getExtraNoticeConfig() {
+        return get("extraNoticeConfig", "");
+    }
+
+    /** The gate's address from the gate config. */
+    public static void setGateIp(String ip) {
+        put("gateIp", ip);
+    }
+
+    public static void setGateSocket(String socket) {
+        put("gateSocket", socket);
+    }
+
+    /** The Unicom free-flow video domain and phone. */
+    public static void setFreeFlowDomain(String domain) {
+        put("freeFlowDomain", domain);
+    }
+
+    public static void setFreeFlowPhone(String phone) {
+        put("freeFlowPhone", phone);
+    }
+
+    public static void setFreeFlowEnabled(boolean enabled) {
+        prefs().edit().putBoolean("freeFlow", enabled).apply();
+    }
 }
