@@ -221,6 +221,11 @@ public class UserUtils {
         put("orderUrl", url);
     }
 
+    /** The page of the Unicom free-data offer, opened from the my tab. */
+    public static String getFreeDataUrl() {
+        return get("freeDataUrl", "");
+    }
+
     public static void setFreeDataUrl(String url) {
         put("freeDataUrl", url);
     }
