@@ -1,5 +1,8 @@
 package com.ixleria.server;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -7,11 +10,15 @@ import java.util.Map;
 /**
  * The my tab's and the main screen's endpoints of the server stand-in: the user's profile (read,
  * edit, bind a contact), the init params, the pop-up advert and its click log, uploaded study
- * progress and the Unicom free-flow domain. Profiles are rows of table "profiles" by user id; the
+ * progress, video and live progress synced from the device, and the Unicom free-flow domain. Profiles are rows of table "profiles" by user id; the
  * init params, adverts and free-flow numbers are rows the operator puts in "init_sets", "adverts"
  * and "freeflow".
  */
 class MyEndpoints implements StandInServer.Endpoints {
+
+    private static final Gson GSON = new Gson();
+    private static final TypeToken<Map<String, Object>> ROW = new TypeToken<Map<String, Object>>() { };
+    private static final TypeToken<List<Map<String, Object>>> ROWS = new TypeToken<List<Map<String, Object>>>() { };
 
     private static final String[] PROFILE_FIELDS = {"realname", "real_name", "nickname", "nick_name",
             "sex", "sex", "qq_number", "qq_number"};
@@ -104,6 +111,30 @@ class MyEndpoints implements StandInServer.Endpoints {
             row.put("userId", user.id);
             row.put("datas", r.get("datas"));
             store.table("study_progress").add(row);
+            return StandInServer.ok(null);
+        });
+
+        server.on("/ixleria/saveProcesses", r -> {
+            Store.User user = store.user(r.get("sid"));
+            if (user == null) {
+                return StandInServer.fail(9801, "请先登录");
+            }
+            List<Map<String, Object>> processes = GSON.fromJson(r.get("processes"), ROWS.getType());
+            for (Map<String, Object> process : processes) {
+                process.put("userId", user.id);
+                store.table("video_processes").add(process);
+            }
+            return StandInServer.ok(null);
+        });
+
+        server.on("/ixleria/live/userlivepro", r -> {
+            Store.User user = store.user(r.get("sid"));
+            if (user == null) {
+                return StandInServer.fail(9801, "请先登录");
+            }
+            Map<String, Object> process = GSON.fromJson(r.get("process"), ROW.getType());
+            process.put("userId", user.id);
+            store.table("live_processes").add(process);
             return StandInServer.ok(null);
         });
 

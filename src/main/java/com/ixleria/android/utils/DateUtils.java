@@ -30,6 +30,20 @@ public class DateUtils {
         return c.get(Calendar.YEAR) + "-" + (c.get(Calendar.MONTH) + 1) + "-" + c.get(Calendar.DAY_OF_MONTH);
     }
 
+    /** The day of an epoch-millisecond time, in the same form. */
+    public static String formatDate(long millis) {
+        Calendar c = Calendar.getInstance();
+        c.setTimeInMillis(millis);
+        return c.get(Calendar.YEAR) + "-" + (c.get(Calendar.MONTH) + 1) + "-" + c.get(Calendar.DAY_OF_MONTH);
+    }
+
+    /** Yesterday, in the same form. */
+    public static String yesterdayDate() {
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.DAY_OF_MONTH, -1);
+        return formatDate(c.getTimeInMillis());
+    }
+
     /** "今天", "明天", "昨天" or the month and day. */
     public static String formatRelativeDay(String time) {
         Date date = parse(time);

@@ -215,7 +215,7 @@ public class LearningRecordActivity extends BaseActivity implements AdapterView.
             params.putSerializable("recordProduct", product);
             // LearningRecordDetailActivity reads the product back under this same "recordProduct"
             // key.
-            getCommonPperation().startActivity(LearningRecordDetailActivity.class, params);
+            getCommonPperation().openActivity(LearningRecordDetailActivity.class, params);
         }
     }
 

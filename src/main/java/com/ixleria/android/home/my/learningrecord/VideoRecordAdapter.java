@@ -107,7 +107,7 @@ public class VideoRecordAdapter extends BaseAdapter {
             holder.lastPlayText.setText("上次学至 " + PlayTimeFormatter.getInstance().format(video.getCurrentPosition()));
             holder.courseTypeText.setVisibility(View.GONE);
         } else {
-            holder.lastPlayText.setText(DateUtils.formatRange(video.getStartTime(), video.getEndTime()));
+            holder.lastPlayText.setText(DateUtils.formatShortRange(video.getStartTime(), video.getEndTime()));
             holder.courseTypeText.setText("回放");
             holder.courseTypeText.setVisibility(View.VISIBLE);
         }
