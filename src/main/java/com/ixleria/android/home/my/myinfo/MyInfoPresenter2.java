@@ -319,7 +319,7 @@ public class MyInfoPresenter2 extends MyInfoPresenter {
             int totalRead = 0;
             bytes = fStream.read(buffer, 0, bufferSize);
             while (bytes > 0) {
-                ds.write(buffer, 0, bufferSize);
+                ds.write(buffer, 0, bytes);
                 bufferSize = Math.min(fStream.available(), 8192);
                 bytes = fStream.read(buffer, 0, bufferSize);
                 totalRead += bytes;
