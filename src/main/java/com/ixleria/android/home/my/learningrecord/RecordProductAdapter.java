@@ -75,6 +75,7 @@ public class RecordProductAdapter extends BaseAdapter {
             // For example, a count of 2 shows "2 条进度尚未同步" with the number in orange.
             holder.descText.setText(Html.fromHtml("<font color='#FF7C00'>" + product.noUploadCount + "&nbsp;</font>条进度尚未同步"));
             holder.iconView.setImageResource(R.drawable.icon_record_undone);
+            holder.descText.setTextColor(ContextCompat.getColor(context, R.color.my_record_desc));
         } else {
             holder.descText.setText("已同步");
             holder.iconView.setImageResource(R.drawable.icon_record_done);
