@@ -52,6 +52,7 @@ public class StandInServer {
             new AUiEndpoints(),
             new QaEndpoints(),
             new ImEndpoints(),
+            new MyEndpoints(),
     };
 
     private static StandInServer shared;

@@ -20,4 +20,18 @@ public class DownloadThresholdManager {
     public void setUnicomFreeFlow(boolean freeFlow) {
         unicomFreeFlow = freeFlow;
     }
+    private String freeFlowDomain;
+
+    public boolean isUnicomFreeFlow() {
+        return unicomFreeFlow;
+    }
+
+    public void setFreeFlowDomain(String domain) {
+        freeFlowDomain = domain;
+        unicomFreeFlow = domain != null && !domain.isEmpty();
+    }
+
+    public void setFreeFlowEnabled(boolean enabled) {
+        unicomFreeFlow = enabled;
+    }
 }

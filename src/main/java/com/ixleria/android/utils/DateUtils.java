@@ -30,6 +30,20 @@ public class DateUtils {
         return c.get(Calendar.YEAR) + "-" + (c.get(Calendar.MONTH) + 1) + "-" + c.get(Calendar.DAY_OF_MONTH);
     }
 
+    /** The day of an epoch-millisecond time, in the same form. */
+    public static String formatDate(long millis) {
+        Calendar c = Calendar.getInstance();
+        c.setTimeInMillis(millis);
+        return c.get(Calendar.YEAR) + "-" + (c.get(Calendar.MONTH) + 1) + "-" + c.get(Calendar.DAY_OF_MONTH);
+    }
+
+    /** Yesterday, in the same form. */
+    public static String yesterdayDate() {
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.DAY_OF_MONTH, -1);
+        return formatDate(c.getTimeInMillis());
+    }
+
     /** "今天", "明天", "昨天" or the month and day. */
     public static String formatRelativeDay(String time) {
         Date date = parse(time);
@@ -75,11 +89,6 @@ public class DateUtils {
         return System.currentTimeMillis() / 1000;
     }
 
-    /** "2020-03-01". */
-    public static String formatDate(long millis) {
-        return format("yyyy-MM-dd", millis);
-    }
-
     /** "2020.03.01". */
     public static String formatDotDate(long millis) {
         return format("yyyy.MM.dd", millis);
@@ -102,11 +111,6 @@ public class DateUtils {
     /** A time in milliseconds as "yyyy-MM-dd HH:mm". */
     public static String formatDateTime(long millis) {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new Date(millis));
-    }
-
-    /** Yesterday as {@link #formatDate(long)} gives it. */
-    public static String yesterdayDate() {
-        return formatDate(System.currentTimeMillis() - 24L * 60 * 60 * 1000);
     }
 
     /** "3月1日 19:00-21:00" from the server's live times, with the end day when it differs. */

@@ -578,4 +578,9 @@ public class UserUtils {
     public static void setScreenBrightness(float brightness) {
         prefs().edit().putFloat("screenBrightness", brightness).apply();
     }
+
+    /** The page of the Unicom free-data offer, opened from the my tab. */
+    public static String getFreeDataUrl() {
+        return get("freeDataUrl", "");
+    }
 }
