@@ -85,6 +85,30 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         }
     }
 
+    /** Whether the loading dialog is up. */
+    public boolean isShowing() {
+        return loadingDialog != null && loadingDialog.isShowing();
+    }
+
+    /** The saved login is no longer valid: says so, and on OK logs out and opens the login screen. */
+    public void sidInvalidPrompt() {
+        new com.ixleria.android.ui.NormalDialog.Builder()
+                .setMode(com.ixleria.android.ui.NormalDialog.POSITIVE)
+                .setMessage("登录已失效，请重新登录")
+                .setPositiveText("重新登录")
+                .setPositiveClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        com.ixleria.android.utils.UserSession.logout();
+                        Bundle bundle = new Bundle();
+                        bundle.putString("fParam", "o");
+                        getCommonPperation().openActivityForResult(com.ixleria.android.ucenter.login.LoginActivity.class, 10002, bundle);
+                    }
+                })
+                .build(this)
+                .show();
+    }
+
     public void addSubscrebe(Disposable disposable) {
         if (disposables == null) {
             disposables = new CompositeDisposable();

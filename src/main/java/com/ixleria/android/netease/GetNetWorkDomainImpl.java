@@ -25,7 +25,7 @@ public class GetNetWorkDomainImpl extends GetNetWorkDomainPresenter {
         map.put("sid", UserUtils.getSid());
         // The sid is passed through getRequestMap so the request carries the common request
         // parameters.
-        Observable<DoMain> doMainObservable = IxleriaApi.getService().getNetWorkDomains(NetworkManager.getInstance(BaseApplication.getBaseApplication()).getRequestMap(map));
+        Observable<DoMain> doMainObservable = IxleriaApi.getService().checkDomains(NetworkManager.getInstance(BaseApplication.getBaseApplication()).getRequestMap(map));
         NetworkManager.getInstance(BaseApplication.getBaseApplication()).requestByRxJava(doMainObservable, new RequestCallback2<DoMain>() {
             @Override
             public void onRequestPre() {

@@ -242,7 +242,7 @@ public class NeteaseActivity extends BaseActivity implements BaseView, LDNetDiag
                     IxleriaApp.getInstance(),
                     String.valueOf(DeviceUtils.getVersionCode()),
                     getString(com.dramevel.koo_main.R.string.app_name),
-                    DeviceUtils.getVersionName(),
+                    DeviceUtils.getAppVersionName(),
                     uid_name,
                     "",
                     "netdiag.example",

@@ -49,6 +49,19 @@ public class DeviceUtils {
         }
     }
 
+    public static int getVersionCode() {
+        try {
+            return app().getPackageManager().getPackageInfo(app().getPackageName(), 0).versionCode;
+        } catch (PackageManager.NameNotFoundException e) {
+            return 0;
+        }
+    }
+
+    /** The web view's user agent with the app's mark and version, so H5 pages know the app. */
+    public static String buildUserAgent(String userAgent) {
+        return userAgent + " ixleriaApp/" + getAppVersionName();
+    }
+
     public static String getDeviceId() {
         return Settings.Secure.getString(app().getContentResolver(), Settings.Secure.ANDROID_ID);
     }

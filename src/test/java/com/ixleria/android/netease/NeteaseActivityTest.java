@@ -1,0 +1,46 @@
+package com.ixleria.android.netease;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.ixleria.android.oldclass.R;
+import com.ixleria.server.StandInServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.net.URI;
+import java.util.HashMap;
+import java.util.Map;
+
+/** The diagnosis screen looks up and connects to the domains the server gives. */
+@RunWith(RobolectricTestRunner.class)
+public class NeteaseActivityTest {
+
+    @Test
+    public void diagnosesTheServersDomains() throws Exception {
+        StandInServer server = StandInServer.startShared();
+        URI base = URI.create(server.getBaseUrl());
+        String domain = base.getHost() + ":" + base.getPort();
+        Map<String, Object> row = new HashMap<>();
+        row.put("domain", domain);
+        server.getStore().table("network_domains").add(row);
+
+        NeteaseActivity activity = Robolectric.buildActivity(NeteaseActivity.class).setup().get();
+        TextView info = activity.findViewById(R.id.tv_info);
+        for (int i = 0; i < 300 && !info.getText().toString().contains("诊断结束"); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        String log = info.getText().toString();
+        assertTrue(log, log.contains("诊断结束"));
+        assertTrue(log, log.contains("DNS解析结果:\t解析失败"));
+        assertTrue(log, log.contains("connect to 127.0.0.1:" + base.getPort() + " ... "));
+        assertTrue(log, !log.contains("127.0.0.1:" + base.getPort() + " ... 失败"));
+    }
+}
