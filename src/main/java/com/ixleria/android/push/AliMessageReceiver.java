@@ -28,12 +28,10 @@ public class AliMessageReceiver extends MessageReceiver {
     public static final String REC_TAG = "receiver";
     public static String EXTRA_FROM_ALI_NOTIFICATION = "from_ali_notification";
 
-    /**
-     * This callback only logs the push. It does not build or show any notification.
-     */
     @Override
     public void onNotification(Context context, String title, String summary, Map<String, String> extraMap) {
         LogUtils.log("title: " + title + ", summary: " + summary +", extraMap: " + extraMap );
+        switchWhatNotification(context, title, summary, extraMap);
     }
 
     @Override
@@ -68,7 +66,7 @@ public class AliMessageReceiver extends MessageReceiver {
      * does not end the receiver callback.
      */
     private void switchWhatNotification(Context context, String title, String summary,  Map<String, String> extraMap) {
-        String notificationType = extraMap.get("imNoticeType");
+        String notificationType = String.valueOf(extraMap.get("imNoticeType"));
         switch (notificationType) {
             case "1":
                 try {

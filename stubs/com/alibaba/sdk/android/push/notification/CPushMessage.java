@@ -1,0 +1,29 @@
+package com.alibaba.sdk.android.push.notification;
+
+/**
+ * Stands in for the Aliyun push SDK (com.alibaba.sdk.android.push, not served): a pass-through
+ * message (one the app handles itself, no notification).
+ */
+public class CPushMessage {
+    private final String messageId;
+    private final String title;
+    private final String content;
+
+    public CPushMessage(String messageId, String title, String content) {
+        this.messageId = messageId;
+        this.title = title;
+        this.content = content;
+    }
+
+    public String getMessageId() {
+        return messageId;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getContent() {
+        return content;
+    }
+}
