@@ -5,4 +5,5 @@ package com.dramevel.snslib.util;
  */
 public class ShareType {
     public static final int SHARE_WEB_PAGE = 1;
+    public static final int SHARE_IMAGE = 2;
 }

@@ -243,6 +243,11 @@ public class FileUtils {
 		return file.getAbsolutePath();
 	}
 
+	/** Where the app keeps images it saves. */
+	public static String getImageDir(){
+		return getAppDirectory("image");
+	}
+
 	public static String getAppRootDirectory(){
 		String directory=null;
 		if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED))

@@ -179,6 +179,15 @@ public class NetworkUtils {
         return cut < 0 ? classId : classId.substring(0, cut);
     }
 
+    /** The text URL-encoded in UTF-8, to pass an address as a query value. */
+    public static String encodeUrl(String text) {
+        try {
+            return java.net.URLEncoder.encode(text, "UTF-8");
+        } catch (java.io.UnsupportedEncodingException e) {
+            return text;
+        }
+    }
+
     public static String toJson(Object value) {
         return new com.google.gson.Gson().toJson(value);
     }

@@ -11,6 +11,9 @@ public class ServerConfig {
     /** The signed HLS playlist address on the app's server. */
     public static String m3u8PlusUrl = instance.getApiHost() + "class/video/get/hls/plus/v1";
 
+    /** The web login page: logs the saved user in on the web and goes on to the address appended. */
+    public static String localLoginUrl = instance.getApiHost() + "pages/local_login?url=";
+
     public static ServerConfig getInstance() {
         return instance;
     }
@@ -21,6 +24,16 @@ public class ServerConfig {
 
     public String getUploadUrl() {
         return getApiHost();
+    }
+
+    /** The order centre page. */
+    public String getOrderUrl() {
+        return getApiHost() + "pages/order";
+    }
+
+    /** The free data plan page. */
+    public String getFreeDataUrl() {
+        return getApiHost() + "pages/free_data";
     }
 
     public String getAppId() {

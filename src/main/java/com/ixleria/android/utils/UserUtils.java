@@ -159,6 +159,16 @@ public class UserUtils {
         return get("phoneNumber", "");
     }
 
+    /** The phone number bound for the Unicom free data plan. */
+    public static void setPhoneNumber(String phoneNumber) {
+        put("phoneNumber", phoneNumber);
+    }
+
+    /** The user's own order page, when the server gave one. */
+    public static String getMyOrderUrl() {
+        return get("myOrderUrl", "");
+    }
+
     /** The user's setting: play and download over mobile data too. */
     public static boolean isAllowMobilePlay() {
         return prefs().getBoolean("allowMobilePlay", false);

@@ -69,9 +69,9 @@ import com.ixleria.downLoad.utils.DownloadThresholdManager;
 import com.ixleria.mp3recorder.Mp3Recorder;
 import com.ixleria.mp3recorder.Mp3RecorderConfig;
 import com.tbruyelle.rxpermissions2.RxPermissions;
-import com.tencent.mm.sdk.modelpay.PayReq;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.tencent.smtt.export.external.interfaces.IX5WebChromeClient;
 import com.tencent.smtt.export.external.interfaces.SslError;
 import com.tencent.smtt.export.external.interfaces.SslErrorHandler;
@@ -191,7 +191,7 @@ public class WebViewActivity extends BaseActivity implements View.OnKeyListener,
     protected void onStart() {
         super.onStart();
         if (AppInstallUtils.needRestart(this)) {
-            startActivity(new Intent(this, WebViewActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+            startActivity(new Intent(this, WebViewActivity.class).putExtras(getIntent()).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
         }
     }
 
@@ -214,7 +214,6 @@ public class WebViewActivity extends BaseActivity implements View.OnKeyListener,
     private void initViews() {
         videoContainer = (FrameLayout) findViewById(R.id.framelayout);
         webView = (WebView) this.findViewById(R.id.webView);
-        WebView.setWebContentsDebuggingEnabled(true);
         titleView = (TextView) findViewById(R.id.tv_title);
         subtitleView = (TextView) findViewById(R.id.tv_subtitle);
         backButton = (FrameLayout) findViewById(R.id.fl_back);
@@ -323,7 +322,7 @@ public class WebViewActivity extends BaseActivity implements View.OnKeyListener,
                 bundle.putBoolean("intent_key_is_show_h5_title", true);
                 bundle.putBoolean("intent_key_is_show_toolbar", true);
                 bundle.putBoolean("intent_key_is_my_order", true);
-                getCommonPperation().launchActivity(WebViewActivity.class, bundle);
+                getCommonPperation().openActivity(WebViewActivity.class, bundle);
             }
         }
     }
@@ -547,9 +546,9 @@ public class WebViewActivity extends BaseActivity implements View.OnKeyListener,
 
     @Override
     public void handleMessage(MessageEvent2 event) {
-        switch (event.type) {
+        switch (event.what) {
             case 1:
-                WxPayParams wxPayModel = (WxPayParams) event.data;
+                WxPayParams wxPayModel = (WxPayParams) event.obj;
                 wxPayNextUrl = wxPayModel.getObj().getNextUrl();
                 IWXAPI api = WXAPIFactory.createWXAPI(this, null);
                 api.registerApp(wxPayModel.getObj().getWeixin_appid());
@@ -569,8 +568,8 @@ public class WebViewActivity extends BaseActivity implements View.OnKeyListener,
                 }
                 break;
             case 70014:
-                if (event.data != null && event.data instanceof UploadModel) {
-                    UploadModel uploadModel = (UploadModel) event.data;
+                if (event.obj != null && event.obj instanceof UploadModel) {
+                    UploadModel uploadModel = (UploadModel) event.obj;
                     Log.d(WebViewActivity.class.getSimpleName(), "MVP_MESSAGE_UPLOAD_FILE_SUCCESS:" + uploadModel.getObj().getUrl());
                     String callback = null;
                     if (event.extra != null && event.extra instanceof String) {
@@ -584,8 +583,8 @@ public class WebViewActivity extends BaseActivity implements View.OnKeyListener,
             case 70015:
                 toast("上传录音失败");
                 String callback = null;
-                if (event.data != null && event.data instanceof String) {
-                    callback = (String) event.data;
+                if (event.obj != null && event.obj instanceof String) {
+                    callback = (String) event.obj;
                 }
                 String url = JsBridgeUtils.buildStopRecordScript(1, "", callback);
                 webView.loadUrl(url);
@@ -938,9 +937,9 @@ public class WebViewActivity extends BaseActivity implements View.OnKeyListener,
          */
         @JavascriptInterface
         public void unbindUnicom() {
-            UserUtils.setUnicomBindInfo("");
-            DownloadThresholdManager.getInstance(BaseApplication.getBaseApplication()).setUnicomEnabled(false);
-            UserUtils.setUnicomBound(false);
+            UserUtils.setPhoneNumber("");
+            DownloadThresholdManager.getInstance(BaseApplication.getBaseApplication()).setUnicomFreeFlow(false);
+            UserUtils.setUnicomFreeFlow(false);
         }
 
         /**
@@ -976,7 +975,7 @@ public class WebViewActivity extends BaseActivity implements View.OnKeyListener,
          */
         @JavascriptInterface
         public void XDFtestRecord(String json) {
-            final String token = JsBridgeUtils.getToken(json);
+            final String token = JsBridgeUtils.parseTokenFromJson(json);
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -1009,7 +1008,7 @@ public class WebViewActivity extends BaseActivity implements View.OnKeyListener,
          */
         @JavascriptInterface
         public String XDFStopRecord(String json) {
-            String callback = JsBridgeUtils.getToken(json);
+            String callback = JsBridgeUtils.parseTokenFromJson(json);
             String audioPath = stopRecording(0);
             Log.d(WebViewActivity.class.getSimpleName(), "XDFStopRecord:" + json);
             if (json == null) {
@@ -1124,7 +1123,7 @@ public class WebViewActivity extends BaseActivity implements View.OnKeyListener,
                         @Override
                         public void run() {
                             String script = "javascript:window['ixleriaApp2jsBridge.callback']" +
-                                    "({__name: 'XDFtestRecord',__status: 0,__token:'" + token + "'})";
+                                    "({__name: 'XDFtestRecord',__status: " + (aBoolean ? 0 : 1) + ",__token:'" + token + "'})";
                             webView.loadUrl(script);
                             VdsAgent.loadUrl((View) webView, script);
                         }
@@ -1288,7 +1287,6 @@ public class WebViewActivity extends BaseActivity implements View.OnKeyListener,
         @Override
         public void onReceivedTitle(WebView webView, String s) {
             super.onReceivedTitle(webView, s);
-            title = s;
             if (!TextUtils.isEmpty(s) && !s.startsWith("http") && isShowH5Title) {
                 if ("网页无法打开".equals(s)) {
                     if (!TextUtils.isEmpty(title)) {
@@ -1297,6 +1295,7 @@ public class WebViewActivity extends BaseActivity implements View.OnKeyListener,
                         titleView.setText("");
                     }
                 } else {
+                    title = s;
                     titleView.setText(s);
                 }
             }
