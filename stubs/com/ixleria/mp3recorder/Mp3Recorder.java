@@ -72,6 +72,11 @@ public class Mp3Recorder {
         filePath = path;
     }
 
+    /** {@link #setFilePath} under the name some callers use. */
+    public void setOutputFile(String path) {
+        setFilePath(path);
+    }
+
     public void setRecordListener(RecordListener listener) {
         this.listener = listener;
     }

@@ -243,6 +243,11 @@ public class FileUtils {
 		return file.getAbsolutePath();
 	}
 
+	/** Where the app keeps images it saves. */
+	public static String getImageDir(){
+		return getAppDirectory("image");
+	}
+
 	public static String getAppRootDirectory(){
 		String directory=null;
 		if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED))
@@ -444,10 +449,5 @@ public class FileUtils {
 			return src.substring(src.lastIndexOf("/")+1);
 		}else
 			return ""+System.currentTimeMillis();
-	}
-
-	/** The app's picture folder on storage, created if missing; no trailing separator. */
-	public static String getImageDir() {
-		return getAppDirectory("image");
 	}
 }

@@ -182,6 +182,15 @@ public class NetworkUtils {
         return cut < 0 ? classId : classId.substring(0, cut);
     }
 
+    /** The text URL-encoded in UTF-8, to pass an address as a query value. */
+    public static String encodeUrl(String text) {
+        try {
+            return java.net.URLEncoder.encode(text, "UTF-8");
+        } catch (java.io.UnsupportedEncodingException e) {
+            return text;
+        }
+    }
+
     public static String toJson(Object value) {
         return new com.google.gson.Gson().toJson(value);
     }
@@ -250,15 +259,6 @@ public class NetworkUtils {
 
     public static int dp2px(Context context, float dp) {
         return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
-    }
-
-    /** The text URL-encoded as UTF-8, for use as a query value. */
-    public static String encodeUrl(String text) {
-        try {
-            return java.net.URLEncoder.encode(text == null ? "" : text, "UTF-8");
-        } catch (java.io.UnsupportedEncodingException e) {
-            return text;
-        }
     }
 
     /** Whether the bytes needed fit in the bytes available. */
