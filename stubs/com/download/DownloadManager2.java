@@ -1,62 +1,191 @@
 package com.download;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
-import java.util.HashMap;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 /**
- * Stand-in for the live-class download SDK's manager. A live classroom's recording can't be
- * fetched here, so tasks are only kept and their states changed: a started task waits (3), a
- * paused one is paused (2); listeners hear each change.
+ * Stand-in for the live-class download SDK's manager (not served): keeps the tasks, fetches each
+ * started task over HTTP (its url, or the server's recording of its live) into the app's files,
+ * one at a time, pauses and deletes them, and tells each task's listener of every change on the
+ * main thread.
  */
 public class DownloadManager2 {
 
     private static DownloadManager2 instance;
 
-    private final Map<String, DownloadTask2> tasks = new HashMap<>();
-    private final Map<String, DownloadListener> listeners = new HashMap<>();
+    private final Context appContext;
+    private final List<DownloadTask2> tasks = new CopyOnWriteArrayList<>();
+    private final Map<String, DownloadListener> listeners = new ConcurrentHashMap<>();
+    private final ExecutorService worker = Executors.newSingleThreadExecutor();
+    private final Handler main = new Handler(Looper.getMainLooper());
+
+    private DownloadManager2(Context context) {
+        appContext = context.getApplicationContext();
+    }
 
     public static synchronized DownloadManager2 getInstance(Context context) {
-        if (instance == null) {
-            instance = new DownloadManager2();
+        if (instance == null || instance.appContext != context.getApplicationContext()) {
+            instance = new DownloadManager2(context);
         }
         return instance;
     }
 
     public DownloadTask2 getTask(DownloadTask2 task) {
-        return task == null ? null : tasks.get(task.key());
+        if (task == null) {
+            return null;
+        }
+        for (DownloadTask2 known : tasks) {
+            if (known.key().equals(task.key())) {
+                return known;
+            }
+        }
+        return null;
     }
 
+    public DownloadTask2 queryTask(DownloadTask2 task) {
+        return getTask(task);
+    }
+
+    public List<DownloadTask2> getAllTasks() {
+        return new ArrayList<>(tasks);
+    }
+
+    /** The tasks of one user product. */
+    public List<DownloadTask2> getTasks(long userProductId) {
+        List<DownloadTask2> result = new ArrayList<>();
+        for (DownloadTask2 task : tasks) {
+            if (task.getUserProductId() == userProductId) {
+                result.add(task);
+            }
+        }
+        return result;
+    }
+
+    /** Queues the task (or resumes a paused or failed one) and fetches it. */
     public void startTask(DownloadTask2 task) {
         DownloadTask2 known = getTask(task);
         if (known == null) {
-            tasks.put(task.key(), task);
+            tasks.add(task);
             known = task;
-            DownloadListener l = listeners.get(task.key());
-            if (l != null) {
-                l.onAdded(task);
+            final DownloadTask2 added = task;
+            post(task, new Call() { public void on(DownloadListener l) { l.onAdded(added); } });
+        } else if (known.status == 1 || known.status == 3 || known.status == 5) {
+            return;
+        }
+        final DownloadTask2 queued = known;
+        queued.status = 3;
+        post(queued, new Call() { public void on(DownloadListener l) { l.onWait(); } });
+        worker.execute(new Runnable() {
+            @Override
+            public void run() {
+                fetch(queued);
             }
-        }
-        known.status = 3;
-        DownloadListener l = listeners.get(task.key());
-        if (l != null) {
-            l.onWait();
-        }
+        });
     }
 
     public void pauseTask(DownloadTask2 task) {
         DownloadTask2 known = getTask(task);
-        if (known != null) {
+        if (known != null && known.status != 5) {
             known.status = 2;
-            DownloadListener l = listeners.get(task.key());
-            if (l != null) {
-                l.onPause();
+            post(known, new Call() { public void on(DownloadListener l) { l.onPause(); } });
+        }
+    }
+
+    /** Removes the tasks with the same keys, and their files. */
+    public void deleteTasks(List<DownloadTask2> wanted) {
+        for (DownloadTask2 w : wanted) {
+            for (DownloadTask2 task : tasks) {
+                boolean same = w.getLiveId() == 0 ? task.getUserProductId() == w.getUserProductId()
+                        && task.getLearningSubjectId() == w.getLearningSubjectId() : task.key().equals(w.key());
+                if (same) {
+                    task.status = 2;
+                    tasks.remove(task);
+                    if (task.localPath != null) {
+                        new File(task.localPath).delete();
+                    }
+                    post(task, new Call() { public void on(DownloadListener l) { l.onIdle(); } });
+                }
             }
         }
     }
 
     public void registerListener(DownloadTask2 task, DownloadListener listener) {
         listeners.put(task.key(), listener);
+    }
+
+    private void fetch(final DownloadTask2 task) {
+        if (task.status != 3) {
+            return;
+        }
+        task.status = 1;
+        post(task, new Call() { public void on(DownloadListener l) { l.onDownloading(); } });
+        HttpURLConnection connection = null;
+        try {
+            String url = task.getUrl() != null ? task.getUrl()
+                    : System.getProperty("ixleria.api", "http://127.0.0.1:8765/") + "ixleria/live/record/file/" + task.getLiveId();
+            File file = new File(appContext.getFilesDir(), "lives/" + task.key());
+            file.getParentFile().mkdirs();
+            connection = (HttpURLConnection) new URL(url).openConnection();
+            String type = connection.getContentType();
+            if (connection.getResponseCode() != 200 || (type != null && type.startsWith("application/json"))) {
+                throw new java.io.IOException("HTTP " + connection.getResponseCode());
+            }
+            InputStream in = connection.getInputStream();
+            OutputStream out = new FileOutputStream(file);
+            try {
+                byte[] buffer = new byte[8192];
+                int n;
+                while ((n = in.read(buffer)) > 0) {
+                    if (task.status != 1) {
+                        return;
+                    }
+                    out.write(buffer, 0, n);
+                }
+            } finally {
+                out.close();
+                in.close();
+            }
+            task.localPath = file.getAbsolutePath();
+            task.status = 5;
+            post(task, new Call() { public void on(DownloadListener l) { l.onComplete(task); } });
+        } catch (Exception e) {
+            task.status = 4;
+            post(task, new Call() { public void on(DownloadListener l) { l.onError(4); } });
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
+        }
+    }
+
+    private interface Call {
+        void on(DownloadListener listener);
+    }
+
+    private void post(DownloadTask2 task, final Call call) {
+        final DownloadListener listener = listeners.get(task.key());
+        if (listener != null) {
+            main.post(new Runnable() {
+                @Override
+                public void run() {
+                    call.on(listener);
+                }
+            });
+        }
     }
 }

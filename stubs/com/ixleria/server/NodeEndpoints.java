@@ -8,7 +8,8 @@ import java.util.Map;
 
 /**
  * Course content's endpoints of the server stand-in: a general product's course tree with each
- * course's nodes (tables "general_courses" and "general_nodes"), and a node's file.
+ * course's nodes (tables "general_courses" and "general_nodes"), a node's file, and a live's
+ * recording for the live downloader.
  */
 class NodeEndpoints implements StandInServer.Endpoints {
 
@@ -47,6 +48,22 @@ class NodeEndpoints implements StandInServer.Endpoints {
                 return StandInServer.fail(404, "no file for this node");
             }
         });
+        server.on("/ixleria/live/record/file/{liveId}", new StandInServer.Endpoint() {
+            @Override
+            public Object handle(StandInServer.Request request) {
+                return liveRecord(store, request.getLong("liveId"));
+            }
+        });
+    }
+
+    /** A live's recording ("recordFile" of its row in table "lives"), which the live downloader saves. */
+    private static Object liveRecord(Store store, long liveId) {
+        for (Map<String, Object> live : store.table("lives")) {
+            if (num(live.get("id")) == liveId && live.get("recordFile") != null) {
+                return String.valueOf(live.get("recordFile")).getBytes(StandardCharsets.UTF_8);
+            }
+        }
+        return StandInServer.fail(404, "no recording of this live");
     }
 
     /** The courses under parent id pId, each with its child courses (cNode) and its nodes. */

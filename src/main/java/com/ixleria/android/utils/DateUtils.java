@@ -58,6 +58,12 @@ public class DateUtils {
         return (s == null ? "" : hm.format(s)) + "-" + (e == null ? "" : hm.format(e));
     }
 
+    /** "M月d日 HH:mm-HH:mm". */
+    public static String formatRange(String start, String end) {
+        Date s = parse(start);
+        return (s == null ? "" : new SimpleDateFormat("M月d日 ", Locale.CHINA).format(s)) + formatShortRange(start, end);
+    }
+
     private static long startOfDay(Calendar c) {
         Calendar d = (Calendar) c.clone();
         d.set(Calendar.HOUR_OF_DAY, 0);

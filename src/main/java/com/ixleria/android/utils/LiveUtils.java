@@ -57,4 +57,21 @@ public class LiveUtils {
         roomParams.proObj = record;
         RoomUtils.startPlayBackClass((Activity) context, roomParams);
     }
+
+    /** 1 not started, 2 live now, 3 ended with a replay, 4 ended; times as "yyyy-MM-dd HH:mm". */
+    public static int getLiveStatus(String startTime, String endTime, boolean supportReplay) {
+        java.text.SimpleDateFormat format = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm", java.util.Locale.CHINA);
+        long now = System.currentTimeMillis();
+        try {
+            if (now < format.parse(startTime).getTime()) {
+                return 1;
+            }
+            if (now < format.parse(endTime).getTime()) {
+                return 2;
+            }
+        } catch (java.text.ParseException e) {
+            return 4;
+        }
+        return supportReplay ? 3 : 4;
+    }
 }

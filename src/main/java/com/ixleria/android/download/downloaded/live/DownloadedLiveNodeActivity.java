@@ -22,7 +22,7 @@ import com.ixleria.android.BaseActivity;
 import com.ixleria.android.BaseApplication;
 import com.ixleria.android.course.live.model.LiveCalendarResponse;
 import com.ixleria.android.download.downloaded.live.calendar.DownloadedLiveCalendarPresenter;
-import com.ixleria.android.download.downloaded.live.presenter.DownloadedLivePresenter;
+import com.ixleria.android.download.downloaded.live.calendar.DownloadedLiveBasePresenter;
 import com.ixleria.android.model.StudyRecord_Live;
 import com.ixleria.android.mvp.BaseView;
 import com.ixleria.android.mvp.MessageEvent2;
@@ -64,7 +64,7 @@ public class DownloadedLiveNodeActivity extends BaseActivity implements Download
     private RecyclerView recyclerView;
     private Button deleteButton;
     private DownloadedLiveAdapter adapter;
-    private DownloadedLivePresenter presenter;
+    private DownloadedLiveBasePresenter presenter;
     /**
      * The adapter holds this same list object, so it must be changed in place
      * (clear/addAll/remove) and never reassigned, or the adapter would keep showing the old data.
@@ -136,9 +136,9 @@ public class DownloadedLiveNodeActivity extends BaseActivity implements Download
                 hideLoading();
                 boolean isOk = (boolean) event.data;
                 if (!isOk){
-                    getCommonPperation().showMessage(getString(R.string.del_fail));
+                    getCommonPperation().showToast(getString(R.string.del_fail));
                 }else{
-                    getCommonPperation().showMessage(getString(R.string.del_success));
+                    getCommonPperation().showToast(getString(R.string.del_success));
                     // Remove through the iterator. Calling liveList.remove inside this loop would
                     // throw ConcurrentModificationException.
                     for (Iterator<LiveCalendarResponse.ObjBean> i = liveList.iterator(); i.hasNext(); ) {
@@ -343,7 +343,7 @@ public class DownloadedLiveNodeActivity extends BaseActivity implements Download
             DownloadTask2 task2 = queryTaskStatus(task);
             // 仅在任务状态为 5 时打开
             if (task2!= null && task2.getDownloadState() == 5){
-                LiveUtils.openDownloadedLive(this,
+                LiveUtils.playDownloadedLive(this,
                         toStudyRecord(item), task2, 0);
             }
         }

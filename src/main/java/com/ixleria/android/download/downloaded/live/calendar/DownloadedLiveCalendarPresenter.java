@@ -4,8 +4,8 @@ import com.ixleria.android.IxleriaApp;
 import com.ixleria.android.course.live.model.LiveCalendarResponse;
 import com.ixleria.android.mvp.MessageEvent2;
 import com.ixleria.android.live_calendar.LiveCalendarCache;
-import com.downloader.DownloadManager2;
-import com.downloader.DownloadTask2;
+import com.download.DownloadManager2;
+import com.download.DownloadTask2;
 
 import io.reactivex.functions.Consumer;
 import io.reactivex.Observable;
@@ -60,7 +60,7 @@ public class DownloadedLiveCalendarPresenter extends DownloadedLiveBasePresenter
                 if (getView() != null) {
                     getView().hideLoading();
                     MessageEvent2 event = MessageEvent2.obtain(getView());
-                    event.code = 10050;
+                    event.type = 10050;
                     event.data = list;
                     event.send();
                 }

@@ -7,8 +7,8 @@ import com.ixleria.android.downloaded.DownloadedCourseBasePresenter;
 import com.ixleria.android.model.entry.GeneralCourse;
 import com.ixleria.android.utils.cache.CacheCleaner;
 import com.ixleria.android.course.generalcourse.request.GeneralCourseRequest;
-import com.downloader.DownloadManager2;
-import com.downloader.DownloadTask2;
+import com.download.DownloadManager2;
+import com.download.DownloadTask2;
 import com.ixleria.downLoad.IxleriaDownLoadInfo;
 
 import io.reactivex.functions.Consumer;

@@ -1,0 +1,70 @@
+package com.ixleria.android.download;
+
+import static com.ixleria.android.course.live.LiveCourseTest.login;
+import static com.ixleria.android.course.live.LiveCourseTest.row;
+import static com.ixleria.android.course.live.LiveCourseTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.download.DownloadManager2;
+import com.ixleria.android.BaseApplication;
+import com.ixleria.android.download.downloaded.live.DownloadedLiveNodeActivity;
+import com.ixleria.android.live_calendar.LiveCalendarActivity;
+import com.ixleria.android.oldclass.R;
+import com.ixleria.server.Store;
+import com.widget.Interface.RoomParams;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+/** A live's recording is downloaded from the calendar, listed among the downloaded lives and replayed from its file. */
+@RunWith(RobolectricTestRunner.class)
+public class DownloadedLiveTest {
+
+    @Test
+    public void downloadedLiveIsListedAndReplaysLocally() throws Exception {
+        Store store = login();
+        RuntimeEnvironment.getApplication().getSharedPreferences("user", Context.MODE_PRIVATE).edit().putBoolean("mobileDownloadEnabled", true).commit();
+        ShadowStatFs.registerStats(BaseApplication.getBaseInstance().getDownLoadRootPath(), 100000, 100000, 100000);
+        String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        store.table("liveGroups").add(row("id", 51, "userId", 7, "name", "听力", "productId", 701, "orderNo", "C1",
+                "seasonId", 3, "productLine", 2, "userProductId", 12));
+        store.table("lives").add(row("id", 501, "groupId", 51, "name", "精听一", "status", 3, "supportReplay", true,
+                "startTime", today + " 00:00", "endTime", today + " 00:01", "liveTeacherNames", "李老师", "recordFile", "recording"));
+
+        LiveCalendarActivity calendar = Robolectric.buildActivity(LiveCalendarActivity.class).setup().get();
+        final RecyclerView lives = (RecyclerView) calendar.findViewById(R.id.live_list);
+        waitFor(() -> lives.getAdapter().getItemViewType(0) == 1);
+        lives.measure(0, 0);
+        lives.layout(0, 0, 1000, 2000);
+        lives.getChildAt(0).findViewById(R.id.iv_download_status).performClick();
+        final DownloadManager2 manager = DownloadManager2.getInstance(RuntimeEnvironment.getApplication());
+        waitFor(() -> !manager.getAllTasks().isEmpty() && manager.getAllTasks().get(0).getState() == 5);
+        String path = manager.getAllTasks().get(0).getLocalPath();
+        assertEquals("recording", new String(Files.readAllBytes(new File(path).toPath()), "UTF-8"));
+
+        DownloadedLiveNodeActivity downloaded = Robolectric.buildActivity(DownloadedLiveNodeActivity.class).setup().get();
+        final RecyclerView rows = (RecyclerView) downloaded.findViewById(R.id.recyclerView);
+        waitFor(() -> rows.getAdapter().getItemCount() == 1);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1000, 2000);
+        assertEquals("精听一", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_live_name)).getText().toString());
+        rows.getChildAt(0).findViewById(R.id.ll_content).performClick();
+        RoomParams params = (RoomParams) shadowOf(downloaded).getNextStartedActivity().getSerializableExtra("RoomParams");
+        assertEquals("501", params.classId);
+        assertEquals(path, params.loaclPlayPath);
+    }
+}
