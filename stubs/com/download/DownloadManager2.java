@@ -61,6 +61,23 @@ public class DownloadManager2 {
         return getTask(task);
     }
 
+    public DownloadTask2 findTask(DownloadTask2 task) {
+        return getTask(task);
+    }
+
+    public DownloadTask2 findTaskByLiveId(int liveId) {
+        for (DownloadTask2 known : tasks) {
+            if (known.getLiveId() == liveId) {
+                return known;
+            }
+        }
+        return null;
+    }
+
+    public void deleteTask(DownloadTask2 task) {
+        deleteTasks(java.util.Collections.singletonList(task));
+    }
+
     public List<DownloadTask2> getAllTasks() {
         return new ArrayList<>(tasks);
     }

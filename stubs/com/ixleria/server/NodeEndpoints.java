@@ -8,8 +8,9 @@ import java.util.Map;
 
 /**
  * Course content's endpoints of the server stand-in: a general product's course tree with each
- * course's nodes (tables "general_courses" and "general_nodes"), a node's file, and a live's
- * recording for the live downloader.
+ * course's node tree (tables "general_courses" and "general_nodes", a node's parentId naming its
+ * chapter), an elective course's courses, the option chosen in a node's option group (stored in
+ * "course_options"), a node's file, and a live's recording for the live downloader.
  */
 class NodeEndpoints implements StandInServer.Endpoints {
 
@@ -19,22 +20,29 @@ class NodeEndpoints implements StandInServer.Endpoints {
         server.on("/ixleria/general/course/{productId}/{orderNo}", new StandInServer.Endpoint() {
             @Override
             public Object handle(StandInServer.Request request) {
-                long productId = request.getLong("productId");
-                long userProductId = request.getLong("userProductId");
-                List<Map<String, Object>> rows = new ArrayList<>();
-                for (Map<String, Object> row : store.table("general_courses")) {
-                    if (num(row.get("productId")) == productId && num(row.get("userProductId")) == userProductId) {
-                        rows.add(row);
-                    }
+                return courses(store, request.getLong("productId"), request.getLong("userProductId"), -1);
+            }
+        });
+        server.on("/ixleria/general/elective/{productId}/{courseId}", new StandInServer.Endpoint() {
+            @Override
+            public Object handle(StandInServer.Request request) {
+                return courses(store, request.getLong("productId"), request.getLong("userProductId"), request.getLong("courseId"));
+            }
+        });
+        server.on("/ixleria/general/course/option", new StandInServer.Endpoint() {
+            @Override
+            public Object handle(StandInServer.Request request) {
+                Store.User user = store.user(request.get("sid"));
+                if (user == null) {
+                    return StandInServer.fail(401, "请先登录");
                 }
-                if (rows.isEmpty()) {
-                    return StandInServer.fail(404, "no such course");
-                }
-                Map<String, Object> obj = new LinkedHashMap<>();
-                obj.put("courseId", rows.get(0).get("courseId"));
-                obj.put("courses", children(store, rows, 0));
-                obj.put("leafNodeUrlDefs", new LinkedHashMap<String, String>());
-                return StandInServer.ok(obj);
+                Map<String, Object> row = new LinkedHashMap<>();
+                row.put("userId", user.id);
+                row.put("courseId", request.getLong("courseId"));
+                row.put("oldNodeId", request.getLong("oldNodeId"));
+                row.put("newNodeId", request.getLong("newNodeId"));
+                store.table("course_options").add(row);
+                return StandInServer.ok(null);
             }
         });
         server.on("/ixleria/node/file/{nodeId}", new StandInServer.Endpoint() {
@@ -56,6 +64,49 @@ class NodeEndpoints implements StandInServer.Endpoints {
         });
     }
 
+    /**
+     * A product's courses for a user product (only those of one course when courseId is not -1),
+     * with the page templates of the web-type nodes (table "leaf_node_url_defs": type, url).
+     */
+    private static Object courses(Store store, long productId, long userProductId, long courseId) {
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Map<String, Object> row : store.table("general_courses")) {
+            if (num(row.get("productId")) == productId && num(row.get("userProductId")) == userProductId
+                    && (courseId == -1 || num(row.get("courseId")) == courseId)) {
+                rows.add(row);
+            }
+        }
+        if (rows.isEmpty()) {
+            return StandInServer.fail(404, "no such course");
+        }
+        Map<String, String> urls = new LinkedHashMap<>();
+        for (Map<String, Object> def : store.table("leaf_node_url_defs")) {
+            urls.put(String.valueOf(def.get("type")), String.valueOf(def.get("url")));
+        }
+        Map<String, Object> obj = new LinkedHashMap<>();
+        obj.put("courseId", rows.get(0).get("courseId"));
+        obj.put("courses", children(store, rows, 0));
+        obj.put("leafNodeUrlDefs", urls);
+        return StandInServer.ok(obj);
+    }
+
+    /** A course's nodes under parent node parentId (0: the top ones), each with its children. */
+    private static List<Map<String, Object>> nodes(Store store, Map<String, Object> course, long parentId) {
+        List<Map<String, Object>> nodes = new ArrayList<>();
+        for (Map<String, Object> node : store.table("general_nodes")) {
+            if (num(node.get("learningSubjectId")) == num(course.get("learningSubjectId")) && num(node.get("parentId")) == parentId) {
+                Map<String, Object> copy = new LinkedHashMap<>(node);
+                copy.remove("file");
+                copy.put("userProductId", course.get("userProductId"));
+                copy.put("productId", course.get("productId"));
+                copy.put("courseId", course.get("courseId"));
+                copy.put("children", nodes(store, course, num(node.get("nodeId"))));
+                nodes.add(copy);
+            }
+        }
+        return nodes;
+    }
+
     /** A live's recording ("recordFile" of its row in table "lives"), which the live downloader saves. */
     private static Object liveRecord(Store store, long liveId) {
         for (Map<String, Object> live : store.table("lives")) {
@@ -75,18 +126,7 @@ class NodeEndpoints implements StandInServer.Endpoints {
             }
             Map<String, Object> course = new LinkedHashMap<>(row);
             course.put("cNode", children(store, rows, num(row.get("id"))));
-            List<Map<String, Object>> nodes = new ArrayList<>();
-            for (Map<String, Object> node : store.table("general_nodes")) {
-                if (num(node.get("learningSubjectId")) == num(row.get("learningSubjectId"))) {
-                    Map<String, Object> copy = new LinkedHashMap<>(node);
-                    copy.remove("file");
-                    copy.put("userProductId", row.get("userProductId"));
-                    copy.put("productId", row.get("productId"));
-                    copy.put("courseId", row.get("courseId"));
-                    nodes.add(copy);
-                }
-            }
-            course.put("nodes", nodes);
+            course.put("nodes", nodes(store, row, 0));
             result.add(course);
         }
         return result;

@@ -24,6 +24,10 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     /** The layout's toolbar (id toolbar), when it has one. */
     protected Toolbar mToolbar;
 
+    public Toolbar getToolbar() {
+        return mToolbar;
+    }
+
     private CommonOperation commonOperation;
     private CompositeDisposable disposables;
     private ProgressDialog loadingDialog;

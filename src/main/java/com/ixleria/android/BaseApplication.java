@@ -28,6 +28,9 @@ public class BaseApplication extends Application {
         daoSession = null;
     }
 
+    /** The play list handed to the player screen that opens next. */
+    public static java.util.List<?> playLists;
+
     public static BaseApplication getBaseInstance() {
         return baseInstance;
     }

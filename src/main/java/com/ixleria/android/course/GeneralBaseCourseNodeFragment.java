@@ -73,7 +73,7 @@ public abstract class GeneralBaseCourseNodeFragment extends CourseNodeBaseFragme
     protected long courseId;
     protected int seasonId;
     protected int productLine;
-    private com.livedownload.DownloadManager2 downLoadGK;
+    private com.download.DownloadManager2 downLoadGK;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -93,7 +93,7 @@ public abstract class GeneralBaseCourseNodeFragment extends CourseNodeBaseFragme
             seasonId = getArguments().getInt("seasonId");
             productLine = getArguments().getInt("productLine");
         }
-        downLoadGK = com.livedownload.DownloadManager2.getInstance(getActivity());
+        downLoadGK = com.download.DownloadManager2.getInstance(getActivity());
         // initNodePresenter also runs again in onActivityCreated, so implementations must tolerate
         // being called twice.
         initNodePresenter();
@@ -161,7 +161,7 @@ public abstract class GeneralBaseCourseNodeFragment extends CourseNodeBaseFragme
             Bundle bundle = new Bundle();
             bundle.putSerializable("current_select_course", tempCourse);
             bundle.putBoolean("isXuanXiuKe", isXuanXiuKe);
-            getCommonPperation().startActivity(GeneralCoursNodeDownLoadActivity.class, bundle);
+            getCommonPperation().openActivity(GeneralCoursNodeDownLoadActivity.class, bundle);
         }
     }
 
@@ -202,7 +202,7 @@ public abstract class GeneralBaseCourseNodeFragment extends CourseNodeBaseFragme
             if ((getType(generalNode) == CourseNodeTypeEnum.HTML_PAGE.value)
                     ||(getType(generalNode) == CourseNodeTypeEnum.SPOKEN_CORRECT.value )
                     ||(getType(generalNode) == CourseNodeTypeEnum.COACH_SERVICE.value)) {
-                StudyRecord studyRecord = new StudyRecord(UserUtils.getUserId(), getProductId(generalNode), getCourseId(generalNode), 0, getNodeId(generalNode), "100");
+                StudyRecord studyRecord = new StudyRecord(null, UserUtils.getUserId(), getProductId(generalNode), getCourseId(generalNode), 0, getNodeId(generalNode), "100");
                 StudyRecordDataSource studyRecordDataSource = new StudyRecordDataSource();
                 studyRecordDataSource.insert(studyRecord);
             }
@@ -321,7 +321,7 @@ public abstract class GeneralBaseCourseNodeFragment extends CourseNodeBaseFragme
                         generalNode.downLoadState = -1;
                         mAdapter.notifyDataSetChanged();
                         if (generalNode.getType() == CourseNodeTypeEnum.LIVE.value) {
-                            com.livedownload.DownloadTask2 downloadEntity = getGKEntity(generalNode);
+                            com.download.DownloadTask2 downloadEntity = getGKEntity(generalNode);
                             downLoadGK.deleteTask(downloadEntity);
                         }
                         showLoading();
@@ -343,7 +343,7 @@ public abstract class GeneralBaseCourseNodeFragment extends CourseNodeBaseFragme
             }
             // openPop skips the network check. Otherwise cellular downloads need the
             // mobile-download setting or free flow, else only a prompt is shown.
-            if (openPop || UserUtils.isAllowMobileDownload() || NetworkUtils.isWifi()) {
+            if (openPop || UserUtils.isMobileDownloadEnabled() || NetworkUtils.isWifi()) {
                 doDownLoad(current);
             } else if (UserUtils.isFreeFlow()) {
                 IxleriaApp.toast("当前免流量，请放心下载");
@@ -360,7 +360,7 @@ public abstract class GeneralBaseCourseNodeFragment extends CourseNodeBaseFragme
         onBtnDownLoadClick(current, false);
     }
 
-    protected com.livedownload.DownloadTask2 getGKEntity(GeneralNode generalNode) {
+    protected com.download.DownloadTask2 getGKEntity(GeneralNode generalNode) {
         return LiveUtils.createDownloadTask(generalNode);
     }
 
@@ -386,7 +386,7 @@ public abstract class GeneralBaseCourseNodeFragment extends CourseNodeBaseFragme
         } else if (generalNode.getAttachments() != null) {
             // For live nodes the request parameters are saved on pause as well as on start.
             saveMapParams(generalNode);
-            com.livedownload.DownloadTask2 entity = getGKEntity(generalNode);
+            com.download.DownloadTask2 entity = getGKEntity(generalNode);
             // Live tasks use the live downloader's raw state codes. -1, 2 or 4 start and set 3. 3
             // or 1 pause and set 2. Any other code only refreshes.
             if (generalNode.downLoadState == -1 || generalNode.downLoadState == 2 || generalNode.downLoadState == 4) {
@@ -428,7 +428,7 @@ public abstract class GeneralBaseCourseNodeFragment extends CourseNodeBaseFragme
     }
 
     @Override
-    public void setDownLoadState(GeneralNode node, com.livedownload.DownloadTask2 downLoadInfo) {
+    public void setDownLoadState(GeneralNode node, com.download.DownloadTask2 downLoadInfo) {
         // Only the state is copied for live tasks; downloadProcess is left as it was.
         node.downLoadState = downLoadInfo.getState();
     }
@@ -602,10 +602,10 @@ public abstract class GeneralBaseCourseNodeFragment extends CourseNodeBaseFragme
                 int showAskIcon = (int) messageEvent2.extra;
                 // The key holds "current_max", for example "7_15" giving current 7 and max 15. A
                 // key without two integer parts throws.
-                String yalumeString = messageEvent2.key.toString();
+                String yalumeString = messageEvent2.arg.toString();
                 int currentVolume = Integer.parseInt(yalumeString.split("_")[0]);
                 int systemMaxVolume = Integer.parseInt(yalumeString.split("_")[1]);
-                GeneralNode generalNode = (GeneralNode) messageEvent2.node;
+                GeneralNode generalNode = (GeneralNode) messageEvent2.obj2;
                 StudyRecord_Live currentLearningHistory = LiveUtils.createStudyRecord(generalNode);
                 LiveUtils.startLive(getActivity(), currentLearningHistory, liveParam, showAskIcon,
                         currentVolume, systemMaxVolume, isForeEnter);
@@ -723,16 +723,16 @@ public abstract class GeneralBaseCourseNodeFragment extends CourseNodeBaseFragme
             // State 5 plays from the stored live task with no network check. The task is looked up
             // by entity first, then by live id.
             if (generalNode.downLoadState == 5) {
-                com.livedownload.DownloadTask2 entity = getGKEntity(generalNode);
-                com.livedownload.DownloadManager2 downLoadGK = com.livedownload.DownloadManager2.getInstance(getActivity());
-                com.livedownload.DownloadTask2 oldEntity = downLoadGK.findTask(entity);
+                com.download.DownloadTask2 entity = getGKEntity(generalNode);
+                com.download.DownloadManager2 downLoadGK = com.download.DownloadManager2.getInstance(getActivity());
+                com.download.DownloadTask2 oldEntity = downLoadGK.findTask(entity);
                 if (oldEntity == null)
                     oldEntity = downLoadGK.findTaskByLiveId(generalNode.getAttachments().getId());
                 StudyRecord_Live currentLearningHistory = LiveUtils.createStudyRecord(generalNode);
                 currentLearningHistory.learningSubjectId = generalNode.getLearningSubjectId();
                 currentLearningHistory.setLiveId(generalNode.getAttachments().getId());
                 currentLearningHistory.courseId = generalNode.getCourseId();
-                LiveUtils.startLocalLive(getActivity(), currentLearningHistory, oldEntity, generalNode.getAttachments().getlType());
+                LiveUtils.playDownloadedLive(getActivity(), currentLearningHistory, oldEntity, generalNode.getAttachments().getlType());
                 saveWebRecord(generalNode);
             } else {
                 if (!NetworkUtils.isNetworkAvailable()) {

@@ -74,4 +74,52 @@ public class LiveUtils {
         }
         return supportReplay ? 3 : 4;
     }
+
+    /** The live state of a live node's attachment, as getLiveStatus gives it. */
+    public static int getLiveState(com.ixleria.android.model.Attachment attachment) {
+        return getLiveStatus(attachment.getStartTime(), attachment.getEndTime(), attachment.isSupportReplay());
+    }
+
+    /** The live download task of a live node. */
+    public static DownloadTask2 createDownloadTask(com.ixleria.android.model.entry.GeneralNode node) {
+        DownloadTask2 task = new DownloadTask2(node.getAttachments().getId(), String.valueOf(node.getAttachments().getConsumerType()),
+                0, node.getUserProductId(), 0, 0, 1016, node.getName());
+        task.setLearningSubjectId(node.getLearningSubjectId());
+        return task;
+    }
+
+    public static void startDownload(DownloadTask2 task) {
+        com.download.DownloadManager2.getInstance(com.ixleria.android.BaseApplication.getBaseApplication()).startTask(task);
+    }
+
+    public static void pauseDownload(DownloadTask2 task) {
+        com.download.DownloadManager2.getInstance(com.ixleria.android.BaseApplication.getBaseApplication()).pauseTask(task);
+    }
+
+    /** Reports to the server which order a live was entered or saved under. */
+    public static void saveLiveOrderInfo(long liveId, String orderNo, long productId) {
+        new com.ixleria.android.course.live.LiveCoursePresenter2().reportLiveOrder(liveId, orderNo, productId);
+    }
+
+    /** The study record of a live node; its live type is 1011 while it is on, else 1012 (replay). */
+    public static StudyRecord_Live createStudyRecord(com.ixleria.android.model.entry.GeneralNode node) {
+        StudyRecord_Live record = new StudyRecord_Live();
+        record.setUserId(UserUtils.getUserId());
+        record.setUserProductId(node.getUserProductId());
+        record.setLiveId(node.getAttachments().getId());
+        record.learningSubjectId = node.getLearningSubjectId();
+        record.courseId = node.getCourseId();
+        record.nodeId = node.getNodeId();
+        record.productId = node.getProductId();
+        record.videoName = node.getName();
+        record.liveType = getLiveState(node.getAttachments()) == 2 ? 1011 : 1012;
+        record.startTime = node.getAttachments().getStartTime();
+        record.endTime = node.getAttachments().getEndTime();
+        return record;
+    }
+
+    /** Enters the live or its replay (by the record's live type); the volumes are the device's current and maximum. */
+    public static void startLive(Activity activity, StudyRecord_Live record, LiveParam liveParam, int liveId, int currentVolume, int maxVolume, boolean allowMobileData) {
+        openLiveRoom(activity, record, liveParam, liveId, record.liveType, 0, allowMobileData);
+    }
 }

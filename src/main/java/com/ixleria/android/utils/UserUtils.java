@@ -192,4 +192,14 @@ public class UserUtils {
         }
         return dir.getAbsolutePath();
     }
+
+    /** How an order's product may be shared: 1 when only a number of shared plays is allowed. */
+    public static int getShareType(String orderNo, long productId) {
+        return prefs().getInt("shareType_" + orderNo + "_" + productId, 0);
+    }
+
+    /** The shared plays left for an order's product, as the server words it. */
+    public static String getShareTimes(String orderNo, long productId) {
+        return prefs().getString("shareTimes_" + orderNo + "_" + productId, "");
+    }
 }

@@ -26,9 +26,10 @@ import retrofit2.http.Path;
 
 /**
  * Loads a general product's course tree from the server, keeps the answer as the course cache,
- * and sends it to the view as event 10002 (data: the GeneralCourseResponse).
+ * and sends it to the view as event 10002 (data: the GeneralCourseResponse); an elective course's
+ * own courses likewise.
  */
-public class GeneralCourseRequester extends BasePresenter<BaseView> {
+public class GeneralCourseRequester extends GeneralCoursePresenter {
 
     /** The course-list request. */
     public interface GeneralCourseApi {
@@ -36,8 +37,28 @@ public class GeneralCourseRequester extends BasePresenter<BaseView> {
         @POST("/ixleria/general/course/{productId}/{orderNo}")
         Observable<ResponseBody> getCourses(@Path("productId") long productId, @Path("orderNo") String orderNo,
                                             @FieldMap Map<String, String> map);
+
+        @FormUrlEncoded
+        @POST("/ixleria/general/elective/{productId}/{courseId}")
+        Observable<ResponseBody> getElectiveCourses(@Path("productId") long productId, @Path("courseId") long courseId,
+                                                    @FieldMap Map<String, String> map);
     }
 
+    @Override
+    public void getElectiveCourses(String userId, long userProductId, long productId, long courseId, boolean refresh) {
+        Map<String, String> map = new HashMap<>();
+        map.put("sid", UserUtils.getSid());
+        map.put("userProductId", String.valueOf(userProductId));
+        NetworkManager manager = NetworkManager.getInstance(IxleriaApp.getInstance());
+        send(userProductId, manager.getRetrofit().create(GeneralCourseApi.class).getElectiveCourses(productId, courseId, manager.getRequestMap(map)));
+    }
+
+    @Override
+    public void refreshElectiveCourses(String userId, long userProductId, long productId, long courseId, boolean refresh) {
+        getElectiveCourses(userId, userProductId, productId, courseId, refresh);
+    }
+
+    @Override
     public void getCourses(int productType, String userId, final long userProductId, long productId, String orderNo, boolean refresh) {
         requestCourses(productType, userId, userProductId, productId, orderNo, refresh);
     }
@@ -48,8 +69,12 @@ public class GeneralCourseRequester extends BasePresenter<BaseView> {
         map.put("userProductId", String.valueOf(userProductId));
         map.put("productType", String.valueOf(productType));
         NetworkManager manager = NetworkManager.getInstance(IxleriaApp.getInstance());
-        Observable<GeneralCourseResponse> request = manager.getRetrofit().create(GeneralCourseApi.class)
-                .getCourses(productId, orderNo, manager.getRequestMap(map))
+        send(userProductId, manager.getRetrofit().create(GeneralCourseApi.class).getCourses(productId, orderNo, manager.getRequestMap(map)));
+    }
+
+    private void send(final long userProductId, Observable<ResponseBody> call) {
+        NetworkManager manager = NetworkManager.getInstance(IxleriaApp.getInstance());
+        Observable<GeneralCourseResponse> request = call
                 .map(new Function<ResponseBody, GeneralCourseResponse>() {
                     @Override
                     public GeneralCourseResponse apply(ResponseBody body) throws Exception {
@@ -69,7 +94,7 @@ public class GeneralCourseRequester extends BasePresenter<BaseView> {
             @Override
             public void requestSuccess(GeneralCourseResponse response) {
                 MessageEvent2 event = MessageEvent2.obtain(getView());
-                event.code = 10002;
+                event.type = 10002;
                 event.data = response;
                 event.send();
             }

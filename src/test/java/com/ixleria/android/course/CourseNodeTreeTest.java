@@ -1,0 +1,79 @@
+package com.ixleria.android.course;
+
+import static com.ixleria.android.course.live.LiveCourseTest.login;
+import static com.ixleria.android.course.live.LiveCourseTest.row;
+import static com.ixleria.android.course.live.LiveCourseTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.ixleria.android.model.SharkModel;
+import com.ixleria.android.oldclass.R;
+import com.ixleria.server.Store;
+import com.widget.Interface.RoomParams;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.HashMap;
+
+/** A course's node tree loads from the server; a web, a video and a live node each open their screen. */
+@RunWith(RobolectricTestRunner.class)
+public class CourseNodeTreeTest {
+
+    @Test
+    public void treeLoadsAndNodesOpenTheirScreens() throws Exception {
+        Store store = login();
+        RuntimeEnvironment.getApplication().getSharedPreferences("user", Context.MODE_PRIVATE).edit().putBoolean("allowMobilePlay", true).commit();
+        String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        store.table("general_courses").add(row("id", 1, "pId", 0, "name", "听力", "learningSubjectId", 80,
+                "userProductId", 60, "productId", 10, "courseId", 400));
+        store.table("general_nodes").add(row("nodeId", 800, "learningSubjectId", 80, "name", "第一章", "type", 0));
+        store.table("general_nodes").add(row("nodeId", 801, "parentId", 800, "learningSubjectId", 80, "name", "视频一", "type", 1));
+        store.table("general_nodes").add(row("nodeId", 802, "parentId", 800, "learningSubjectId", 80, "name", "阅读页", "type", 3));
+        store.table("general_nodes").add(row("nodeId", 803, "parentId", 800, "learningSubjectId", 80, "name", "直播课", "type", 2,
+                "attachments", row("id", 901, "consumerType", 1, "supportReplay", true, "startTime", today + " 00:00", "endTime", today + " 00:01")));
+        store.table("lives").add(row("id", 901, "name", "直播课"));
+
+        SharkModel shark = new SharkModel();
+        shark.setOrderNo("A9");
+        shark.setProductId(10);
+        HashMap<String, String> urls = new HashMap<>();
+        urls.put("3", "http://pages/read?course={courseId}&node={nodeId}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GeneralCourseNodeActivity.class)
+                .putExtra("currentLearningSubjectId", 80L).putExtra("product_id", 10L).putExtra("orderNo", "A9")
+                .putExtra("course_id", 400L).putExtra("user_product_id", 60L).putExtra("sharkModel", shark)
+                .putExtra("leafNodeUrlDefs", urls).putExtra("intent_key_course_name", "听力");
+        GeneralCourseNodeActivity activity = Robolectric.buildActivity(GeneralCourseNodeActivity.class, intent).setup().get();
+        final RecyclerView tree = (RecyclerView) activity.findViewById(R.id.recyclerView);
+        waitFor(() -> tree.getAdapter().getItemCount() == 4);
+        tree.measure(0, 0);
+        tree.layout(0, 0, 1000, 2000);
+        assertEquals("第一章", ((TextView) tree.getChildAt(0).findViewById(R.id.txt_name)).getText().toString());
+
+        tree.getChildAt(2).performClick();
+        Intent web = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.ixleria.android.webview.WebViewActivity", web.getComponent().getClassName());
+        assertEquals("http://pages/read?course=400&node=802", web.getStringExtra("intent_key_url"));
+
+        tree.getChildAt(1).performClick();
+        Intent video = shadowOf(activity).getNextStartedActivity();
+        assertEquals(GeneralFullPlayActivity.class.getName(), video.getComponent().getClassName());
+        assertEquals(801L, video.getLongExtra("node_select_id", 0));
+
+        tree.getChildAt(3).performClick();
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        RoomParams room = (RoomParams) shadowOf(activity).getNextStartedActivity().getSerializableExtra("RoomParams");
+        assertEquals("901", room.classId);
+        assertEquals(2, room.playMode);
+    }
+}
