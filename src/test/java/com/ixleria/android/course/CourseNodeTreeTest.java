@@ -13,9 +13,12 @@ import android.widget.TextView;
 
 import com.ixleria.android.model.SharkModel;
 import com.ixleria.android.oldclass.R;
+import com.ixleria.server.StandInServer;
 import com.ixleria.server.Store;
 import com.widget.Interface.RoomParams;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,6 +32,15 @@ import java.util.HashMap;
 /** A course's node tree loads from the server; a web, a video and a live node each open their screen. */
 @RunWith(RobolectricTestRunner.class)
 public class CourseNodeTreeTest {
+
+    @Before
+    @After
+    public void clearTables() throws Exception {
+        Store store = StandInServer.startShared().getStore();
+        synchronized (store) {
+            store.table("general_courses").clear(); store.table("general_nodes").clear(); store.table("lives").clear();
+        }
+    }
 
     @Test
     public void treeLoadsAndNodesOpenTheirScreens() throws Exception {

@@ -15,9 +15,12 @@ import com.ixleria.android.BaseApplication;
 import com.ixleria.android.download.downloaded.live.DownloadedLiveNodeActivity;
 import com.ixleria.android.live_calendar.LiveCalendarActivity;
 import com.ixleria.android.oldclass.R;
+import com.ixleria.server.StandInServer;
 import com.ixleria.server.Store;
 import com.widget.Interface.RoomParams;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,6 +36,15 @@ import java.util.Date;
 /** A live's recording is downloaded from the calendar, listed among the downloaded lives and replayed from its file. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadedLiveTest {
+
+    @Before
+    @After
+    public void clearTables() throws Exception {
+        Store store = StandInServer.startShared().getStore();
+        synchronized (store) {
+            store.table("liveGroups").clear(); store.table("lives").clear();
+        }
+    }
 
     @Test
     public void downloadedLiveIsListedAndReplaysLocally() throws Exception {
