@@ -153,7 +153,7 @@ public abstract class CourseDownLoadBaseActivity<TCourse, TNode> extends BaseAct
                 } else {
                     // Download proceeds on Wi-Fi or when mobile download is allowed. Otherwise it
                     // proceeds only in free-flow mode, and if not, a dialog blocks it.
-                    if (UserUtils.isMobileDownloadAllowed() || NetworkUtils.isWifi()) {
+                    if (UserUtils.isMobileDownloadEnabled() || NetworkUtils.isWifi()) {
                         startDownload();
                     } else {
                         if (UserUtils.isFreeFlow()) {

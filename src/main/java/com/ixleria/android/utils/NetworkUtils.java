@@ -113,4 +113,9 @@ public class NetworkUtils {
     public static String toJson(Object value) {
         return new com.google.gson.Gson().toJson(value);
     }
+
+    /** Whether the free space holds what is to be downloaded. */
+    public static boolean hasEnoughSpace(long needed, long free) {
+        return needed < free;
+    }
 }

@@ -11,6 +11,8 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
+import com.ixleria.android.BaseApplication;
+import com.ixleria.android.download.general.node.GeneralCoursNodeDownLoadActivity;
 import com.ixleria.android.model.SharkModel;
 import com.ixleria.android.oldclass.R;
 import com.ixleria.server.StandInServer;
@@ -24,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -42,15 +45,15 @@ public class CourseNodeTreeTest {
         }
     }
 
-    @Test
-    public void treeLoadsAndNodesOpenTheirScreens() throws Exception {
+    /** Opens the course "听力" (a chapter with a video, a web page and a live) as RecentlyStudyView does. */
+    private static GeneralCourseNodeActivity openTree() throws Exception {
         Store store = login();
         RuntimeEnvironment.getApplication().getSharedPreferences("user", Context.MODE_PRIVATE).edit().putBoolean("allowMobilePlay", true).commit();
         String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
         store.table("general_courses").add(row("id", 1, "pId", 0, "name", "听力", "learningSubjectId", 80,
                 "userProductId", 60, "productId", 10, "courseId", 400));
         store.table("general_nodes").add(row("nodeId", 800, "learningSubjectId", 80, "name", "第一章", "type", 0));
-        store.table("general_nodes").add(row("nodeId", 801, "parentId", 800, "learningSubjectId", 80, "name", "视频一", "type", 1));
+        store.table("general_nodes").add(row("nodeId", 801, "parentId", 800, "learningSubjectId", 80, "name", "视频一", "type", 1, "file", "video one"));
         store.table("general_nodes").add(row("nodeId", 802, "parentId", 800, "learningSubjectId", 80, "name", "阅读页", "type", 3));
         store.table("general_nodes").add(row("nodeId", 803, "parentId", 800, "learningSubjectId", 80, "name", "直播课", "type", 2,
                 "attachments", row("id", 901, "consumerType", 1, "supportReplay", true, "startTime", today + " 00:00", "endTime", today + " 00:01")));
@@ -68,6 +71,13 @@ public class CourseNodeTreeTest {
         GeneralCourseNodeActivity activity = Robolectric.buildActivity(GeneralCourseNodeActivity.class, intent).setup().get();
         final RecyclerView tree = (RecyclerView) activity.findViewById(R.id.recyclerView);
         waitFor(() -> tree.getAdapter().getItemCount() == 4);
+        return activity;
+    }
+
+    @Test
+    public void treeLoadsAndNodesOpenTheirScreens() throws Exception {
+        GeneralCourseNodeActivity activity = openTree();
+        RecyclerView tree = (RecyclerView) activity.findViewById(R.id.recyclerView);
         tree.measure(0, 0);
         tree.layout(0, 0, 1000, 2000);
         assertEquals("第一章", ((TextView) tree.getChildAt(0).findViewById(R.id.txt_name)).getText().toString());
@@ -87,5 +97,30 @@ public class CourseNodeTreeTest {
         RoomParams room = (RoomParams) shadowOf(activity).getNextStartedActivity().getSerializableExtra("RoomParams");
         assertEquals("901", room.classId);
         assertEquals(2, room.playMode);
+    }
+
+    @Test
+    public void batchDownloadedVideoShowsDoneInTree() throws Exception {
+        GeneralCourseNodeActivity activity = openTree();
+        RuntimeEnvironment.getApplication().getSharedPreferences("user", Context.MODE_PRIVATE).edit().putBoolean("mobileDownloadEnabled", true).commit();
+        ShadowStatFs.registerStats(BaseApplication.getBaseInstance().getDownLoadRootPath(), 100000, 100000, 100000);
+        GeneralCourseNodeFragment fragment = (GeneralCourseNodeFragment) activity.getSupportFragmentManager().findFragmentById(R.id.container);
+        fragment.onDownLoadClick();
+        GeneralCoursNodeDownLoadActivity batch = Robolectric.buildActivity(GeneralCoursNodeDownLoadActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        RecyclerView videos = (RecyclerView) batch.findViewById(R.id.recyclerView);
+        videos.measure(0, 0);
+        videos.layout(0, 0, 1000, 2000);
+        assertEquals(1, videos.getAdapter().getItemCount());
+        videos.getChildAt(0).findViewById(R.id.check_box).performClick();
+        batch.findViewById(R.id.btnConfim).performClick();
+
+        final RecyclerView tree = (RecyclerView) activity.findViewById(R.id.recyclerView);
+        waitFor(() -> {
+            tree.measure(0, 0);
+            tree.layout(0, 0, 1000, 2000);
+            return "已完成".equals(((TextView) tree.getChildAt(1).findViewById(R.id.btn_download)).getText().toString());
+        });
+        assertEquals("已完成", ((TextView) tree.getChildAt(1).findViewById(R.id.btn_download)).getText().toString());
     }
 }
