@@ -10,7 +10,8 @@ import java.util.Map;
  * Course content's endpoints of the server stand-in: a general product's course tree with each
  * course's node tree (tables "general_courses" and "general_nodes", a node's parentId naming its
  * chapter), an elective course's courses, the option chosen in a node's option group (stored in
- * "course_options"), a node's file, and a live's recording for the live downloader.
+ * "course_options"), a study-abroad class's week tasks (table "cgbj_week_tasks": productId, orderNo,
+ * week and the answer's fields), a node's file, and a live's recording for the live downloader.
  */
 class NodeEndpoints implements StandInServer.Endpoints {
 
@@ -27,6 +28,22 @@ class NodeEndpoints implements StandInServer.Endpoints {
             @Override
             public Object handle(StandInServer.Request request) {
                 return courses(store, request.getLong("productId"), request.getLong("userProductId"), request.getLong("courseId"));
+            }
+        });
+        server.on("/ixleria/chuguo/course/{productId}/{orderNo}/{week}", new StandInServer.Endpoint() {
+            @Override
+            public Object handle(StandInServer.Request request) {
+                for (Map<String, Object> row : store.table("cgbj_week_tasks")) {
+                    if (num(row.get("productId")) == request.getLong("productId") && request.get("orderNo").equals(row.get("orderNo"))
+                            && num(row.get("week")) == request.getLong("week")) {
+                        Map<String, Object> obj = new LinkedHashMap<>();
+                        for (String key : new String[]{"bySubject", "subjectList", "children", "leafNodeUrlDefs"}) {
+                            obj.put(key, row.get(key));
+                        }
+                        return StandInServer.ok(obj);
+                    }
+                }
+                return StandInServer.fail(404, "no tasks this week");
             }
         });
         server.on("/ixleria/general/course/option", new StandInServer.Endpoint() {

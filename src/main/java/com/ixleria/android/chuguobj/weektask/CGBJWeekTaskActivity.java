@@ -12,8 +12,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.livedownload.DownloadManager2;
-import com.livedownload.DownloadTask2;
+import com.download.DownloadManager2;
+import com.download.DownloadTask2;
 import com.livedownload.DownloadTaskListener2;
 import com.ixleria.android.BaseActivity;
 import com.ixleria.android.BaseApplication;

@@ -59,8 +59,8 @@ import com.ixleria.downLoad.DownloadListener;
 import com.ixleria.downLoad.IxleriaDownLoadInfo;
 import com.ixleria.downLoad.IxleriaDownloadException;
 import com.ixleria.downLoad.IxleriaDownloadManager;
-import com.livedownload.DownloadManager2;
-import com.livedownload.DownloadTask2;
+import com.download.DownloadManager2;
+import com.download.DownloadTask2;
 
 import java.io.Serializable;
 import java.util.ArrayList;

@@ -59,7 +59,7 @@ import com.ixleria.downLoad.DownloadListener;
 import com.ixleria.downLoad.DownloadManager2;
 import com.ixleria.downLoad.IxleriaDownLoadInfo;
 import com.ixleria.downLoad.IxleriaDownloadException;
-import com.livedownload.DownloadTask2;
+import com.download.DownloadTask2;
 import com.livedownload.LiveDownloadManager;
 
 import java.io.Serializable;
