@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ixleria.android.BaseApplication;
@@ -26,7 +27,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -41,7 +44,7 @@ public class CourseNodeTreeTest {
     public void clearTables() throws Exception {
         Store store = StandInServer.startShared().getStore();
         synchronized (store) {
-            store.table("general_courses").clear(); store.table("general_nodes").clear(); store.table("lives").clear();
+            store.table("general_courses").clear(); store.table("general_nodes").clear(); store.table("lives").clear(); store.table("course_options").clear();
         }
     }
 
@@ -54,10 +57,14 @@ public class CourseNodeTreeTest {
                 "userProductId", 60, "productId", 10, "courseId", 400));
         store.table("general_nodes").add(row("nodeId", 800, "learningSubjectId", 80, "name", "第一章", "type", 0));
         store.table("general_nodes").add(row("nodeId", 801, "parentId", 800, "learningSubjectId", 80, "name", "视频一", "type", 1, "file", "video one"));
-        store.table("general_nodes").add(row("nodeId", 802, "parentId", 800, "learningSubjectId", 80, "name", "阅读页", "type", 3));
+        store.table("general_nodes").add(row("nodeId", 802, "parentId", 800, "learningSubjectId", 80, "name", "阅读页", "type", 3, "remark", "先读后做"));
         store.table("general_nodes").add(row("nodeId", 803, "parentId", 800, "learningSubjectId", 80, "name", "直播课", "type", 2,
                 "attachments", row("id", 901, "consumerType", 1, "supportReplay", true, "startTime", today + " 00:00", "endTime", today + " 00:01")));
         store.table("lives").add(row("id", 901, "name", "直播课"));
+        store.table("general_nodes").add(row("nodeId", 810, "learningSubjectId", 80, "name", "选修", "type", 0, "optionGroup", row("groupName", "选修",
+                "options", java.util.Arrays.asList(row("optionName", "A", "optionNodeId", 810, "selected", true),
+                        row("optionName", "B", "optionNodeId", 811, "children", java.util.Collections.singletonList(row("nodeId", 812, "name", "B课", "type", 3)))))));
+        store.table("general_nodes").add(row("nodeId", 813, "parentId", 810, "learningSubjectId", 80, "name", "A课", "type", 3));
 
         SharkModel shark = new SharkModel();
         shark.setOrderNo("A9");
@@ -70,7 +77,7 @@ public class CourseNodeTreeTest {
                 .putExtra("leafNodeUrlDefs", urls).putExtra("intent_key_course_name", "听力");
         GeneralCourseNodeActivity activity = Robolectric.buildActivity(GeneralCourseNodeActivity.class, intent).setup().get();
         final RecyclerView tree = (RecyclerView) activity.findViewById(R.id.recyclerView);
-        waitFor(() -> tree.getAdapter().getItemCount() == 4);
+        waitFor(() -> tree.getAdapter().getItemCount() == 6);
         return activity;
     }
 
@@ -121,6 +128,37 @@ public class CourseNodeTreeTest {
             tree.layout(0, 0, 1000, 2000);
             return "已完成".equals(((TextView) tree.getChildAt(1).findViewById(R.id.btn_download)).getText().toString());
         });
+        tree.layout(0, 0, 1000, 2000);
         assertEquals("已完成", ((TextView) tree.getChildAt(1).findViewById(R.id.btn_download)).getText().toString());
+    }
+
+    @Test
+    public void remarkShowsAndOptionSwitchIsShownAndStored() throws Exception {
+        GeneralCourseNodeActivity activity = openTree();
+        final RecyclerView tree = (RecyclerView) activity.findViewById(R.id.recyclerView);
+        tree.measure(0, 0);
+        tree.layout(0, 0, 1000, 2000);
+        tree.getChildAt(2).findViewById(R.id.btn_dongtai).performClick();
+        assertEquals(true, ShadowDialog.getLatestDialog().isShowing());
+
+        tree.getChildAt(4).findViewById(R.id.btn_option).performClick();
+        ListView menu = null;
+        Object windows = ReflectionHelpers.callStaticMethod(Class.forName("android.view.WindowManagerGlobal"), "getInstance");
+        for (Object view : (java.util.List<?>) ReflectionHelpers.callInstanceMethod(windows, "getWindowViews")) {
+            if (((android.view.View) view).findViewById(R.id.menu_listView) != null) {
+                menu = (ListView) ((android.view.View) view).findViewById(R.id.menu_listView);
+            }
+        }
+        shadowOf(menu).performItemClick(1);
+        waitFor(() -> {
+            tree.measure(0, 0);
+            tree.layout(0, 0, 1000, 2000);
+            return "B课".equals(((TextView) tree.getChildAt(5).findViewById(R.id.txt_name)).getText().toString());
+        });
+        tree.layout(0, 0, 1000, 2000);
+        assertEquals("B课", ((TextView) tree.getChildAt(5).findViewById(R.id.txt_name)).getText().toString());
+        final Store store = StandInServer.startShared().getStore();
+        waitFor(() -> !store.table("course_options").isEmpty());
+        assertEquals(811L, store.table("course_options").get(0).get("newNodeId"));
     }
 }
