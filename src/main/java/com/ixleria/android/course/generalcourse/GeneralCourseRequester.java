@@ -5,8 +5,6 @@ import com.ixleria.android.IxleriaApp;
 import com.ixleria.android.RequestCallback2;
 import com.ixleria.android.course.generalcourse.model.GeneralCourseResponse;
 import com.ixleria.android.course.generalcourse.request.GeneralCourseRequest;
-import com.ixleria.android.mvp.BasePresenter;
-import com.ixleria.android.mvp.BaseView;
 import com.ixleria.android.mvp.MessageEvent2;
 import com.ixleria.android.utils.UserUtils;
 
