@@ -24,6 +24,10 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     /** The layout's title bar (id toolbar), null when it has none; its back icon closes the screen. */
     protected Toolbar mToolbar;
 
+    public Toolbar getToolbar() {
+        return mToolbar;
+    }
+
     private CommonOperation commonOperation;
     private CompositeDisposable disposables;
     private ProgressDialog loadingDialog;

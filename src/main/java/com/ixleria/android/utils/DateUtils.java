@@ -72,6 +72,12 @@ public class DateUtils {
         return (s == null ? "" : hm.format(s)) + "-" + (e == null ? "" : hm.format(e));
     }
 
+    /** "M月d日 HH:mm-HH:mm". */
+    public static String formatRange(String start, String end) {
+        Date s = parse(start);
+        return (s == null ? "" : new SimpleDateFormat("M月d日 ", Locale.CHINA).format(s)) + formatShortRange(start, end);
+    }
+
     private static long startOfDay(Calendar c) {
         Calendar d = (Calendar) c.clone();
         d.set(Calendar.HOUR_OF_DAY, 0);
@@ -111,15 +117,5 @@ public class DateUtils {
     /** A time in milliseconds as "yyyy-MM-dd HH:mm". */
     public static String formatDateTime(long millis) {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new Date(millis));
-    }
-
-    /** "3月1日 19:00-21:00" from the server's live times, with the end day when it differs. */
-    public static String formatRange(String start, String end) {
-        Date s = parse(start);
-        Date e = parse(end);
-        if (s == null || e == null) {
-            return "";
-        }
-        return formatChineseDateRange(s.getTime(), e.getTime());
     }
 }

@@ -1,0 +1,164 @@
+package com.ixleria.android.course;
+
+import static com.ixleria.android.course.live.LiveCourseTest.login;
+import static com.ixleria.android.course.live.LiveCourseTest.row;
+import static com.ixleria.android.course.live.LiveCourseTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.ixleria.android.BaseApplication;
+import com.ixleria.android.download.general.node.GeneralCoursNodeDownLoadActivity;
+import com.ixleria.android.model.SharkModel;
+import com.ixleria.android.oldclass.R;
+import com.ixleria.server.StandInServer;
+import com.ixleria.server.Store;
+import com.widget.Interface.RoomParams;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.HashMap;
+
+/** A course's node tree loads from the server; a web, a video and a live node each open their screen. */
+@RunWith(RobolectricTestRunner.class)
+public class CourseNodeTreeTest {
+
+    @Before
+    @After
+    public void clearTables() throws Exception {
+        Store store = StandInServer.startShared().getStore();
+        synchronized (store) {
+            store.table("general_courses").clear(); store.table("general_nodes").clear(); store.table("lives").clear(); store.table("course_options").clear();
+        }
+    }
+
+    /** Opens the course "听力" (a chapter with a video, a web page and a live) as RecentlyStudyView does. */
+    private static GeneralCourseNodeActivity openTree() throws Exception {
+        Store store = login();
+        RuntimeEnvironment.getApplication().getSharedPreferences("user", Context.MODE_PRIVATE).edit().putBoolean("allowMobilePlay", true).commit();
+        String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        store.table("general_courses").add(row("id", 1, "pId", 0, "name", "听力", "learningSubjectId", 80,
+                "userProductId", 60, "productId", 10, "courseId", 400));
+        store.table("general_nodes").add(row("nodeId", 800, "learningSubjectId", 80, "name", "第一章", "type", 0));
+        store.table("general_nodes").add(row("nodeId", 801, "parentId", 800, "learningSubjectId", 80, "name", "视频一", "type", 1, "file", "video one"));
+        store.table("general_nodes").add(row("nodeId", 802, "parentId", 800, "learningSubjectId", 80, "name", "阅读页", "type", 3, "remark", "先读后做"));
+        store.table("general_nodes").add(row("nodeId", 803, "parentId", 800, "learningSubjectId", 80, "name", "直播课", "type", 2,
+                "attachments", row("id", 901, "consumerType", 1, "supportReplay", true, "startTime", today + " 00:00", "endTime", today + " 00:01")));
+        store.table("lives").add(row("id", 901, "name", "直播课"));
+        store.table("general_nodes").add(row("nodeId", 810, "learningSubjectId", 80, "name", "选修", "type", 0, "optionGroup", row("groupName", "选修",
+                "options", java.util.Arrays.asList(row("optionName", "A", "optionNodeId", 810, "selected", true),
+                        row("optionName", "B", "optionNodeId", 811, "children", java.util.Collections.singletonList(row("nodeId", 812, "name", "B课", "type", 3)))))));
+        store.table("general_nodes").add(row("nodeId", 813, "parentId", 810, "learningSubjectId", 80, "name", "A课", "type", 3));
+
+        SharkModel shark = new SharkModel();
+        shark.setOrderNo("A9");
+        shark.setProductId(10);
+        HashMap<String, String> urls = new HashMap<>();
+        urls.put("3", "http://pages/read?course={courseId}&node={nodeId}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GeneralCourseNodeActivity.class)
+                .putExtra("currentLearningSubjectId", 80L).putExtra("product_id", 10L).putExtra("orderNo", "A9")
+                .putExtra("course_id", 400L).putExtra("user_product_id", 60L).putExtra("sharkModel", shark)
+                .putExtra("leafNodeUrlDefs", urls).putExtra("intent_key_course_name", "听力");
+        GeneralCourseNodeActivity activity = Robolectric.buildActivity(GeneralCourseNodeActivity.class, intent).setup().get();
+        final RecyclerView tree = (RecyclerView) activity.findViewById(R.id.recyclerView);
+        waitFor(() -> tree.getAdapter().getItemCount() == 6);
+        return activity;
+    }
+
+    @Test
+    public void treeLoadsAndNodesOpenTheirScreens() throws Exception {
+        GeneralCourseNodeActivity activity = openTree();
+        RecyclerView tree = (RecyclerView) activity.findViewById(R.id.recyclerView);
+        tree.measure(0, 0);
+        tree.layout(0, 0, 1000, 2000);
+        assertEquals("第一章", ((TextView) tree.getChildAt(0).findViewById(R.id.txt_name)).getText().toString());
+
+        tree.getChildAt(2).performClick();
+        Intent web = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.ixleria.android.webview.WebViewActivity", web.getComponent().getClassName());
+        assertEquals("http://pages/read?course=400&node=802", web.getStringExtra("intent_key_url"));
+
+        tree.getChildAt(1).performClick();
+        Intent video = shadowOf(activity).getNextStartedActivity();
+        assertEquals(GeneralFullPlayActivity.class.getName(), video.getComponent().getClassName());
+        assertEquals(801L, video.getLongExtra("node_select_id", 0));
+
+        tree.getChildAt(3).performClick();
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        RoomParams room = (RoomParams) shadowOf(activity).getNextStartedActivity().getSerializableExtra("RoomParams");
+        assertEquals("901", room.classId);
+        assertEquals(2, room.playMode);
+    }
+
+    @Test
+    public void batchDownloadedVideoShowsDoneInTree() throws Exception {
+        GeneralCourseNodeActivity activity = openTree();
+        RuntimeEnvironment.getApplication().getSharedPreferences("user", Context.MODE_PRIVATE).edit().putBoolean("mobileDownloadEnabled", true).commit();
+        ShadowStatFs.registerStats(BaseApplication.getBaseInstance().getDownLoadRootPath(), 100000, 100000, 100000);
+        GeneralCourseNodeFragment fragment = (GeneralCourseNodeFragment) activity.getSupportFragmentManager().findFragmentById(R.id.container);
+        fragment.onDownLoadClick();
+        GeneralCoursNodeDownLoadActivity batch = Robolectric.buildActivity(GeneralCoursNodeDownLoadActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        RecyclerView videos = (RecyclerView) batch.findViewById(R.id.recyclerView);
+        videos.measure(0, 0);
+        videos.layout(0, 0, 1000, 2000);
+        assertEquals(1, videos.getAdapter().getItemCount());
+        videos.getChildAt(0).findViewById(R.id.check_box).performClick();
+        batch.findViewById(R.id.btnConfim).performClick();
+
+        final RecyclerView tree = (RecyclerView) activity.findViewById(R.id.recyclerView);
+        waitFor(() -> {
+            tree.measure(0, 0);
+            tree.layout(0, 0, 1000, 2000);
+            return "已完成".equals(((TextView) tree.getChildAt(1).findViewById(R.id.btn_download)).getText().toString());
+        });
+        tree.layout(0, 0, 1000, 2000);
+        assertEquals("已完成", ((TextView) tree.getChildAt(1).findViewById(R.id.btn_download)).getText().toString());
+    }
+
+    @Test
+    public void remarkShowsAndOptionSwitchIsShownAndStored() throws Exception {
+        GeneralCourseNodeActivity activity = openTree();
+        final RecyclerView tree = (RecyclerView) activity.findViewById(R.id.recyclerView);
+        tree.measure(0, 0);
+        tree.layout(0, 0, 1000, 2000);
+        tree.getChildAt(2).findViewById(R.id.btn_dongtai).performClick();
+        assertEquals(true, ShadowDialog.getLatestDialog().isShowing());
+
+        tree.getChildAt(4).findViewById(R.id.btn_option).performClick();
+        ListView menu = null;
+        Object windows = ReflectionHelpers.callStaticMethod(Class.forName("android.view.WindowManagerGlobal"), "getInstance");
+        for (Object view : (java.util.List<?>) ReflectionHelpers.callInstanceMethod(windows, "getWindowViews")) {
+            if (((android.view.View) view).findViewById(R.id.menu_listView) != null) {
+                menu = (ListView) ((android.view.View) view).findViewById(R.id.menu_listView);
+            }
+        }
+        shadowOf(menu).performItemClick(1);
+        waitFor(() -> {
+            tree.measure(0, 0);
+            tree.layout(0, 0, 1000, 2000);
+            return "B课".equals(((TextView) tree.getChildAt(5).findViewById(R.id.txt_name)).getText().toString());
+        });
+        tree.layout(0, 0, 1000, 2000);
+        assertEquals("B课", ((TextView) tree.getChildAt(5).findViewById(R.id.txt_name)).getText().toString());
+        final Store store = StandInServer.startShared().getStore();
+        waitFor(() -> !store.table("course_options").isEmpty());
+        assertEquals(811L, store.table("course_options").get(0).get("newNodeId"));
+    }
+}
