@@ -17,4 +17,22 @@ public class StatsTracker {
     /** Ends the tracker's work for the screen that started it. */
     public static void release() {
     }
+
+    /** Starts tracking for a user of the app (user id, sid, app id); start() begins sending. */
+    public static void init(android.content.Context context, String userId, String sid, String appId) {
+    }
+
+    public static void start() {
+    }
+
+    public static void stop() {
+    }
+
+    /** Counts one event under a tag. */
+    public static void onEvent(String event, String tag) {
+    }
+
+    /** Counts one event with its value under a tag. */
+    public static void onEvent(String event, Object value, String tag) {
+    }
 }

@@ -4,5 +4,6 @@ package com.ixleria.android.feedback;
  * What failed, in a feedback report.
  */
 public enum FeedBackErrorType {
-    LIANTONG_SDK
+    LIANTONG_SDK,
+    DOWNLOAD
 }

@@ -1058,8 +1058,8 @@ public class MainActivity extends BaseActivity implements BaseView,
                     downloadInfo.getUserProductId(),
                     downloadInfo.getProductId(),
                     downloadInfo.getCourseId(),
-                    downloadInfo.getVideoId(),
-                    downloadInfo.getSeasonId());
+                    Long.parseLong(downloadInfo.getVideoId()),
+                    (int) downloadInfo.getSeasonId());
         }
 
         String tag = String.valueOf(downloadInfo.getUserProductId()) + downloadInfo.getCourseId();
@@ -1113,7 +1113,7 @@ public class MainActivity extends BaseActivity implements BaseView,
                         .setDeviceInfo(DeviceUtils.getDeviceInfo(IxleriaApp.getInstance()))
                         .setAvailableStorage(FileUtils.getAvailableStorage() + "")
                         .build()
-                        .submit();
+                        .report();
             }
         }
     }
@@ -1287,7 +1287,7 @@ public class MainActivity extends BaseActivity implements BaseView,
 
         // The cache is cleaned on mobile data only when mobile downloads are not allowed; it is
         // always cleaned when offline.
-        if (!UserUtils.isMobileDownloadAllowed()) {
+        if (!UserUtils.isMobileDownloadEnabled()) {
             CacheCleaner.clean();
         }
     }
@@ -1653,8 +1653,8 @@ public class MainActivity extends BaseActivity implements BaseView,
         bundle.putInt("start_type", 10001);
         bundle.putInt("course_type", liveDao.getLiveType());
         bundle.putLong("user_product_id", liveDao.getUserProductId());
-        bundle.putInt("seasonId", liveDao.getSeasonId());
-        bundle.putInt("productLine", liveDao.getProductLine());
+        bundle.putInt("seasonId", (int) liveDao.getSeasonId());
+        bundle.putInt("productLine", (int) liveDao.getProductLine());
         intent.putExtras(bundle);
         // uptimeMillis is used as both the request code and the notification id. Each reminder
         // then gets its own PendingIntent, so FLAG_UPDATE_CURRENT does not overwrite the extras of

@@ -94,4 +94,9 @@ public class DeviceUtils {
             return "fail";
         }
     }
+
+    /** The device and app a report comes from, e.g. "Xiaomi MI 8, Android 9, app 5.2.0". */
+    public static String getDeviceInfo(Context context) {
+        return Build.MANUFACTURER + " " + Build.MODEL + ", Android " + Build.VERSION.RELEASE + ", app " + getAppVersion();
+    }
 }

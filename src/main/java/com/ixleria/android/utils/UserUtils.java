@@ -256,4 +256,27 @@ public class UserUtils {
     public static String getOnlineConsultUrl() {
         return get("onlineConsultUrl", "");
     }
+
+    /** The user's name as saved at login, empty when nobody is logged in. */
+    public static String getUserName() {
+        return UserSession.hasSavedUser() ? UserSession.loadUser().getUser_name() : "";
+    }
+
+    /** Where the message tab's notification-permission prompt stands: "", "show" or "noShow". */
+    public static String getNotificationTipState() {
+        return get("notificationTipState", "");
+    }
+
+    public static void setNotificationTipState(String state) {
+        put("notificationTipState", state);
+    }
+
+    /** The id of the last pop-up advert shown once, 0 when none. */
+    public static int getLastAdId() {
+        return prefs().getInt("lastAdId", 0);
+    }
+
+    public static void setLastAdId(int adId) {
+        prefs().edit().putInt("lastAdId", adId).apply();
+    }
 }

@@ -53,4 +53,17 @@ public class CacheCleaner {
         }
         return result;
     }
+
+    /**
+     * Pauses the downloads left waiting or running: ones a closed app left behind, or ones that
+     * cannot go on without a network or on mobile data when that is not allowed.
+     */
+    public static void clean() {
+        DownloadManager2 manager = DownloadManager2.getInstance(IxleriaApp.getInstance());
+        for (IxleriaDownLoadInfo info : new ArrayList<>(manager.getDownloadInfos())) {
+            if (info.getState() == DownLoadTaskState.WAIT.value || info.getState() == DownLoadTaskState.STARTED.value) {
+                manager.pauseDownload(info);
+            }
+        }
+    }
 }
