@@ -954,7 +954,7 @@ public class MainActivity extends BaseActivity implements BaseView,
 
     private void registerReceivers() {
         connectivityReceiver = new ConnectivityReceiver(this);
-        connectivityReceiver.setNetworkChangeListener(this);
+        connectivityReceiver.setListener(this);
         connectivityReceiver.register(this);
 
         liveEvaluateReceiver = new LiveEvaluateReceiver();

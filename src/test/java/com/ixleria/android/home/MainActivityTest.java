@@ -1,0 +1,130 @@
+package com.ixleria.android.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.os.Message;
+import android.support.design.widget.TabLayout;
+import android.view.View;
+
+import com.ixleria.android.model.User;
+import com.ixleria.android.oldclass.R;
+import com.ixleria.android.ucenter.login.LoginActivity;
+import com.ixleria.android.ui.dotview.IconDotTextView;
+import com.ixleria.android.utils.RxBus;
+import com.ixleria.android.utils.UserSession;
+import com.ixleria.android.view.CustomViewPager;
+import com.ixleria.server.StandInServer;
+import com.ixleria.server.Store;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The main screen as the launcher opens it: behind the signature warning, four tabs; the course
+ * and IM tabs ask for a login first; the bus moves the pager and sets the IM tab's unread badge.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    private Store store;
+
+    @Before
+    public void startServer() {
+        store = StandInServer.startShared().getStore();
+    }
+
+    private MainActivity launch() {
+        Context app = RuntimeEnvironment.getApplication();
+        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        assertEquals(MainActivity.class.getName(), launcher.getComponent().getClassName());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        // A test build is not signed with the release key: the warning shows and the screen finishes.
+        assertTrue(ShadowToast.showedToast("风险提示：您下载的是盗版示例学堂"));
+        assertTrue(main.isFinishing());
+        return main;
+    }
+
+    @Test
+    public void withoutUserCourseAndImTabsAskForLogin() {
+        UserSession.logout();
+        MainActivity main = launch();
+        TabLayout tabs = main.findViewById(R.id.tabLayout);
+        CustomViewPager pager = main.findViewById(R.id.viewPager);
+        assertEquals(4, tabs.getTabCount());
+        int[] titles = {R.string.tab_select_course, R.string.tab_course_text, R.string.tab_select_im, R.string.tab_my};
+        for (int i = 0; i < 4; i++) {
+            assertEquals(main.getString(titles[i]), tabs.getTabAt(i).getText().toString());
+        }
+        assertEquals(0, pager.getCurrentItem());
+
+        ShadowActivity shadow = shadowOf(main);
+        tabs.getTabAt(1).getCustomView().performClick();
+        ShadowActivity.IntentForResult course = shadow.getNextStartedActivityForResult();
+        assertEquals(LoginActivity.class.getName(), course.intent.getComponent().getClassName());
+        assertEquals(10005, course.requestCode);
+        tabs.getTabAt(2).getCustomView().performClick();
+        ShadowActivity.IntentForResult im = shadow.getNextStartedActivityForResult();
+        assertEquals(LoginActivity.class.getName(), im.intent.getComponent().getClassName());
+        assertEquals(10015, im.requestCode);
+        assertEquals(0, pager.getCurrentItem());
+
+        // The login screen answers 10003 on success: the IM tab that asked for it opens.
+        shadow.receiveResult(im.intent, 10003, null);
+        assertEquals(2, pager.getCurrentItem());
+    }
+
+    @Test
+    public void busMovesThePagerAndSetsTheUnreadBadge() {
+        Store.User account = new Store.User();
+        account.id = store.nextId();
+        account.phone = "13800000049";
+        account.name = "main";
+        store.usersByPhone.put(account.phone, account);
+        store.sessions.put("sid-main", account);
+        User user = new User();
+        user.setUser_id(String.valueOf(account.id));
+        user.setSid("sid-main");
+        UserSession.saveUser(user);
+
+        MainActivity main = launch();
+        CustomViewPager pager = main.findViewById(R.id.viewPager);
+        assertEquals(1, pager.getCurrentItem());
+        post(1028, null);
+        assertEquals(2, pager.getCurrentItem());
+
+        IconDotTextView cover = main.findViewById(R.id.unread_cover);
+        View more = main.findViewById(R.id.unreadImg);
+        post(10049, 5);
+        assertEquals(View.VISIBLE, cover.getVisibility());
+        assertEquals("5", cover.getText().toString());
+        assertEquals(View.GONE, more.getVisibility());
+        post(10049, 120);
+        assertEquals(View.GONE, cover.getVisibility());
+        assertEquals(View.VISIBLE, more.getVisibility());
+    }
+
+    private static void post(int what, Integer unreadCount) {
+        Message message = new Message();
+        message.what = what;
+        if (unreadCount != null) {
+            Bundle data = new Bundle();
+            data.putInt("unreadCount", unreadCount);
+            message.setData(data);
+        }
+        RxBus.getInstance().post(message);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
