@@ -1,20 +1,23 @@
 package com.ixleria.mp3recorder;
 
-import android.media.MediaRecorder;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 
-import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.OutputStream;
 
 /**
- * Part of the stand-in for the maker's recorder library com.ixleria.mp3recorder (not served).
- * Records the microphone into the given file with the platform recorder (AAC: no MP3 encoder is
- * bundled), reports the elapsed time (ms) and level (dB) every 100 ms, and stops by itself at the
- * maximum duration.
+ * Stand-in for the maker's MP3 recorder (not served). A microphone is a device and is not rebuilt:
+ * while "recording" it reports the elapsed time every 100 ms, and on stop it writes a real MP3
+ * file of silent frames as long as the recording to the file path given.
  */
 public class Mp3Recorder {
+
+    /** One silent frame lasts 1152 samples at 44.1 kHz and takes 144 * 128000 / 44100 bytes. */
+    private static final int FRAME_BYTES = 417;
+    private static final double FRAME_MS = 1152 * 1000.0 / 44100;
 
     public interface RecordListener {
         void onStart();
@@ -25,34 +28,27 @@ public class Mp3Recorder {
 
         void onStop(int action);
 
+        /** The elapsed time in milliseconds and the level in dB (0: silence). */
         void onRecording(double time, double db);
 
         void onMaxDurationReached();
     }
 
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private MediaRecorder recorder;
     private RecordListener listener;
     private String filePath;
     private int maxDurationSeconds;
-    private long startTime;
+    private long startTime = -1;
 
     private final Runnable ticker = new Runnable() {
         @Override
         public void run() {
-            if (recorder == null) {
+            if (startTime < 0) {
                 return;
             }
-            long elapsed = SystemClock.elapsedRealtime() - startTime;
-            int amplitude = 0;
-            try {
-                amplitude = recorder.getMaxAmplitude();
-            } catch (RuntimeException e) {
-                amplitude = 0;
-            }
-            double db = amplitude > 0 ? 20 * Math.log10(amplitude) : 0;
+            long elapsed = SystemClock.uptimeMillis() - startTime;
             if (listener != null) {
-                listener.onRecording(elapsed, db);
+                listener.onRecording(elapsed, 0);
             }
             if (maxDurationSeconds > 0 && elapsed >= maxDurationSeconds * 1000L) {
                 if (listener != null) {
@@ -64,6 +60,7 @@ public class Mp3Recorder {
         }
     };
 
+    /** The longest recording, in seconds. */
     public void setMaxDuration(int seconds) {
         maxDurationSeconds = seconds;
     }
@@ -82,50 +79,48 @@ public class Mp3Recorder {
     }
 
     public void start() {
-        stopRecorder();
-        File file = new File(filePath);
-        if (file.getParentFile() != null) {
-            file.getParentFile().mkdirs();
-        }
-        recorder = new MediaRecorder();
-        try {
-            recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
-            recorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4);
-            recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
-            recorder.setOutputFile(filePath);
-            recorder.prepare();
-            recorder.start();
-        } catch (IOException | RuntimeException e) {
-            recorder.release();
-            recorder = null;
-            return;
-        }
-        startTime = SystemClock.elapsedRealtime();
+        startTime = SystemClock.uptimeMillis();
         if (listener != null) {
             listener.onStart();
         }
         handler.postDelayed(ticker, 100);
     }
 
-    /** Stops recording; action is passed on to the listener's onStop. */
+    /** Ends the recording and writes the file; action is passed on to the listener's onStop. */
     public void stop(int action) {
-        if (stopRecorder() && listener != null) {
+        if (startTime < 0) {
+            return;
+        }
+        handler.removeCallbacks(ticker);
+        long duration = SystemClock.uptimeMillis() - startTime;
+        if (maxDurationSeconds > 0) {
+            duration = Math.min(duration, maxDurationSeconds * 1000L);
+        }
+        startTime = -1;
+        try {
+            writeSilence(filePath, duration);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        if (listener != null) {
             listener.onStop(action);
         }
     }
 
-    private boolean stopRecorder() {
-        handler.removeCallbacks(ticker);
-        if (recorder == null) {
-            return false;
-        }
+    private static void writeSilence(String path, long durationMs) throws IOException {
+        int frames = Math.max(1, (int) Math.ceil(durationMs / FRAME_MS));
+        byte[] frame = new byte[FRAME_BYTES];
+        frame[0] = (byte) 0xFF; // frame sync
+        frame[1] = (byte) 0xFB; // MPEG-1, Layer III, no CRC
+        frame[2] = (byte) 0x90; // 128 kbit/s, 44.1 kHz, no padding
+        frame[3] = (byte) 0xC0; // mono; the side info and main data that follow are zero: silence
+        OutputStream out = new FileOutputStream(path);
         try {
-            recorder.stop();
-        } catch (RuntimeException e) {
-            // stopped too soon: nothing was recorded
+            for (int i = 0; i < frames; i++) {
+                out.write(frame);
+            }
+        } finally {
+            out.close();
         }
-        recorder.release();
-        recorder = null;
-        return true;
     }
 }
