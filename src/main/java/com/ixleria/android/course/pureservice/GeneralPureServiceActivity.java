@@ -65,7 +65,7 @@ public class GeneralPureServiceActivity extends PureServiceActivity {
 		// code dialog.
 		wechatDialog=new WeChatMiniProgramDialog();
 		showLoading();
-		presenter.requestCourseServices(20001,
+		presenter.getCourses(20001,
 				UserUtils.getUserId(), userProductId, productId, orderNo, true);
 	}
 
@@ -74,7 +74,7 @@ public class GeneralPureServiceActivity extends PureServiceActivity {
 		super.onRestart();
 		// Reloads the list on return from any child screen, so changes made there show up here,
 		// such as the unread count on the Q&A badge.
-		presenter.requestCourseServices(20001,
+		presenter.getCourses(20001,
 				UserUtils.getUserId(), userProductId, productId, orderNo, true);
 	}
 
