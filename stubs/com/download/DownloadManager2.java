@@ -78,6 +78,34 @@ public class DownloadManager2 {
         deleteTasks(java.util.Collections.singletonList(task));
     }
 
+    /** A record of every task, with the file it keeps. */
+    public List<DownloadRecord> getDownloadRecordList() {
+        List<DownloadRecord> records = new ArrayList<>();
+        for (DownloadTask2 task : tasks) {
+            DownloadRecord record = new DownloadRecord();
+            record.id = task.getLiveId();
+            record.groupId = task.getLiveGroupId();
+            record.tag = task.getName();
+            record.path = task.localPath;
+            record.productId = task.getUserProductId();
+            record.seasonId = task.getSeasonId();
+            record.productLine = task.getProductLine();
+            records.add(record);
+        }
+        return records;
+    }
+
+    /** Deletes the cached live with this id, or (id 0) the cached lives of the group. */
+    public void deleteCache(long id, long groupId, long subGroupId, String tag) {
+        List<DownloadTask2> wanted = new ArrayList<>();
+        for (DownloadTask2 task : tasks) {
+            if (id != 0 ? task.getLiveId() == id : task.getLiveGroupId() == groupId) {
+                wanted.add(task);
+            }
+        }
+        deleteTasks(wanted);
+    }
+
     public List<DownloadTask2> getAllTasks() {
         return new ArrayList<>(tasks);
     }

@@ -76,6 +76,14 @@ public class DownloadTask2 {
         this.liveId = liveId;
     }
 
+    public int getSeasonId() {
+        return seasonId;
+    }
+
+    public int getProductLine() {
+        return productLine;
+    }
+
     public long getLiveGroupId() {
         return liveGroupId;
     }

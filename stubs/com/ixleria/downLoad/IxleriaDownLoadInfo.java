@@ -24,6 +24,7 @@ public class IxleriaDownLoadInfo implements Serializable {
     private long downloadedSize;
     private long totalSize;
     private int state = DownLoadTaskState.WAIT.value;
+    private int type;
     private IxleriaDownLoadProductType productType = IxleriaDownLoadProductType.IXLERIA;
 
     public IxleriaDownLoadInfo() {
@@ -74,6 +75,9 @@ public class IxleriaDownLoadInfo implements Serializable {
     public void setState(int state) { this.state = state; }
     public int getDownloadState() { return state; }
     public void setDownloadState(int state) { this.state = state; }
+    public void setStatus(int state) { this.state = state; }
+    public int getType() { return type; }
+    public void setType(int type) { this.type = type; }
     public IxleriaDownLoadProductType getProductType() { return productType; }
     public void setProductType(IxleriaDownLoadProductType productType) { this.productType = productType; }
     public long productLine;

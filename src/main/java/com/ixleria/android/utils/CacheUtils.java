@@ -1,7 +1,16 @@
 package com.ixleria.android.utils;
 
 import com.ixleria.android.IxleriaApp;
+import com.cache.CacheItem;
+import com.ixleria.downLoad.IxleriaDownLoadInfo;
+import com.ixleria.downLoad.IxleriaDownLoadProductType;
+import com.ixleria.downLoad.model.DownloadInfo;
+
 import java.io.File;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
 
 /**
  * Cache and analytics helpers.
@@ -33,6 +42,61 @@ public class CacheUtils {
             if (from.exists()) {
                 from.renameTo(cacheDir(userId, newKey));
             }
+        }
+
+        /** The bytes the cached items keep. */
+        public static long getCacheSize(List<CacheItem> items) {
+            long size = 0;
+            for (CacheItem item : items) {
+                if (item.path != null) {
+                    size += new File(item.path).length();
+                }
+            }
+            return size;
+        }
+
+        /** The user's finished downloads, summed up per user product. */
+        public static List<DownloadInfo> getDownloadInfos(String userId) {
+            Map<Long, DownloadInfo> byProduct = new LinkedHashMap<>();
+            for (IxleriaDownLoadInfo info : com.ixleria.android.utils.cache.CacheCleaner.getDownloadInfos(userId, 0)) {
+                DownloadInfo sum = byProduct.get(info.getUserProductId());
+                if (sum == null) {
+                    sum = new DownloadInfo();
+                    sum.courseId = info.getUserProductId();
+                    sum.productId = info.getUserProductId();
+                    sum.type = info.getType();
+                    sum.name = info.getName();
+                    sum.status = info.getState();
+                    sum.productType = info.getProductType();
+                    sum.spareId = "" + info.getSeasonId() + info.productLine;
+                    byProduct.put(info.getUserProductId(), sum);
+                }
+                sum.downloadedCount++;
+            }
+            return new ArrayList<>(byProduct.values());
+        }
+
+        /** The user's elective downloads (the library marks none as elective here). */
+        public static List<DownloadInfo> getXuanXiuDownloadInfos(String userId) {
+            List<DownloadInfo> result = new ArrayList<>();
+            for (DownloadInfo info : getDownloadInfos(userId)) {
+                if (info.isXuanXiuKe) {
+                    result.add(info);
+                }
+            }
+            return result;
+        }
+
+        /** The user's KaoYan 2018 to 2020 downloads. */
+        public static List<DownloadInfo> getKaoYanDownloadInfos(String userId) {
+            List<DownloadInfo> result = new ArrayList<>();
+            for (DownloadInfo info : getDownloadInfos(userId)) {
+                if (info.productType == IxleriaDownLoadProductType.KAOYAN_2018 || info.productType == IxleriaDownLoadProductType.KAOYAN_2019
+                        || info.productType == IxleriaDownLoadProductType.KAOYAN_2020) {
+                    result.add(info);
+                }
+            }
+            return result;
         }
 
         private static void delete(File file) {

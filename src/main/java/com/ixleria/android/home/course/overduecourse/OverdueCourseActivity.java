@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.cache.CacheItem;
-import com.cache.DownloadManager2;
+import com.download.DownloadManager2;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.ixleria.android.BaseActivity;
@@ -160,12 +160,12 @@ public class OverdueCourseActivity extends BaseActivity implements BaseView {
 
     @Override
     public void handleMessage(MessageEvent2 messageEvent) {
-        switch (messageEvent.type) {
+        switch (messageEvent.what) {
             case 101:
-                // data carries the download records and extra carries the cache items. Both
+                // obj carries the download infos and obj2 the cache items (download records). Both
                 // replace the previous lists before the size is recomputed.
-                downloadInfos = (List<DownloadInfo>) messageEvent.data;
-                cacheItems = (List<CacheItem>) messageEvent.extra;
+                downloadInfos = (List<DownloadInfo>) messageEvent.obj;
+                cacheItems = (List<CacheItem>) messageEvent.obj2;
                 updateCacheSize(true);
             default:
                 break;

@@ -1,0 +1,72 @@
+package com.ixleria.android.home.course.overduecourse;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.ixleria.android.IxleriaApp;
+import com.ixleria.android.course.live.LiveCourseTest;
+import com.ixleria.android.model.SharkModel;
+import com.ixleria.android.oldclass.R;
+import com.ixleria.android.utils.UserUtils;
+import com.ixleria.downLoad.DownLoadTaskState;
+import com.ixleria.downLoad.DownloadManager2;
+import com.ixleria.downLoad.IxleriaDownLoadInfo;
+import com.ixleria.server.StandInServer;
+import com.ixleria.server.Store;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.util.ArrayList;
+
+/** C: the expired courses are listed with the size of their downloads, which "clear cache" deletes. */
+@RunWith(RobolectricTestRunner.class)
+public class OverdueCourseTest {
+
+    @Test
+    public void expiredCourseDownloadsAreSizedAndCleared() throws Exception {
+        Store store = LiveCourseTest.login();
+        store.table("general_nodes").add(LiveCourseTest.row("nodeId", 3, "file", new String(new char[2048]).replace('\0', 'v')));
+        DownloadManager2 manager = DownloadManager2.getInstance(IxleriaApp.getInstance());
+        IxleriaDownLoadInfo download = new IxleriaDownLoadInfo("7", 9);
+        download.setNodeId(3);
+        download.setDownloadUrl(StandInServer.startShared().getBaseUrl() + "ixleria/node/file/3");
+        download.setDownloadRootDir(UserUtils.getDownloadRootPath() + "7" + File.separator + 9);
+        manager.startDownload(download);
+        LiveCourseTest.waitFor(() -> download.getState() == DownLoadTaskState.COMPLETE.value);
+        assertTrue(new File(download.getFilePath()).exists());
+
+        SharkModel expired = new SharkModel();
+        expired.setName("过期的写作课");
+        expired.setUserProductId(9);
+        ArrayList<Object> courses = new ArrayList<>();
+        courses.add(expired);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OverdueCourseActivity.class).putExtra("course_overdue_list", courses);
+        OverdueCourseActivity activity = Robolectric.buildActivity(OverdueCourseActivity.class, intent).setup().get();
+        RecyclerView list = activity.findViewById(R.id.rv_overdue_course);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        assertEquals("过期的写作课", ((TextView) list.getChildAt(1).findViewById(R.id.txt_course_name)).getText().toString());
+        TextView size = activity.findViewById(R.id.tv_cache_size);
+        LiveCourseTest.waitFor(() -> size.getText().length() > 0);
+        assertFalse("0B".contentEquals(size.getText()));
+
+        activity.findViewById(R.id.tv_clean_cache).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.positive).performClick();
+        LiveCourseTest.waitFor(() -> "0B".contentEquals(size.getText()));
+        assertEquals("0B", size.getText().toString());
+        assertFalse(new File(download.getFilePath()).exists());
+        assertTrue(manager.getDownloadInfos("7", 9).isEmpty());
+    }
+}
