@@ -160,8 +160,10 @@ class LiveEndpoints implements StandInServer.Endpoints {
         if (userId == null) {
             return StandInServer.fail(401, "请先登录");
         }
-        Map<String, Object> live = findLive(r.getLong("liveId"));
-        if (live == null || num(live.get("groupId")) != r.getLong("liveGroupId")) {
+        // the download kit asks for a live by its knowledge id alone
+        boolean forDownload = r.get("liveId") == null;
+        Map<String, Object> live = findLive(forDownload ? r.getLong("knowledge_id") : r.getLong("liveId"));
+        if (live == null || !forDownload && num(live.get("groupId")) != r.getLong("liveGroupId")) {
             return StandInServer.fail(404, "直播不存在");
         }
         Map<String, Object> obj = new LinkedHashMap<>();

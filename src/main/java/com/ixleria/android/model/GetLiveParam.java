@@ -55,7 +55,7 @@ public class GetLiveParam implements DownLoadAppCallback {
         params.put("knowledge_id", String.valueOf(knowledgeId));
         params.put("user_type", "1");
         // 网络请求数据构造一个Call对象
-        Call<LiveParam> liveParamCall = MainApiProvider.getMainApi().getLiveDownloadParam(NetworkManager.getInstance(IxleriaApp.getInstance()).getRequestMap(params));
+        Call<LiveParam> liveParamCall = MainApiProvider.getMainApi().getLiveParams(NetworkManager.getInstance(IxleriaApp.getInstance()).getRequestMap(params));
         Response<LiveParam> execute = null;
         LiveParam liveParam = null;
         try {
