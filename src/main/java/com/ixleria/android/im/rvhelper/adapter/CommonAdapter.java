@@ -32,6 +32,7 @@ public abstract class CommonAdapter<T> extends MultiItemTypeAdapter<T> {
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
+        holder.itemPosition = position;
         convert(holder, mDatas.get(position), position);
         if (openItemAnim) {
             AlphaAnimation animation = new AlphaAnimation(0f, 1f);

@@ -57,7 +57,7 @@ public abstract class MultiItemTypeAdapter<T> extends RecyclerView.Adapter<ViewH
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int position = holder.getAdapterPosition();
+                int position = holder.itemPosition;
                 if (mOnItemClickListener != null && position >= 0) {
                     mOnItemClickListener.onItemClick(v, holder, mDatas.get(position), position);
                 }
@@ -66,7 +66,7 @@ public abstract class MultiItemTypeAdapter<T> extends RecyclerView.Adapter<ViewH
         holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                int position = holder.getAdapterPosition();
+                int position = holder.itemPosition;
                 return mOnItemClickListener != null && position >= 0
                         && mOnItemClickListener.onItemLongClick(v, holder, mDatas.get(position), position);
             }

@@ -12,6 +12,8 @@ import android.widget.TextView;
 public class ViewHolder extends RecyclerView.ViewHolder {
 
     private final SparseArray<View> views = new SparseArray<>();
+    /** The row's position among its adapter's items, as last bound (a list may put rows of its own ahead). */
+    public int itemPosition = RecyclerView.NO_POSITION;
 
     public ViewHolder(View itemView) {
         super(itemView);
