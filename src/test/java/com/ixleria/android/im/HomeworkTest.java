@@ -53,14 +53,15 @@ public class HomeworkTest {
         ImAllHomeworkListFragment.startImHomeworkFragment(chat, "t1");
         final Activity list = Robolectric.buildActivity(OtherActivity.class, shadowOf(chat).getNextStartedActivity()).setup().get();
         final RecyclerView rows = list.findViewById(R.id.rc_team_notice);
+        // XRecyclerView's refresh header is row 0; the homework rows follow it.
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return rows.getAdapter() != null && rows.getAdapter().getItemCount() == 1 && rows.getChildCount() == 1;
+                return rows.getAdapter() != null && rows.getAdapter().getItemCount() == 2 && rows.getChildCount() == 2;
             }
         });
-        assertEquals("读后感", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_im_homework_lis_name)).getText().toString());
+        assertEquals("读后感", ((TextView) rows.getChildAt(1).findViewById(R.id.tv_im_homework_lis_name)).getText().toString());
 
-        rows.getChildAt(0).findViewById(R.id.ll_im_homework_list).performClick();
+        rows.getChildAt(1).findViewById(R.id.ll_im_homework_list).performClick();
         final HomeworkDetailActivity detail = Robolectric.buildActivity(HomeworkDetailActivity.class,
                 shadowOf(list).getNextStartedActivity()).setup().get();
         final TextView bottom = detail.findViewById(R.id.tv_bottom_btn);

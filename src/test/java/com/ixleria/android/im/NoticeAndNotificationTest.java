@@ -40,15 +40,16 @@ public class NoticeAndNotificationTest {
         ImTeamNoticeFragment.startImTeamNoticeFragment(chat, "t2");
         Activity notices = Robolectric.buildActivity(OtherActivity.class, shadowOf(chat).getNextStartedActivity()).setup().get();
         final RecyclerView rows = notices.findViewById(R.id.rc_team_notice);
+        // XRecyclerView's refresh header is row 0; the notices follow it.
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return rows.getChildCount() == 2;
+                return rows.getChildCount() == 3;
             }
         });
-        assertEquals("开学通知", text(rows.getChildAt(0), R.id.tv_im_team_notice_title));
-        assertEquals("放假通知", text(rows.getChildAt(1), R.id.tv_im_team_notice_title));
+        assertEquals("开学通知", text(rows.getChildAt(1), R.id.tv_im_team_notice_title));
+        assertEquals("放假通知", text(rows.getChildAt(2), R.id.tv_im_team_notice_title));
 
-        rows.getChildAt(1).findViewById(R.id.ll_im_team_notice).performClick();
+        rows.getChildAt(2).findViewById(R.id.ll_im_team_notice).performClick();
         Activity detail = Robolectric.buildActivity(OtherActivity.class, shadowOf(notices).getNextStartedActivity()).setup().get();
         assertEquals("周五放假", text(detail.getWindow().getDecorView(), R.id.tv_im_announcement_detail_content));
         waitFor(new Callable<Boolean>() {
@@ -70,11 +71,11 @@ public class NoticeAndNotificationTest {
         final RecyclerView notifyRows = notifications.findViewById(R.id.rc_live_notify);
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return notifyRows.getChildCount() == 1;
+                return notifyRows.getChildCount() == 2;
             }
         });
-        assertEquals("作业：读后感", text(notifyRows.getChildAt(0), R.id.tv_im_homework_notify_content));
-        assertEquals("班级：三年二班", text(notifyRows.getChildAt(0), R.id.tv_im_homework_notify_class));
+        assertEquals("作业：读后感", text(notifyRows.getChildAt(1), R.id.tv_im_homework_notify_content));
+        assertEquals("班级：三年二班", text(notifyRows.getChildAt(1), R.id.tv_im_homework_notify_class));
     }
 
     private static String text(android.view.View parent, int id) {

@@ -43,14 +43,15 @@ public class StudyMaterialTest {
         StudyMaterialFragment.goStudyMaterial(chat, "t3");
         Activity list = Robolectric.buildActivity(OtherActivity.class, shadowOf(chat).getNextStartedActivity()).setup().get();
         final RecyclerView rows = list.findViewById(R.id.recy_course);
+        // XRecyclerView's refresh header is row 0; the materials follow it.
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return rows.getChildCount() == 1;
+                return rows.getChildCount() == 2;
             }
         });
-        assertEquals("lecture1.pdf", ((TextView) rows.getChildAt(0).findViewById(R.id.txt_file_name)).getText().toString());
+        assertEquals("lecture1.pdf", ((TextView) rows.getChildAt(1).findViewById(R.id.txt_file_name)).getText().toString());
 
-        rows.getChildAt(0).performClick();
+        rows.getChildAt(1).performClick();
         final Activity detail = Robolectric.buildActivity(OtherActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
         final Button download = detail.findViewById(R.id.btn_download);
         download.performClick();
