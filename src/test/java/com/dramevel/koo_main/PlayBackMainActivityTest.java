@@ -71,6 +71,7 @@ public class PlayBackMainActivityTest {
         waitFor(() -> activity.findViewById(R.id.vodvideo_view) != null && isPlaying(activity));
         idle(Duration.ofSeconds(15));
         assertEquals(Arrays.asList("r1"), shapeIds());
+        waitForPageImage(activity, 1);
         assertEquals(1, linesOnPage(activity, 1));
         assertTrue(seek.getProgress() >= 14);
 
@@ -91,6 +92,8 @@ public class PlayBackMainActivityTest {
         // 2.0X: twenty record seconds pass in ten
         SpeedControlView speed = activity.findViewById(R.id.speedControl_view);
         speed.findViewWithTag("2.0X").performClick();
+        // the restart at the new speed is posted: let it replace the playing video before waiting
+        shadowOf(Looper.getMainLooper()).idle();
         waitFor(() -> isPlaying(activity));
         int before = seek.getProgress();
         idle(Duration.ofSeconds(10));
@@ -116,6 +119,7 @@ public class PlayBackMainActivityTest {
         waitFor(() -> isPlaying(activity));
         idle(Duration.ofSeconds(45));
         assertEquals(Arrays.asList("r1", "r2"), shapeIds());
+        waitForPageImage(activity, 1);
         assertEquals(2, linesOnPage(activity, 1));
     }
 
@@ -137,16 +141,33 @@ public class PlayBackMainActivityTest {
 
     /** Shapes the page's drawing view holds (its private line list). */
     private static int linesOnPage(PlayBackMainActivity activity, int page) throws Exception {
+        PageFragment f = page(activity, page);
+        if (f == null) {
+            return -1;
+        }
+        Object view = f.getDrawImage();
+        java.lang.reflect.Field lines = view.getClass().getDeclaredField("lineList");
+        lines.setAccessible(true);
+        return ((List<?>) lines.get(view)).size();
+    }
+
+    /**
+     * A page takes shapes only once its background image is in, and Glide loads it on its own
+     * threads (real time, not the looper's clock): wait until the page shows an image.
+     */
+    private static void waitForPageImage(PlayBackMainActivity activity, int page) throws InterruptedException {
+        waitFor(() -> page(activity, page) != null && page(activity, page).getDrawImage() != null
+                && page(activity, page).getDrawImage().getDrawable() != null);
+    }
+
+    private static PageFragment page(PlayBackMainActivity activity, int page) {
         for (android.support.v4.app.Fragment f : activity.getSupportFragmentManager().getFragments()) {
             if (f instanceof PageFragment && f.getArguments() != null
                     && String.valueOf(page).equals(f.getArguments().getString("currentPageNum"))) {
-                Object view = ((PageFragment) f).getDrawImage();
-                java.lang.reflect.Field lines = view.getClass().getDeclaredField("lineList");
-                lines.setAccessible(true);
-                return ((List<?>) lines.get(view)).size();
+                return (PageFragment) f;
             }
         }
-        return -1;
+        return null;
     }
 
     private static List<String> shapeIds() {
