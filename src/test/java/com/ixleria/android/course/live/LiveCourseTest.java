@@ -75,6 +75,8 @@ public class LiveCourseTest {
         TextView liveName = (TextView) list.getChildAt(1).findViewById(com.ixleria.android.oldclass.R.id.tv_live_name);
         assertEquals("第一讲", liveName.getText().toString());
 
+        // the server's store is shared by the tests of this run: this click's report follows those before it
+        final int earlier = store.table("liveOrderReports").size();
         list.getChildAt(1).performClick();
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent room = shadowOf(activity).getNextStartedActivity();
@@ -83,10 +85,10 @@ public class LiveCourseTest {
         assertEquals("C301", params.classId);
         assertEquals(1, params.playMode);
         assertTrue(params.sep.contains("sharkLiveId_301"));
-        waitFor(() -> !store.table("liveOrderReports").isEmpty());
+        waitFor(() -> store.table("liveOrderReports").size() > earlier);
         List<Map<String, Object>> reports = store.table("liveOrderReports");
-        assertNotNull(reports.get(0));
-        assertEquals("A1", reports.get(0).get("orderNo"));
+        assertNotNull(reports.get(earlier));
+        assertEquals("A1", reports.get(earlier).get("orderNo"));
     }
 
     @Test
