@@ -71,6 +71,11 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         return false;
     }
 
+    /** The status bar colour of screens that tint it themselves. */
+    protected int getStatusBarBg() {
+        return getResources().getColor(R.color.white);
+    }
+
     public CommonOperation getCommonPperation() {
         if (commonOperation == null) {
             commonOperation = new CommonOperation(this);

@@ -203,8 +203,8 @@ public class AskQuestionActivity extends BaseActivity implements BaseView {
                             submitted = true;
                             UserUtils.setQuestionDraft("");
                         }
-                        String time = com.ixleria.android.player.ui.utils.TimeUtils.formatTime(video.currentPosition);
-                        String totalTime = com.ixleria.android.player.ui.utils.TimeUtils.formatTime(video.totalPosition);
+                        String time = com.ixleria.android.player.ui.util.PlayTimeFormatter.getInstance().format(video.currentPosition);
+                        String totalTime = com.ixleria.android.player.ui.util.PlayTimeFormatter.getInstance().format(video.totalPosition);
                         // The recommend flag is inverted: a recommended video sends 0, any other
                         // sends 1. Times are formatted from the video's current and total
                         // positions.

@@ -3,7 +3,6 @@ package com.ixleria.android.player;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -36,21 +35,14 @@ import java.util.Map;
 
 /**
  * The full-screen course player plays a replay URL through its controls: speed menu, seek,
- * progress kept and resumed. Started by class name: the player is built only once the Q&A screen
- * it links to compiles.
+ * progress kept and resumed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CoursePlayerTest {
 
     @Test
     public void replayPlaysThroughScreenControllerAndResumes() throws Exception {
-        Class<? extends Activity> player;
-        try {
-            player = Class.forName("com.ixleria.android.player.DoubleTeacherVideoFullScreenActivity").asSubclass(Activity.class);
-        } catch (ClassNotFoundException e) {
-            player = null;
-        }
-        assumeTrue(player != null);
+        Class<? extends Activity> player = DoubleTeacherVideoFullScreenActivity.class;
         StandInServer server = StandInServer.startShared();
         synchronized (server.getStore()) {
             Map<String, Object> row = new HashMap<>();

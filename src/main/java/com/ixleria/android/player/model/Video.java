@@ -23,4 +23,5 @@ public class Video implements Serializable {
     public int hlsType;
     public int currentPosition;
     public int totalPosition;
+    public boolean isRecommend;
 }
