@@ -35,8 +35,10 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
-/** Asking from a playing video: the ask button opens the question screen, the question is stored with
- * the video's times and the cached product's order.  */
+/**
+ * Asking from a playing video: the ask button opens the question screen, the question is stored
+ * with the video's times and the cached product's order.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class AskFromVideoTest {
 
