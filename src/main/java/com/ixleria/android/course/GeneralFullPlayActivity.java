@@ -1,36 +1,52 @@
 package com.ixleria.android.course;
 
 import android.os.Bundle;
-import android.widget.TextView;
 
-import com.ixleria.android.BaseActivity;
 import com.ixleria.android.BaseApplication;
 import com.ixleria.android.model.entry.GeneralNode;
-import com.ixleria.android.oldclass.R;
+import com.ixleria.android.player.DoubleTeacherVideoFullScreenActivity;
+import com.ixleria.android.player.model.Video;
+import com.ixleria.android.utils.PlayUrlBuilder;
+import com.ixleria.android.utils.UserUtils;
 
 /**
- * The full-screen player of a general course's video node: takes the play list handed over in
- * BaseApplication.playLists and shows the chosen node (extra node_select_id) as what plays.
+ * The full-screen player of a general course's video nodes: plays the play list handed over in
+ * BaseApplication.playLists from the chosen node (extra node_select_id), one node after another;
+ * extra showAskIcon 0 hides asking the teacher.
  */
-public class GeneralFullPlayActivity extends BaseActivity {
-
-    @Override
-    protected int getContentViewLayoutID() {
-        return R.layout.activity_general_full_play;
-    }
+public class GeneralFullPlayActivity extends DoubleTeacherVideoFullScreenActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        showAskIcon = getIntent().getIntExtra("showAskIcon", showAskIcon);
         super.onCreate(savedInstanceState);
-        long nodeId = getIntent().getLongExtra("node_select_id", 0);
+    }
+
+    @Override
+    protected Video addVideos(Bundle extras) {
+        long nodeId = extras.getLong("node_select_id");
+        Video selected = null;
         if (BaseApplication.playLists != null) {
             for (Object item : BaseApplication.playLists) {
                 GeneralNode node = (GeneralNode) item;
+                Video video = new Video();
+                video.url = PlayUrlBuilder.buildPlayUrl(System.currentTimeMillis(), node.getProductId(),
+                        node.getCourseId(), node.getNodeId(), node.getHlsType(), 0, false, false);
+                video.name = node.getName();
+                video.videoId = String.valueOf(node.getNodeId());
+                video.nodeId = node.getNodeId();
+                video.courseId = node.getCourseId();
+                video.productId = node.getUserProductId();
+                video.cwCode = node.getCwCode();
+                video.hlsType = node.getHlsType();
+                video.isRecommend = node.getIsRecommend();
+                video.userId = UserUtils.getUserId();
+                videos.add(video);
                 if (node.getNodeId() == nodeId) {
-                    getCommonPperation().setTitle(node.getName());
-                    ((TextView) findViewById(R.id.txt_name)).setText(node.getName());
+                    selected = video;
                 }
             }
         }
+        return selected;
     }
 }

@@ -20,7 +20,7 @@ import java.util.List;
  * accepted, "user_product_id". The replays play one after another; progress is kept per item.
  */
 public class DoubleTeacherVideoFullScreenActivity extends AbsPlayerActivity {
-    private final List<Video> videos = new ArrayList<>();
+    protected final List<Video> videos = new ArrayList<>();
     private long userProductId;
 
     @Override
@@ -33,6 +33,19 @@ public class DoubleTeacherVideoFullScreenActivity extends AbsPlayerActivity {
         }
         isAllow3G4G = extras.getBoolean("is_allow_3g4g", false);
         userProductId = extras.getLong("user_product_id");
+        Video selected = addVideos(extras);
+        if (selected == null && !videos.isEmpty()) {
+            selected = videos.get(0);
+        }
+        if (selected == null) {
+            showPlayLogo();
+        } else {
+            playVideo(selected);
+        }
+    }
+
+    /** Fills {@link #videos} from the extras; returns the video to start with, null for none. */
+    protected Video addVideos(Bundle extras) {
         long selectId = extras.getLong("node_select_id");
         List<?> items = (List<?>) extras.getSerializable("node_list");
         Video selected = null;
@@ -58,14 +71,7 @@ public class DoubleTeacherVideoFullScreenActivity extends AbsPlayerActivity {
                 }
             }
         }
-        if (selected == null && !videos.isEmpty()) {
-            selected = videos.get(0);
-        }
-        if (selected == null) {
-            showPlayLogo();
-        } else {
-            playVideo(selected);
-        }
+        return selected;
     }
 
     @Override

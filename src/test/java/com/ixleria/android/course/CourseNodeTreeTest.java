@@ -98,6 +98,9 @@ public class CourseNodeTreeTest {
         Intent video = shadowOf(activity).getNextStartedActivity();
         assertEquals(GeneralFullPlayActivity.class.getName(), video.getComponent().getClassName());
         assertEquals(801L, video.getLongExtra("node_select_id", 0));
+        GeneralFullPlayActivity player = Robolectric.buildActivity(GeneralFullPlayActivity.class, video).setup().get();
+        ShadowDialog.getLatestDialog().findViewById(R.id.positive).performClick(); // play on mobile data
+        assertEquals("视频一", ((TextView) player.findViewById(R.id.tv_top_title)).getText().toString());
 
         tree.getChildAt(3).performClick();
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
