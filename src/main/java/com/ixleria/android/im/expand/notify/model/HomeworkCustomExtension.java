@@ -15,9 +15,14 @@ public class HomeworkCustomExtension {
     }
 
     public static class ImNoticeContentBean {
+        private int noticeId;
         private String noticeContent;
         private String noticeTime;
         private HomeworkParmsBean homeworkParms;
+
+        public int getNoticeId() {
+            return noticeId;
+        }
 
         public String getNoticeContent() {
             return noticeContent;
