@@ -41,7 +41,7 @@ public class MainActivityTest {
     private Store store;
 
     @Before
-    public void startServer() {
+    public void startServer() throws Exception {
         store = StandInServer.startShared().getStore();
     }
 

@@ -193,7 +193,7 @@ public class RecentlyLiveView extends LinearLayout implements View.OnClickListen
                 ToastUtils.showToast(context.getResources().getString(R.string.live_toast_not_start));
                 break;
             case 2:
-                LogUtils.d(" ---------- doPlayLive");
+                LogUtils.debug(" ---------- doPlayLive");
                 if (presenter != null)
                     presenter.playLive(nearestLive.getConsumerType(), nearestLive.getLiveId(), nearestLive.getLiveGroupId(),
                             1011, nearestLive.getLType(), sharkModel);
@@ -220,7 +220,7 @@ public class RecentlyLiveView extends LinearLayout implements View.OnClickListen
         } else {
             // The hosting context must be a MainActivity, or the cast throws.
             LiveUtils.startLive((MainActivity) context, getRecordLive(), liveParam, personalityId, dayIndex, consumerType, mobileDataConfirmed);
-            LiveUtils.saveLiveRecord(personalityId, nearestLive.getOrderNo(), nearestLive.getProductId());
+            LiveUtils.saveLiveOrderInfo(personalityId, nearestLive.getOrderNo(), nearestLive.getProductId());
         }
     }
 
