@@ -36,7 +36,7 @@ import com.ixleria.android.course.kaoyan.ui.KaoYan2020JuHeActivity;
 import com.ixleria.android.course.koolearnlive.KLiveCourseActivity;
 import com.ixleria.android.course.live.LiveCourseActivity;
 import com.ixleria.android.course.live.LiveCoursePresenter;
-import com.ixleria.android.course.live.LiveCoursePresenterImpl;
+import com.ixleria.android.course.live.LiveCoursePresenter2;
 import com.ixleria.android.course.live.LiveCourseView;
 import com.ixleria.android.course.live.model.LiveParam;
 import com.ixleria.android.course.model.K12Product;
@@ -250,7 +250,7 @@ public class CourseFragment extends BaseFragment implements ItemClickListener, L
         // mvp
         coursePresenter = new CourseHomePresenter();
         coursePresenter.attachView(this);
-        livePresenter = new LiveCoursePresenterImpl();
+        livePresenter = new LiveCoursePresenter2();
         livePresenter.attachView(this);
         recentlyLiveView.setPresenter(livePresenter);
     }
@@ -1097,7 +1097,7 @@ public class CourseFragment extends BaseFragment implements ItemClickListener, L
     }
 
     @Override
-    public void updateLiveCourse(LiveParam liveParam, int typeOfPlayback, int status, int noticeStatus) {
+    public void onLiveParamLoaded(LiveParam liveParam, int typeOfPlayback, int status, int noticeStatus) {
         recentlyLiveView.startLivePlayback(liveParam, typeOfPlayback, status, noticeStatus);
     }
 

@@ -7,14 +7,19 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * A RecyclerView whose list starts with a refresh header row, so the list's own rows sit at
  * adapter position 1 and on, and which asks for the next page when the list is scrolled to its end.
- * The pull-to-refresh gesture is not rebuilt: the header row stays empty.
+ * The pull-to-refresh gesture is not rebuilt: the header row stays empty. Header views added with
+ * addHeaderView follow the refresh header row, before the list's own rows.
  */
 public class XRecyclerView extends RecyclerView {
 
     private static final int TYPE_REFRESH_HEADER = 10000;
+    private static final int TYPE_HEADER = 10002;
 
     public interface LoadingListener {
         void onRefresh();
@@ -29,6 +34,7 @@ public class XRecyclerView extends RecyclerView {
     private boolean noMore;
     private View refreshHeader;
     private WrapAdapter wrapAdapter;
+    private final List<View> headerViews = new ArrayList<>();
 
     public XRecyclerView(Context context) {
         this(context, null);
@@ -42,6 +48,18 @@ public class XRecyclerView extends RecyclerView {
         super(context, attrs, defStyle);
         refreshHeader = new View(context);
         refreshHeader.setLayoutParams(new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0));
+    }
+
+    public void addHeaderView(View view) {
+        headerViews.add(view);
+        if (wrapAdapter != null) {
+            wrapAdapter.notifyDataSetChanged();
+        }
+    }
+
+    /** Rows before the list's own rows: the refresh header row and the added header views. */
+    private int headerCount() {
+        return 1 + headerViews.size();
     }
 
     public void setLoadingListener(LoadingListener listener) {
@@ -92,17 +110,17 @@ public class XRecyclerView extends RecyclerView {
 
             @Override
             public void onItemRangeChanged(int positionStart, int itemCount) {
-                wrapAdapter.notifyItemRangeChanged(positionStart + 1, itemCount);
+                wrapAdapter.notifyItemRangeChanged(positionStart + headerCount(), itemCount);
             }
 
             @Override
             public void onItemRangeInserted(int positionStart, int itemCount) {
-                wrapAdapter.notifyItemRangeInserted(positionStart + 1, itemCount);
+                wrapAdapter.notifyItemRangeInserted(positionStart + headerCount(), itemCount);
             }
 
             @Override
             public void onItemRangeRemoved(int positionStart, int itemCount) {
-                wrapAdapter.notifyItemRangeRemoved(positionStart + 1, itemCount);
+                wrapAdapter.notifyItemRangeRemoved(positionStart + headerCount(), itemCount);
             }
         });
     }
@@ -115,7 +133,7 @@ public class XRecyclerView extends RecyclerView {
             return;
         }
         int last = ((LinearLayoutManager) getLayoutManager()).findLastVisibleItemPosition();
-        if (wrapAdapter != null && last >= wrapAdapter.getItemCount() - 1 && wrapAdapter.getItemCount() > 1) {
+        if (wrapAdapter != null && last >= wrapAdapter.getItemCount() - 1 && wrapAdapter.getItemCount() > headerCount()) {
             loadingData = true;
             loadingListener.onLoadMore();
         }
@@ -131,7 +149,10 @@ public class XRecyclerView extends RecyclerView {
 
         @Override
         public int getItemViewType(int position) {
-            return position == 0 ? TYPE_REFRESH_HEADER : adapter.getItemViewType(position - 1);
+            if (position == 0) {
+                return TYPE_REFRESH_HEADER;
+            }
+            return position < headerCount() ? TYPE_HEADER + position - 1 : adapter.getItemViewType(position - headerCount());
         }
 
         @Override
@@ -140,20 +161,24 @@ public class XRecyclerView extends RecyclerView {
                 return new ViewHolder(refreshHeader) {
                 };
             }
+            if (viewType >= TYPE_HEADER && viewType < TYPE_HEADER + headerViews.size()) {
+                return new ViewHolder(headerViews.get(viewType - TYPE_HEADER)) {
+                };
+            }
             return adapter.onCreateViewHolder(parent, viewType);
         }
 
         @Override
         @SuppressWarnings("unchecked")
         public void onBindViewHolder(ViewHolder holder, int position) {
-            if (position > 0) {
-                adapter.onBindViewHolder(holder, position - 1);
+            if (position >= headerCount()) {
+                adapter.onBindViewHolder(holder, position - headerCount());
             }
         }
 
         @Override
         public int getItemCount() {
-            return adapter.getItemCount() + 1;
+            return adapter.getItemCount() + headerCount();
         }
     }
 }

@@ -17,6 +17,8 @@ import com.ixleria.android.course.live.LiveCoursePresenter;
 import com.ixleria.android.course.live.LiveCoursePresenter2;
 import com.ixleria.android.course.live.LiveCourseView;
 import com.ixleria.android.course.live.model.LiveBean;
+import com.ixleria.android.course.live.model.LiveCourseResponse;
+import com.ixleria.android.course.live.model.LiveGroup;
 import com.ixleria.android.course.live.model.LiveParam;
 import com.ixleria.android.course.live.model.LiveParamRequestParamsHelper;
 import com.ixleria.android.mvp.MessageEvent2;
@@ -35,6 +37,7 @@ import com.download.DownloadTask2;
 import com.widget.Interface.RoomParams;
 import com.widget.Interface.RoomUtils;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class WeekLiveFragment extends BaseFragment implements LiveCourseView, WeekLiveAdapter.OnLiveClickListener {
@@ -256,6 +259,17 @@ public class WeekLiveFragment extends BaseFragment implements LiveCourseView, We
     @Override
     public void handleMessage(MessageEvent2 messageEvent2) {
         int what = messageEvent2.what;
+        // what 100 carries the lives loaded by loadLives, in groups: the week shows them all.
+        if (what == 100) {
+            List<LiveBean> lives = new ArrayList<>();
+            List<LiveGroup> groups = ((LiveCourseResponse) messageEvent2.obj).getObj().getLiveGroupList();
+            if (groups != null) {
+                for (LiveGroup group : groups) {
+                    lives.addAll(group.getLives());
+                }
+            }
+            showLives(lives);
+        }
     }
 
     public StudyRecord_Live buildStudyRecord(){
