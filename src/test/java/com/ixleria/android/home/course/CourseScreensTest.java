@@ -7,12 +7,15 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.ixleria.android.course.GeneralCourseNodeActivity;
 import com.ixleria.android.course.generalcourse.ui.GeneralCourseActivity;
 import com.ixleria.android.course.kaoyan.ui.KaoYan2020JuHeActivity;
 import com.ixleria.android.oldclass.R;
+import com.ixleria.android.zhitongche.home.ZTCHomeActivity;
 import com.ixleria.server.StandInServer;
 import com.ixleria.server.Store;
 
@@ -33,6 +36,8 @@ public class CourseScreensTest {
         synchronized (store) {
             store.table("general_courses").clear();
             store.table("kaoyanCourses").clear();
+            store.table("liveGroups").clear();
+            store.table("lives").clear();
         }
     }
 
@@ -68,5 +73,20 @@ public class CourseScreensTest {
         waitFor(() -> list.getAdapter().getCount() > 0);
         assertEquals(1, list.getAdapter().getCount());
         assertEquals("考研数学", list.getAdapter().getItem(0));
+    }
+
+    @Test
+    public void directTrainHomeShowsTheProductsLives() throws Exception {
+        Store store = login();
+        store.table("liveGroups").add(row("id", 41, "userId", 7, "name", "直通车直播", "productId", 601, "orderNo", "Z1", "userProductId", 19));
+        store.table("lives").add(row("id", 401, "groupId", 41, "name", "周直播一", "status", 2, "consumerType", 1));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ZTCHomeActivity.class)
+                .putExtra("product_id", 601L).putExtra("user_product_id", 19L).putExtra("orderNo", "Z1").putExtra("title", "直通车");
+        ZTCHomeActivity activity = Robolectric.buildActivity(ZTCHomeActivity.class, intent).setup().get();
+        final RecyclerView list = (RecyclerView) activity.findViewById(R.id.recyclerview);
+        waitFor(() -> list.getAdapter().getItemCount() > 0);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        assertEquals("周直播一", ((TextView) list.getChildAt(0).findViewById(R.id.tv_live_name)).getText().toString());
     }
 }
