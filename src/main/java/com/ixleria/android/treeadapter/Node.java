@@ -13,6 +13,7 @@ public class Node {
     private final List<Node> children = new ArrayList<>();
     private int level;
     private boolean expand = true;
+    private long id;
 
     public Node(Object data) {
         this.data = data;
@@ -24,6 +25,14 @@ public class Node {
 
     public void setData(Object data) {
         this.data = data;
+    }
+
+    public long getId() {
+        return id;
+    }
+
+    public void setId(long id) {
+        this.id = id;
     }
 
     public Node getParent() {

@@ -13,6 +13,7 @@ import com.ixleria.android.model.entry.GeneralNode;
 import com.ixleria.android.oldclass.R;
 import com.ixleria.android.treeadapter.TreeNode;
 import com.ixleria.android.treeadapter.TreeViewHolder;
+import com.ixleria.android.treeadapter.divider.FlexibleDividerDecoration;
 import com.ixleria.downLoad.DownLoadTaskState;
 
 import java.util.ArrayList;
@@ -24,7 +25,7 @@ import java.util.Set;
  * A general course's nodes: chapters (JIEDIAN) open and close on a tap, a leaf tap goes to the
  * screen; leaves show their download state, an option group its options, a remark its button.
  */
-public class GeneralCourseNodeAdapter extends AbstractTreeViewAdapter<GeneralNode> {
+public class GeneralCourseNodeAdapter extends AbstractTreeViewAdapter<GeneralNode> implements FlexibleDividerDecoration.VisibilityProvider {
 
     private final Context context;
     private List<GeneralNode> nodes;
@@ -77,6 +78,38 @@ public class GeneralCourseNodeAdapter extends AbstractTreeViewAdapter<GeneralNod
             }
         }
         return -1;
+    }
+
+    /** The rows shown, as tree nodes that carry the node id, the whole subtree and whether they are open. */
+    public List<TreeNode> getNodeTree() {
+        List<TreeNode> shown = new ArrayList<>();
+        addTreeRows(nodes, null, shown, true);
+        return shown;
+    }
+
+    private void addTreeRows(List<GeneralNode> list, TreeNode parent, List<TreeNode> shown, boolean visible) {
+        if (list == null) {
+            return;
+        }
+        for (GeneralNode node : list) {
+            TreeNode treeNode = new TreeNode();
+            treeNode.setData(node);
+            treeNode.setId(node.getNodeId());
+            treeNode.setExpand(!closed.contains(node.getNodeId()));
+            if (parent != null) {
+                parent.addChild(treeNode);
+            }
+            if (visible) {
+                shown.add(treeNode);
+            }
+            addTreeRows(node.getChildren(), treeNode, shown, visible && treeNode.isExpand());
+        }
+    }
+
+    /** Opens the chapter shown at this row. */
+    public void expand(TreeNode treeNode, int position) {
+        closed.remove(treeNode.getId());
+        refreshData();
     }
 
     private static List<GeneralNode> all(List<GeneralNode> list, List<GeneralNode> into) {
@@ -177,6 +210,12 @@ public class GeneralCourseNodeAdapter extends AbstractTreeViewAdapter<GeneralNod
             return R.string.download_state_error;
         }
         return R.string.download;
+    }
+
+    /** Every row keeps its divider. */
+    @Override
+    public boolean shouldHideDivider(int position, android.support.v7.widget.RecyclerView parent) {
+        return false;
     }
 
     @Override

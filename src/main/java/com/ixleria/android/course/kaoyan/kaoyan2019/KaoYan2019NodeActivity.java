@@ -42,8 +42,8 @@ import com.ixleria.android.model.entry.GeneralCourse;
 import com.ixleria.android.model.entry.GeneralNode;
 import com.ixleria.android.oldclass.R;
 import com.ixleria.android.treeadapter.TreeNode;
-import com.ixleria.android.treeadapter.TreeRecyclerAdapter;
 import com.ixleria.android.treeadapter.divider.DividerDecoration;
+import com.ixleria.android.treeadapter.listener.TreeNodeClickListener;
 import com.ixleria.android.treeadapter.util.TreeNodeUtils;
 import com.ixleria.android.ui.DialogManger;
 import com.ixleria.android.ui.NormalDialog;
@@ -53,12 +53,10 @@ import com.ixleria.android.utils.LiveUtils;
 import com.ixleria.android.utils.NetworkUtils;
 import com.ixleria.android.utils.UserUtils;
 import com.ixleria.android.view.TryCatchLayoutManager;
-import com.ixleria.android.webview.WebViewActivity;
 import com.ixleria.downLoad.DownLoadTaskState;
 import com.ixleria.downLoad.DownloadListener;
 import com.ixleria.downLoad.IxleriaDownLoadInfo;
 import com.ixleria.downLoad.IxleriaDownloadException;
-import com.ixleria.downLoad.IxleriaDownloadManager;
 import com.download.DownloadManager2;
 import com.download.DownloadTask2;
 
@@ -68,7 +66,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class KaoYan2019NodeActivity extends BaseNodeActivity implements NodeActionListener.ActionCallback , BaseView , TreeRecyclerAdapter.TreeNodeClickListener , DownloadListener {
+public class KaoYan2019NodeActivity extends BaseNodeActivity implements NodeActionListener.ActionCallback , BaseView , TreeNodeClickListener , DownloadListener {
 
 
     private NodeDownloadPresenter<GeneralNode> downLoadPresenter;
@@ -126,7 +124,7 @@ public class KaoYan2019NodeActivity extends BaseNodeActivity implements NodeActi
         initPresenters();
         downLoadManager = DownloadManager2.getInstance(this);
         // This listener is removed again in onDestroy.
-        IxleriaDownloadManager.getInstance((Context) this).addDownloadListener((DownloadListener) this);
+        com.ixleria.downLoad.DownloadManager2.getInstance((Context) this).addListener((DownloadListener) this);
     }
 
 
@@ -163,7 +161,7 @@ public class KaoYan2019NodeActivity extends BaseNodeActivity implements NodeActi
         recyclerView.setLayoutManager(new TryCatchLayoutManager(this));
         recyclerView.setAdapter(nodeAdapter);
         recyclerView.addItemDecoration(
-                new DividerDecoration.Builder(this).color(R.color.gray3).size(0).adapter(nodeAdapter).hideLastDivider().build());
+                new DividerDecoration.Builder(this).colorResId(R.color.gray3).size(0).visibilityProvider(nodeAdapter).hideLastDivider().build());
         recyclerView.setItemAnimator(null);
     }
 
@@ -256,7 +254,7 @@ public class KaoYan2019NodeActivity extends BaseNodeActivity implements NodeActi
         // An explicit mobile-data request, the user's mobile-download setting or a Wi-Fi
         // connection each allow the download on their own. On mobile data without these, only
         // free-flow mode downloads; otherwise a prompt is shown and nothing starts.
-        if (is3g4g ||UserUtils.isAllowMobileDownload()||NetworkUtils.isWifi()) {
+        if (is3g4g ||UserUtils.isMobileDownloadEnabled()||NetworkUtils.isWifi()) {
             toggleDownload(node);
         } else {
             if (UserUtils.isFreeFlow()) {
@@ -288,21 +286,21 @@ public class KaoYan2019NodeActivity extends BaseNodeActivity implements NodeActi
                 case -1:
                case 2:
                case 4:
-                   LiveUtils.startTask(liveTask);
+                   LiveUtils.startDownload(liveTask);
                    DownLoadQueue.getInstance().add((Object) liveTask);
                    node.downLoadState = 3;
-                   LiveUtils.recordPlayStat(liveTask.getPlayMode(), sharkModel.getOrderNo(), sharkModel.getProductId());
+                   LiveUtils.saveLiveOrderInfo(liveTask.getLiveId(), sharkModel.getOrderNo(), sharkModel.getProductId());
                    break;
                case 3:
                case 1:
-                   LiveUtils.pauseTask(liveTask);
+                   LiveUtils.pauseDownload(liveTask);
                    DownLoadQueue.getInstance().remove(liveTask);
                    node.downLoadState = 2;
                    break;
                default:
                    break;
            }
-            nodeAdapter.refresh();
+            nodeAdapter.refreshData();
         } else {
 
             // A node that was never downloaded, is paused or failed is started, and is marked WAIT
@@ -327,7 +325,7 @@ public class KaoYan2019NodeActivity extends BaseNodeActivity implements NodeActi
      * The checks run in order, and the first failure shows its own message and returns false.
      */
     private boolean checkNetworkAndStorage() {
-        if (!NetworkUtils.isConnected()) {
+        if (!NetworkUtils.isNetworkAvailable()) {
             BaseApplication.toast(R.string.net_error);
             return false;
         }
@@ -412,7 +410,7 @@ public class KaoYan2019NodeActivity extends BaseNodeActivity implements NodeActi
                         isOptionChanged = true;
                         optionNodeId = generalNodeMenu.getNodeId();
                         refreshNodeList();
-                        nodeAdapter.setNodes(courseNodes);
+                        nodeAdapter.setNodeList(courseNodes);
                         coursePresenter.replaceLocalOption(((GeneralCourse) currentCourse).getUserId(),
                                 ((GeneralCourse) currentCourse).getUserProductId(),
                                 ((GeneralCourse) currentCourse).getLearningSubjectId(),
@@ -498,14 +496,14 @@ public class KaoYan2019NodeActivity extends BaseNodeActivity implements NodeActi
     @Override
     public void handleMessage( MessageEvent2 message ) {
 
-        switch (message.what) {
+        switch (message.type) {
             case 10013:
                 hideLoading();
                 // The freshly loaded list replaces courseNodes, so the adapter, the option
                 // handling and the download callbacks all work on it from here on.
-                courseNodes = (List<GeneralNode>) message.obj;
+                courseNodes = (List<GeneralNode>) message.data;
                 nodeAdapter.setSelectedNodeId(lastNodeId);
-                nodeAdapter.setNodes(courseNodes);
+                nodeAdapter.setNodeList(courseNodes);
                 // With no remembered node (0 or less), the first leaf is selected instead of
                 // expanding to a saved one.
                 if (lastNodeId <= 0) {
@@ -515,19 +513,17 @@ public class KaoYan2019NodeActivity extends BaseNodeActivity implements NodeActi
                 }
                 break;
             case 10041:
-                LiveParam liveParam = (LiveParam) message.obj;
-                int playMode = (Integer) message.arg1;
-                // The tag must have the form "orderId_productId" with both parts numeric, for
-                // example "123_456" gives orderId 123 and productId 456. Any other form throws
-                // while parsing.
-                int orderId = Integer.parseInt(message.tag.toString().split("_")[0]);
-                int productId = Integer.parseInt(message.tag.toString().split("_")[1]);
-                GeneralNode generalNode = (GeneralNode) message.node;
-                LiveUtils.startLivePlay(this, LiveUtils.createStudyRecord(generalNode), liveParam, playMode, orderId, productId, isAllow3g4g);
+                LiveParam liveParam = (LiveParam) message.data;
+                int playMode = (Integer) message.extra;
+                // The presenter sends the live id in extra and the device's volumes as
+                // "current_max" in arg.
+                int orderId = Integer.parseInt(message.arg.toString().split("_")[0]);
+                int productId = Integer.parseInt(message.arg.toString().split("_")[1]);
+                GeneralNode generalNode = (GeneralNode) message.obj2;
+                LiveUtils.startLive(this, LiveUtils.createStudyRecord(generalNode), liveParam, playMode, orderId, productId, isAllow3g4g);
 
-                // The play statistic uses the order and product from sharkModel, not the values
-                // parsed from the tag.
-                LiveUtils.recordPlayStat(playMode, sharkModel.getOrderNo(), sharkModel.getProductId());
+                // The live's order is reported with the order and product from sharkModel.
+                LiveUtils.saveLiveOrderInfo(playMode, sharkModel.getOrderNo(), sharkModel.getProductId());
                 break;
             default:
                 break;
@@ -629,7 +625,7 @@ public class KaoYan2019NodeActivity extends BaseNodeActivity implements NodeActi
 
     @Override
     public void onLeafNodeClick( View view, TreeNode node, int position ) {
-        onNodeClick((GeneralNode) node.getContent());
+        onNodeClick((GeneralNode) node.getData());
     }
 
     @Override
@@ -656,7 +652,7 @@ public class KaoYan2019NodeActivity extends BaseNodeActivity implements NodeActi
             if (node.downLoadState == DownLoadTaskState.COMPLETE.value) {
                 playVideoNode(node);
             } else {
-                if (!NetworkUtils.isConnected()) {
+                if (!NetworkUtils.isNetworkAvailable()) {
                     toast(getString(R.string.net_error));
                     return;
                 }
@@ -720,7 +716,7 @@ public class KaoYan2019NodeActivity extends BaseNodeActivity implements NodeActi
                 tempRecord.courseId = ((GeneralCourse) currentCourse).getCourseId();
 
                 LiveUtils
-                 .playOfflineLive(this, tempRecord, task , node.getAttachments().getlType());
+                 .playDownloadedLive(this, tempRecord, task , node.getAttachments().getlType());
 
                 recordLastLearning(node);
 
@@ -732,7 +728,7 @@ public class KaoYan2019NodeActivity extends BaseNodeActivity implements NodeActi
 
             // Status 1 and 4 only show a toast, and 2 or 3 open the live node. Any other status
             // does nothing.
-            int playMode = LiveUtils.getLiveStatus(node.getAttachments());
+            int playMode = LiveUtils.getLiveState(node.getAttachments());
 
             if (playMode == 1) {
                 toast(getString(R.string.live_toast_not_start));
@@ -807,7 +803,7 @@ public class KaoYan2019NodeActivity extends BaseNodeActivity implements NodeActi
 
 
     public void openNode( GeneralNode node ) {
-        String url = CourseUrlUtils.getNodeUrl(nodeUrlDefs, node.getType(), node.getCourseId(),
+        String url = CourseUrlUtils.buildUrl(nodeUrlDefs, node.getType(), node.getCourseId(),
                 node.getIsRecommend() ? 1 : 0, node.getNodeId());
         openWebPage(url, node.getType());
         recordLastLearning(node);
@@ -836,7 +832,8 @@ public class KaoYan2019NodeActivity extends BaseNodeActivity implements NodeActi
         }
         bundle.putString("intent_key_url", url);
         bundle.putString("intent_key_title", title);
-        getCommonPperation().openActivity(WebViewActivity.class, bundle);
+        // Named by class: the web screen is built only together with the main screen.
+        startActivity(new Intent().setClassName(this, "com.ixleria.android.webview.WebViewActivity").putExtras(bundle));
     }
 
     /**
@@ -851,7 +848,7 @@ public class KaoYan2019NodeActivity extends BaseNodeActivity implements NodeActi
                 node.getNodeId());
         lastLearning.insert();
 
-        if (NetworkUtils.isConnected()
+        if (NetworkUtils.isNetworkAvailable()
                 && (node.getType() == CourseNodeTypeEnum.HTML_PAGE.value || node.getType()
                 == CourseNodeTypeEnum.SPOKEN_CORRECT.value
                 || node.getType() == CourseNodeTypeEnum.COACH_SERVICE.value)) {
@@ -909,13 +906,13 @@ public class KaoYan2019NodeActivity extends BaseNodeActivity implements NodeActi
             tempRecord.setLiveId(generalNode.getAttachments().getId());
             tempRecord.courseId = ((GeneralCourse) currentCourse).getCourseId();
 
-            LiveUtils.playOfflineLive(this, tempRecord, task , generalNode.getAttachments().getlType());
+            LiveUtils.playDownloadedLive(this, tempRecord, task , generalNode.getAttachments().getlType());
 
             recordLastLearning(generalNode);
             return;
         }
 
-        if (!NetworkUtils.isConnected()) {
+        if (!NetworkUtils.isNetworkAvailable()) {
             toast(getString(R.string.net_error));
             return;
         }
@@ -951,7 +948,7 @@ public class KaoYan2019NodeActivity extends BaseNodeActivity implements NodeActi
         }
     }
     private void playLiveNode(GeneralNode generalNode) {
-        int playMode = LiveUtils.getLiveStatus(generalNode.getAttachments());
+        int playMode = LiveUtils.getLiveState(generalNode.getAttachments());
         // A live status of 2 passes 1011 to the presenter; every other status passes 1012.
         coursePresenter.getLivePlayParam(generalNode.getAttachments().getConsumerType(),
                 generalNode.getAttachments().getId(),
@@ -1018,7 +1015,7 @@ public class KaoYan2019NodeActivity extends BaseNodeActivity implements NodeActi
         for (GeneralNode generalNode : courseNodes) {
             if (downLoadInfo.getNodeId() == generalNode.getNodeId()
                     && generalNode.getUserProductId() == downLoadInfo.getUserProductId()) {
-                generalNode.downLoadState = downLoadInfo.getDownLoadState();
+                generalNode.downLoadState = downLoadInfo.getDownloadState();
                 nodeAdapter.notifyDataSetChanged();
                 return;
             }
@@ -1028,7 +1025,7 @@ public class KaoYan2019NodeActivity extends BaseNodeActivity implements NodeActi
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        IxleriaDownloadManager.getInstance((Context) this).removeDownloadListener(this);
+        com.ixleria.downLoad.DownloadManager2.getInstance((Context) this).removeListener(this);
     }
 
     /**

@@ -23,7 +23,7 @@ import com.ixleria.android.course.CourseUrlUtils;
 import com.ixleria.android.course.GeneralBaseCourseNodeFragment;
 import com.ixleria.android.course.GeneralFullPlayActivity;
 import com.ixleria.android.course.NodeDownloadPresenter;
-import com.ixleria.android.course.listener.NodeActionListener;
+import com.ixleria.android.course.action.NodeActionListener;
 import com.ixleria.android.course.generalcourse.GeneralNodeDownloadPresenter;
 import com.ixleria.android.course.generalcourse.adapter.GeneralCourseNodeAdapter;
 import com.ixleria.android.course.live.model.LiveParam;
@@ -53,14 +53,12 @@ import com.ixleria.android.utils.LiveUtils;
 import com.ixleria.android.utils.NetworkUtils;
 import com.ixleria.android.utils.UserUtils;
 import com.ixleria.android.view.TryCatchLayoutManager;
-import com.ixleria.android.webview.WebViewActivity;
 import com.ixleria.downLoad.DownLoadTaskState;
 import com.ixleria.downLoad.DownloadListener;
 import com.ixleria.downLoad.DownloadManager2;
 import com.ixleria.downLoad.IxleriaDownLoadInfo;
 import com.ixleria.downLoad.IxleriaDownloadException;
 import com.download.DownloadTask2;
-import com.livedownload.LiveDownloadManager;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -82,13 +80,13 @@ public class KaoYan2020NodeActivity extends BaseNodeActivity implements NodeActi
     private boolean optionChanged = false;
 
     @Override
-    protected void openNode(Object nodeInfo) {
+    public void onNodeSelected(Object nodeInfo) {
         GeneralNode node = (GeneralNode) nodeInfo;
         openLeafNode(node);
     }
 
     @Override
-    protected void startLearning(Object nodeInfo) {
+    protected void onNodeOpen(Object nodeInfo) {
         GeneralNode node = (GeneralNode) nodeInfo;
         playLeafNode(node);
     }
@@ -133,7 +131,7 @@ public class KaoYan2020NodeActivity extends BaseNodeActivity implements NodeActi
         initCourseData();
         initNodeList();
         initPresenters();
-        downloadManager = LiveDownloadManager.getInstance(this);
+        downloadManager = com.download.DownloadManager2.getInstance(this);
         // Registered here and removed again in onDestroy.
         DownloadManager2.getInstance((Context) this).addListener((DownloadListener) this);
     }
@@ -148,8 +146,8 @@ public class KaoYan2020NodeActivity extends BaseNodeActivity implements NodeActi
     protected void onRestart() {
         super.onRestart();
         // Refreshes node states when the activity comes back to the foreground.
-        if (courseListPresenter != null) {
-            courseListPresenter.refushCourseState(currentCourse, courseNodes);
+        if (coursePresenter != null) {
+            coursePresenter.refushCourseState(currentCourse, courseNodes);
         }
     }
 
@@ -177,10 +175,10 @@ public class KaoYan2020NodeActivity extends BaseNodeActivity implements NodeActi
     }
 
     private void initPresenters() {
-        courseListPresenter = new CourseListPresenter();
-        courseListPresenter.attachView(this);
+        coursePresenter = new CourseListPresenter();
+        coursePresenter.attachView(this);
         showLoading();
-        courseListPresenter.getNodeList(currentCourse, courseNodes, true, false);
+        coursePresenter.getNodeList(currentCourse, courseNodes, true, false);
 
         nodePresenter = new GeneralNodeDownloadPresenter();//普通下载节点presenter
         nodePresenter.attachView(this);
@@ -294,7 +292,7 @@ public class KaoYan2020NodeActivity extends BaseNodeActivity implements NodeActi
         // A confirmed request skips the network-type check, but the environment checks above still
         // run. Without Wi-Fi, mobile downloads allowed or free flow, only a prompt is shown and
         // nothing starts.
-        if (isConfirm || UserUtils.isAllowMobileDownload() || NetworkUtils.isWifi()) {
+        if (isConfirm || UserUtils.isMobileDownloadEnabled() || NetworkUtils.isWifi()) {
             toggleDownload(node);
         } else {
             if (UserUtils.isFreeFlow()) {//可以公用流量
@@ -322,16 +320,16 @@ public class KaoYan2020NodeActivity extends BaseNodeActivity implements NodeActi
                     // The node is marked 3 right away so the row changes before the download
                     // manager reports back. The order info is stored under the task's live id.
                     LiveUtils.startDownload(task);
-                    DownLoadQueue.getInstance().enqueue((Object) task);
+                    DownLoadQueue.getInstance().add((Object) task);
                     //状态优化时使用
                     node.downLoadState = 3;
                     LiveUtils.saveLiveOrderInfo(task.getLiveId(), sharkModel.getOrderNo(), sharkModel.getProductId());
                 } else if (node.downLoadState == 3 || node.downLoadState == 1) {
                     LiveUtils.pauseDownload(task);
-                    DownLoadQueue.getInstance().dequeue(task);
+                    DownLoadQueue.getInstance().remove(task);
                     node.downLoadState = 2;
                 }
-                nodeAdapter.refresh();
+                nodeAdapter.refreshData();
             }
         } else {
             // For other nodes, -1, PAUSED and ERROR start the download, and WAIT or STARTED pause
@@ -360,13 +358,13 @@ public class KaoYan2020NodeActivity extends BaseNodeActivity implements NodeActi
 
             return false;
         }
-        if (!FileUtils.hasCacheSpace()) {
-            getCommonPperation().showMessage(getString(R.string.no_cache_space));
+        if (!FileUtils.hasEnoughStorage()) {
+            getCommonPperation().showToast(getString(R.string.no_cache_space));
 
             return false;
         }
 
-        if (!FileUtils.isPathValid(UserUtils.getDownloadPath())) {
+        if (!FileUtils.isDirectoryWritable(UserUtils.getDownloadPath())) {
             BaseApplication.toast(R.string.sdcard_invalid);
 
             return false;
@@ -434,11 +432,11 @@ public class KaoYan2020NodeActivity extends BaseNodeActivity implements NodeActi
                         refreshNodeList();
                         // The local replacement and the server request below both use oldLeafId,
                         // which is the id the node had before the swap.
-                        nodeAdapter.setNodes(courseNodes);
+                        nodeAdapter.setNodeList(courseNodes);
                         //替换本地数据
-                        courseListPresenter.replaceLocalOption(((GeneralCourse) currentCourse).getUserId(), ((GeneralCourse) currentCourse).getUserProductId(), ((GeneralCourse) currentCourse).getLearningSubjectId(), changeNode.copyObject(), oldLeafId);
+                        coursePresenter.replaceLocalOption(((GeneralCourse) currentCourse).getUserId(), ((GeneralCourse) currentCourse).getUserProductId(), ((GeneralCourse) currentCourse).getLearningSubjectId(), changeNode.copyObject(), oldLeafId);
                         //发送更换option请求
-                        courseListPresenter.courseOptions(((GeneralCourse) currentCourse).getCourseId(), oldLeafId, optionGroup.getOptions().get(position).getOptionNodeId());
+                        coursePresenter.courseOptions(((GeneralCourse) currentCourse).getCourseId(), oldLeafId, optionGroup.getOptions().get(position).getOptionNodeId());
                     }
 
                 }
@@ -448,7 +446,7 @@ public class KaoYan2020NodeActivity extends BaseNodeActivity implements NodeActi
     }
 
     private void refreshNodeList() {
-        courseListPresenter.getNodeList(currentCourse, courseNodes, false, false);
+        coursePresenter.getNodeList(currentCourse, courseNodes, false, false);
     }
 
     private void replaceOptionNode(GeneralNode node, List<GeneralNode> nodeList) {
@@ -517,13 +515,13 @@ public class KaoYan2020NodeActivity extends BaseNodeActivity implements NodeActi
 
     @Override
     public void handleMessage(MessageEvent2 messageEvent) {
-        switch (messageEvent.what) {
+        switch (messageEvent.type) {
             case 10013:
                 hideLoading();
-                List<GeneralNode> nodes = (List<GeneralNode>) messageEvent.obj;
+                List<GeneralNode> nodes = (List<GeneralNode>) messageEvent.data;
                 courseNodes = nodes;
-                nodeAdapter.setCurrentNodeId(currentNodeId);
-                nodeAdapter.setNodes(courseNodes);
+                nodeAdapter.setSelectedNodeId(currentNodeId);
+                nodeAdapter.setNodeList(courseNodes);
                 // currentNodeId is 0 when no last-learning entry matched the subject; negative ids
                 // are treated the same way.
                 if (currentNodeId <= 0) {//登陆第一次进入，展示最上节点
@@ -534,17 +532,15 @@ public class KaoYan2020NodeActivity extends BaseNodeActivity implements NodeActi
                 }
                 break;
             case 10041:
-                LiveParam liveParam = (LiveParam) messageEvent.obj;
-                int liveId = (int) messageEvent.arg;
-                // The tag is expected as "<lType>_<isMobileNet>", so "2_1" gives lType 2 and
-                // isMobileNet 1. A tag without "_" throws ArrayIndexOutOfBoundsException, and a
-                // non-numeric part throws NumberFormatException.
-                int lType = Integer.parseInt(messageEvent.tag.toString().split("_")[0]);
-                int isMobileNet = Integer.parseInt(messageEvent.tag.toString().split("_")[1]);//直播的是否允许非wifi环境播放
-                StudyRecord_Live liveRecord = LiveUtils.createLiveStudyRecord((GeneralNode) messageEvent.extra);
+                LiveParam liveParam = (LiveParam) messageEvent.data;
+                int liveId = (int) messageEvent.extra;
+                // The presenter sends the device's current and maximum volume as "current_max" in arg.
+                int lType = Integer.parseInt(messageEvent.arg.toString().split("_")[0]);
+                int isMobileNet = Integer.parseInt(messageEvent.arg.toString().split("_")[1]);
+                StudyRecord_Live liveRecord = LiveUtils.createStudyRecord((GeneralNode) messageEvent.obj2);
                 // playAfterConfirm was set by playLeafNode before the request went out, so it must
                 // stay unchanged until this reply arrives.
-                LiveUtils.playLive(this, liveRecord, liveParam, liveId, lType, isMobileNet, playAfterConfirm);
+                LiveUtils.startLive(this, liveRecord, liveParam, liveId, lType, isMobileNet, playAfterConfirm);
                 LiveUtils.saveLiveOrderInfo(liveId, sharkModel.getOrderNo(), sharkModel.getProductId());
                 break;
             default:
@@ -560,7 +556,7 @@ public class KaoYan2020NodeActivity extends BaseNodeActivity implements NodeActi
             try {
                 TreeNode currentNode = TreeNodeUtils.findNode(nodeAdapter.getNodeTree(), currentNodeId);
                 ArrayList<TreeNode> nodesList = new ArrayList<>();
-                TreeNodeUtils.collectPath(nodesList, currentNode);
+                TreeNodeUtils.collectParents(nodesList, currentNode);
                 if (nodesList != null) {
                     // The path is walked from its last entry back to index 0, and each entry is
                     // located in the row list. A collapsed one is expanded in place so its
@@ -578,7 +574,7 @@ public class KaoYan2020NodeActivity extends BaseNodeActivity implements NodeActi
                                     scrollToPosition(j);
                                     return;
                                 }
-                                if (!node.isExpanded()) {
+                                if (!node.isExpand()) {
                                     nodeAdapter.expand(node, j);
                                 } else {
                                     // An entry that is already expanded also skips the next path
@@ -628,11 +624,11 @@ public class KaoYan2020NodeActivity extends BaseNodeActivity implements NodeActi
     public void onNodeClick(final GeneralNode node) {
         // An exam opens as a web page only when its attachments report support and its type has a
         // URL definition. Other types need only the URL definition.
-        if ((node.getType() == CourseNodeTypeEnum.EXAM.value && node.getAttachments().isSupport() && CourseUrlUtils.isSupported(leafNodeUrlDefs, node.getType()))
-                || (node.getType() != CourseNodeTypeEnum.EXAM.value && CourseUrlUtils.isSupported(leafNodeUrlDefs, node.getType()))) {
+        if ((node.getType() == CourseNodeTypeEnum.EXAM.value && node.getAttachments().isSupport() && CourseUrlUtils.isSupportType(leafNodeUrlDefs, node.getType()))
+                || (node.getType() != CourseNodeTypeEnum.EXAM.value && CourseUrlUtils.isSupportType(leafNodeUrlDefs, node.getType()))) {
             //可跳转直接H5页
             openLeafNode(node);
-            nodeAdapter.setCurrentNodeId(node.getNodeId());
+            nodeAdapter.setSelectedNodeId(node.getNodeId());
             currentNodeId = node.getNodeId();
             nodeAdapter.notifyDataSetChanged();//更新节点状态
         } else if (node.getType() == CourseNodeTypeEnum.VIDEO.value) {//VIDEO
@@ -682,26 +678,26 @@ public class KaoYan2020NodeActivity extends BaseNodeActivity implements NodeActi
                             .build(this).show();
                 }
             }
-            nodeAdapter.setCurrentNodeId(node.getNodeId());
+            nodeAdapter.setSelectedNodeId(node.getNodeId());
             currentNodeId = node.getNodeId();
             nodeAdapter.notifyDataSetChanged();//设置当前播放节点
         } else if (node.getType() == CourseNodeTypeEnum.LIVE.value) {//LIVE
             if (node.downLoadState == 5) {
                 DownloadTask2 task = LiveUtils.createDownloadTask(node);
-                LiveDownloadManager liveDownloadManager = LiveDownloadManager.getInstance(this);
+                com.download.DownloadManager2 liveDownloadManager = com.download.DownloadManager2.getInstance(this);
                 DownloadTask2 task_temp = liveDownloadManager.findTask(task);
                 if (task_temp == null) {
                     task_temp = liveDownloadManager.findTaskByLiveId(node.getAttachments().getId());
                 }
 
-                StudyRecord_Live liveRecord = LiveUtils.createLiveStudyRecord(node);
+                StudyRecord_Live liveRecord = LiveUtils.createStudyRecord(node);
                 liveRecord.learningSubjectId = ((GeneralCourse) currentCourse).getLearningSubjectId();
 
                 liveRecord.setLiveId(node.getAttachments().getId());
                 liveRecord.courseId = ((GeneralCourse) currentCourse).getCourseId();
 
-                LiveUtils.playLocalLive(KaoYan2020NodeActivity.this, liveRecord, task_temp, node.getAttachments().getlType());
-                nodeAdapter.setCurrentNodeId(node.getNodeId());
+                LiveUtils.playDownloadedLive(KaoYan2020NodeActivity.this, liveRecord, task_temp, node.getAttachments().getlType());
+                nodeAdapter.setSelectedNodeId(node.getNodeId());
                 currentNodeId = node.getNodeId();
                 nodeAdapter.notifyDataSetChanged();//设置当前播放节点
             } else {
@@ -780,31 +776,31 @@ public class KaoYan2020NodeActivity extends BaseNodeActivity implements NodeActi
         openWebPage(url, node.getType());
         recordLearning(node);
         currentNodeId = node.getNodeId();
-        nodeAdapter.setCurrentNodeId(currentNodeId);
+        nodeAdapter.setSelectedNodeId(currentNodeId);
         nodeAdapter.notifyDataSetChanged();
     }
 
     protected void playLeafNode(final GeneralNode node) {
         // Reset on every play so a confirmation given for an earlier node does not carry over.
         playAfterConfirm = false;
-        nodeAdapter.setCurrentNodeId(node.getNodeId());
+        nodeAdapter.setSelectedNodeId(node.getNodeId());
         currentNodeId = node.getNodeId();
         nodeAdapter.notifyDataSetChanged();
 
         if (node.downLoadState == 5) {
             DownloadTask2 task = LiveUtils.createDownloadTask(node);
-            LiveDownloadManager liveDownloadManager = LiveDownloadManager.getInstance(this);
+            com.download.DownloadManager2 liveDownloadManager = com.download.DownloadManager2.getInstance(this);
             DownloadTask2 task_temp = liveDownloadManager.findTask(task);
             if (task_temp == null) {
                 task_temp = liveDownloadManager.findTaskByLiveId(node.getAttachments().getId());
             }
 
-            StudyRecord_Live liveRecord = LiveUtils.createLiveStudyRecord(node);
+            StudyRecord_Live liveRecord = LiveUtils.createStudyRecord(node);
             liveRecord.learningSubjectId = ((GeneralCourse) currentCourse).getLearningSubjectId();
             liveRecord.setLiveId(node.getAttachments().getId());
             liveRecord.courseId = ((GeneralCourse) currentCourse).getCourseId();
 
-            LiveUtils.playLocalLive(KaoYan2020NodeActivity.this, liveRecord, task_temp, node.getAttachments().getlType());
+            LiveUtils.playDownloadedLive(KaoYan2020NodeActivity.this, liveRecord, task_temp, node.getAttachments().getlType());
             recordLearning(node);
         } else {
             if (!NetworkUtils.isNetworkAvailable()) {//无网
@@ -852,7 +848,7 @@ public class KaoYan2020NodeActivity extends BaseNodeActivity implements NodeActi
         // The code passed depends only on whether the live state is 2. The learning record is
         // written when parameters are requested, before playback starts.
         int state = LiveUtils.getLiveState(node.getAttachments());
-        courseListPresenter.getLivePlayParam(node.getAttachments().getConsumerType(), node.getAttachments().getId(), state == 2 ? 1011 : 1012, node.getAttachments().getlType(), node, sharkModel, ((GeneralCourse) currentCourse).getLearningSubjectId());
+        coursePresenter.getLivePlayParam(node.getAttachments().getConsumerType(), node.getAttachments().getId(), state == 2 ? 1011 : 1012, node.getAttachments().getlType(), node, sharkModel, ((GeneralCourse) currentCourse).getLearningSubjectId());
         recordLearning(node);
     }
 
@@ -875,7 +871,8 @@ public class KaoYan2020NodeActivity extends BaseNodeActivity implements NodeActi
 
         bundle.putString("intent_key_url", url);
         bundle.putString("intent_key_title", title);
-        getCommonPperation().startActivity(WebViewActivity.class, bundle);
+        // Named by class: the web screen is built only together with the main screen.
+        startActivity(new Intent().setClassName(this, "com.ixleria.android.webview.WebViewActivity").putExtras(bundle));
     }
 
     protected void recordLearning(GeneralNode leaf) {
@@ -906,7 +903,7 @@ public class KaoYan2020NodeActivity extends BaseNodeActivity implements NodeActi
             bundleSciecne.putSerializable("current_select_course", course);
             boolean isXuanXiuKe = false;
             bundleSciecne.putBoolean("isXuanXiuKe", isXuanXiuKe);
-            getCommonPperation().startActivity(GeneralCoursNodeDownLoadActivity.class, bundleSciecne);
+            getCommonPperation().openActivity(GeneralCoursNodeDownLoadActivity.class, bundleSciecne);
 
         }
     }
