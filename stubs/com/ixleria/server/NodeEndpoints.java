@@ -11,7 +11,8 @@ import java.util.Map;
  * course's node tree (tables "general_courses" and "general_nodes", a node's parentId naming its
  * chapter), an elective course's courses, the option chosen in a node's option group (stored in
  * "course_options"), a study-abroad class's week tasks (table "cgbj_week_tasks": productId, orderNo,
- * week and the answer's fields), a node's file, and a live's recording for the live downloader.
+ * week and the answer's fields), its index, services and weeks (tables "cgbj_classes", "cgbj_services",
+ * "cgbj_weeks", rows keyed by productId and orderNo), a node's file, and a live's recording for the live downloader.
  */
 class NodeEndpoints implements StandInServer.Endpoints {
 
@@ -71,6 +72,25 @@ class NodeEndpoints implements StandInServer.Endpoints {
                     }
                 }
                 return StandInServer.fail(404, "no file for this node");
+            }
+        });
+        server.on("/ixleria/chuguo/{orderNo}/{productId}/index", new StandInServer.Endpoint() {
+            @Override
+            public Object handle(StandInServer.Request request) {
+                List<Map<String, Object>> rows = classRows(store, "cgbj_classes", request);
+                return rows.isEmpty() ? StandInServer.fail(404, "no such class") : StandInServer.ok(rows.get(0));
+            }
+        });
+        server.on("/ixleria/chuguo/{productId}/{orderNo}/services/v2", new StandInServer.Endpoint() {
+            @Override
+            public Object handle(StandInServer.Request request) {
+                return StandInServer.ok(classRows(store, "cgbj_services", request));
+            }
+        });
+        server.on("/ixleria/chuguo/week/{productId}/{orderNo}", new StandInServer.Endpoint() {
+            @Override
+            public Object handle(StandInServer.Request request) {
+                return week(classRows(store, "cgbj_weeks", request), request.getLong("week"));
             }
         });
         server.on("/ixleria/live/record/file/{liveId}", new StandInServer.Endpoint() {
@@ -147,6 +167,41 @@ class NodeEndpoints implements StandInServer.Endpoints {
             result.add(course);
         }
         return result;
+    }
+
+    /** The rows of a study-abroad class (productId and orderNo) in a table. */
+    private static List<Map<String, Object>> classRows(Store store, String table, StandInServer.Request request) {
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Map<String, Object> row : store.table(table)) {
+            if (num(row.get("productId")) == request.getLong("productId") && request.get("orderNo").equals(row.get("orderNo"))) {
+                rows.add(row);
+            }
+        }
+        return rows;
+    }
+
+    /**
+     * One week of a class's weeks (rows with week, startTime and endTime "yyyy-MM-dd", taskTotal,
+     * completeTotal, rank, lives), week -1 being the one today falls in; with the number of weeks.
+     */
+    private static Object week(List<Map<String, Object>> weeks, long week) {
+        String today = new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.CHINA).format(new java.util.Date());
+        long current = weeks.size();
+        for (Map<String, Object> row : weeks) {
+            if (today.compareTo(String.valueOf(row.get("startTime"))) >= 0 && today.compareTo(String.valueOf(row.get("endTime"))) <= 0) {
+                current = num(row.get("week"));
+            }
+        }
+        for (Map<String, Object> row : weeks) {
+            if (num(row.get("week")) == (week == -1 ? current : week)) {
+                Map<String, Object> obj = new LinkedHashMap<>(row);
+                obj.put("weeks", num(row.get("week")));
+                obj.put("totalWeeks", weeks.size());
+                obj.put("currentWeek", num(row.get("week")) == current);
+                return StandInServer.ok(obj);
+            }
+        }
+        return StandInServer.fail(404, "no such week");
     }
 
     private static long num(Object value) {

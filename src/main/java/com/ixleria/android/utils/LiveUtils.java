@@ -75,6 +75,12 @@ public class LiveUtils {
         return supportReplay ? 3 : 4;
     }
 
+    /** getLiveStatus for times in milliseconds. */
+    public static int getLiveState(long startTime, long endTime, boolean supportReplay) {
+        long now = System.currentTimeMillis();
+        return now < startTime ? 1 : now < endTime ? 2 : supportReplay ? 3 : 4;
+    }
+
     /** The live state of a live node's attachment, as getLiveStatus gives it. */
     public static int getLiveState(com.ixleria.android.model.Attachment attachment) {
         return getLiveStatus(attachment.getStartTime(), attachment.getEndTime(), attachment.isSupportReplay());

@@ -129,7 +129,7 @@ public class ChuGuoBJHomeActivity extends BaseActivity implements IChuGuoBJHomeV
     }
 
     private void initView() {
-        getCommonPperation().setToolbarTitle(mTitle);
+        getCommonPperation().setTitle(mTitle);
         mToolbar.setNavigationIcon(R.drawable.icon_back_white_new);
         customViewPager = (CustomViewPager) findViewById(R.id.viewpager);
         findViewById(R.id.tv_all_course).setOnClickListener(this);
@@ -170,16 +170,16 @@ public class ChuGuoBJHomeActivity extends BaseActivity implements IChuGuoBJHomeV
                     bundle.putString("intent_key_title", mTitle);
                     bundle.putInt("seasonId", (int) mSeasonId);
                     bundle.putInt("productLine", (int) mProductLine);
-                    getCommonPperation().startActivity(WebViewActivity.class, bundle);
+                    getCommonPperation().openActivity(WebViewActivity.class, bundle);
                     break;
                 }
                 return;
             case R.id.tv_all_course:
                 bundle.putLong("course_id", mCourseId);
-                getCommonPperation().startActivity(CGBJAllCourseActivity.class, bundle);
+                getCommonPperation().openActivity(CGBJAllCourseActivity.class, bundle);
                 break;
             case R.id.tv_course_service:
-                getCommonPperation().startActivity(CGBJClassServiceActivity.class, bundle);
+                getCommonPperation().openActivity(CGBJClassServiceActivity.class, bundle);
                 break;
             case R.id.tv_my_class:
                 if (indexData != null) {
@@ -187,7 +187,7 @@ public class ChuGuoBJHomeActivity extends BaseActivity implements IChuGuoBJHomeV
                     bundle.putString("intent_key_url", indexData.getClassUrl());
                     bundle.putString("intent_key_title", "我的班级");
                     bundle.putBoolean("intent_key_is_show_toolbar", true);
-                    getCommonPperation().startActivity(WebViewActivity.class, bundle);
+                    getCommonPperation().openActivity(WebViewActivity.class, bundle);
                     break;
                 }
                 return;
@@ -197,7 +197,7 @@ public class ChuGuoBJHomeActivity extends BaseActivity implements IChuGuoBJHomeV
                     bundle.putString("intent_key_url", indexData.getReportUrl());
                     bundle.putString("intent_key_title", "学习报告");
                     bundle.putBoolean("intent_key_is_show_toolbar", true);
-                    getCommonPperation().startActivity(WebViewActivity.class, bundle);
+                    getCommonPperation().openActivity(WebViewActivity.class, bundle);
                     break;
                 }
                 return;
@@ -298,7 +298,7 @@ public class ChuGuoBJHomeActivity extends BaseActivity implements IChuGuoBJHomeV
 
     @Override
     public void handleMessage(MessageEvent2 messageEvent2) {
-        switch (messageEvent2.code) {
+        switch (messageEvent2.what) {
             case 50005:
                 if (messageEvent2.data != null && messageEvent2.data instanceof MessageStateResponse) {
                     MessageStateResponse response = (MessageStateResponse) messageEvent2.data;
