@@ -16,6 +16,10 @@ public class StatsTracker {
     public static void onEvent(String productId, String productName, String eventCode) {
     }
 
+    /** Sends the events counted so far. */
+    public static void flush() {
+    }
+
     /** Ends the tracker's work for the screen that started it. */
     public static void release() {
     }
