@@ -21,9 +21,14 @@ public class GeneralCourseResponse extends BaseResponseMode {
 
     public static class ObjBean {
         private long courseId;
+        private long productId;
         private List<GeneralCourse> courses;
         private List<CourseServiceModel> services;
         private Map<String, String> leafNodeUrlDefs;
+
+        public long getProductId() {
+            return productId;
+        }
 
         public long getCourseId() {
             return courseId;

@@ -18,6 +18,37 @@ import java.util.List;
 public class GeneralCourseRequest {
 
     private final Gson gson = new Gson();
+    private long userProductId;
+    private long courseId = -1;
+
+    public GeneralCourseRequest() {
+    }
+
+    /** An elective's course answer: the cache of its product and course. */
+    public GeneralCourseRequest(String userId, long productId, long courseId) {
+        this.userProductId = productId;
+        this.courseId = courseId;
+    }
+
+    /** A user product's course answer (any course of it), for its product line source. */
+    public GeneralCourseRequest(long userProductId, int lineSource) {
+        this.userProductId = userProductId;
+    }
+
+    /** The cached answer this request was made for, or null. */
+    public GeneralCourseResponse load() {
+        String json = null;
+        if (courseId >= 0) {
+            json = getCacheJson(userProductId, courseId);
+        } else {
+            List<CourseJsonContent> rows = BaseApplication.getDaoSession().getCourseJsonContentDao().queryBuilder()
+                    .where(CourseJsonContentDao.Properties.UserId.eq(UserUtils.getUserId()),
+                            CourseJsonContentDao.Properties.ProductId.eq(String.valueOf(userProductId)))
+                    .list();
+            json = rows.isEmpty() ? null : rows.get(0).getCourseContent();
+        }
+        return json == null ? null : gson.fromJson(json, GeneralCourseResponse.class);
+    }
 
     /** The cached answer, or null. */
     public String getCacheJson(long userProductId, long courseId) {

@@ -408,7 +408,7 @@ public class RecentlyStudyView extends FrameLayout {
              */
             if(sharkModel.getCourseType()==1){
                 //存在对应的选修课程用户产品
-                if(new XuanXiuProductQuery().queryCourse(lastLearning.getProductId(),lastLearning.getCourseId()).getUserProductId()>0L){
+                if(new XuanXiuProductQuery().queryProduct(lastLearning.getProductId(),lastLearning.getCourseId()).getUserProductId()>0L){
                     openGeneralCourse(sharkModel);
                 }
                 else if (sharkModel.getpModel().is2019KaoYan()) {
