@@ -6,6 +6,8 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.widget.Toast;
 
+import com.ixleria.android.webview.WebViewActivity;
+
 /**
  * What every screen does the same way: its title, toasts and opening other screens. From a
  * fragment, results come back to the fragment.
@@ -103,7 +105,7 @@ public class CommonOperation {
         bundle.putString("intent_key_title", title);
         bundle.putBoolean("intent_key_is_show_toolbar", showToolbar);
         bundle.putInt("requestCode", requestCode);
-        Intent intent = new Intent().setClassName(getActivity(), "com.ixleria.android.webview.WebViewActivity");
+        Intent intent = new Intent(getActivity(), WebViewActivity.class);
         intent.putExtras(bundle);
         if (fragment != null) {
             fragment.startActivityForResult(intent, requestCode);

@@ -17,6 +17,7 @@ import com.ixleria.android.player.model.VideoList;
 import com.ixleria.android.utils.FileUtils;
 import com.ixleria.android.utils.NetworkUtils;
 import com.ixleria.android.utils.UserUtils;
+import com.ixleria.android.webview.WebViewActivity;
 import com.ixleria.downLoad.DownloadListener;
 import com.ixleria.downLoad.DownloadManager2;
 import com.ixleria.downLoad.IxleriaDownLoadInfo;
@@ -135,7 +136,7 @@ public abstract class CourseNodeBaseFragment<C, N> extends BaseFragment implemen
         }
         bundle.putString("intent_key_url", url);
         bundle.putString("intent_key_title", title);
-        Intent intent = new Intent().setClassName(getActivity(), "com.ixleria.android.webview.WebViewActivity");
+        Intent intent = new Intent(getActivity(), WebViewActivity.class);
         intent.putExtras(bundle);
         startActivity(intent);
     }

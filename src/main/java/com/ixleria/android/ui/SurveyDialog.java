@@ -20,6 +20,7 @@ import com.ixleria.android.course.CourseTrailerPresenterImpl;
 import com.ixleria.android.model.SurveyModel;
 import com.ixleria.android.oldclass.R;
 import com.ixleria.android.utils.NetworkUtils;
+import com.ixleria.android.webview.WebViewActivity;
 
 /**
  * Offers a survey described by the Builder's SurveyModel. Confirming opens the survey page;
@@ -86,7 +87,7 @@ public class SurveyDialog extends Dialog {
                         bundle.putBoolean("intent_key_is_show_toolbar", true);
                         // The activity is started from the application context, which is not an
                         // Activity. Android therefore requires FLAG_ACTIVITY_NEW_TASK below.
-                        Intent intent = new Intent().setClassName(BaseApplication.getBaseApplication(), "com.ixleria.android.webview.WebViewActivity");
+                        Intent intent = new Intent(BaseApplication.getBaseApplication(), WebViewActivity.class);
                         intent.putExtras(bundle);
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         BaseApplication.getBaseApplication().startActivity(intent);

@@ -16,6 +16,7 @@ import com.ixleria.android.home.my.onlinconsult.OnlineConsultActivity
 import com.ixleria.android.oldclass.R
 import com.ixleria.android.utils.UserSession
 import com.ixleria.android.utils.UserUtils
+import com.ixleria.android.webview.WebViewActivity
 
 /**
  * The my tab: the user's profile fields (each opens the profile input screen), phone binding,
@@ -106,7 +107,7 @@ class MyFramentByKotlin : BaseFragment() {
 
     private fun openWebPage(url: String) {
         val activity = activity ?: return
-        startActivity(Intent().setClassName(activity, "com.ixleria.android.webview.WebViewActivity")
+        startActivity(Intent(activity, WebViewActivity::class.java)
                 .putExtra("intent_key_url", url))
     }
 

@@ -12,6 +12,7 @@ import com.ixleria.android.mvp.MessageEvent2;
 import com.ixleria.android.oldclass.R;
 import com.ixleria.android.ucenter.global.CountryActivity;
 import com.ixleria.android.ucenter.model.Country;
+import com.ixleria.android.ucenter.register.RegisterActivity;
 import com.ixleria.android.ucenter.retrieve.RetrieveActivity;
 import com.ixleria.android.utils.InputValidator;
 import com.ixleria.android.utils.UserUtils;
@@ -21,7 +22,7 @@ import net.ixleria.lib.net.IxleriaException;
 
 /**
  * The login screen: a phone number (or account name) with its password, or a code sent to the
- * phone; links to password retrieval and to the country picker. A login ends it with result 10003.
+ * phone; links to password retrieval, registration and the country picker. A login ends it with result 10003.
  * The optional extra "fParam" names where the user came from.
  */
 public class LoginActivity extends BaseActivity implements LoginView {
@@ -51,6 +52,7 @@ public class LoginActivity extends BaseActivity implements LoginView {
         findViewById(R.id.btn_login).setOnClickListener(this);
         findViewById(R.id.tv_code_login).setOnClickListener(this);
         findViewById(R.id.tv_forget_password).setOnClickListener(this);
+        findViewById(R.id.tv_register).setOnClickListener(this);
         findViewById(R.id.ll_country).setOnClickListener(this);
         presenter = new DefaultLoginPresenter();
         presenter.attachView(this);
@@ -85,6 +87,11 @@ public class LoginActivity extends BaseActivity implements LoginView {
             case R.id.tv_forget_password:
                 getCommonPperation().openActivityForResult(RetrieveActivity.class, 10012);
                 break;
+            case R.id.tv_register:
+                Bundle bundle = new Bundle();
+                bundle.putString("fParam", fParam);
+                getCommonPperation().openActivityForResult(RegisterActivity.class, 10006, bundle);
+                break;
             case R.id.ll_country:
                 getCommonPperation().openActivityForResult(CountryActivity.class, 10010);
                 break;
@@ -94,7 +101,7 @@ public class LoginActivity extends BaseActivity implements LoginView {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 10016 && resultCode == 10017) {
+        if ((requestCode == 10016 && resultCode == 10017) || (requestCode == 10006 && resultCode == 10007)) {
             loginSuccess();
         } else if (requestCode == 10012 && resultCode == 10013) {
             // The new password was set for the number retrieval saved.
