@@ -5,6 +5,7 @@ import com.ixleria.android.course.LoadCallback;
 import com.ixleria.android.course.kaoyan.request.KaoYanCourseRequest;
 import com.ixleria.android.greendao.ProductListDao;
 import com.ixleria.android.greendao.SubjectProductDao;
+import com.ixleria.android.model.KaoYanCourse;
 import com.ixleria.android.model.KaoYanCourseResponse;
 import com.ixleria.android.model.SharkModel;
 import com.ixleria.android.model.entry.ProductList;
@@ -21,9 +22,28 @@ import java.util.List;
 public class KaoYanCourseQuery {
 
     private final String userId;
+    private String spareId;
 
     public KaoYanCourseQuery(String userId) {
         this.userId = userId;
+    }
+
+    public KaoYanCourseQuery(String userId, int seasonId, int productLine) {
+        this(userId);
+        this.spareId = "" + seasonId + productLine;
+    }
+
+    /** The course of this season and product line with the given user product id; null when there is none. */
+    public KaoYanCourse queryCourse(long userProductId) {
+        KaoYanCourseResponse response = queryCourses(spareId);
+        if (response.getObj() != null && response.getObj().getCourses() != null) {
+            for (KaoYanCourse course : response.getObj().getCourses()) {
+                if (course.getUserProductId() == userProductId) {
+                    return course;
+                }
+            }
+        }
+        return null;
     }
 
     /** The courses of the user's KaoYan product whose season id and product line make up spareId. */

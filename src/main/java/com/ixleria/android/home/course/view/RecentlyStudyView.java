@@ -29,7 +29,7 @@ import com.ixleria.android.course.generalcourse.request.GeneralCourseRequest;
 import com.ixleria.android.course.generalcourse.request.GeneralNodeQuery;
 import com.ixleria.android.course.kaoyan.kaoyan2019.KaoYan2019NodeActivity;
 import com.ixleria.android.course.kaoyan.kaoyan2020.KaoYan2020NodeActivity;
-import com.ixleria.android.course.kaoyan.request.KaoYanCourseQuery;
+import com.ixleria.android.course.kaoyan.query.KaoYanCourseQuery;
 import com.ixleria.android.course_xuanxiu.XuanXiuProductQuery;
 import com.ixleria.android.model.KaoYanCourse;
 import com.ixleria.android.model.IxleriaModel;
@@ -522,7 +522,7 @@ public class RecentlyStudyView extends FrameLayout {
         }
         //数据获取到了，开始查询当前课程
         sharkModel.setProductId(nCourseResponse.getObj().getProductId());
-        sharkModel.setCourseId(nCourseResponse.getObj().getCourseId());
+        sharkModel.setCourseId((int) nCourseResponse.getObj().getCourseId());
         List<GeneralCourse> courses = nCourseResponse.getObj().getCourses();
 
         Map<String, String> urlDefs = nCourseResponse.getObj().getLeafNodeUrlDefs();
