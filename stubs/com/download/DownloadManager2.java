@@ -31,6 +31,7 @@ public class DownloadManager2 {
     private final Context appContext;
     private final List<DownloadTask2> tasks = new CopyOnWriteArrayList<>();
     private final Map<String, DownloadListener> listeners = new ConcurrentHashMap<>();
+    private final List<DownloadTaskListener2> taskListeners = new CopyOnWriteArrayList<>();
     private final ExecutorService worker = Executors.newSingleThreadExecutor();
     private final Handler main = new Handler(Looper.getMainLooper());
 
@@ -169,6 +170,27 @@ public class DownloadManager2 {
         }
     }
 
+    public void addListener(DownloadTaskListener2 listener) {
+        taskListeners.add(listener);
+    }
+
+    public void removeListener(DownloadTaskListener2 listener) {
+        taskListeners.remove(listener);
+    }
+
+    private void tell(final DownloadTask2 task, final Exception error) {
+        main.post(new Runnable() {
+            @Override
+            public void run() {
+                for (DownloadTaskListener2 l : taskListeners) {
+                    if (error != null) l.onDownloadError(task, error);
+                    else if (task.status == 5) l.onDownloadCompleted(task);
+                    else l.onStarted(task);
+                }
+            }
+        });
+    }
+
     public void registerListener(DownloadTask2 task, DownloadListener listener) {
         listeners.put(task.key(), listener);
     }
@@ -179,6 +201,7 @@ public class DownloadManager2 {
         }
         task.status = 1;
         post(task, new Call() { public void on(DownloadListener l) { l.onDownloading(); } });
+        tell(task, null);
         HttpURLConnection connection = null;
         try {
             String url = task.getUrl() != null ? task.getUrl()
@@ -208,9 +231,11 @@ public class DownloadManager2 {
             task.localPath = file.getAbsolutePath();
             task.status = 5;
             post(task, new Call() { public void on(DownloadListener l) { l.onComplete(task); } });
+            tell(task, null);
         } catch (Exception e) {
             task.status = 4;
             post(task, new Call() { public void on(DownloadListener l) { l.onError(4); } });
+            tell(task, e);
         } finally {
             if (connection != null) {
                 connection.disconnect();

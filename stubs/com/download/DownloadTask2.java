@@ -68,6 +68,10 @@ public class DownloadTask2 {
         this.url = url;
     }
 
+    public void setState(int state) {
+        status = state;
+    }
+
     public long getLiveId() {
         return liveId;
     }

@@ -94,6 +94,14 @@ public class LiveUtils {
         return task;
     }
 
+    /** The live download task of a study-abroad week-task live node. */
+    public static DownloadTask2 toDownloadTask(com.ixleria.android.model.entry.CGBJNode node) {
+        DownloadTask2 task = new DownloadTask2((int) node.getLiveId(), String.valueOf(node.getConsumerType()),
+                0, node.getUserProductId(), 0, 0, 1016, node.getName());
+        task.setLearningSubjectId(node.getLearningSubjectId());
+        return task;
+    }
+
     public static void startDownload(DownloadTask2 task) {
         com.download.DownloadManager2.getInstance(com.ixleria.android.BaseApplication.getBaseApplication()).startTask(task);
     }

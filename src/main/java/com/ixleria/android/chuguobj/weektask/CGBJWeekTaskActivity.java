@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.download.DownloadManager2;
 import com.download.DownloadTask2;
-import com.livedownload.DownloadTaskListener2;
+import com.download.DownloadTaskListener2;
 import com.ixleria.android.BaseActivity;
 import com.ixleria.android.BaseApplication;
 import com.ixleria.android.DownLoadQueue;
@@ -52,7 +52,6 @@ import com.ixleria.android.view.TryCatchLayoutManager;
 import com.ixleria.android.webview.WebViewActivity;
 import com.ixleria.downLoad.DownLoadTaskState;
 import com.ixleria.downLoad.DownloadListener;
-import com.ixleria.downLoad.IxleriaDownLoadManager;
 import com.ixleria.downLoad.IxleriaDownLoadInfo;
 import com.ixleria.downLoad.IxleriaDownLoadProductType;
 import com.ixleria.downLoad.IxleriaDownloadException;
@@ -108,7 +107,7 @@ public class CGBJWeekTaskActivity extends BaseActivity implements DownloadTaskLi
         downloadPresenter = new WeekCGBJDownloadPresenterImpl();
         downloadPresenter.attachView(this);
         subscriptionRxBus();
-        IxleriaDownLoadManager.getInstance(this).addListener(this);
+        com.ixleria.downLoad.DownloadManager2.getInstance(this).addListener(this);
         downLoadGK = DownloadManager2.getInstance(this);
         downLoadGK.addListener(this);
     }
@@ -319,12 +318,12 @@ public class CGBJWeekTaskActivity extends BaseActivity implements DownloadTaskLi
             // exist.
             if (liveState == -1 || liveState == 2 || liveState == 4) { // 无下载，已暂停，失败
                 LiveUtils.startDownload(task2);
-                DownLoadQueue.getInstance().addTask((Object) task2);
+                DownLoadQueue.getInstance().add((Object) task2);
                 node.downLoadState = 3;
             } else if (liveState == 3 || liveState == 1) { // 等待或正在下载
                 LiveUtils.pauseDownload(task2);
                 node.downLoadState = 2;
-                DownLoadQueue.getInstance().removeTask(task2);
+                DownLoadQueue.getInstance().remove(task2);
             }
             if (subjectAdapter != null) {
                 subjectAdapter.notifyDataSetChanged();
@@ -347,7 +346,7 @@ public class CGBJWeekTaskActivity extends BaseActivity implements DownloadTaskLi
         }
         // A download requested for playback ignores the mobile-data setting. The earlier
         // isAllowDownLoad checks still apply.
-        if (isPlay || UserUtils.isAllowMobileDownload() || NetworkUtils.isWifi()) {
+        if (isPlay || UserUtils.isMobileDownloadEnabled() || NetworkUtils.isWifi()) {
             doDownLoad(node);
         } else if (UserUtils.isFreeFlow()) { // 免流量
             IxleriaApp.toast("当前免流量，请放心下载");
@@ -520,15 +519,15 @@ public class CGBJWeekTaskActivity extends BaseActivity implements DownloadTaskLi
         if (downLoadGK != null)
             downLoadGK.removeListener(this);
 
-        IxleriaDownLoadManager.getInstance(this).removeListener(this);
+        com.ixleria.downLoad.DownloadManager2.getInstance(this).removeListener(this);
     }
 
     private void cgbjNode(CGBJNode cgbjNode, CGBJModule module, boolean flag) {
         // && binds tighter than ||. Exam nodes open in the web view only when their attachments
         // report support and the type is in leafNodeUrlDefs. Every other type needs only the type
         // check.
-        if (cgbjNode.getType() == CourseNodeTypeEnum.EXAM.value && cgbjNode.getAttachments().isSupport()==true && CourseUrlUtils.isSupportedType(leafNodeUrlDefs, cgbjNode.getType())
-                || cgbjNode.getType() != CourseNodeTypeEnum.EXAM.value && CourseUrlUtils.isSupportedType(leafNodeUrlDefs, cgbjNode.getType())) {
+        if (cgbjNode.getType() == CourseNodeTypeEnum.EXAM.value && cgbjNode.getAttachments().isSupport()==true && CourseUrlUtils.isSupportType(leafNodeUrlDefs, cgbjNode.getType())
+                || cgbjNode.getType() != CourseNodeTypeEnum.EXAM.value && CourseUrlUtils.isSupportType(leafNodeUrlDefs, cgbjNode.getType())) {
             playWap(cgbjNode);
             // Only subject-list clicks mark the node in the subject adapter here.
             if(flag)
@@ -608,7 +607,7 @@ public class CGBJWeekTaskActivity extends BaseActivity implements DownloadTaskLi
             if (sharkModel != null) {
                 bundle.putInt("showAskIcon", sharkModel.isDayiService() ? 1 : 0);
             }
-            getCommonPperation().startActivity(CGBJFullPlayActivity.class, bundle);
+            getCommonPperation().openActivity(CGBJFullPlayActivity.class, bundle);
         }
     }
 
@@ -658,7 +657,7 @@ public class CGBJWeekTaskActivity extends BaseActivity implements DownloadTaskLi
         if (sharkModel != null) {
             bundle.putInt("showAskIcon", sharkModel.isDayiService() ? 1 : 0);
         }
-        getCommonPperation().startActivity(CGBJFullPlayActivity.class, bundle);
+        getCommonPperation().openActivity(CGBJFullPlayActivity.class, bundle);
     }
 
     @Override
@@ -689,11 +688,11 @@ public class CGBJWeekTaskActivity extends BaseActivity implements DownloadTaskLi
                 try {
                     LiveParam param = (LiveParam) mMsg.obj;
                     // value arrives as a boxed Long and is narrowed to int for startLivePlay.
-                    long liveId = ((Long) mMsg.value);
+                    long liveId = ((Long) mMsg.data);
                     // The text has the form "watchTime_duration". For example, "120_3600" gives a
                     // watch time of 120 and a duration of 3600. Any cast or parse failure is
                     // swallowed and no playback starts.
-                    String[] parts = mMsg.text.toString().split("_");
+                    String[] parts = mMsg.obj2.toString().split("_");
                     int mWatchTime = Integer.parseInt(parts[0]);
                     int mDuration = Integer.parseInt(parts[1]);
                     CGBJNode node = (CGBJNode) mMsg.extra;
@@ -709,7 +708,7 @@ public class CGBJWeekTaskActivity extends BaseActivity implements DownloadTaskLi
                     record.videoName = (node.getName());
                     record.startTime = (node.getStartTime());
                     record.endTime = (node.getEndTime());
-                    LiveUtils.startLivePlay(this, record, param, (int) liveId, mWatchTime, mDuration, isForeEnter);
+                    LiveUtils.startLive(this, record, param, (int) liveId, mWatchTime, mDuration, isForeEnter);
                 } catch (Exception e) {
                 }
                 break;
@@ -735,7 +734,7 @@ public class CGBJWeekTaskActivity extends BaseActivity implements DownloadTaskLi
     }
 
     public void playWap(CGBJNode cgbjNode) {
-        String url = CourseUrlUtils.getUrl(leafNodeUrlDefs, cgbjNode.getType(), cgbjNode.getCourseId(), 0, cgbjNode.getNodeId());
+        String url = CourseUrlUtils.buildUrl(leafNodeUrlDefs, cgbjNode.getType(), cgbjNode.getCourseId(), 0, cgbjNode.getNodeId());
 
         goWebView(url, cgbjNode.getType(), cgbjNode.getName());
         saveWebRecord(cgbjNode);
@@ -762,7 +761,7 @@ public class CGBJWeekTaskActivity extends BaseActivity implements DownloadTaskLi
         }
         mBundle.putString("intent_key_url", url);
         mBundle.putString("intent_key_title", mTitle);
-        getCommonPperation().startActivity(WebViewActivity.class, mBundle);
+        getCommonPperation().openActivity(WebViewActivity.class, mBundle);
     }
 
     protected void saveWebRecord(CGBJNode cgbjNode) {
@@ -783,7 +782,7 @@ public class CGBJWeekTaskActivity extends BaseActivity implements DownloadTaskLi
         if (mData == null || mData.getObj()==null || !isAllowDownLoad()) { // 网络或者存储空间
             return;
         }
-        if (UserUtils.isAllowMobileDownload() || NetworkUtils.isWifi()) {
+        if (UserUtils.isMobileDownloadEnabled() || NetworkUtils.isWifi()) {
             doDownLoadAll();
         } else if (UserUtils.isFreeFlow()) { // 免流量
             IxleriaApp.toast("当前免流量，请放心下载");
@@ -864,9 +863,9 @@ public class CGBJWeekTaskActivity extends BaseActivity implements DownloadTaskLi
         boolean canDownLoad = false;
         if (!NetworkUtils.isNetworkConnected()) {
             BaseApplication.toast(R.string.net_error);
-        } else if (!FileUtils.hasFreeSpace())
+        } else if (!FileUtils.hasEnoughStorage())
             getCommonPperation().showToast(getString(R.string.no_cache_space));
-        else if (!FileUtils.isStorageValid(UserUtils.getDownloadPath())) {
+        else if (!FileUtils.isDirectoryWritable(UserUtils.getDownloadPath())) {
             BaseApplication.toast(R.string.sdcard_invalid);
         } else {
             canDownLoad = true;
@@ -992,7 +991,7 @@ public class CGBJWeekTaskActivity extends BaseActivity implements DownloadTaskLi
     private void playLive(final CGBJNode node) {
 
         // 获取状态 1：未开始，2：直播中，3：录播中4：直播已结束
-        int playState = LiveUtils.getLiveState(node.getStartTime(), node.getEndTime(), node.getSupportReplay());
+        int playState = LiveUtils.getLiveStatus(node.getStartTime(), node.getEndTime(), node.getSupportReplay());
         if (playState == 1) { //未开始
             toast(getString(R.string.live_toast_not_start));
         } else if (playState == 2 || playState == 3) { //正在直播or开启回放
@@ -1038,7 +1037,7 @@ public class CGBJWeekTaskActivity extends BaseActivity implements DownloadTaskLi
 
     private void doPlayLive(final CGBJNode node) {
 
-        int playState = LiveUtils.getLiveState(node.getStartTime(), node.getEndTime(), node.getSupportReplay());
+        int playState = LiveUtils.getLiveStatus(node.getStartTime(), node.getEndTime(), node.getSupportReplay());
         // The play id depends only on whether the live is in progress (state 2) or in any other
         // state that reaches here.
         int playId = playState == 2 ? 1011 : 1012;

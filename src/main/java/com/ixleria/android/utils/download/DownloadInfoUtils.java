@@ -24,4 +24,17 @@ public class DownloadInfoUtils {
         }
         return found;
     }
+
+    /** The user's download records of one course of one bought product. */
+    public static List<IxleriaDownLoadInfo> queryDownloadInfos(String userId, long userProductId, long courseId) {
+        List<IxleriaDownLoadInfo> found = new ArrayList<>();
+        synchronized (RECORDS) {
+            for (IxleriaDownLoadInfo info : RECORDS) {
+                if (userId.equals(info.getUserId()) && info.getUserProductId() == userProductId && info.getCourseId() == courseId) {
+                    found.add(info);
+                }
+            }
+        }
+        return found;
+    }
 }
