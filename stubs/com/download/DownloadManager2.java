@@ -179,12 +179,13 @@ public class DownloadManager2 {
     }
 
     private void tell(final DownloadTask2 task, final Exception error) {
+        final boolean done = task.status == 5;
         main.post(new Runnable() {
             @Override
             public void run() {
                 for (DownloadTaskListener2 l : taskListeners) {
                     if (error != null) l.onDownloadError(task, error);
-                    else if (task.status == 5) l.onDownloadCompleted(task);
+                    else if (done) l.onDownloadCompleted(task);
                     else l.onStarted(task);
                 }
             }
