@@ -14,7 +14,8 @@ import java.util.Map;
  * and the app's course fields such as {@code name}, {@code productId}, {@code orderNo},
  * {@code courseStatus}, {@code hasDaYiService}); "questions" (what users ask, with their follow-ups
  * in {@code asks}, and the teacher's answers); "dayiImages" (the uploaded pictures, served back);
- * "attachments" (a product's resources: {@code productId} and the app's resource fields).
+ * "attachments" (a product's resources: {@code productId}, or a season's: {@code seasonId} and
+ * {@code productLine}, and the app's resource fields).
  * A question is unread ({@code isRead} 0) from a teacher's answer until its asker opens it.
  */
 class QaEndpoints implements StandInServer.Endpoints {
@@ -227,7 +228,9 @@ class QaEndpoints implements StandInServer.Endpoints {
             }
             List<Map<String, Object>> resources = new ArrayList<>();
             for (Map<String, Object> row : store.table("attachments")) {
-                if (number(row, "productId") == r.getLong("productId")) {
+                // the path id is a product, or a season of the product line bizType
+                if (number(row, "productId") == r.getLong("productId") || number(row, "seasonId") == r.getLong("productId")
+                        && number(row, "productLine") == r.getLong("bizType")) {
                     resources.add(row);
                 }
             }

@@ -9,7 +9,7 @@ import java.util.Map;
 
 /**
  * The spoken-English endpoints of the server stand-in. Lessons are rows of the table
- * "sentenceLessons" ({@code nodeId}, {@code keywords}, {@code sentences}, in the app's shape) and the
+ * "sentenceLessons" ({@code nodeId}, {@code productId}, {@code name}, {@code keywords}, {@code sentences}, in the app's shape) and the
  * phoneme codes of a word are rows of "wordPhones" ({@code wordName}, {@code phones}).
  *
  * <p>Scoring rule (a speech scorer is not rebuilt): an uploaded recording is a WAV file; it scores
@@ -33,6 +33,22 @@ class SpokenEndpoints implements StandInServer.Endpoints {
                     }
                 }
                 return StandInServer.fail(404, "no such lesson");
+            }
+        });
+        server.on("/ixleria/phonetic/sentence/lessons/{productId}", new StandInServer.Endpoint() {
+            @Override
+            public Object handle(StandInServer.Request request) {
+                List<Map<String, Object>> lessons = new ArrayList<>();
+                for (Map<String, Object> lesson : store.table("sentenceLessons")) {
+                    if (lesson.get("productId") != null
+                            && ((Number) lesson.get("productId")).longValue() == request.getLong("productId")) {
+                        Map<String, Object> bean = new LinkedHashMap<>();
+                        bean.put("nodeId", lesson.get("nodeId"));
+                        bean.put("name", lesson.get("name"));
+                        lessons.add(bean);
+                    }
+                }
+                return StandInServer.ok(lessons);
             }
         });
         server.on("/ixleria/phonetic/sentence/eval", new StandInServer.Endpoint() {

@@ -2,6 +2,7 @@ package com.ixleria.android.kouyu;
 
 import com.ixleria.android.BaseApplication;
 import com.ixleria.android.kouyu.model.SenDetailResponse;
+import com.ixleria.android.kouyu.model.SenLessonsResponse;
 
 import net.ixleria.lib.net.NetworkManager;
 
@@ -22,6 +23,10 @@ public class KouyuApi {
         @FormUrlEncoded
         @POST("/ixleria/phonetic/sentence/detail/{nodeId}")
         Observable<SenDetailResponse> fetchDetail(@Path("nodeId") long nodeId, @FieldMap Map<String, String> map);
+
+        @FormUrlEncoded
+        @POST("/ixleria/phonetic/sentence/lessons/{productId}")
+        Observable<SenLessonsResponse> fetchLessons(@Path("productId") long productId, @FieldMap Map<String, String> map);
     }
 
     private static final class Holder {

@@ -21,7 +21,7 @@ import java.util.HashMap;
 public class AttachMainActivity extends BaseActivity implements MessageListener {
 
     private ArrayAdapter<String> adapter;
-    private AttachmentPresenter presenter;
+    protected AttachmentPresenter presenter;
 
     @Override
     protected int getContentViewLayoutID() {
@@ -37,6 +37,10 @@ public class AttachMainActivity extends BaseActivity implements MessageListener 
         ((ListView) findViewById(R.id.list_course_entry)).setAdapter(adapter);
         presenter = new AttachmentPresenter();
         presenter.attachView(this);
+        load(extras);
+    }
+
+    protected void load(Bundle extras) {
         presenter.loadAttachments(extras.getLong("product_id"), UserUtils.getUserId(), extras.getLong("productLine"),
                 new HashMap<String, String>(), true);
     }
