@@ -19,6 +19,7 @@ import java.util.TreeMap;
  * "wx_prepays", unpaid (no payment service answers here);</li>
  * <li>file upload: the file must match its SHA-256 ({@code shaCode}); kept in "uploads" and served
  * back at the URL the answer gives.</li>
+ * <li>the user's unread feedback replies: rows of "feedback_replies" ({@code userId}, {@code read}).</li>
  * </ul>
  */
 class WebEndpoints implements StandInServer.Endpoints {
@@ -94,6 +95,22 @@ class WebEndpoints implements StandInServer.Endpoints {
             }
             obj.put("weixin_sign", hex(MessageDigest.getInstance("MD5")
                     .digest(signed.toString().getBytes(StandardCharsets.UTF_8))).toUpperCase());
+            return StandInServer.ok(obj);
+        });
+
+        server.on("/ci/unRead/feedbackReply", r -> {
+            Store.User user = store.user(r.get("sid"));
+            if (user == null) {
+                return StandInServer.fail(9716, NOT_LOGGED_IN);
+            }
+            int unread = 0;
+            for (Map<String, Object> reply : store.table("feedback_replies")) {
+                if (reply.get("userId").equals(user.id) && !Boolean.TRUE.equals(reply.get("read"))) {
+                    unread++;
+                }
+            }
+            Map<String, Object> obj = new LinkedHashMap<>();
+            obj.put("unReadCount", unread);
             return StandInServer.ok(obj);
         });
 

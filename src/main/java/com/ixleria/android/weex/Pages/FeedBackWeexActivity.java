@@ -65,7 +65,7 @@ public class FeedBackWeexActivity extends WeexBaseActivity implements FeedBackRe
         }
         if (TextUtils.isEmpty(mUrl)) {
             //我的反馈
-            mUrl = UserUtils.getFeedbackUrl();
+            mUrl = UserUtils.getFeedbackTypeUrl();
             //显示我的反馈按钮
             mFlMyFeedback.setVisibility(View.VISIBLE);
             mFlMyFeedback.setOnClickListener(this);
@@ -113,7 +113,7 @@ public class FeedBackWeexActivity extends WeexBaseActivity implements FeedBackRe
         super.loadUrl();
         Map<String, Object> options = new HashMap<>();//各种参数
         options.put("K_DEVICE_INFO", DeviceUtils.getDeviceInfo());//设备信息
-        options.put("K_SYS_VERSION", DeviceUtils.getSystemName() + "_" + DeviceUtils.getSystemVersion());//系统版本
+        options.put("K_SYS_VERSION", DeviceUtils.getOsName() + "_" + DeviceUtils.getOsVersion());//系统版本
         options.put("K_APP_CHANNEL", DeviceUtils.getChannel());//渠道
         loadWeexUrlWithParams(mUrl, options);
     }
