@@ -210,7 +210,7 @@ public class PublishQuestionActivity extends BaseActivity implements BaseView{
 
         @Override
         public void afterTextChanged(Editable s) {
-            LogUtils.debug("s.length() = " + s.length());
+            LogUtils.log("s.length() = " + s.length());
             // Enabling at one character is looser than isContentValid's four-character rule for
             // asks. For shorter text, submit shows the red tips instead of sending.
             if (s.length() > 0) {
@@ -522,7 +522,7 @@ public class PublishQuestionActivity extends BaseActivity implements BaseView{
                 now.setPicUrls(urls);
             }
             String currentDraft = new Gson().toJson(now);
-            LogUtils.debug("last question json = " + currentDraft);
+            LogUtils.log("last question json = " + currentDraft);
             // A single reply draft slot is shared regardless of questionId.
             if(publishMode == 1){
                 UserUtils.setReplyQuestionDraft(currentDraft);

@@ -417,7 +417,7 @@ public class FileUtils {
 			while (baos.toByteArray().length / 1024 > 100) {
 				baos.reset();
 				options -= 10;
-				LogUtils.debug("options is ============== "+ options);
+				LogUtils.log("options is ============== "+ options);
 				bitmap.compress(Bitmap.CompressFormat.JPEG, options, baos);
 				if (options == 30){
 					break;

@@ -12,12 +12,4 @@ public class LogUtils {
     public static void log(String msg) {
         Log.d(TAG, String.valueOf(msg));
     }
-
-    public static void debug(String msg) {
-        log(msg);
-    }
-
-    public static void d(String tag, String msg) {
-        Log.d(tag, String.valueOf(msg));
-    }
 }

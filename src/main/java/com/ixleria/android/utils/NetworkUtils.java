@@ -228,34 +228,7 @@ public class NetworkUtils {
         context.startActivity(intent);
     }
 
-    /** Packs cached text small: gzip, then Base64. */
-    public static String encode(String text) {
-        try {
-            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-            GZIPOutputStream gzip = new GZIPOutputStream(bytes);
-            gzip.write(text.getBytes("UTF-8"));
-            gzip.close();
-            return Base64.encodeToString(bytes.toByteArray(), Base64.NO_WRAP);
-        } catch (IOException e) {
-            return null;
-        }
-    }
 
-    /** Unpacks what {@link #encode} packed; null when it is not such text. */
-    public static String decode(String text) {
-        try {
-            GZIPInputStream gzip = new GZIPInputStream(new ByteArrayInputStream(Base64.decode(text, Base64.NO_WRAP)));
-            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            int n;
-            while ((n = gzip.read(buffer)) > 0) {
-                bytes.write(buffer, 0, n);
-            }
-            return bytes.toString("UTF-8");
-        } catch (IOException | IllegalArgumentException e) {
-            return null;
-        }
-    }
 
     public static int dp2px(Context context, float dp) {
         return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);

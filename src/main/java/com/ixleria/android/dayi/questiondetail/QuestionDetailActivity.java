@@ -291,7 +291,7 @@ public class QuestionDetailActivity extends BaseActivity implements QuestionDeta
     private void scrollToLastItem() {
         // Smooth scroll first. With a single row, the posted step below also pins that row to the
         // bottom of the list.
-        LogUtils.debug((adapter.getItemCount() -1) + " ------------------ ");
+        LogUtils.log((adapter.getItemCount() -1) + " ------------------ ");
         recyclerView.smoothScrollToPosition(adapter.getItemCount() - 1);
         if (adapter.getItemCount() - 1 == 0) {
             // Posted so it runs after layout, when the row's view exists. If the view is still

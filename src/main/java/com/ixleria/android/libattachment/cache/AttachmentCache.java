@@ -73,7 +73,7 @@ class AttachmentCache {
             String content = cacheresult.get(0).getCourseContent();
             // The stored text is encoded by saveCached, so it must be decoded before Gson parses
             // it.
-            content = NetworkUtils.decode(content);
+            content = NetworkUtils.decompress(content);
             Gson gson = new Gson();
             attachmentResponse = gson.fromJson(content, AttachmentResponse.class);
         }
@@ -85,7 +85,7 @@ class AttachmentCache {
         courseJsonContent.setUserId(UserUtils.getUserId());
         courseJsonContent.setProductId(cacheKey);
         String saveStr = new Gson().toJson(response);
-        saveStr = NetworkUtils.encode(saveStr);
+        saveStr = NetworkUtils.compress(saveStr);
         courseJsonContent.setCourseContent(saveStr);
         // Old rows are deleted before the insert, so at most one row per key and user remains from
         // this path. The lock keeps two saves from interleaving these steps.

@@ -193,7 +193,7 @@ public class RecentlyLiveView extends LinearLayout implements View.OnClickListen
                 ToastUtils.showToast(context.getResources().getString(R.string.live_toast_not_start));
                 break;
             case 2:
-                LogUtils.debug(" ---------- doPlayLive");
+                LogUtils.log(" ---------- doPlayLive");
                 if (presenter != null)
                     presenter.playLive(nearestLive.getConsumerType(), nearestLive.getLiveId(), nearestLive.getLiveGroupId(),
                             1011, nearestLive.getLType(), sharkModel);
