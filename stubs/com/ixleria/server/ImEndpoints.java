@@ -53,10 +53,7 @@ public class ImEndpoints implements StandInServer.Endpoints {
                     row.put("homeworkScore", submit == null ? 0 : submit.get("commentScore"));
                     list.add(row);
                 }
-                Map<String, Object> obj = new LinkedHashMap<>();
-                obj.put("pageSize", PAGE_SIZE);
-                obj.put("teamHomeworks", page(list, r.get("currentPage")));
-                return StandInServer.ok(obj);
+                return pagedAnswer("teamHomeworks", list, r);
             }
         });
 
@@ -176,10 +173,7 @@ public class ImEndpoints implements StandInServer.Endpoints {
                         return Integer.compare((Integer) b.get("noticeType"), (Integer) a.get("noticeType"));
                     }
                 });
-                Map<String, Object> obj = new LinkedHashMap<>();
-                obj.put("pageSize", PAGE_SIZE);
-                obj.put("teamNotices", page(notices, r.get("currentPage")));
-                return StandInServer.ok(obj);
+                return pagedAnswer("teamNotices", notices, r);
             }
         });
 
@@ -234,10 +228,7 @@ public class ImEndpoints implements StandInServer.Endpoints {
                     row.put("messageContent", m.get("messageContent"));
                     list.add(row);
                 }
-                Map<String, Object> obj = new LinkedHashMap<>();
-                obj.put("pageSize", PAGE_SIZE);
-                obj.put("attachMessages", page(list, r.get("currentPage")));
-                return StandInServer.ok(obj);
+                return pagedAnswer("attachMessages", list, r);
             }
         });
 
@@ -291,10 +282,7 @@ public class ImEndpoints implements StandInServer.Endpoints {
                     row.put("publishTime", f.get("publishTime"));
                     list.add(row);
                 }
-                Map<String, Object> obj = new LinkedHashMap<>();
-                obj.put("pageSize", PAGE_SIZE);
-                obj.put("teamSharedFiles", page(list, r.get("currentPage")));
-                return StandInServer.ok(obj);
+                return pagedAnswer("teamSharedFiles", list, r);
             }
         });
 
@@ -478,6 +466,14 @@ public class ImEndpoints implements StandInServer.Endpoints {
             }
         });
         return list;
+    }
+
+    /** The answer of a paged list: the page size and the asked page under the list's name. */
+    private static Map<String, Object> pagedAnswer(String name, List<?> list, StandInServer.Request r) {
+        Map<String, Object> obj = new LinkedHashMap<>();
+        obj.put("pageSize", PAGE_SIZE);
+        obj.put(name, page(list, r.get("currentPage")));
+        return StandInServer.ok(obj);
     }
 
     private static <T> List<T> page(List<T> list, String currentPage) {
