@@ -7,16 +7,19 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The Q&A (答疑) endpoints of the server stand-in, with the season course list the Q&A grid shows
- * and the attachment list.
+ * The Q&A (答疑) endpoints of the server stand-in, with the season course list the Q&A grid and
+ * the KaoYan season hub show, the hub's subject choice, and the attachment list.
  *
  * <p>Tables: "kaoyanCourses" (a user's courses: {@code userId}, {@code seasonId}, {@code productLine}
  * and the app's course fields such as {@code name}, {@code productId}, {@code orderNo},
- * {@code courseStatus}, {@code hasDaYiService}); "questions" (what users ask, with their follow-ups
- * in {@code asks}, and the teacher's answers); "dayiImages" (the uploaded pictures, served back);
- * "attachments" (a product's resources: {@code productId}, or a season's: {@code seasonId} and
- * {@code productLine}, and the app's resource fields).
- * A question is unread ({@code isRead} 0) from a teacher's answer until its asker opens it.
+ * {@code courseStatus}, {@code hasDaYiService}, {@code subjectProducts} to choose from);
+ * "kaoyanSeasons" (the rest of a user's season answer: {@code userId}, {@code seasonId},
+ * {@code productLine} and fields such as {@code services}, {@code nearestLive}, {@code countDown},
+ * {@code express}, {@code wapUrl}, {@code processNotice}); "questions"
+ * (what users ask, with their follow-ups in {@code asks}, and the teacher's answers); "dayiImages"
+ * (the uploaded pictures, served back); "attachments" (a product's resources: {@code productId}, or a
+ * season's: {@code seasonId} and {@code productLine}, and the app's resource fields). A question is
+ * unread ({@code isRead} 0) from a teacher's answer until its asker opens it.
  */
 class QaEndpoints implements StandInServer.Endpoints {
 
@@ -37,8 +40,42 @@ class QaEndpoints implements StandInServer.Endpoints {
                 }
             }
             Map<String, Object> obj = new LinkedHashMap<>();
+            obj.put("services", new ArrayList<>());
+            for (Map<String, Object> season : store.table("kaoyanSeasons")) {
+                if (number(season, "userId") == user.id && number(season, "seasonId") == r.getLong("seasonId")
+                        && number(season, "productLine") == r.getLong("productLine")) {
+                    obj.putAll(season);
+                }
+            }
             obj.put("courses", courses);
             return StandInServer.ok(obj);
+        });
+
+        // A course's subject choice: the user's course of the order that offers this subject product
+        // selects it alone and takes on its course, product, subject and progress.
+        server.on("/ixleria/schedule/subjectChoose", r -> {
+            Store.User user = store.user(r.get("sid"));
+            if (user == null) {
+                return StandInServer.fail(9801, "请先登录");
+            }
+            for (Map<String, Object> row : store.table("kaoyanCourses")) {
+                if (number(row, "userId") != user.id || !r.get("orderNo").equals(row.get("orderNo")) || row.get("subjectProducts") == null) {
+                    continue;
+                }
+                List<Map<String, Object>> subjects = subjects(row);
+                for (Map<String, Object> subject : subjects) {
+                    if (number(subject, "productId") == r.getLong("productId") && number(subject, "subjectId") == r.getLong("subjectId")) {
+                        for (Map<String, Object> other : subjects) {
+                            other.put("selected", other == subject);
+                        }
+                        for (String key : new String[]{"courseId", "productId", "subjectId", "process"}) {
+                            row.put(key, subject.get(key));
+                        }
+                        return StandInServer.ok(null);
+                    }
+                }
+            }
+            return StandInServer.fail(9802, "科目不存在");
         });
 
         server.on("/ixleria/dayi/question/product/unread/num", r -> {
@@ -295,6 +332,11 @@ class QaEndpoints implements StandInServer.Endpoints {
             urls.add(server.getBaseUrl() + "ixleria/dayi/image/" + (store.table("dayiImages").size() - 1));
         }
         return urls;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<Map<String, Object>> subjects(Map<String, Object> course) {
+        return (List<Map<String, Object>>) course.get("subjectProducts");
     }
 
     @SuppressWarnings("unchecked")

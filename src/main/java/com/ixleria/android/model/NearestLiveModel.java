@@ -14,6 +14,9 @@ public class NearestLiveModel implements Serializable {
     private long startTime;
     private long endTime;
     private int status;
+    private long productId;
+    private String orderNo;
+    private int lType;
 
     public int getLiveGroupId() {
         return liveGroupId;
@@ -45,5 +48,17 @@ public class NearestLiveModel implements Serializable {
 
     public int getStatus() {
         return status;
+    }
+
+    public long getProductId() {
+        return productId;
+    }
+
+    public String getOrderNo() {
+        return orderNo;
+    }
+
+    public int getlType() {
+        return lType;
     }
 }

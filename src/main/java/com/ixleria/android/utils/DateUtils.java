@@ -72,6 +72,11 @@ public class DateUtils {
         return (s == null ? "" : hm.format(s)) + "-" + (e == null ? "" : hm.format(e));
     }
 
+    /** "HH:mm-HH:mm" of two times in milliseconds. */
+    public static String formatShortRange(long start, long end) {
+        return format("HH:mm", start) + "-" + format("HH:mm", end);
+    }
+
     /** "M月d日 HH:mm-HH:mm". */
     public static String formatRange(String start, String end) {
         Date s = parse(start);

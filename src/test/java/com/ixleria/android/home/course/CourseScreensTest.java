@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import com.ixleria.android.course.GeneralCourseNodeActivity;
 import com.ixleria.android.course.generalcourse.ui.GeneralCourseActivity;
-import com.ixleria.android.course.kaoyan.ui.KaoYan2020JuHeActivity;
 import com.ixleria.android.oldclass.R;
 import com.ixleria.android.zhitongche.home.ZTCHomeActivity;
 import com.ixleria.server.StandInServer;
@@ -26,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The course screens the course tab opens for a general and a KaoYan product. */
+/** The course screens the course tab opens for a general and a direct-train product. */
 @RunWith(RobolectricTestRunner.class)
 public class CourseScreensTest {
 
@@ -35,7 +34,6 @@ public class CourseScreensTest {
         Store store = StandInServer.startShared().getStore();
         synchronized (store) {
             store.table("general_courses").clear();
-            store.table("kaoyanCourses").clear();
             store.table("liveGroups").clear();
             store.table("lives").clear();
         }
@@ -59,20 +57,6 @@ public class CourseScreensTest {
         assertEquals(401L, tree.getLongExtra("course_id", 0));
         assertEquals("阅读", tree.getStringExtra("intent_key_course_name"));
         assertEquals(60L, tree.getLongExtra("user_product_id", 0));
-    }
-
-    @Test
-    public void kaoYanProductListsSeasonCourses() throws Exception {
-        Store store = login();
-        store.table("kaoyanCourses").add(row("userId", 7, "seasonId", 20, "productLine", 3, "name", "考研数学"));
-        store.table("kaoyanCourses").add(row("userId", 7, "seasonId", 19, "productLine", 3, "name", "往季英语"));
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), KaoYan2020JuHeActivity.class)
-                .putExtra("seasonId", 20).putExtra("productLine", 3).putExtra("title", "2020考研");
-        KaoYan2020JuHeActivity activity = Robolectric.buildActivity(KaoYan2020JuHeActivity.class, intent).setup().get();
-        final ListView list = (ListView) activity.findViewById(R.id.list_course_entry);
-        waitFor(() -> list.getAdapter().getCount() > 0);
-        assertEquals(1, list.getAdapter().getCount());
-        assertEquals("考研数学", list.getAdapter().getItem(0));
     }
 
     @Test

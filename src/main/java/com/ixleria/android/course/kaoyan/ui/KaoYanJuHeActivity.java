@@ -343,14 +343,14 @@ public abstract class KaoYanJuHeActivity extends BaseActivity implements Activit
     private void onLiveClick() {
         if (nearestLive != null) {
             // Without a connection, only a toast is shown. On mobile data, an allowed mobile play
-            // enters directly. If Wi-Fi-only play is off, the user is asked first. Otherwise the
-            // live is entered directly.
+            // enters directly. Unless the mobile-data hint is turned off, the user is asked first.
+            // Otherwise the live is entered directly.
             if (!NetworkUtils.isNetworkConnected()) {
                 toast(getString(R.string.net_error));
             } else {
-                if (!NetworkUtils.isWifiConnected() && UserUtils.isMobilePlayAllowed()) {
+                if (!NetworkUtils.isWifiConnected() && UserUtils.isMobileNetworkPlayAllowed()) {
                     enterLive();
-                } else if (!UserUtils.isWifiOnlyPlay() && !NetworkUtils.isWifiConnected()) {
+                } else if (!UserUtils.isMobileNetworkHintDisabled() && !NetworkUtils.isWifiConnected()) {
                     String warnInfo = getString(R.string.no_wifi_play_hint);
                     new NormalDialog.Builder().setMessage(warnInfo).setPositiveText(getString(R.string.dialog_yes)).setNegativeText(getString(R.string.dialog_no)).setPositiveClickListener(new View.OnClickListener() {
                         @Override
@@ -406,10 +406,10 @@ public abstract class KaoYanJuHeActivity extends BaseActivity implements Activit
         liveStudyRecord.setUserId(UserUtils.getUserId());
         liveStudyRecord.setUserProductId(userProductId);
         liveStudyRecord.productName = sharkModel.getName();
-        liveStudyRecord.startTime = nearestLive.getStartTime();
+        liveStudyRecord.startTime = DateUtils.formatDateTime(nearestLive.getStartTime());
         liveStudyRecord.productId = nearestLive.getProductId();
         liveStudyRecord.liveGroupId = nearestLive.getLiveGroupId();
-        liveStudyRecord.endTime = nearestLive.getEndTime();
+        liveStudyRecord.endTime = DateUtils.formatDateTime(nearestLive.getEndTime());
         return liveStudyRecord;
     }
 
@@ -419,8 +419,8 @@ public abstract class KaoYanJuHeActivity extends BaseActivity implements Activit
         if (liveParam.getObj().getProviderType() != 3) {
             toast(getString(R.string.live_not_gk));
         } else {
-            LiveUtils.enterLiveRoom(this, buildStudyRecord(), liveParam, productId, consumerType, orderNo, allowMobileData);
-            LiveUtils.reportLiveEntry(productId, nearestLive.getOrderNo(), nearestLive.getProductId());
+            LiveUtils.openLiveRoom(this, buildStudyRecord(), liveParam, productId, consumerType, orderNo, allowMobileData);
+            LiveUtils.saveLiveOrderInfo(productId, nearestLive.getOrderNo(), nearestLive.getProductId());
         }
     }
 

@@ -13,7 +13,7 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.ixleria.android.BaseActivity;
 import com.ixleria.android.BaseFragment;
 import com.ixleria.android.callback.ActivityCreateCallback;
-import com.ixleria.android.callback.ItemClickListener;
+import com.ixleria.android.listener.ItemClickListener;
 import com.ixleria.android.model.KaoYanCourse;
 import com.ixleria.android.model.entry.SubjectProduct;
 import com.ixleria.android.oldclass.R;
@@ -106,7 +106,7 @@ public abstract class KaoYanJuHeCourseFragment extends BaseFragment implements I
         if (position >= 0) {
             KaoYanCourse course = courses.get(position);
             if (course.getCourseStatus() == 1) {
-                StatsTracker.trackEvent(String.valueOf(course.getProductId()), course.getName(), "1002001");
+                StatsTracker.onEvent(String.valueOf(course.getProductId()), course.getName(), "1002001");
                 onCourseItemClick(view, position, course);
             }
         }
