@@ -52,7 +52,7 @@ public class KaoYanJuHeTest {
 
     private Map<String, Object> course;
 
-    private KaoYan2020JuHeActivity openHub() throws Exception {
+    private KaoYan2020JuHeActivity openHub(Object... seasonFields) throws Exception {
         Store store = login();
         course = row("userId", 7, "seasonId", 20, "productLine", 3, "name", "考研数学", "courseStatus", 1,
                 "userProductId", 60, "productId", 10, "orderNo", "A9", "courseId", 400, "lastNodeId", 5,
@@ -62,10 +62,12 @@ public class KaoYanJuHeTest {
         store.table("kaoyanCourses").add(course);
         store.table("kaoyanCourses").add(row("userId", 7, "seasonId", 19, "productLine", 3, "name", "往季英语"));
         long start = System.currentTimeMillis();
-        store.table("kaoyanSeasons").add(row("userId", 7, "seasonId", 20, "productLine", 3, "countDown", "120",
+        Map<String, Object> season = row("userId", 7, "seasonId", 20, "productLine", 3, "countDown", "120",
                 "services", Arrays.asList(row("name", "资料", "actionType", 1, "type", 13)),
                 "nearestLive", row("liveId", 301, "liveGroupId", 31, "liveName", "考前直播", "status", 2, "consumerType", 1,
-                        "startTime", start, "endTime", start + 3600000, "productId", 10, "orderNo", "A9")));
+                        "startTime", start, "endTime", start + 3600000, "productId", 10, "orderNo", "A9"));
+        season.putAll(row(seasonFields));
+        store.table("kaoyanSeasons").add(season);
         store.table("lives").add(row("id", 301, "groupId", 31, "name", "考前直播", "classId", "C301"));
         store.table("general_courses").add(row("id", 1, "pId", 0, "name", "数学一", "userProductId", 60, "productId", 10, "courseId", 400));
         SharkModel shark = new SharkModel();
@@ -127,5 +129,26 @@ public class KaoYanJuHeTest {
         RoomParams params = (RoomParams) shadowOf(activity).getNextStartedActivity().getSerializableExtra("RoomParams");
         assertEquals("C301", params.classId);
         assertTrue(params.sep.contains("orderNo_A9"));
+    }
+
+    @Test
+    public void seasonBarsAndChooseSubjectPage() throws Exception {
+        KaoYan2020JuHeActivity activity = openHub("processNotice", 1, "express", true, "wapUrl", "http://pages/express",
+                "haveChooseSubject", true, "chooseSubjectUrl", "http://pages/choose");
+        // The choose-subject page opens once, for a result.
+        Intent choose = shadowOf(activity).getNextStartedActivity();
+        assertEquals("http://pages/choose", choose.getStringExtra("intent_key_url"));
+        assertEquals(100, shadowOf(activity).getNextStartedActivityForResult().requestCode);
+
+        activity.findViewById(R.id.btnConfim).performClick();
+        assertEquals("http://pages/express", shadowOf(activity).getNextStartedActivity().getStringExtra("intent_key_url"));
+
+        TextView notice = (TextView) activity.findViewById(R.id.studyProcessNoticeTv);
+        assertEquals(activity.getString(R.string.kaoyan_process_notice_first_title), notice.getText().toString());
+        notice.performClick();
+        assertEquals(activity.getString(R.string.kaoyan_process_notice_not_first_title), notice.getText().toString());
+
+        shadowOf(activity).receiveResult(choose, 100, new Intent().putExtra("result_key_return_finish_activity", 500));
+        assertTrue(activity.isFinishing());
     }
 }
