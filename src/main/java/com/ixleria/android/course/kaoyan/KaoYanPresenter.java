@@ -26,6 +26,10 @@ import net.ixleria.lib.net.NetworkManager;
  * courses' subjects on the device and sends subject choices to the server.
  */
 public class KaoYanPresenter extends KaoYanPresenterBase {
+
+    /** The user product whose subjects the season replies keep; none until loadSeasonData. */
+    private long subjectsUserProductId = -1;
+
     @Override
     public void loadCourses(int what, String userId, int seasonId, int productLine, boolean fromRemote) {
         if (!fromRemote) {
@@ -42,6 +46,7 @@ public class KaoYanPresenter extends KaoYanPresenterBase {
 
             @Override
             public void requestSuccess(KaoYanCourseResponse response) {
+                keepSubjects(response);
                 MessageEvent2 event = MessageEvent2.obtain(getView());
                 event.what = 10002;
                 event.obj = response;
@@ -59,44 +64,30 @@ public class KaoYanPresenter extends KaoYanPresenterBase {
     }
 
     @Override
-    public void loadSeasonData(final long userProductId, int seasonId, int productLine) {
-        Map<String, String> params = new HashMap<>();
-        params.put("sid", UserUtils.getSid());
-        NetworkManager manager = NetworkManager.getInstance(IxleriaApp.getInstance());
-        addSubscrebe(manager.requestByRxJava(MainApiProvider.getMainApi().getKaoYanCourses(seasonId, productLine,
-                manager.getRequestMap(params)), new RequestCallback2<KaoYanCourseResponse>() {
-            @Override
-            public void onRequestPre() {
-            }
+    public void loadSeasonData(long userProductId, int seasonId, int productLine) {
+        // The season's courses come with loadCourses' reply (the hub asks for both together), so
+        // no second request: each reply from now on keeps this user product's subjects.
+        subjectsUserProductId = userProductId;
+    }
 
-            @Override
-            public void requestSuccess(KaoYanCourseResponse response) {
-                if (response.getObj() == null || response.getObj().getCourses() == null) {
-                    return;
-                }
-                SubjectProductDao dao = BaseApplication.getDaoSession().getSubjectProductDao();
-                for (KaoYanCourse course : response.getObj().getCourses()) {
-                    if (course.getUserProductId() != userProductId || course.getSubjectProducts() == null) {
-                        continue;
-                    }
-                    for (SubjectProduct product : course.getSubjectProducts()) {
-                        dao.queryBuilder().where(SubjectProductDao.Properties.ProductId.eq(product.getProductId()),
-                                SubjectProductDao.Properties.CourseId.eq(product.getCourseId()))
-                                .buildDelete().executeDeleteWithoutDetachingEntities();
-                        product.setId(null);
-                        dao.insert(product);
-                    }
-                }
+    /** Replaces the stored subject products of the season's courses of subjectsUserProductId. */
+    private void keepSubjects(KaoYanCourseResponse response) {
+        if (response.getObj() == null || response.getObj().getCourses() == null) {
+            return;
+        }
+        SubjectProductDao dao = BaseApplication.getDaoSession().getSubjectProductDao();
+        for (KaoYanCourse course : response.getObj().getCourses()) {
+            if (course.getUserProductId() != subjectsUserProductId || course.getSubjectProducts() == null) {
+                continue;
             }
-
-            @Override
-            public void onRequestError(IxleriaException e) {
+            for (SubjectProduct product : course.getSubjectProducts()) {
+                dao.queryBuilder().where(SubjectProductDao.Properties.ProductId.eq(product.getProductId()),
+                        SubjectProductDao.Properties.CourseId.eq(product.getCourseId()))
+                        .buildDelete().executeDeleteWithoutDetachingEntities();
+                product.setId(null);
+                dao.insert(product);
             }
-
-            @Override
-            public void onRequestComplete() {
-            }
-        }));
+        }
     }
 
     @Override

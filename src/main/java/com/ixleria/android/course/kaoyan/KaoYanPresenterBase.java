@@ -10,7 +10,7 @@ import com.ixleria.android.mvp.BaseView;
 public abstract class KaoYanPresenterBase extends BasePresenter<BaseView> {
     public abstract void loadCourses(int what, String userId, int seasonId, int productLine, boolean fromRemote);
 
-    /** Stores the subject products of the season's courses of this user product (table SubjectProduct). */
+    /** Keeps the subject products of the season's courses of this user product (table SubjectProduct). */
     public abstract void loadSeasonData(long userProductId, int seasonId, int productLine);
 
     /** Chooses a course's subject on the server; success posts bus message 1020 with isExpress as obj. */
