@@ -34,16 +34,14 @@ class QaEndpoints implements StandInServer.Endpoints {
             }
             List<Map<String, Object>> courses = new ArrayList<>();
             for (Map<String, Object> row : store.table("kaoyanCourses")) {
-                if (number(row, "userId") == user.id && number(row, "seasonId") == r.getLong("seasonId")
-                        && number(row, "productLine") == r.getLong("productLine")) {
+                if (ofSeason(row, user, r)) {
                     courses.add(row);
                 }
             }
             Map<String, Object> obj = new LinkedHashMap<>();
             obj.put("services", new ArrayList<>());
             for (Map<String, Object> season : store.table("kaoyanSeasons")) {
-                if (number(season, "userId") == user.id && number(season, "seasonId") == r.getLong("seasonId")
-                        && number(season, "productLine") == r.getLong("productLine")) {
+                if (ofSeason(season, user, r)) {
                     obj.putAll(season);
                 }
             }
@@ -332,6 +330,12 @@ class QaEndpoints implements StandInServer.Endpoints {
             urls.add(server.getBaseUrl() + "ixleria/dayi/image/" + (store.table("dayiImages").size() - 1));
         }
         return urls;
+    }
+
+    /** Whether the row is the user's, of the season and product line the request names. */
+    private static boolean ofSeason(Map<String, Object> row, Store.User user, StandInServer.Request r) {
+        return number(row, "userId") == user.id && number(row, "seasonId") == r.getLong("seasonId")
+                && number(row, "productLine") == r.getLong("productLine");
     }
 
     @SuppressWarnings("unchecked")
