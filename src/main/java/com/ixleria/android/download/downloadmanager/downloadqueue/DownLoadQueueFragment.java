@@ -5,14 +5,9 @@ import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
-import android.widget.ArrayAdapter;
-import android.widget.Button;
-import android.widget.ListView;
-import android.widget.TextView;
 
-import com.ixleria.android.BaseFragment;
 import com.ixleria.android.DownLoadQueue;
+import com.ixleria.android.download.downloadmanager.DownLoadListFragment;
 import com.ixleria.android.oldclass.R;
 import com.ixleria.downLoad.DownLoadTaskState;
 import com.ixleria.downLoad.DownloadListener;
@@ -21,7 +16,6 @@ import com.ixleria.downLoad.IxleriaDownLoadInfo;
 import com.ixleria.downLoad.IxleriaDownloadException;
 import com.ixleria.downLoad.utils.DownLoadUtils;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -29,18 +23,10 @@ import java.util.List;
  * updated as the manager reports; a tap pauses or resumes one, and in edit mode the chosen ones are
  * deleted.
  */
-public class DownLoadQueueFragment extends BaseFragment implements DownloadListener {
+public class DownLoadQueueFragment extends DownLoadListFragment implements DownloadListener {
 
     /** 1: the downloaded tab is showing, 2: this tab. */
     public int currentTab;
-
-    private ListView listView;
-    private TextView emptyView;
-    private Button btnDel;
-    private final List<IxleriaDownLoadInfo> tasks = new ArrayList<>();
-    private final List<String> rows = new ArrayList<>();
-    private ArrayAdapter<String> adapter;
-    private boolean editMode;
 
     public static DownLoadQueueFragment newInstance() {
         return new DownLoadQueueFragment();
@@ -49,31 +35,20 @@ public class DownLoadQueueFragment extends BaseFragment implements DownloadListe
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_download_list, container, false);
-        listView = (ListView) view.findViewById(R.id.list);
-        emptyView = (TextView) view.findViewById(R.id.empty);
-        btnDel = (Button) view.findViewById(R.id.btnDel);
-        btnDel.setOnClickListener(this);
-        adapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_list_item_multiple_choice, rows);
-        listView.setAdapter(adapter);
-        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            @Override
-            public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
-                if (editMode) {
-                    return;
-                }
-                IxleriaDownLoadInfo info = tasks.get(position);
-                DownloadManager2 manager = DownloadManager2.getInstance(getActivity());
-                if (info.getState() == DownLoadTaskState.PAUSED.value || info.getState() == DownLoadTaskState.ERROR.value) {
-                    manager.startDownload(info);
-                } else {
-                    manager.pauseDownload(info);
-                }
-            }
-        });
+        View view = super.onCreateView(inflater, container, savedInstanceState);
         DownloadManager2.getInstance(getActivity()).addListener(this);
         onTabChanged();
         return view;
+    }
+
+    @Override
+    protected void onDownloadClick(IxleriaDownLoadInfo info) {
+        DownloadManager2 manager = DownloadManager2.getInstance(getActivity());
+        if (info.getState() == DownLoadTaskState.PAUSED.value || info.getState() == DownLoadTaskState.ERROR.value) {
+            manager.startDownload(info);
+        } else {
+            manager.pauseDownload(info);
+        }
     }
 
     @Override
@@ -93,20 +68,16 @@ public class DownLoadQueueFragment extends BaseFragment implements DownloadListe
         if (adapter == null) {
             return;
         }
-        tasks.clear();
-        tasks.addAll(DownLoadQueue.getInstance().getUnfinished());
+        infos.clear();
+        infos.addAll(DownLoadQueue.getInstance().getUnfinished());
         listView.clearChoices();
         showRows();
     }
 
-    private void showRows() {
-        rows.clear();
-        for (IxleriaDownLoadInfo info : tasks) {
-            rows.add(getString(R.string.download_queue_row, info.getName(), stateText(info),
-                    DownLoadUtils.getProgress(info.getDownloadedSize(), info.getTotalSize())));
-        }
-        adapter.notifyDataSetChanged();
-        emptyView.setVisibility(rows.isEmpty() ? View.VISIBLE : View.GONE);
+    @Override
+    protected String rowText(IxleriaDownLoadInfo info) {
+        return getString(R.string.download_queue_row, info.getName(), stateText(info),
+                DownLoadUtils.getProgress(info.getDownloadedSize(), info.getTotalSize()));
     }
 
     private String stateText(IxleriaDownLoadInfo info) {
@@ -123,34 +94,16 @@ public class DownLoadQueueFragment extends BaseFragment implements DownloadListe
     }
 
     public int getItemCount() {
-        return tasks.size();
-    }
-
-    public void setEditMode(boolean editMode) {
-        this.editMode = editMode;
-        if (listView != null) {
-            listView.clearChoices();
-            listView.setChoiceMode(editMode ? ListView.CHOICE_MODE_MULTIPLE : ListView.CHOICE_MODE_NONE);
-            btnDel.setVisibility(editMode ? View.VISIBLE : View.GONE);
-            adapter.notifyDataSetChanged();
-        }
-    }
-
-    public void exitEditMode() {
-        setEditMode(false);
+        return infos.size();
     }
 
     @Override
-    public void onClick(View v) {
-        if (v.getId() == R.id.btnDel) {
-            DownloadManager2 manager = DownloadManager2.getInstance(getActivity());
-            for (int i = 0; i < tasks.size(); i++) {
-                if (listView.isItemChecked(i)) {
-                    manager.deleteDownload(tasks.get(i));
-                }
-            }
-            onTabChanged();
+    protected void deleteDownloads(List<IxleriaDownLoadInfo> chosen) {
+        DownloadManager2 manager = DownloadManager2.getInstance(getActivity());
+        for (IxleriaDownLoadInfo info : chosen) {
+            manager.deleteDownload(info);
         }
+        onTabChanged();
     }
 
     private void update(IxleriaDownLoadInfo info) {
@@ -161,9 +114,9 @@ public class DownLoadQueueFragment extends BaseFragment implements DownloadListe
             onTabChanged();
             return;
         }
-        for (int i = 0; i < tasks.size(); i++) {
-            if (tasks.get(i).sameTask(info)) {
-                tasks.set(i, info);
+        for (int i = 0; i < infos.size(); i++) {
+            if (infos.get(i).sameTask(info)) {
+                infos.set(i, info);
                 showRows();
                 return;
             }
