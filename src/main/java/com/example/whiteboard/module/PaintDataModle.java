@@ -287,7 +287,8 @@ public class PaintDataModle {
         }
     }
 
-    public static class CircleShapePropertyData {
+    /** The drawing style of a circle, arrow, line or simple shape. */
+    public static class ShapePropertyData {
         private String dropShadow;
         private String alpha;
         private String lineThickness;
@@ -344,175 +345,16 @@ public class PaintDataModle {
         }
     }
 
-    public static class ArrowShapePropertyData {
-        private String dropShadow;
-        private String alpha;
-        private String lineThickness;
-        private String lineColor;
-        private String gradientFill;
-        private String htmlText;
-
-        public String getDropShadow() {
-            return dropShadow;
-        }
-
-        public void setDropShadow(String dropShadow) {
-            this.dropShadow = dropShadow;
-        }
-
-        public String getAlpha() {
-            return alpha;
-        }
-
-        public void setAlpha(String alpha) {
-            this.alpha = alpha;
-        }
-
-        public String getLineThickness() {
-            return lineThickness;
-        }
-
-        public void setLineThickness(String lineThickness) {
-            this.lineThickness = lineThickness;
-        }
-
-        public String getLineColor() {
-            return lineColor;
-        }
-
-        public void setLineColor(String lineColor) {
-            this.lineColor = lineColor;
-        }
-
-        public String getGradientFill() {
-            return gradientFill;
-        }
-
-        public void setGradientFill(String gradientFill) {
-            this.gradientFill = gradientFill;
-        }
-
-        public String getHtmlText() {
-            return htmlText;
-        }
-
-        public void setHtmlText(String htmlText) {
-            this.htmlText = htmlText;
-        }
+    public static class CircleShapePropertyData extends ShapePropertyData {
     }
 
-    public static class LineShapePropertyData {
-        private String dropShadow;
-        private String alpha;
-        private String lineThickness;
-        private String lineColor;
-        private String gradientFill;
-        private String htmlText;
-
-        public String getDropShadow() {
-            return dropShadow;
-        }
-
-        public void setDropShadow(String dropShadow) {
-            this.dropShadow = dropShadow;
-        }
-
-        public String getAlpha() {
-            return alpha;
-        }
-
-        public void setAlpha(String alpha) {
-            this.alpha = alpha;
-        }
-
-        public String getLineThickness() {
-            return lineThickness;
-        }
-
-        public void setLineThickness(String lineThickness) {
-            this.lineThickness = lineThickness;
-        }
-
-        public String getLineColor() {
-            return lineColor;
-        }
-
-        public void setLineColor(String lineColor) {
-            this.lineColor = lineColor;
-        }
-
-        public String getGradientFill() {
-            return gradientFill;
-        }
-
-        public void setGradientFill(String gradientFill) {
-            this.gradientFill = gradientFill;
-        }
-
-        public String getHtmlText() {
-            return htmlText;
-        }
-
-        public void setHtmlText(String htmlText) {
-            this.htmlText = htmlText;
-        }
+    public static class ArrowShapePropertyData extends ShapePropertyData {
     }
 
-    public static class SimpleShapePropertyData {
-        private String dropShadow;
-        private String alpha;
-        private String lineThickness;
-        private String lineColor;
-        private String gradientFill;
-        private String htmlText;
+    public static class LineShapePropertyData extends ShapePropertyData {
+    }
 
-        public String getDropShadow() {
-            return dropShadow;
-        }
-
-        public void setDropShadow(String dropShadow) {
-            this.dropShadow = dropShadow;
-        }
-
-        public String getAlpha() {
-            return alpha;
-        }
-
-        public void setAlpha(String alpha) {
-            this.alpha = alpha;
-        }
-
-        public String getLineThickness() {
-            return lineThickness;
-        }
-
-        public void setLineThickness(String lineThickness) {
-            this.lineThickness = lineThickness;
-        }
-
-        public String getLineColor() {
-            return lineColor;
-        }
-
-        public void setLineColor(String lineColor) {
-            this.lineColor = lineColor;
-        }
-
-        public String getGradientFill() {
-            return gradientFill;
-        }
-
-        public void setGradientFill(String gradientFill) {
-            this.gradientFill = gradientFill;
-        }
-
-        public String getHtmlText() {
-            return htmlText;
-        }
-
-        public void setHtmlText(String htmlText) {
-            this.htmlText = htmlText;
-        }
+    public static class SimpleShapePropertyData extends ShapePropertyData {
     }
 
     public static class CircleShapeDefinitionDataBean {
@@ -545,7 +387,8 @@ public class PaintDataModle {
         }
     }
 
-    public static class ArrowShapeDefinitionDataBean {
+    /** An arrow's or line's head and base points, as fractions of its box. */
+    public static class HeadBaseDefinitionDataBean {
         private String arrowHead;
         private String headPercentX;
         private String headPercentY;
@@ -593,52 +436,10 @@ public class PaintDataModle {
         }
     }
 
-    public static class LineShapeDefinitionDataBean {
-        private String arrowHead;
-        private String headPercentX;
-        private String headPercentY;
-        private String basePercentX;
-        private String basePercentY;
+    public static class ArrowShapeDefinitionDataBean extends HeadBaseDefinitionDataBean {
+    }
 
-        public String getArrowHead() {
-            return arrowHead;
-        }
-
-        public void setArrowHead(String arrowHead) {
-            this.arrowHead = arrowHead;
-        }
-
-        public String getHeadPercentX() {
-            return headPercentX;
-        }
-
-        public void setHeadPercentX(String headPercentX) {
-            this.headPercentX = headPercentX;
-        }
-
-        public String getHeadPercentY() {
-            return headPercentY;
-        }
-
-        public void setHeadPercentY(String headPercentY) {
-            this.headPercentY = headPercentY;
-        }
-
-        public String getBasePercentX() {
-            return basePercentX;
-        }
-
-        public void setBasePercentX(String basePercentX) {
-            this.basePercentX = basePercentX;
-        }
-
-        public String getBasePercentY() {
-            return basePercentY;
-        }
-
-        public void setBasePercentY(String basePercentY) {
-            this.basePercentY = basePercentY;
-        }
+    public static class LineShapeDefinitionDataBean extends HeadBaseDefinitionDataBean {
     }
 
     public static class TextShapePropertyDataData {
