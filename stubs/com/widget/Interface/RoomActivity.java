@@ -13,7 +13,8 @@ public class RoomActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         RoomParams params = (RoomParams) getIntent().getSerializableExtra("RoomParams");
-        String mode = params.playMode == 1 ? "live" : params.loaclPlayPath != null ? "local replay" : "replay";
+        // as the recorded-class player reads it: playMode 2 plays a local copy, any other plays online
+        String mode = params.playMode == 2 ? "local copy" : "online";
         TextView text = new TextView(this);
         text.setText("Would join class " + params.classId + " (" + mode + ") as " + params.customer);
         setContentView(text);

@@ -48,14 +48,40 @@ public class PlayBackMainActivityTest {
         server = StandInServer.startShared();
         synchronized (server.getStore()) {
             server.getStore().table("koo_records").clear();
-            server.getStore().table("koo_records").add(record("c100", 4));
+            addRecordedClass(server.getStore(), "c100");
             server.getStore().table("koo_records").add(record("c200", 1));
-            server.getStore().table("koo_media").clear();
+        }
+    }
+
+    /** Keeps a ready recorded class on the server: "Algebra", 120 s, shapes r1 at 10 s and r2 at 40 s. */
+    public static void addRecordedClass(com.ixleria.server.Store store, String classId) {
+        synchronized (store) {
+            store.table("koo_records").add(record(classId, 4));
+            store.table("koo_media").clear();
             Map<String, Object> media = new HashMap<>();
             media.put("name", "s1.mp4");
             media.put("data", mp4(120));
-            server.getStore().table("koo_media").add(media);
+            store.table("koo_media").add(media);
         }
+    }
+
+    /**
+     * Starts the player with the app's Intent and plays the class addRecordedClass keeps: the title
+     * shows, the shape due at 10 s appears at its time, a seek to 50 s brings both.
+     */
+    public static PlayBackMainActivity playsWithShapes(Intent intent) throws Exception {
+        PlayBackMainActivity activity = Robolectric.buildActivity(PlayBackMainActivity.class, intent).setup().get();
+        SeekBar seek = activity.findViewById(R.id.pb_seekbar);
+        waitFor(() -> isPlaying(activity) && shapeIds().isEmpty());
+        assertEquals("Algebra", ((TextView) activity.findViewById(R.id.topbar_title)).getText().toString());
+        idle(Duration.ofSeconds(15));
+        assertEquals(Arrays.asList("r1"), shapeIds());
+        SeekBar.OnSeekBarChangeListener l = shadowOf(seek).getOnSeekBarChangeListener();
+        l.onStartTrackingTouch(seek);
+        seek.setProgress(50);
+        l.onStopTrackingTouch(seek);
+        waitFor(() -> shapeIds().size() == 2);
+        return activity;
     }
 
     @Test

@@ -883,7 +883,7 @@ public class PlayBackMainActivity extends BaseActivity {
                 } else if (AppManager.getParamModule().isSupportEvaluate()) {
                     // The evaluation object is sent as the "obj" extra of an ordered broadcast.
                     Intent pingjiaBroceastReceiver = new Intent();
-                    pingjiaBroceastReceiver.setAction("com.ixleria.android.oldclass.Receiver.livevaluate");
+                    pingjiaBroceastReceiver.setAction("com.ixleria.android.receiver.livevaluate");
                     Bundle mBundle = new Bundle();
                     mBundle.putSerializable("obj", (Serializable) AppManager.getParamModule().getEvaluteObj());
                     pingjiaBroceastReceiver.putExtras(mBundle);

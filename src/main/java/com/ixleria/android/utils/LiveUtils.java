@@ -6,6 +6,7 @@ import android.content.Context;
 import com.download.DownloadTask2;
 import com.ixleria.android.course.live.model.LiveParam;
 import com.ixleria.android.course.live.model.LiveParamRequestParamsHelper;
+import com.ixleria.android.model.LiveEvaluate;
 import com.ixleria.android.model.StudyRecord_Live;
 import com.widget.Interface.RoomParams;
 import com.widget.Interface.RoomUtils;
@@ -30,12 +31,19 @@ public class LiveUtils {
         roomParams.customer = obj.getCustomer();
         roomParams.p = obj.getP();
         roomParams.sep = obj.getSep();
-        roomParams.playMode = type == 1011 ? 1 : 2;
+        // the player reads playMode 2 as a local copy and any other as online play
+        roomParams.playMode = 1;
         roomParams.isOnlyWifiPlay = !allowMobileData && !UserUtils.isMobileNetworkPlayAllowed();
         if (lType == 2) {
             roomParams.clientType = 2;
         }
         roomParams.proObj = record;
+        LiveEvaluate evaluate = new LiveEvaluate();
+        evaluate.liveId = record.getLiveId();
+        evaluate.groupId = record.liveGroupId;
+        evaluate.productId = record.productId;
+        roomParams.evaluteObj = evaluate;
+        roomParams.isSupportEvaluate = true;
         if (type == 1011) {
             RoomUtils.startLiveClass(activity, roomParams);
         } else {
@@ -47,6 +55,7 @@ public class LiveUtils {
         record.liveType = 1012;
         RoomParams roomParams = new RoomParams();
         roomParams.classId = NetworkUtils.parseClassId(task.getClassId());
+        roomParams.customer = "xdf";
         roomParams.sep = new LiveParamRequestParamsHelper().getSep(UserUtils.getUserId(), record.getLiveId());
         roomParams.playMode = 2;
         roomParams.loaclPlayPath = task.getLocalPath();
@@ -132,8 +141,8 @@ public class LiveUtils {
         return record;
     }
 
-    /** Enters the live or its replay (by the record's live type); the volumes are the device's current and maximum. */
+    /** Enters the live while it is on, else its replay (by the record's times); the volumes are the device's current and maximum. */
     public static void startLive(Activity activity, StudyRecord_Live record, LiveParam liveParam, int liveId, int currentVolume, int maxVolume, boolean allowMobileData) {
-        openLiveRoom(activity, record, liveParam, liveId, record.liveType, 0, allowMobileData);
+        openLiveRoom(activity, record, liveParam, liveId, getLiveStatus(record.startTime, record.endTime, true) == 2 ? 1011 : 1012, 0, allowMobileData);
     }
 }

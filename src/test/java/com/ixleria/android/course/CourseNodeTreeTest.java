@@ -106,7 +106,7 @@ public class CourseNodeTreeTest {
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         RoomParams room = (RoomParams) shadowOf(activity).getNextStartedActivity().getSerializableExtra("RoomParams");
         assertEquals("901", room.classId);
-        assertEquals(2, room.playMode);
+        assertEquals(1, room.playMode);
     }
 
     @Test

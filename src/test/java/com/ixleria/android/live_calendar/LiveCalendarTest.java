@@ -6,9 +6,11 @@ import static com.ixleria.android.course.live.LiveCourseTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
+import com.dramevel.koo_main.PlayBackMainActivityTest;
 import com.ixleria.android.oldclass.R;
 import com.ixleria.server.Store;
 import com.widget.Interface.RoomParams;
@@ -21,13 +23,14 @@ import org.robolectric.RobolectricTestRunner;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-/** E2: the calendar lists the user's lives of the selected day (today) and a replay opens the room. */
+/** E2: the calendar lists the user's lives of the selected day (today) and a replay plays online. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveCalendarTest {
 
     @Test
-    public void todaysLivesShownAndReplayOpensRoom() throws Exception {
+    public void todaysLivesShownAndReplayPlays() throws Exception {
         Store store = login();
+        PlayBackMainActivityTest.addRecordedClass(store, "401");
         String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
         store.table("liveGroups").add(row("id", 41, "userId", 7, "name", "阅读", "productId", 601, "orderNo", "B2",
                 "seasonId", 3, "productLine", 2, "userProductId", 11));
@@ -48,8 +51,8 @@ public class LiveCalendarTest {
 
         list.getChildAt(0).findViewById(R.id.ll_content).performClick();
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        RoomParams params = (RoomParams) shadowOf(activity).getNextStartedActivity().getSerializableExtra("RoomParams");
-        assertEquals("401", params.classId);
-        assertEquals(2, params.playMode);
+        Intent player = shadowOf(activity).getNextStartedActivity();
+        assertEquals("401", ((RoomParams) player.getSerializableExtra("RoomParams")).classId);
+        PlayBackMainActivityTest.playsWithShapes(player);
     }
 }
