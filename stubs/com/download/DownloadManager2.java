@@ -6,7 +6,6 @@ import android.os.Looper;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -17,12 +16,14 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
 
 /**
  * Stand-in for the live-class download SDK's manager (not served): keeps the tasks, fetches each
- * started task over HTTP (its url, or the server's recording of its live) into the app's files,
- * one at a time, pauses and deletes them, and tells each task's listener of every change on the
- * main thread.
+ * started task over HTTP (its url, or the server's recording of its live: a zip of its class
+ * folder) into the app's files, one at a time, pauses and deletes them, and tells each task's
+ * listener of every change on the main thread.
  */
 public class DownloadManager2 {
 
@@ -162,12 +163,22 @@ public class DownloadManager2 {
                     task.status = 2;
                     tasks.remove(task);
                     if (task.localPath != null) {
-                        new File(task.localPath).delete();
+                        delete(new File(task.localPath));
                     }
                     post(task, new Call() { public void on(DownloadListener l) { l.onIdle(); } });
                 }
             }
         }
+    }
+
+    private static void delete(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                delete(child);
+            }
+        }
+        file.delete();
     }
 
     public void addListener(DownloadTaskListener2 listener) {
@@ -207,29 +218,37 @@ public class DownloadManager2 {
         try {
             String url = task.getUrl() != null ? task.getUrl()
                     : System.getProperty("ixleria.api", "http://127.0.0.1:8765/") + "ixleria/live/record/file/" + task.getLiveId();
-            File file = new File(appContext.getFilesDir(), "lives/" + task.key());
-            file.getParentFile().mkdirs();
+            // the recording is a zip of the class folder, unpacked where the local player reads it:
+            // {localPath}{classId}/record.json and the media beside it
+            File root = new File(appContext.getFilesDir(), "lives/" + task.key());
+            File dir = new File(root, task.getClassId());
+            dir.mkdirs();
             connection = (HttpURLConnection) new URL(url).openConnection();
             String type = connection.getContentType();
             if (connection.getResponseCode() != 200 || (type != null && type.startsWith("application/json"))) {
                 throw new java.io.IOException("HTTP " + connection.getResponseCode());
             }
-            InputStream in = connection.getInputStream();
-            OutputStream out = new FileOutputStream(file);
+            ZipInputStream in = new ZipInputStream(connection.getInputStream());
             try {
                 byte[] buffer = new byte[8192];
-                int n;
-                while ((n = in.read(buffer)) > 0) {
-                    if (task.status != 1) {
-                        return;
+                for (ZipEntry entry = in.getNextEntry(); entry != null; entry = in.getNextEntry()) {
+                    OutputStream out = new FileOutputStream(new File(dir, entry.getName()));
+                    try {
+                        int n;
+                        while ((n = in.read(buffer)) > 0) {
+                            if (task.status != 1) {
+                                return;
+                            }
+                            out.write(buffer, 0, n);
+                        }
+                    } finally {
+                        out.close();
                     }
-                    out.write(buffer, 0, n);
                 }
             } finally {
-                out.close();
                 in.close();
             }
-            task.localPath = file.getAbsolutePath();
+            task.localPath = root.getAbsolutePath() + "/";
             task.status = 5;
             post(task, new Call() { public void on(DownloadListener l) { l.onComplete(task); } });
             tell(task, null);

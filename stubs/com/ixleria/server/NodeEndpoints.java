@@ -12,7 +12,7 @@ import java.util.Map;
  * chapter), an elective course's courses, the option chosen in a node's option group (stored in
  * "course_options"), a study-abroad class's week tasks (table "cgbj_week_tasks": productId, orderNo,
  * week and the answer's fields), its index, services and weeks (tables "cgbj_classes", "cgbj_services",
- * "cgbj_weeks", rows keyed by productId and orderNo), a node's file, and a live's recording for the live downloader.
+ * "cgbj_weeks", rows keyed by productId and orderNo) and a node's file.
  */
 class NodeEndpoints implements StandInServer.Endpoints {
 
@@ -93,12 +93,6 @@ class NodeEndpoints implements StandInServer.Endpoints {
                 return week(classRows(store, "cgbj_weeks", request), request.getLong("week"));
             }
         });
-        server.on("/ixleria/live/record/file/{liveId}", new StandInServer.Endpoint() {
-            @Override
-            public Object handle(StandInServer.Request request) {
-                return liveRecord(store, request.getLong("liveId"));
-            }
-        });
     }
 
     /**
@@ -142,16 +136,6 @@ class NodeEndpoints implements StandInServer.Endpoints {
             }
         }
         return nodes;
-    }
-
-    /** A live's recording ("recordFile" of its row in table "lives"), which the live downloader saves. */
-    private static Object liveRecord(Store store, long liveId) {
-        for (Map<String, Object> live : store.table("lives")) {
-            if (num(live.get("id")) == liveId && live.get("recordFile") != null) {
-                return String.valueOf(live.get("recordFile")).getBytes(StandardCharsets.UTF_8);
-            }
-        }
-        return StandInServer.fail(404, "no recording of this live");
     }
 
     /** The courses under parent id pId, each with its child courses (cNode) and its nodes. */

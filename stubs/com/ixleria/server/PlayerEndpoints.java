@@ -1,11 +1,17 @@
 package com.ixleria.server;
 
+import com.google.gson.Gson;
+
+import java.io.ByteArrayOutputStream;
 import java.net.URI;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 /**
  * The players' endpoints of the server stand-in: where a recorded class is played from, the
@@ -13,7 +19,9 @@ import java.util.Map;
  * the media files, course videos, and the player's log upload. Records are rows of table "koo_records"
  * (classId, recordState, title, totalTime, docs, shapeIndex, playBackInfo, cutData, shapes as
  * {pageId: [...]}); media are rows of "koo_media" (name, data as bytes), course videos rows of
- * "videos" (name "{videoId}.mp4", data); uploaded logs go to "koo_logs".
+ * "videos" (name "{videoId}.mp4", data); uploaded logs go to "koo_logs". A live's recording, which
+ * the live downloader saves, is its class (the "classId" of its row in "lives", else its id) as a zip
+ * of the class folder the local player reads: record.json and the media the record plays.
  */
 class PlayerEndpoints implements StandInServer.Endpoints {
     private static final int STATE_READY = 4;
@@ -91,6 +99,19 @@ class PlayerEndpoints implements StandInServer.Endpoints {
                 throw new IllegalArgumentException("no such video: " + request.get("name"));
             }
         });
+        server.on("/ixleria/live/record/file/{liveId}", new StandInServer.Endpoint() {
+            @Override
+            public Object handle(StandInServer.Request request) throws Exception {
+                for (Map<String, Object> live : server.getStore().table("lives")) {
+                    Object classId = live.get("classId") != null ? live.get("classId") : live.get("id");
+                    Map<String, Object> record = record(server, String.valueOf(classId));
+                    if (String.valueOf(live.get("id")).equals(request.get("liveId")) && record != null) {
+                        return recording(server, record);
+                    }
+                }
+                return StandInServer.fail(404, "no recording of this live");
+            }
+        });
         server.on("/koo/log", new StandInServer.Endpoint() {
             @Override
             public Object handle(StandInServer.Request request) throws Exception {
@@ -105,6 +126,24 @@ class PlayerEndpoints implements StandInServer.Endpoints {
                 return StandInServer.ok(null);
             }
         });
+    }
+
+    private static byte[] recording(StandInServer server, Map<String, Object> record) throws Exception {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+            zip.putNextEntry(new ZipEntry("record.json"));
+            zip.write(new Gson().toJson(record).getBytes(StandardCharsets.UTF_8));
+            for (Object event : (List<?>) record.get("playBackInfo")) {
+                String name = ((Map<?, ?>) event).get("stream") + ".mp4";
+                for (Map<String, Object> media : server.getStore().table("koo_media")) {
+                    if (((Map<?, ?>) event).containsKey("stream") && name.equals(media.get("name"))) {
+                        zip.putNextEntry(new ZipEntry(name));
+                        zip.write((byte[]) media.get("data"));
+                    }
+                }
+            }
+        }
+        return bytes.toByteArray();
     }
 
     private static Map<String, Object> record(StandInServer server, String classId) {

@@ -7,9 +7,11 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
+import com.dramevel.koo_main.PlayBackMainActivityTest;
 import com.download.DownloadManager2;
 import com.ixleria.android.BaseApplication;
 import com.ixleria.android.download.downloaded.live.DownloadedLiveNodeActivity;
@@ -28,12 +30,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-/** A live's recording is downloaded from the calendar, listed among the downloaded lives and replayed from its file. */
+/** A live's recording is downloaded from the calendar, listed among the downloaded lives and replayed offline from its folder. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadedLiveTest {
 
@@ -55,7 +55,8 @@ public class DownloadedLiveTest {
         store.table("liveGroups").add(row("id", 51, "userId", 7, "name", "听力", "productId", 701, "orderNo", "C1",
                 "seasonId", 3, "productLine", 2, "userProductId", 12));
         store.table("lives").add(row("id", 501, "groupId", 51, "name", "精听一", "status", 3, "supportReplay", true,
-                "startTime", today + " 00:00", "endTime", today + " 00:01", "liveTeacherNames", "李老师", "recordFile", "recording"));
+                "startTime", today + " 00:00", "endTime", today + " 00:01", "liveTeacherNames", "李老师"));
+        PlayBackMainActivityTest.addRecordedClass(store, "501");
 
         LiveCalendarActivity calendar = Robolectric.buildActivity(LiveCalendarActivity.class).setup().get();
         final RecyclerView lives = (RecyclerView) calendar.findViewById(R.id.live_list);
@@ -65,8 +66,10 @@ public class DownloadedLiveTest {
         lives.getChildAt(0).findViewById(R.id.iv_download_status).performClick();
         final DownloadManager2 manager = DownloadManager2.getInstance(RuntimeEnvironment.getApplication());
         waitFor(() -> !manager.getAllTasks().isEmpty() && manager.getAllTasks().get(0).getState() == 5);
-        String path = manager.getAllTasks().get(0).getLocalPath();
-        assertEquals("recording", new String(Files.readAllBytes(new File(path).toPath()), "UTF-8"));
+        // offline from here: the server no longer has the class
+        synchronized (store) {
+            store.table("koo_records").clear(); store.table("koo_media").clear();
+        }
 
         DownloadedLiveNodeActivity downloaded = Robolectric.buildActivity(DownloadedLiveNodeActivity.class).setup().get();
         final RecyclerView rows = (RecyclerView) downloaded.findViewById(R.id.recyclerView);
@@ -75,8 +78,8 @@ public class DownloadedLiveTest {
         rows.layout(0, 0, 1000, 2000);
         assertEquals("精听一", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_live_name)).getText().toString());
         rows.getChildAt(0).findViewById(R.id.ll_content).performClick();
-        RoomParams params = (RoomParams) shadowOf(downloaded).getNextStartedActivity().getSerializableExtra("RoomParams");
-        assertEquals("501", params.classId);
-        assertEquals(path, params.loaclPlayPath);
+        Intent player = shadowOf(downloaded).getNextStartedActivity();
+        assertEquals(2, ((RoomParams) player.getSerializableExtra("RoomParams")).playMode);
+        PlayBackMainActivityTest.playsWithShapes(player);
     }
 }
