@@ -5,12 +5,16 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
+import com.dramevel.koo_main.PlayBackMainActivityTest;
+import com.ixleria.android.course.live.model.LiveParamRequestParamsHelper;
+import com.ixleria.android.player.DoubleTeacherVideoFullScreenActivity;
 import com.ixleria.server.StandInServer;
 import com.ixleria.server.Store;
 import com.widget.Interface.RoomActivity;
@@ -26,7 +30,10 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-/** E1: a course's live list loads from the server and a live in progress opens the room. */
+/**
+ * E1: a course's live list loads from the server; a live in progress opens the room, an ended one
+ * plays its replay, and a replay video of the live opens the course player.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class LiveCourseTest {
 
@@ -89,6 +96,51 @@ public class LiveCourseTest {
         List<Map<String, Object>> reports = store.table("liveOrderReports");
         assertNotNull(reports.get(earlier));
         assertEquals("A1", reports.get(earlier).get("orderNo"));
+    }
+
+    /** The list of a group with an ended live (class "C311") and the live's replay video "双师一", as shown. */
+    private static RecyclerView replayList() throws Exception {
+        Store store = login();
+        synchronized (store) {
+            store.table("liveGroups").clear(); store.table("lives").clear();
+        }
+        PlayBackMainActivityTest.addRecordedClass(store, "C311");
+        store.table("liveGroups").add(row("id", 32, "userId", 7, "name", "阅读直播", "productId", 502, "orderNo", "A2", "userProductId", 9));
+        store.table("lives").add(row("id", 311, "groupId", 32, "name", "第二讲", "status", 3, "supportReplay", true, "consumerType", 1,
+                "startTime", "2026-12-01 20:00", "endTime", "2026-12-01 21:00", "classId", "C311",
+                "liveItems", java.util.Arrays.asList(row("type", 2, "videoID", 71, "name", "双师一", "itemId", "71"))));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveCourseActivity.class)
+                .putExtra("course_type", 1001).putExtra("product_id", 502L).putExtra("orderNo", "A2")
+                .putExtra("user_product_id", 9L).putExtra("title", "阅读");
+        final RecyclerView list = (RecyclerView) Robolectric.buildActivity(LiveCourseActivity.class, intent).setup().get()
+                .findViewById(com.ixleria.android.oldclass.R.id.recyclerview);
+        waitFor(() -> list.getAdapter().getItemCount() == 3);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        return list;
+    }
+
+    @Test
+    public void endedLivePlaysItsReplay() throws Exception {
+        RecyclerView list = replayList();
+        list.getChildAt(1).performClick();
+        waitFor(() -> shadowOf((Activity) list.getContext()).peekNextStartedActivity() != null);
+        Intent player = shadowOf((Activity) list.getContext()).getNextStartedActivity();
+        assertEquals("C311", ((RoomParams) player.getSerializableExtra("RoomParams")).classId);
+        PlayBackMainActivityTest.playsWithShapes(player);
+    }
+
+    @Test
+    public void replayVideoSavesParamsAndOpensCoursePlayer() throws Exception {
+        RecyclerView list = replayList();
+        TextView video = (TextView) list.getChildAt(2).findViewById(com.ixleria.android.oldclass.R.id.tv_live_name);
+        assertEquals("双师一", video.getText().toString());
+        list.getChildAt(2).performClick();
+        assertEquals("A2", new LiveParamRequestParamsHelper().getRequestParamsData("7", 311).get("orderNo"));
+        Intent intent = shadowOf((Activity) list.getContext()).getNextStartedActivity();
+        assertEquals(DoubleTeacherVideoFullScreenActivity.class.getName(), intent.getComponent().getClassName());
+        DoubleTeacherVideoFullScreenActivity player = Robolectric.buildActivity(DoubleTeacherVideoFullScreenActivity.class, intent).setup().get();
+        assertEquals("双师一", ((TextView) player.findViewById(com.ixleria.android.oldclass.R.id.tv_top_title)).getText().toString());
     }
 
     @Test

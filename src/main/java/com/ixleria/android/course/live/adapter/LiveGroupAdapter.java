@@ -22,7 +22,9 @@ import java.util.Set;
 
 /**
  * The live groups of a course as an expandable list: a group row, and under an expanded group one
- * row per live. A tap on a group toggles it; a tap on a live hands it to the listener.
+ * row per live, followed by a row per replay video of the live. A tap on a group toggles it; a tap
+ * on a live hands it to the listener; a tap on a replay video saves the live's replay request
+ * parameters and hands the live's video list to the listener.
  */
 public class LiveGroupAdapter extends RecyclerView.Adapter<LiveGroupAdapter.Holder> {
 
@@ -112,23 +114,34 @@ public class LiveGroupAdapter extends RecyclerView.Adapter<LiveGroupAdapter.Hold
         for (LiveGroup group : groups) {
             rows.add(group);
             if (expanded.contains(group) && group.getChildList() != null) {
-                rows.addAll(group.getChildList());
+                for (LiveBean live : group.getChildList()) {
+                    rows.add(live);
+                    if (live.getLiveItems() != null) {
+                        rows.addAll(live.getLiveItems());
+                    }
+                }
             }
         }
     }
 
-    private LiveGroup groupOf(int position) {
+    /** The nearest row of the given kind at or above the position. */
+    private <T> T rowAbove(int position, Class<T> kind) {
         for (int i = position; i >= 0; i--) {
-            if (rows.get(i) instanceof LiveGroup) {
-                return (LiveGroup) rows.get(i);
+            if (kind.isInstance(rows.get(i))) {
+                return kind.cast(rows.get(i));
             }
         }
         return null;
     }
 
+    private DownloadTask2 taskOf(LiveBean bean, LiveGroup group, long upId) {
+        return new DownloadTask2(bean.getId(), String.valueOf(bean.getConsumerType()), group.getId(),
+                upId, seasonId, productLine, courseType, bean.getName());
+    }
+
     @Override
     public int getItemViewType(int position) {
-        return rows.get(position) instanceof LiveGroup ? 1 : 2;
+        return rows.get(position) instanceof LiveGroup ? 1 : rows.get(position) instanceof LiveBean ? 2 : 3;
     }
 
     @Override
@@ -154,9 +167,9 @@ public class LiveGroupAdapter extends RecyclerView.Adapter<LiveGroupAdapter.Hold
                     notifyDataSetChanged();
                 }
             });
-        } else {
+        } else if (row instanceof LiveBean) {
             final LiveBean bean = (LiveBean) row;
-            final LiveGroup group = groupOf(position);
+            final LiveGroup group = rowAbove(position, LiveGroup.class);
             holder.name.setText(bean.getName());
             holder.info.setText(DateUtils.formatShortRange(bean.getStartTime(), bean.getEndTime()));
             int status = bean.getStatus();
@@ -169,9 +182,25 @@ public class LiveGroupAdapter extends RecyclerView.Adapter<LiveGroupAdapter.Hold
                         return;
                     }
                     long upId = group.getUserProductId() == 0 ? userProductId : group.getUserProductId();
-                    DownloadTask2 task = new DownloadTask2(bean.getId(), String.valueOf(bean.getConsumerType()), group.getId(),
-                            upId, seasonId, productLine, courseType, bean.getName());
-                    listener.onLiveClick(bean, group.getId(), group.getOrderNo(), group.getProductId(), upId, String.valueOf(group.getId()), task);
+                    listener.onLiveClick(bean, group.getId(), group.getOrderNo(), group.getProductId(), upId, String.valueOf(group.getId()), taskOf(bean, group, upId));
+                }
+            });
+        } else {
+            final LiveItem item = (LiveItem) row;
+            final LiveBean bean = rowAbove(position, LiveBean.class);
+            final LiveGroup group = rowAbove(position, LiveGroup.class);
+            holder.name.setText(item.getName());
+            holder.info.setText("");
+            holder.status.setText("");
+            holder.itemView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (listener == null) {
+                        return;
+                    }
+                    long upId = group.getUserProductId() == 0 ? userProductId : group.getUserProductId();
+                    listener.onSaveReplayParams(bean, group.getId(), group.getOrderNo(), group.getProductId(), upId, String.valueOf(group.getId()), taskOf(bean, group, upId));
+                    listener.onReplayItemClick(bean.getLiveItems().indexOf(item), bean.getLiveItems());
                 }
             });
         }
