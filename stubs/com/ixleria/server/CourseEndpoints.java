@@ -9,9 +9,9 @@ import java.util.Map;
  * The course tab's endpoints of the server stand-in. The user's courses are rows of the table
  * "courses" (fields as the app's SharkModel reads them, plus "userId"); the old-style courses are
  * rows of "ixleria_courses" (IxleriaModel fields). Pinning and hiding set "isTop" and "isHide" on
- * the rows, resuming a suspended course sets its "courseStatus" back to 1. Lives are rows of
- * "lives", the last studied node rows of "last_learning", courses given by friends rows of
- * "share_courses".
+ * the rows, resuming a suspended course sets its "courseStatus" back to 1. The last studied node
+ * rows are of "last_learning", courses given by friends rows of "share_courses" (the nearest live
+ * is among the live endpoints).
  */
 class CourseEndpoints implements StandInServer.Endpoints {
 
@@ -83,28 +83,6 @@ class CourseEndpoints implements StandInServer.Endpoints {
                 // Whether friends have given the user courses (rows of "share_courses").
                 Map<String, Object> obj = new LinkedHashMap<>();
                 obj.put("status", !rowsOf(store, "share_courses", user).isEmpty());
-                return StandInServer.ok(obj);
-            }
-        });
-
-        server.on("/koolearn/today/nearestLive/v1", new StandInServer.Endpoint() {
-            @Override
-            public Object handle(StandInServer.Request request) {
-                Store.User user = store.user(request.get("sid"));
-                if (user == null) {
-                    return StandInServer.fail(9716, NOT_LOGGED_IN);
-                }
-                // The live of the user's that starts first ("startTime" as "yyyy-MM-dd HH:mm").
-                Map<String, Object> nearest = null;
-                for (Map<String, Object> row : rowsOf(store, "lives", user)) {
-                    if (nearest == null || String.valueOf(row.get("startTime"))
-                            .compareTo(String.valueOf(nearest.get("startTime"))) < 0) {
-                        nearest = row;
-                    }
-                }
-                Map<String, Object> obj = new LinkedHashMap<>();
-                obj.put("nearestLive", nearest);
-                obj.put("providerType", nearest == null ? 0 : nearest.get("providerType"));
                 return StandInServer.ok(obj);
             }
         });

@@ -1,16 +1,19 @@
 package com.ixleria.server;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
  * The live part's endpoints of the server stand-in. Rows: "liveGroups" (id, userId, name,
  * liveGroupTeacherNames, productId, orderNo, seasonId, productLine, userProductId), "lives" (id,
  * groupId, name, status, lType, pushFlowType, supportReplay, consumerType, startTime, endTime,
- * liveTeacherNames, providerType, classId), "liveOrderReports" and "liveEvaluates", both written
- * by the app.
+ * liveTeacherNames, providerType, classId; times as "yyyy-MM-dd HH:mm"), "liveOrderReports" and
+ * "liveEvaluates", both written by the app. A user's lives are those of the user's groups.
  */
 class LiveEndpoints implements StandInServer.Endpoints {
 
@@ -49,6 +52,12 @@ class LiveEndpoints implements StandInServer.Endpoints {
             @Override
             public Object handle(StandInServer.Request r) {
                 return calendar(r);
+            }
+        });
+        server.on("/koolearn/today/nearestLive/v1", new StandInServer.Endpoint() {
+            @Override
+            public Object handle(StandInServer.Request r) {
+                return nearestLive(r);
             }
         });
         server.on("/product/queryLiveParams", new StandInServer.Endpoint() {
@@ -129,6 +138,11 @@ class LiveEndpoints implements StandInServer.Endpoints {
         if (userId == null) {
             return StandInServer.fail(401, "请先登录");
         }
+        return StandInServer.ok(userLives(userId));
+    }
+
+    /** The user's lives, each with its group's id (liveGroupId), order, product and season. */
+    private List<Map<String, Object>> userLives(String userId) {
         List<Map<String, Object>> result = new ArrayList<>();
         for (Map<String, Object> group : store.table("liveGroups")) {
             if (!userId.equals(str(group.get("userId")))) {
@@ -143,7 +157,31 @@ class LiveEndpoints implements StandInServer.Endpoints {
                 result.add(bean);
             }
         }
-        return StandInServer.ok(result);
+        return result;
+    }
+
+    /** Of the user's lives not yet ended, the one that starts first, as the course tab's card reads it. */
+    private Object nearestLive(StandInServer.Request r) {
+        String userId = userId(r);
+        if (userId == null) {
+            return StandInServer.fail(9716, "请先登录");
+        }
+        String now = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new Date());
+        Map<String, Object> nearest = null;
+        for (Map<String, Object> live : userLives(userId)) {
+            if (str(live.get("endTime")).compareTo(now) > 0
+                    && (nearest == null || str(live.get("startTime")).compareTo(str(nearest.get("startTime"))) < 0)) {
+                nearest = live;
+            }
+        }
+        if (nearest != null) {
+            nearest.put("liveId", nearest.get("id"));
+            nearest.put("liveName", nearest.get("name"));
+        }
+        Map<String, Object> obj = new LinkedHashMap<>();
+        obj.put("nearestLive", nearest);
+        obj.put("providerType", nearest == null ? 0 : nearest.get("providerType"));
+        return StandInServer.ok(obj);
     }
 
     private Map<String, Object> findLive(long liveId) {
