@@ -55,6 +55,7 @@ public class LiveUtils {
         record.liveType = 1012;
         RoomParams roomParams = new RoomParams();
         roomParams.classId = NetworkUtils.parseClassId(task.getClassId());
+        // the customer a local copy plays under, as the week lives' local play gives it
         roomParams.customer = "xdf";
         roomParams.sep = new LiveParamRequestParamsHelper().getSep(UserUtils.getUserId(), record.getLiveId());
         roomParams.playMode = 2;

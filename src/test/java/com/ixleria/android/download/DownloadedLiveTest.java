@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -66,7 +67,8 @@ public class DownloadedLiveTest {
         lives.getChildAt(0).findViewById(R.id.iv_download_status).performClick();
         final DownloadManager2 manager = DownloadManager2.getInstance(RuntimeEnvironment.getApplication());
         waitFor(() -> !manager.getAllTasks().isEmpty() && manager.getAllTasks().get(0).getState() == 5);
-        // offline from here: the server no longer has the class
+        // offline from here: no network, and the server no longer has the class
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
         synchronized (store) {
             store.table("koo_records").clear(); store.table("koo_media").clear();
         }
