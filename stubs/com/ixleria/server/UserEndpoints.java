@@ -1,5 +1,7 @@
 package com.ixleria.server;
 
+import com.netease.nimlib.sdk.impl.NimServerApi;
+
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.util.Base64;
@@ -9,7 +11,8 @@ import java.util.UUID;
 
 /**
  * The user centre's endpoints of the server stand-in: verification codes, register, log in by
- * password or code, reset the password, change the bound phone, and the user's IM account.
+ * password or code, reset the password, change the bound phone, and the user's IM account
+ * (created in the IM cloud through its server API, as the real server does).
  * Codes are kept in {@link Store#codes} by phone number, as the SMS the user would get.
  */
 class UserEndpoints implements StandInServer.Endpoints {
@@ -59,7 +62,7 @@ class UserEndpoints implements StandInServer.Endpoints {
             user.phone = mobile;
             user.name = "user" + user.id;
             user.imAccount = "im" + user.id;
-            user.imToken = UUID.randomUUID().toString();
+            user.imToken = NimServerApi.createUser(user.imAccount);
             store.usersByPhone.put(mobile, user);
             return StandInServer.ok(logIn(store, user, r));
         });

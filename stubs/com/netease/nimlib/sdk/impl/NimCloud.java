@@ -43,7 +43,8 @@ import java.util.Map;
 /**
  * Part of the NetEase IM SDK stand-in: the IM cloud, kept in this process. Accounts (with their
  * tokens), teams and every account's messages and recent sessions live here; the services act for
- * the logged-in account. A sent message is stored for the sender and delivered to the other side
+ * the logged-in account. Accounts are those registered here and those created through
+ * {@link NimServerApi} (an app's server). A sent message is stored for the sender and delivered to the other side
  * (the peer, or every other team member); observers registered by the app hear about the logged-in
  * account's changes on the main thread. A custom attachment travels as its JSON and is parsed back
  * on delivery through the parser the app set in {@link SDKOptions#customAttachmentParser}.
@@ -84,11 +85,16 @@ public class NimCloud implements AuthService, AuthServiceObserver, MsgService, M
     public synchronized void init(Context context, LoginInfo info, SDKOptions options) {
         this.context = context;
         this.options = options;
-        if (info != null && info.getAccount() != null && info.getToken() != null
-                && info.getToken().equals(tokens.get(info.getAccount()))) {
+        if (info != null && accepts(info)) {
             account = info.getAccount();
             status = StatusCode.LOGINED;
         }
+    }
+
+    /** A registered account's token, or one that the cloud's server API issued. */
+    private synchronized boolean accepts(LoginInfo info) {
+        return info.getToken() != null && (info.getToken().equals(tokens.get(info.getAccount()))
+                || NimServerApi.isIssued(info.getAccount(), info.getToken()));
     }
 
     @SuppressWarnings("unchecked")
@@ -143,7 +149,7 @@ public class NimCloud implements AuthService, AuthServiceObserver, MsgService, M
             void run() {
                 boolean ok;
                 synchronized (NimCloud.this) {
-                    ok = info.getToken() != null && info.getToken().equals(tokens.get(info.getAccount()));
+                    ok = accepts(info);
                     if (ok) {
                         account = info.getAccount();
                         status = StatusCode.LOGINED;

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.ixleria.android.BaseApplication;
 import com.ixleria.android.api.ImApiProvider;
+import com.ixleria.android.home.MainActivity;
 import com.ixleria.android.im.manager.IMMainManager;
 import com.ixleria.android.im.uikit.business.recent.RecentContactsFragment;
 import com.ixleria.android.im.uikit.business.recent.model.LastMessageResponseModel;
@@ -23,6 +24,7 @@ import com.ixleria.android.oldclass.R;
 import com.ixleria.android.utils.RxBus;
 import com.ixleria.android.utils.UserUtils;
 import com.ixleria.server.ImEndpoints;
+import com.ixleria.server.Store;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.StatusCode;
 import com.netease.nimlib.sdk.impl.NimCloud;
@@ -44,7 +46,10 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import io.reactivex.functions.Consumer;
 
-/** After IM login the messages tab lists the sessions and the notice rows, and reports the unread count. */
+/**
+ * After IM login the messages tab lists the sessions and the notice rows, and reports the unread
+ * count; a user registered through the app logs in to IM there.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class RecentContactsTest {
 
@@ -95,6 +100,17 @@ public class RecentContactsTest {
         assertEquals("新作业【读后感】", text(row(rows, "作业通知"), R.id.tv_message));
         assertEquals("系统维护通知", text(row(rows, "系统通知"), R.id.tv_message));
         assertEquals("1", text(row(rows, "teacher1"), R.id.unread_number_tip));
+    }
+
+    @Test
+    public void userRegisteredThroughTheAppLogsInToImOnTheMessagesTab() throws Exception {
+        Store.User user = ImTestSupport.registerThroughApp("13800000181");
+        NimCloud.get().createTeam("t18", "五年三班", "teacher1", user.imAccount);
+        NimCloud.get().sendAs("teacher1", MessageBuilder.createTextMessage("t18", SessionTypeEnum.Team, "欢迎新同学"));
+
+        MainActivity main = ImTestSupport.messagesTabShowing("五年三班");
+        assertEquals(StatusCode.LOGINED, NIMClient.getStatus());
+        assertEquals("欢迎新同学", text(ImTestSupport.row(ImTestSupport.messageRows(main), "五年三班"), R.id.tv_message));
     }
 
     private static View row(RecyclerView rows, String name) {
