@@ -13,6 +13,7 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.ixleria.android.im.expand.studymaterial.help.OtherActivity;
 import com.ixleria.android.im.session.SessionHelper;
 import com.ixleria.android.im.uikit.business.session.activity.TeamMessageActivity;
 import com.ixleria.android.oldclass.R;
@@ -35,7 +36,8 @@ import java.util.concurrent.Callable;
 
 /**
  * A team chat shows the unread announcement, sends a text, shows a teacher's homework message in
- * its bubble, and filters to teachers only.
+ * its bubble, and filters to teachers only; a teacher's notice message shows its title and text
+ * and opens its detail.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TeamChatTest {
@@ -84,6 +86,34 @@ public class TeamChatTest {
             }
         });
         assertEquals("读后感", text(list, 0, R.id.nim_message_item_homework_title));
+    }
+
+    @Test
+    public void teachersNoticeMessageShowsItsTitleAndTextAndOpensItsDetail() throws Exception {
+        login();
+        NimCloud.get().registerAccount(student.imAccount, student.imToken);
+        NimCloud.get().createTeam("t9", "六年一班", "teacher1", student.imAccount);
+        NimCloud.get().sendAs("teacher1", MessageBuilder.createCustomMessage("t9", SessionTypeEnum.Team, new MsgAttachment() {
+            public String toJson(boolean send) {
+                return "{\"imMessageType\":1,\"imMessageContent\":{\"noticeId\":5,\"noticeTitle\":\"运动会\","
+                        + "\"noticeContent\":\"下周三开运动会\",\"publisher\":\"王老师\",\"publishDate\":\"2026-12-16\",\"noticeType\":1}}";
+            }
+        }));
+
+        final Activity chat = ImTestSupport.openTeamChat("六年一班");
+        final RecyclerView list = chat.findViewById(R.id.messageListView);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getChildCount() == 1;
+            }
+        });
+        assertEquals("运动会", text(list, 0, R.id.nim_message_item_notice_title));
+        assertEquals("下周三开运动会", text(list, 0, R.id.nim_message_item_notice_content));
+
+        list.getChildAt(0).findViewById(R.id.nim_message_item_notice).performClick();
+        Activity detail = Robolectric.buildActivity(OtherActivity.class, shadowOf(chat).getNextStartedActivity()).setup().get();
+        assertEquals("运动会", ((TextView) detail.findViewById(R.id.tv_im_announcement_detail_title)).getText().toString());
+        assertEquals("下周三开运动会", ((TextView) detail.findViewById(R.id.tv_im_announcement_detail_content)).getText().toString());
     }
 
     private static String text(RecyclerView list, int row, int id) {

@@ -18,23 +18,47 @@ public class ImTeamNoticeModel implements Serializable {
         return noticeId;
     }
 
+    public void setNoticeId(int noticeId) {
+        this.noticeId = noticeId;
+    }
+
     public String getNoticeTitle() {
         return noticeTitle;
+    }
+
+    public void setNoticeTitle(String noticeTitle) {
+        this.noticeTitle = noticeTitle;
     }
 
     public String getNoticeContent() {
         return noticeContent;
     }
 
+    public void setNoticeContent(String noticeContent) {
+        this.noticeContent = noticeContent;
+    }
+
     public String getPublisher() {
         return publisher;
+    }
+
+    public void setPublisher(String publisher) {
+        this.publisher = publisher;
     }
 
     public String getPublishDate() {
         return publishDate;
     }
 
+    public void setPublishDate(String publishDate) {
+        this.publishDate = publishDate;
+    }
+
     public int getNoticeType() {
         return noticeType;
+    }
+
+    public void setNoticeType(int noticeType) {
+        this.noticeType = noticeType;
     }
 }
