@@ -15,9 +15,9 @@ import com.ixleria.android.im.uikit.business.session.activity.TeamInfoActivity;
 import com.ixleria.android.oldclass.R;
 import com.ixleria.server.ImEndpoints;
 import com.netease.nimlib.sdk.NIMClient;
-import com.netease.nimlib.sdk.auth.AuthService;
-import com.netease.nimlib.sdk.auth.LoginInfo;
 import com.netease.nimlib.sdk.impl.NimCloud;
+import com.netease.nimlib.sdk.msg.MessageBuilder;
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.team.TeamService;
 import com.netease.nimlib.sdk.team.constant.TeamMessageNotifyTypeEnum;
 
@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.concurrent.Callable;
 
-/** A team's info shows its name, members, latest notice, files and homework; the team can be muted. */
+/** A team's info, opened from its chat, shows its name, members, latest notice, files and homework; the team can be muted. */
 @RunWith(RobolectricTestRunner.class)
 public class TeamInfoTest {
 
@@ -37,14 +37,14 @@ public class TeamInfoTest {
         login();
         NimCloud.get().registerAccount(student.imAccount, student.imToken);
         NimCloud.get().createTeam("t7", "四年一班", "teacher1", student.imAccount);
-        NIMClient.getService(AuthService.class).login(new LoginInfo(student.imAccount, student.imToken));
+        NimCloud.get().sendAs("teacher1", MessageBuilder.createTextMessage("t7", SessionTypeEnum.Team, "大家好"));
         ImEndpoints.addNotice(server.getStore(), "t7", "春游", "周五去公园", "李老师", 1);
         ImEndpoints.addFile(server.getStore(), "t7", "map.pdf", new byte[]{1, 2, 3});
         ImEndpoints.addHomework(server.getStore(), "t7", "画画", "<p>画公园</p>", "李老师", false);
 
-        Activity home = Robolectric.setupActivity(Activity.class);
-        TeamInfoActivity.start(home, "t7", null, false);
-        final Activity info = Robolectric.buildActivity(TeamInfoActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        Activity chat = ImTestSupport.openTeamChat("四年一班");
+        shadowOf(chat).clickMenuItem(R.id.action_team_info);
+        final Activity info = Robolectric.buildActivity(TeamInfoActivity.class, shadowOf(chat).getNextStartedActivity()).setup().get();
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return "1份".contentEquals(((TextView) info.findViewById(R.id.txt_homework_count)).getText());

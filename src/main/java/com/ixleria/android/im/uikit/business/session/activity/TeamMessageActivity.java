@@ -3,6 +3,8 @@ package com.ixleria.android.im.uikit.business.session.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
 
 import com.ixleria.android.BaseActivity;
 import com.ixleria.android.im.uikit.api.NimUIKit;
@@ -14,7 +16,8 @@ import com.netease.nimlib.sdk.team.model.Team;
 
 /**
  * Hosts a chat: a team chat ({@link TeamMessageFragment}) or a one-to-one chat
- * ({@link MessageFragment}), titled with the team's name or the account.
+ * ({@link MessageFragment}), titled with the team's name or the account. A team chat's menu
+ * opens the team's info.
  */
 public class TeamMessageActivity extends BaseActivity {
 
@@ -55,5 +58,23 @@ public class TeamMessageActivity extends BaseActivity {
                 ((TeamMessageFragment) fragment).setTeam(team);
             }
         }
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        if (getIntent().getSerializableExtra(EXTRA_TYPE) == SessionTypeEnum.Team) {
+            getMenuInflater().inflate(R.menu.nim_team_message_menu, menu);
+        }
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.action_team_info) {
+            String teamId = getIntent().getStringExtra(EXTRA_ACCOUNT);
+            TeamInfoActivity.start(this, teamId, NimUIKit.getTeamProvider().getTeamById(teamId), false);
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
     }
 }
