@@ -77,7 +77,7 @@ final class ImTestSupport {
         waitFor(() -> done[0]);
         presenter.register(phone, server.getStore().codes.get(phone), null, "s");
         waitFor(() -> done[1]);
-        return server.getStore().user(UserSession.loadUser().getSid());
+        return server.getStore().usersByPhone.get(phone);
     }
 
     /** Starts the app from its launcher (the main screen stays behind its signature warning) and waits on the messages tab for the row. */

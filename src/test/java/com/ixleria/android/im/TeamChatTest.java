@@ -5,12 +5,18 @@ import static com.ixleria.android.im.ImTestSupport.server;
 import static com.ixleria.android.im.ImTestSupport.student;
 import static com.ixleria.android.im.ImTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ixleria.android.im.expand.studymaterial.help.OtherActivity;
@@ -19,25 +25,35 @@ import com.ixleria.android.im.uikit.business.session.activity.TeamMessageActivit
 import com.ixleria.android.oldclass.R;
 import com.ixleria.server.ImEndpoints;
 import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.RequestCallbackWrapper;
 import com.netease.nimlib.sdk.auth.AuthService;
 import com.netease.nimlib.sdk.auth.LoginInfo;
 import com.netease.nimlib.sdk.impl.NimCloud;
 import com.netease.nimlib.sdk.msg.MessageBuilder;
+import com.netease.nimlib.sdk.msg.MsgService;
 import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
+import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
+import com.netease.nimlib.sdk.msg.model.RecentContact;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
  * A team chat shows the unread announcement, sends a text, shows a teacher's homework message in
  * its bubble, and filters to teachers only; a teacher's notice message shows its title and text
- * and opens its detail.
+ * and opens its detail; a photo picked in the chat is sent into the team and shown.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TeamChatTest {
@@ -114,6 +130,46 @@ public class TeamChatTest {
         Activity detail = Robolectric.buildActivity(OtherActivity.class, shadowOf(chat).getNextStartedActivity()).setup().get();
         assertEquals("运动会", ((TextView) detail.findViewById(R.id.tv_im_announcement_detail_title)).getText().toString());
         assertEquals("下周三开运动会", ((TextView) detail.findViewById(R.id.tv_im_announcement_detail_content)).getText().toString());
+    }
+
+    @Test
+    public void photoPickedInTheChatIsSentIntoTheTeamAndShown() throws Exception {
+        login();
+        NimCloud.get().registerAccount(student.imAccount, student.imToken);
+        NimCloud.get().createTeam("t10", "六年二班", "teacher1", student.imAccount);
+        NimCloud.get().sendAs("teacher1", MessageBuilder.createTextMessage("t10", SessionTypeEnum.Team, "发照片"));
+        File photo = new File(RuntimeEnvironment.getApplication().getFilesDir(), "photo.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+
+        Activity chat = ImTestSupport.openTeamChat("六年二班");
+        chat.findViewById(R.id.nim_message_photos).performClick();
+        ShadowActivity.IntentForResult album = shadowOf(chat).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, album.intent.getAction());
+        shadowOf(chat).receiveResult(album.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        final RecyclerView list = chat.findViewById(R.id.messageListView);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getChildCount() == 2;
+            }
+        });
+        ImageView picture = list.getChildAt(1).findViewById(R.id.nim_message_item_picture);
+        assertNotNull(((BitmapDrawable) picture.getDrawable()).getBitmap());
+        // the team's session now ends with the picture, as the IM cloud stored it
+        final List<RecentContact> recents = new ArrayList<>();
+        NIMClient.getService(MsgService.class).queryRecentContacts().setCallback(new RequestCallbackWrapper<List<RecentContact>>() {
+            public void onResult(int code, List<RecentContact> result, Throwable e) {
+                recents.addAll(result);
+            }
+        });
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return !recents.isEmpty();
+            }
+        });
+        assertEquals(MsgTypeEnum.image, recents.get(0).getMsgType());
+        assertEquals("t10", recents.get(0).getContactId());
     }
 
     private static String text(RecyclerView list, int row, int id) {

@@ -13,11 +13,13 @@ import com.ixleria.android.im.uikit.business.session.viewholder.MsgViewHolderHom
 import com.ixleria.android.im.uikit.business.session.viewholder.MsgViewHolderHomeworkComment;
 import com.ixleria.android.im.uikit.business.session.viewholder.MsgViewHolderHomeworkRemind;
 import com.ixleria.android.im.uikit.business.session.viewholder.MsgViewHolderNotice;
+import com.ixleria.android.im.uikit.business.session.viewholder.MsgViewHolderPicture;
 import com.ixleria.android.im.uikit.business.session.viewholder.MsgViewHolderStudyMaterial;
+import com.netease.nimlib.sdk.msg.attachment.ImageAttachment;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 
 /**
- * Chat sessions: registers the bubbles of the app's custom messages, and opens chats.
+ * Chat sessions: registers the bubbles of the app's custom messages and of pictures, and opens chats.
  */
 public class SessionHelper {
 
@@ -27,6 +29,7 @@ public class SessionHelper {
         MsgViewHolderFactory.register(HomeWorkAttachment.class, MsgViewHolderHomework.class);
         MsgViewHolderFactory.register(HomeWorkRemindAttachment.class, MsgViewHolderHomeworkRemind.class);
         MsgViewHolderFactory.register(HomeWorkCommentAttachment.class, MsgViewHolderHomeworkComment.class);
+        MsgViewHolderFactory.register(ImageAttachment.class, MsgViewHolderPicture.class);
     }
 
     public static void startP2PSession(Context context, String account) {

@@ -11,13 +11,15 @@ import com.netease.nimlib.sdk.msg.MessageBuilder;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 
 /**
- * The chat's input bar: a text field and a send button. A muted user (or a muted team) can't type.
+ * The chat's input bar: a text field and a send button, over the photo strip ({@link ActionsPanel})
+ * that sends the picked photos. A muted user (or a muted team) can't type.
  */
-public class InputPanel {
+public class InputPanel implements ActionsPanel.SendCallBackListener {
 
     private final IMContainer container;
     private final EditText editText;
     private final Button sendButton;
+    private final ActionsPanel actionsPanel = new ActionsPanel();
 
     public InputPanel(IMContainer container, View root) {
         this.container = container;
@@ -29,6 +31,12 @@ public class InputPanel {
                 onTextMessageSend();
             }
         });
+        actionsPanel.init(container, root, this);
+    }
+
+    /** The checked photos have been handed over for sending: they show in the list as they go. */
+    @Override
+    public void sendCallBack() {
     }
 
     private void onTextMessageSend() {
