@@ -13,7 +13,7 @@ import java.util.Map;
 /**
  * The IM part's endpoints of the server stand-in: team homework (list, detail, submission with
  * uploaded pictures and audio), team notices and their read state, custom notifications (system,
- * live, Q&A, homework) and the newest one of each kind, shared study files (served for download,
+ * live, Q&A, homework), the newest one of each kind and their read state, shared study files (served for download,
  * with a download count), and team details. Records live in the store's tables "im_homework",
  * "im_homework_submit", "im_notice", "im_notice_read", "im_attach_message", "im_file" and
  * "im_upload"; homework, notices, notifications and files are put there by the teachers' side
@@ -232,6 +232,22 @@ public class ImEndpoints implements StandInServer.Endpoints {
             }
         });
 
+        server.on("/im/attachMessage/read", new StandInServer.Endpoint() {
+            @Override
+            public Object handle(StandInServer.Request r) {
+                Store.User user = store.user(r.get("sid"));
+                if (user == null) {
+                    return StandInServer.fail(9716, "请重新登录");
+                }
+                Map<String, Object> m = find(store.table("im_attach_message"), "messageId", r.getLong("messageId"));
+                if (m == null || ((Number) m.get("userId")).longValue() != user.id) {
+                    return StandInServer.fail(404, "消息不存在");
+                }
+                m.put("read", true);
+                return StandInServer.ok(null);
+            }
+        });
+
         server.on("/ci/unRead/message/v1", new StandInServer.Endpoint() {
             @Override
             public Object handle(StandInServer.Request r) {
@@ -389,10 +405,15 @@ public class ImEndpoints implements StandInServer.Endpoints {
         }
     }
 
-    /** A notification (0 system, 1 live, 2 Q&A, 3 homework) for one user, its content as JSON text. */
-    public static void addNotification(Store store, long userId, int customType, String messageContent) {
+    /**
+     * A notification (0 system, 1 live, 2 Q&A, 3 homework) for one user, its content as JSON text;
+     * returns its id, the noticeId its push carries.
+     */
+    public static long addNotification(Store store, long userId, int customType, String messageContent) {
         synchronized (store) {
             Map<String, Object> row = new LinkedHashMap<>();
+            long id = store.nextId();
+            row.put("messageId", id);
             row.put("userId", userId);
             row.put("customType", customType);
             row.put("messageContent", messageContent);
@@ -400,6 +421,7 @@ public class ImEndpoints implements StandInServer.Endpoints {
             row.put("read", false);
             row.put("created", System.nanoTime());
             store.table("im_attach_message").add(row);
+            return id;
         }
     }
 

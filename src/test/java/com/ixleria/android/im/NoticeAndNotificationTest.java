@@ -8,10 +8,14 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
+import com.ixleria.android.home.MainActivity;
+import com.ixleria.android.im.expand.homework.ui.HomeworkDetailActivity;
 import com.ixleria.android.im.expand.notice.ui.ImTeamNoticeFragment;
 import com.ixleria.android.im.expand.studymaterial.help.OtherActivity;
 import com.ixleria.android.oldclass.R;
@@ -22,11 +26,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Map;
 import java.util.concurrent.Callable;
 
-/** A team's notices list (pinned first) and open (marked read); homework notifications list. */
+/**
+ * A team's notices list (pinned first) and open (marked read); homework notifications list; a
+ * homework notification opened from its push stays read.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class NoticeAndNotificationTest {
 
@@ -76,6 +85,40 @@ public class NoticeAndNotificationTest {
         });
         assertEquals("作业：读后感", text(notifyRows.getChildAt(1), R.id.tv_im_homework_notify_content));
         assertEquals("班级：三年二班", text(notifyRows.getChildAt(1), R.id.tv_im_homework_notify_class));
+    }
+
+    @Test
+    public void homeworkNotificationOpenedFromItsPushStaysRead() throws Exception {
+        login();
+        NimCloud.get().registerAccount(student.imAccount, student.imToken);
+        final long id = ImEndpoints.addNotification(server.getStore(), student.id, 3, "{\"imNoticeContent\":{\"noticeContent\":\"新作业\","
+                + "\"noticeTime\":\"0\",\"homeworkParms\":{\"title\":\"作文\",\"tid\":\"t12\",\"homeworkId\":9}}}");
+        // a tapped push opens the app's launcher screen with the push's extras
+        Context app = RuntimeEnvironment.getApplication();
+        Intent push = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()).putExtra("extraMap", "{\"imNoticeType\":\"3\","
+                + "\"imNoticeContent\":\"{\\\"noticeId\\\":" + id + ",\\\"homeworkParms\\\":{\\\"tid\\\":\\\"t12\\\",\\\"homeworkId\\\":9}}\"}");
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, push).setup();
+        assertEquals(HomeworkDetailActivity.class.getName(), shadowOf(main.get()).getNextStartedActivity().getComponent().getClassName());
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                for (Map<String, Object> row : server.getStore().table("im_attach_message")) {
+                    if (row.get("messageId").equals(id)) {
+                        return (Boolean) row.get("read");
+                    }
+                }
+                return false;
+            }
+        });
+
+        // back from the homework, the messages tab shows the notification read
+        main.pause().resume();
+        final RecyclerView rows = ImTestSupport.messageRows(main.get());
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                View row = ImTestSupport.row(rows, "作业通知");
+                return row != null && row.findViewById(R.id.unread_number_tip).getVisibility() == View.GONE;
+            }
+        });
     }
 
     private static String text(android.view.View parent, int id) {

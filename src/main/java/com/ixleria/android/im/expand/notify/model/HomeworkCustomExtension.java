@@ -24,6 +24,10 @@ public class HomeworkCustomExtension {
             return noticeId;
         }
 
+        public void setNoticeId(int noticeId) {
+            this.noticeId = noticeId;
+        }
+
         public String getNoticeContent() {
             return noticeContent;
         }
