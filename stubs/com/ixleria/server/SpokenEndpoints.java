@@ -9,7 +9,7 @@ import java.util.Map;
 
 /**
  * The spoken-English endpoints of the server stand-in. Lessons are rows of the table
- * "sentenceLessons" ({@code nodeId}, {@code productId}, {@code name}, {@code keywords}, {@code sentences}, in the app's shape) and the
+ * "sentenceLessons" ({@code nodeId}, {@code productId}, {@code name}, {@code keywords}, {@code sentences}, {@code words}, in the app's shape) and the
  * phoneme codes of a word are rows of "wordPhones" ({@code wordName}, {@code phones}).
  *
  * <p>Scoring rule (a speech scorer is not rebuilt): an uploaded recording is a WAV file; it scores
@@ -45,6 +45,7 @@ class SpokenEndpoints implements StandInServer.Endpoints {
                         Map<String, Object> bean = new LinkedHashMap<>();
                         bean.put("nodeId", lesson.get("nodeId"));
                         bean.put("name", lesson.get("name"));
+                        bean.put("words", lesson.get("words"));
                         lessons.add(bean);
                     }
                 }

@@ -1,31 +1,44 @@
 package com.ixleria.android.kouyu;
 
+import static com.ixleria.android.course.live.LiveCourseTest.login;
+import static com.ixleria.android.course.live.LiveCourseTest.row;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Application;
+import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.ExpandableListView;
+import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
-import com.ixleria.android.kouyu.model.SenDetailResponse;
+import com.ixleria.android.course.kaoyan.ui.KaoYan2020JuHeActivity;
+import com.ixleria.android.home.MainActivity;
+import com.ixleria.android.kouyu.course.KouYuCourseActivity;
 import com.ixleria.android.kouyu.sentence.SenFragment;
 import com.ixleria.android.kouyu.sentence.SenMainActivity;
 import com.ixleria.android.kouyu.sentence.SenPracticeActivity;
 import com.ixleria.android.kouyu.spoken.model.WordResponse;
-import com.ixleria.android.kouyu.spoken.model.WordsBean;
+import com.ixleria.android.kouyu.spoken.score.WordsScoreActivity;
 import com.ixleria.android.kouyu.spoken.words.train.PhoneConverter;
 import com.ixleria.android.kouyu.spoken.words.train.WordsTrainActivity;
+import com.ixleria.android.model.User;
 import com.ixleria.android.oldclass.R;
+import com.ixleria.android.utils.UserSession;
 import com.ixleria.android.utils.UserUtils;
-import com.ixleria.server.StandInServer;
+import com.ixleria.server.Store;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,21 +54,40 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
-/** Sentence and word practice with scoring, against the server stand-in. */
+/**
+ * Spoken English as a user reaches it: the course tab's KaoYan course, its season screen's service
+ * grid, the product's lessons; a sentence lesson and a lesson's words each score a recording.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SpokenEnglishTest {
 
     private static final String SENTENCE = "{\"sentenceName\":\"I like tea\",\"sentenceTranslate\":\"t\","
             + "\"sentenceVoiceUrl\":\"\",\"keywords\":[]}";
-    private StandInServer server;
+    private static Map<String, Object> course;
+    private Store store;
 
     @Before
     public void setUp() throws Exception {
-        server = StandInServer.startShared();
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        store = login();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         UserUtils.setSentenceGuideFirst(false);
         UserUtils.setWordsGuideNeeded(false);
+        store.table("sentenceLessons").add(new Gson().fromJson("{\"nodeId\":41,\"productId\":10,\"name\":\"Lesson 1\","
+                + "\"keywords\":[],\"sentences\":[" + SENTENCE + "," + SENTENCE.replace("tea", "coffee") + "],"
+                + "\"words\":[{\"wordId\":7,\"wordName\":\"go\",\"wordPhone\":\"g\",\"wordTranslate\":\"t\",\"wordVoiceUrl\":\"\"}]}", Map.class));
+        store.table("wordPhones").add(new Gson().fromJson("{\"wordName\":\"go\",\"phones\":[\"g\",\"ow\"]}", Map.class));
+    }
+
+    @After
+    public void clearTables() {
+        clearSeason(store);
+        store.table("sentenceLessons").clear();
+        store.table("wordPhones").clear();
+    }
+
+    public static void clearSeason(Store store) {
+        store.table("courses").remove(course);
+        store.table("kaoyanSeasons").clear();
     }
 
     private static void await(Callable<Boolean> condition) throws Exception {
@@ -66,54 +98,112 @@ public class SpokenEnglishTest {
         assertTrue(condition.call());
     }
 
-    @Test
-    public void sentenceLessonLoadsFromTheStore() throws Exception {
-        Map<String, Object> lesson = new Gson().fromJson("{\"nodeId\":41,\"keywords\":[],\"sentences\":[" + SENTENCE + "]}", Map.class);
-        server.getStore().table("sentenceLessons").add(lesson);
-        Intent intent = new Intent().putExtra("lessonId", 41).putExtra("orderNo", "o1").putExtra("product_id", 3L);
-        final SenMainActivity activity = Robolectric.buildActivity(SenMainActivity.class, intent).setup().get();
-        final ExpandableListView list = activity.findViewById(R.id.expand_list);
-        await(() -> list.getExpandableListAdapter().getGroupCount() > 0
-                && list.getExpandableListAdapter().getChildrenCount(list.getExpandableListAdapter().getGroupCount() - 1) == 1);
+    /** The screen that the last tap on {@code from} starts. */
+    public static <T extends Activity> T next(Activity from, Class<T> screen) throws Exception {
+        await(() -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /**
+     * From the launcher, as user 7 (logged in): taps the 2020 KaoYan course (product 10, order A9) on
+     * the course tab, then the season screen's service grid entry {@code index} (0 spoken English, 1
+     * study materials), and gives the screen that opens.
+     */
+    public static <T extends Activity> T tapSeasonService(Store store, int index, Class<T> screen) throws Exception {
+        course = row("userId", 7, "name", "2020考研", "productId", 10, "orderNo", "A9", "userProductId", 60, "seasonId", 20,
+                "productLine", 3, "seasonCode", "2020", "courseType", 1, "courseStatus", 1, "endDateString", "2030-01-01");
+        store.table("courses").add(course);
+        store.table("kaoyanSeasons").add(row("userId", 7, "seasonId", 20, "productLine", 3, "services", Arrays.asList(
+                row("name", "口语", "actionType", 1, "type", 10, "isSupport", true),
+                row("name", "资料", "actionType", 1, "type", 13, "isSupport", true))));
+        User user = new User();
+        user.setUser_id("7");
+        user.setSid("s7");
+        UserSession.saveUser(user);
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup().get();
+        RecyclerView courses = main.findViewById(R.id.recy_course);
+        await(() -> courses.findViewHolderForAdapterPosition(2) != null);
+        courses.findViewHolderForAdapterPosition(2).itemView.performClick();
+        KaoYan2020JuHeActivity season = next(main, KaoYan2020JuHeActivity.class);
+        await(() -> grid(season.findViewById(R.id.service_view)) != null && grid(season.findViewById(R.id.service_view)).getChildCount() == 2);
+        GridView grid = grid(season.findViewById(R.id.service_view));
+        grid.performItemClick(grid.getChildAt(index), index, index);
+        return next(season, screen);
+    }
+
+    private static GridView grid(View view) {
+        if (view instanceof GridView) {
+            return (GridView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            GridView found = grid(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static ListView lessons(KouYuCourseActivity screen) throws Exception {
+        ListView list = screen.findViewById(R.id.list_course_entry);
+        await(() -> list.getAdapter().getCount() == 2);
+        return list;
     }
 
     @Test
-    public void recordedSentenceIsScoredAndColouredOnItsPage() throws Exception {
-        ArrayList<SenDetailResponse.ObjBean.SentencesBean> sentences = new ArrayList<>();
-        sentences.add(new Gson().fromJson(SENTENCE, SenDetailResponse.ObjBean.SentencesBean.class));
-        sentences.add(new Gson().fromJson(SENTENCE.replace("tea", "coffee"), SenDetailResponse.ObjBean.SentencesBean.class));
-        Intent intent = new Intent().putExtra("sentences", sentences).putExtra("orderNo", "o1")
-                .putExtra("product_id", 3L).putExtra("lessonId", 41);
-        final SenPracticeActivity activity = Robolectric.buildActivity(SenPracticeActivity.class, intent).setup().get();
-        activity.findViewById(R.id.cpb_record).performLongClick();
+    public void seasonSpokenEntryListsLessonsAndASentenceLessonScoresARecording() throws Exception {
+        KouYuCourseActivity spoken = tapSeasonService(store, 0, KouYuCourseActivity.class);
+        assertEquals(10L, spoken.getIntent().getLongExtra("product_id", 0));
+        assertEquals("A9", spoken.getIntent().getStringExtra("orderNo"));
+        ListView lessons = lessons(spoken);
+        assertEquals("Lesson 1", lessons.getAdapter().getItem(0));
+
+        lessons.performItemClick(null, 0, 0);
+        SenMainActivity lesson = next(spoken, SenMainActivity.class);
+        await(() -> lesson.findViewById(R.id.expand_list) != null
+                && ((android.widget.ExpandableListView) lesson.findViewById(R.id.expand_list)).getExpandableListAdapter().getGroupCount() > 0);
+        lesson.findViewById(R.id.btn_start).performClick();
+        SenPracticeActivity practice = next(lesson, SenPracticeActivity.class);
+        practice.findViewById(R.id.cpb_record).performLongClick();
         ShadowSystemClock.advanceBy(Duration.ofMillis(600));
-        activity.findViewById(R.id.cpb_record).performClick();
-        final SenFragment first = (SenFragment) activity.getSupportFragmentManager().getFragments().get(0);
+        practice.findViewById(R.id.cpb_record).performClick();
+        SenFragment first = (SenFragment) practice.getSupportFragmentManager().getFragments().get(0);
         await(() -> first.getResponse() != null);
         // 0.6 s for three words at 0.4 s a word scores 50: red, and stored on the recorded page.
         assertEquals(50, first.getResponse().getObj().getSentScore());
-        Button replay = activity.findViewById(R.id.btn_replay);
+        Button replay = practice.findViewById(R.id.btn_replay);
         assertEquals("50", replay.getText().toString());
         assertEquals(R.drawable.bg_circle_red, shadowOf(replay.getBackground()).getCreatedFromResId());
-        List<Map<String, Object>> recordings = server.getStore().table("recordings");
+        List<Map<String, Object>> recordings = store.table("recordings");
         assertEquals("I like tea", recordings.get(recordings.size() - 1).get("text"));
     }
 
     @Test
-    public void recordedWordIsScoredWithItsPhonemes() throws Exception {
-        server.getStore().table("wordPhones").add(new Gson().fromJson("{\"wordName\":\"go\",\"phones\":[\"g\",\"ow\"]}", Map.class));
-        WordsBean word = new Gson().fromJson("{\"wordId\":7,\"wordName\":\"go\",\"wordPhone\":\"g\",\"wordTranslate\":\"t\",\"wordVoiceUrl\":\"\"}", WordsBean.class);
-        Intent intent = new Intent().putExtra("intent_key_words", new ArrayList<>(Arrays.asList(word)))
-                .putExtra("orderNo", "o1").putExtra("product_id", 3L).putExtra("lessonId", 41);
-        final WordsTrainActivity activity = Robolectric.buildActivity(WordsTrainActivity.class, intent).setup().get();
-        activity.findViewById(R.id.iv_recorder).performLongClick();
+    public void lessonWordsScoreARecordingAndEndOnTheScoreScreen() throws Exception {
+        ListView lessons = lessons(tapSeasonService(store, 0, KouYuCourseActivity.class));
+        assertEquals("Lesson 1 · 单词练习", lessons.getAdapter().getItem(1));
+        lessons.performItemClick(null, 1, 1);
+        WordsTrainActivity train = next((Activity) lessons.getContext(), WordsTrainActivity.class);
+        View recorder = train.findViewById(R.id.iv_recorder);
+        recorder.performLongClick();
         ShadowSystemClock.advanceBy(Duration.ofMillis(800));
-        activity.findViewById(R.id.iv_recorder).dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 0, 0, 0));
-        await(word::isHasScore);
-        assertEquals(100, word.getScore());
-        final TextView phonetic = activity.findViewById(R.id.view_pager).findViewById(R.id.tv_phonetic);
-        assertNotNull(phonetic);
-        assertEquals("[g\u0259\u028a]", phonetic.getText().toString());
+        recorder.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        TextView phonetic = train.findViewById(R.id.view_pager).findViewById(R.id.tv_phonetic);
+        await(() -> "[g\u0259\u028a]".equals(phonetic.getText().toString()));
+
+        // Dragging past the last word ends on the score screen.
+        View pager = train.findViewById(R.id.view_pager);
+        long now = SystemClock.uptimeMillis();
+        pager.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 300, 100, 0));
+        pager.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, 100, 100, 0));
+        WordsScoreActivity score = next(train, WordsScoreActivity.class);
+        assertTrue(train.isFinishing());
+        assertEquals("go  100", ((TextView) score.findViewById(R.id.tv_result)).getText().toString().trim());
     }
 
     @Test

@@ -13,6 +13,7 @@ import com.ixleria.android.RequestCallback2;
 import com.ixleria.android.kouyu.KouyuApi;
 import com.ixleria.android.kouyu.model.SenLessonsResponse;
 import com.ixleria.android.kouyu.sentence.SenMainActivity;
+import com.ixleria.android.kouyu.spoken.words.train.WordsTrainActivity;
 import com.ixleria.android.oldclass.R;
 import com.ixleria.android.utils.UserUtils;
 
@@ -26,11 +27,12 @@ import java.util.Map;
 
 /**
  * A product's spoken-English course (extras product_id, orderNo, user_product_id): its lessons by
- * name; a tap opens the lesson in {@link SenMainActivity}.
+ * name, each followed by a row for its words when it has some; a tap opens the lesson in
+ * {@link SenMainActivity}, or its words in {@link WordsTrainActivity}.
  */
 public class KouYuCourseActivity extends BaseActivity implements AdapterView.OnItemClickListener {
 
-    private final List<SenLessonsResponse.LessonBean> lessons = new ArrayList<>();
+    private final List<Intent> entries = new ArrayList<>();
     private ArrayAdapter<String> adapter;
     private long productId;
     private String orderNo;
@@ -62,12 +64,15 @@ public class KouYuCourseActivity extends BaseActivity implements AdapterView.OnI
 
                     @Override
                     public void requestSuccess(SenLessonsResponse data) {
-                        lessons.clear();
+                        entries.clear();
                         adapter.clear();
                         if (data.getObj() != null) {
                             for (SenLessonsResponse.LessonBean lesson : data.getObj()) {
-                                lessons.add(lesson);
-                                adapter.add(lesson.getName());
+                                addEntry(lesson.getName(), SenMainActivity.class, lesson);
+                                if (lesson.getWords() != null && !lesson.getWords().isEmpty()) {
+                                    addEntry(getString(R.string.kouyu_course_words, lesson.getName()), WordsTrainActivity.class, lesson)
+                                            .putExtra("intent_key_words", lesson.getWords());
+                                }
                             }
                         }
                     }
@@ -83,14 +88,16 @@ public class KouYuCourseActivity extends BaseActivity implements AdapterView.OnI
                 });
     }
 
+    private Intent addEntry(String name, Class<?> screen, SenLessonsResponse.LessonBean lesson) {
+        Intent intent = new Intent(this, screen).putExtra("orderNo", orderNo).putExtra("product_id", productId)
+                .putExtra("lessonId", lesson.getNodeId());
+        entries.add(intent);
+        adapter.add(name);
+        return intent;
+    }
+
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        Bundle bundle = new Bundle();
-        bundle.putString("orderNo", orderNo);
-        bundle.putLong("product_id", productId);
-        bundle.putInt("lessonId", lessons.get(position).getNodeId());
-        Intent intent = new Intent(this, SenMainActivity.class);
-        intent.putExtras(bundle);
-        startActivity(intent);
+        startActivity(entries.get(position));
     }
 }

@@ -1,11 +1,13 @@
 package com.ixleria.android.kouyu.model;
 
 import com.ixleria.android.BaseResponseMode;
+import com.ixleria.android.kouyu.spoken.model.WordsBean;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A product's spoken-English lessons: each lesson's node id and name.
+ * A product's spoken-English lessons: each lesson's node id, name and words to practise.
  */
 public class SenLessonsResponse extends BaseResponseMode {
 
@@ -18,6 +20,7 @@ public class SenLessonsResponse extends BaseResponseMode {
     public static class LessonBean {
         private int nodeId;
         private String name;
+        private ArrayList<WordsBean> words;
 
         public int getNodeId() {
             return nodeId;
@@ -25,6 +28,10 @@ public class SenLessonsResponse extends BaseResponseMode {
 
         public String getName() {
             return name;
+        }
+
+        public ArrayList<WordsBean> getWords() {
+            return words;
         }
     }
 }

@@ -102,8 +102,8 @@ public abstract class KaoYanJuHeActivity extends BaseActivity implements Activit
         // The presenter is attached before initViews and loadExtras so both can rely on it.
         presenter = new KaoYanPresenter();
         presenter.attachView(this);
-        // initViews pushes validityTime, productLine, seasonId, title and userProductId into
-        // views, so every extra must be read before this call.
+        // initViews pushes validityTime, productLine, seasonId, title, userProductId and the
+        // shark model's product and order into views, so every extra must be read before this call.
         initViews();
         // This runs after initViews, so subclasses may touch the views already found.
         loadExtras(extras);
@@ -129,6 +129,8 @@ public abstract class KaoYanJuHeActivity extends BaseActivity implements Activit
         serviceViewPager.setLiveType(1004);
         serviceViewPager.setmValidityTime(validityTime);
         serviceViewPager.setUserProductId(userProductId);
+        serviceViewPager.setProductId(sharkModel.getProductId());
+        serviceViewPager.setOrderNo(sharkModel.getOrderNo());
         serviceViewPager.setSharkModel(sharkModel);
         serviceViewPager.setCourseType(getCourseType());
 
