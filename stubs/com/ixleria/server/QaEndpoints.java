@@ -1,5 +1,6 @@
 package com.ixleria.server;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -18,7 +19,8 @@ import java.util.Map;
  * {@code express}, {@code wapUrl}, {@code processNotice}); "questions"
  * (what users ask, with their follow-ups in {@code asks}, and the teacher's answers); "dayiImages"
  * (the uploaded pictures, served back); "attachments" (a product's resources: {@code productId}, or a
- * season's: {@code seasonId} and {@code productLine}, and the app's resource fields). A question is
+ * season's: {@code seasonId} and {@code productLine}, and the app's resource fields; the file itself is
+ * {@code content}, served as the download of the resource's id). A question is
  * unread ({@code isRead} 0) from a teacher's answer until its asker opens it.
  */
 class QaEndpoints implements StandInServer.Endpoints {
@@ -256,6 +258,16 @@ class QaEndpoints implements StandInServer.Endpoints {
         });
 
         server.on("/ixleria/dayi/image/{index}", r -> store.table("dayiImages").get((int) r.getLong("index")).get("bytes"));
+
+        // A material's file: registered before the list, whose path it also fits.
+        server.on("/ixleria/attachment/file/{id}", r -> {
+            for (Map<String, Object> row : store.table("attachments")) {
+                if (number(row, "id") == r.getLong("id") && row.get("content") != null) {
+                    return String.valueOf(row.get("content")).getBytes(StandardCharsets.UTF_8);
+                }
+            }
+            return StandInServer.fail(404, "no such attachment");
+        });
 
         server.on("/ixleria/attachment/{productId}/{bizType}", r -> {
             if (store.user(r.get("sid")) == null) {

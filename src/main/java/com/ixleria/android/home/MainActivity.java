@@ -1058,7 +1058,8 @@ public class MainActivity extends BaseActivity implements BaseView,
                     downloadInfo.getUserProductId(),
                     downloadInfo.getProductId(),
                     downloadInfo.getCourseId(),
-                    Long.parseLong(downloadInfo.getVideoId()),
+                    // a download with no video (a study material) reports video 0
+                    downloadInfo.getVideoId() == null ? 0 : Long.parseLong(downloadInfo.getVideoId()),
                     (int) downloadInfo.getSeasonId());
         }
 

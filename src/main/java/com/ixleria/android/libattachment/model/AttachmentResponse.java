@@ -26,6 +26,7 @@ public class AttachmentResponse extends BaseResponseMode {
         public static class ResourcesBean {
             private long id;
             private String name;
+            private long fileSize;
             private boolean display;
             private int downloadStateFromD;
             private String downloadRootDirFromD;
@@ -38,6 +39,10 @@ public class AttachmentResponse extends BaseResponseMode {
 
             public String getName() {
                 return name;
+            }
+
+            public long getFileSize() {
+                return fileSize;
             }
 
             public boolean isDisplay() {

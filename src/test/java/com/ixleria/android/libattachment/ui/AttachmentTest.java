@@ -13,6 +13,8 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import com.ixleria.android.course.live.LiveCourseTest;
+import com.ixleria.android.kouyu.SpokenEnglishTest;
 import com.ixleria.android.libattachment.model.AttachmentResponse;
 import com.ixleria.android.model.User;
 import com.ixleria.android.mvp.BaseView;
@@ -29,15 +31,40 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-/** A product's attachment list from the server, merged with the downloads, and the downloaded list. */
+/**
+ * A product's attachment list from the server, merged with the downloads, and the downloaded list;
+ * the season screen's materials, whose tap downloads one and opens its preview.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class AttachmentTest {
+
+    @Test
+    public void seasonMaterialDownloadsAndOpensItsPreview() throws Exception {
+        Store store = LiveCourseTest.login();
+        resource(store, 5, "notes.pdf", true).putAll(LiveCourseTest.row("productId", 0, "seasonId", 20, "productLine", 3,
+                "fileSize", 11, "content", "hello notes"));
+        try {
+            AttachKaoYanJuHeMainActivity materials = SpokenEnglishTest.tapSeasonService(store, 1, AttachKaoYanJuHeMainActivity.class);
+            final RecyclerView list = materials.findViewById(R.id.recycler_attach);
+            LiveCourseTest.waitFor(() -> list.findViewHolderForAdapterPosition(0) != null);
+            View row = list.findViewHolderForAdapterPosition(0).itemView;
+            assertEquals("notes.pdf", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
+            row.performClick();
+            PreviewAttachActivity preview = SpokenEnglishTest.next(materials, PreviewAttachActivity.class);
+            assertEquals("notes.pdf", preview.getIntent().getStringExtra("title"));
+            assertEquals("hello notes", new String(Files.readAllBytes(Paths.get(preview.getIntent().getStringExtra("path"))), "UTF-8"));
+        } finally {
+            SpokenEnglishTest.clearSeason(store);
+        }
+    }
 
     @Test
     public void attachmentsLoadWithoutHiddenOnesAndWithDownloadStateThenListDownloads() throws Exception {
@@ -106,12 +133,13 @@ public class AttachmentTest {
         assertFalse(other.checked);
     }
 
-    private static void resource(Store store, long id, String name, boolean display) {
+    private static Map<String, Object> resource(Store store, long id, String name, boolean display) {
         Map<String, Object> row = new LinkedHashMap<>();
         row.put("productId", 70);
         row.put("id", id);
         row.put("name", name);
         row.put("display", display);
         store.table("attachments").add(row);
+        return row;
     }
 }
