@@ -17,6 +17,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -165,8 +166,8 @@ public class SpokenEnglishTest {
 
         lessons.performItemClick(null, 0, 0);
         SenMainActivity lesson = next(spoken, SenMainActivity.class);
-        await(() -> lesson.findViewById(R.id.expand_list) != null
-                && ((android.widget.ExpandableListView) lesson.findViewById(R.id.expand_list)).getExpandableListAdapter().getGroupCount() > 0);
+        ExpandableListView content = lesson.findViewById(R.id.expand_list);
+        await(() -> content.getExpandableListAdapter().getGroupCount() > 0);
         lesson.findViewById(R.id.btn_start).performClick();
         SenPracticeActivity practice = next(lesson, SenPracticeActivity.class);
         practice.findViewById(R.id.cpb_record).performLongClick();
@@ -185,10 +186,11 @@ public class SpokenEnglishTest {
 
     @Test
     public void lessonWordsScoreARecordingAndEndOnTheScoreScreen() throws Exception {
-        ListView lessons = lessons(tapSeasonService(store, 0, KouYuCourseActivity.class));
+        KouYuCourseActivity spoken = tapSeasonService(store, 0, KouYuCourseActivity.class);
+        ListView lessons = lessons(spoken);
         assertEquals("Lesson 1 · 单词练习", lessons.getAdapter().getItem(1));
         lessons.performItemClick(null, 1, 1);
-        WordsTrainActivity train = next((Activity) lessons.getContext(), WordsTrainActivity.class);
+        WordsTrainActivity train = next(spoken, WordsTrainActivity.class);
         View recorder = train.findViewById(R.id.iv_recorder);
         recorder.performLongClick();
         ShadowSystemClock.advanceBy(Duration.ofMillis(800));
