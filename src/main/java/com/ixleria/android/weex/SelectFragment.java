@@ -19,7 +19,7 @@ import java.util.Map;
 
 /**
  * The main screen's first tab: the Weex page of courses to choose from, loaded when the tab is
- * selected and again after a failed load.
+ * selected or is the page on screen when its view is made, and again after a failed load.
  */
 public class SelectFragment extends Fragment implements IWXRenderListener {
 
@@ -37,6 +37,10 @@ public class SelectFragment extends Fragment implements IWXRenderListener {
         container = new FrameLayout(inflater.getContext());
         instance = new WXSDKInstance(inflater.getContext());
         instance.registerRenderListener(this);
+        // The page on screen at start gets no tab selection: the pager marks it visible.
+        if (getUserVisibleHint()) {
+            select();
+        }
         return container;
     }
 

@@ -1,5 +1,7 @@
 package com.ixleria.android.home;
 
+import static com.ixleria.android.course.live.LiveCourseTest.row;
+import static com.ixleria.android.course.live.LiveCourseTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,7 +12,10 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.os.Message;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 
 import com.ixleria.android.model.User;
 import com.ixleria.android.oldclass.R;
@@ -18,7 +23,9 @@ import com.ixleria.android.ucenter.login.LoginActivity;
 import com.ixleria.android.ui.dotview.IconDotTextView;
 import com.ixleria.android.utils.RxBus;
 import com.ixleria.android.utils.UserSession;
+import com.ixleria.android.utils.UserUtils;
 import com.ixleria.android.view.CustomViewPager;
+import com.ixleria.android.weex.SelectFragment;
 import com.ixleria.server.StandInServer;
 import com.ixleria.server.Store;
 
@@ -84,6 +91,24 @@ public class MainActivityTest {
         // The login screen answers 10003 on success: the IM tab that asked for it opens.
         shadow.receiveResult(im.intent, 10003, null);
         assertEquals(2, pager.getCurrentItem());
+    }
+
+    @Test
+    public void selectPageShowsOnTheFirstScreen() throws Exception {
+        UserSession.logout();
+        store.table("pages").add(row("name", "select", "html", "<p>courses to choose</p>"));
+        UserUtils.setBuyUrl(StandInServer.startShared().getBaseUrl() + "pages/select");
+        MainActivity main = launch();
+        assertEquals(0, ((CustomViewPager) main.findViewById(R.id.viewPager)).getCurrentItem());
+        ViewGroup page = null;
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof SelectFragment) {
+                page = (ViewGroup) fragment.getView();
+            }
+        }
+        final ViewGroup selectPage = page;
+        waitFor(() -> selectPage.getChildCount() == 1);
+        assertEquals("<p>courses to choose</p>", shadowOf((WebView) selectPage.getChildAt(0)).getLastLoadDataWithBaseURL().data);
     }
 
     @Test
