@@ -1,6 +1,7 @@
 package com.ixleria.android.home.my;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -66,6 +67,25 @@ public class MyTabTest {
         shadowHost.receiveResult(edit.intent, Activity.RESULT_OK, shadowOf(input).getResultIntent());
         assertEquals("小明", text(host, R.id.tv_my_nickname));
         assertEquals("小明", text(host, R.id.tv_my_user));
+    }
+
+    @Test
+    public void backLeavesTheProfileInputCancelled() throws Exception {
+        StandInServer.startShared();
+        Intent edit = tapRow(R.id.ll_my_nickname);
+        Activity input = Robolectric.buildActivity(MyInfoInputActivity.class, edit).setup().get();
+        ((EditText) input.findViewById(R.id.et_content)).setText("小红");
+        input.findViewById(R.id.imgBack).performClick();
+        assertTrue(input.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(input).getResultCode());
+    }
+
+    /** Shows the my tab in a host screen, taps one of its rows and gives the screen that it starts. */
+    public static Intent tapRow(int row) {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, MyFramentByKotlin.Companion.newInstance()).commitNow();
+        host.findViewById(row).performClick();
+        return shadowOf(host).getNextStartedActivity();
     }
 
     private static String text(Activity activity, int id) {

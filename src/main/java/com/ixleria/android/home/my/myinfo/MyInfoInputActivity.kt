@@ -58,6 +58,7 @@ class MyInfoInputActivity : BaseActivity(),MyInfoView {
         rightMenu =findViewById(R.id.btn_right_menu)
 
         rightMenu?.setOnClickListener(this@MyInfoInputActivity)
+        findViewById<View>(R.id.imgBack)!!.setOnClickListener(this@MyInfoInputActivity)
         configureInput()
     }
     private fun initPresenter() {
