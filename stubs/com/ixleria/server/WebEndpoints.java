@@ -13,7 +13,7 @@ import java.util.TreeMap;
  * {@code html}), served at {@code /pages/{name}}. Also what the H5 container and the network
  * diagnosis ask of the server:
  * <ul>
- * <li>the domains to diagnose: rows of "network_domains" ({@code domain});</li>
+ * <li>the domains to diagnose: this server's own, then rows of "network_domains" ({@code domain});</li>
  * <li>WeChat pay parameters for an order of "orders" ({@code code}, {@code nextUrl}), signed
  * (MD5 of the sorted fields and the merchant key, as WeChat pay signs); each request is kept in
  * "wx_prepays", unpaid (no payment service answers here);</li>
@@ -48,6 +48,9 @@ class WebEndpoints implements StandInServer.Endpoints {
 
         server.on("/ci/network/check/domains", r -> {
             List<Object> domains = new java.util.ArrayList<>();
+            // The app's server first, as "host:port", then the domains the operator adds.
+            java.net.URI base = java.net.URI.create(server.getBaseUrl());
+            domains.add(base.getHost() + ":" + base.getPort());
             for (Map<String, Object> row : store.table("network_domains")) {
                 domains.add(row.get("domain"));
             }

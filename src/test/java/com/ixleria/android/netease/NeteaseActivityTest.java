@@ -3,9 +3,11 @@ package com.ixleria.android.netease;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.ixleria.android.home.my.MyTabTest;
 import com.ixleria.android.oldclass.R;
 import com.ixleria.server.StandInServer;
 
@@ -15,10 +17,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.net.URI;
-import java.util.HashMap;
-import java.util.Map;
 
-/** The diagnosis screen looks up and connects to the domains the server gives. */
+/** The diagnosis screen, opened from the my tab, looks up and connects to the domains the server gives. */
 @RunWith(RobolectricTestRunner.class)
 public class NeteaseActivityTest {
 
@@ -26,12 +26,8 @@ public class NeteaseActivityTest {
     public void diagnosesTheServersDomains() throws Exception {
         StandInServer server = StandInServer.startShared();
         URI base = URI.create(server.getBaseUrl());
-        String domain = base.getHost() + ":" + base.getPort();
-        Map<String, Object> row = new HashMap<>();
-        row.put("domain", domain);
-        server.getStore().table("network_domains").add(row);
-
-        NeteaseActivity activity = Robolectric.buildActivity(NeteaseActivity.class).setup().get();
+        Intent diagnosis = MyTabTest.tapRow(R.id.ll_my_net_diagnosis, NeteaseActivity.class);
+        NeteaseActivity activity = Robolectric.buildActivity(NeteaseActivity.class, diagnosis).setup().get();
         TextView info = activity.findViewById(R.id.tv_info);
         for (int i = 0; i < 300 && !info.getText().toString().contains("诊断结束"); i++) {
             shadowOf(Looper.getMainLooper()).idle();

@@ -4,11 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.TextView;
 
+import com.ixleria.android.home.my.MyTabTest;
 import com.ixleria.android.model.User;
 import com.ixleria.android.oldclass.R;
 import com.ixleria.android.utils.UserSession;
@@ -26,7 +29,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
-/** The feedback page loads the server's page and marks unread feedback replies. */
+/** The feedback page, opened from the my tab, loads the server's page and marks unread feedback replies. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedBackWeexTest {
 
@@ -59,7 +62,9 @@ public class FeedBackWeexTest {
         store.table("pages").add(page);
         UserUtils.setFeedbackTypeUrl(server.getBaseUrl() + "pages/feedback");
 
-        FeedBackWeexActivity activity = Robolectric.buildActivity(FeedBackWeexActivity.class).setup().get();
+        Intent feedback = MyTabTest.tapRow(R.id.ll_my_feedback, FeedBackWeexActivity.class);
+        FeedBackWeexActivity activity = Robolectric.buildActivity(FeedBackWeexActivity.class, feedback).setup().get();
+        assertEquals("意见反馈", ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
         final ViewGroup container = activity.findViewById(R.id.fl_container);
         final View badge = activity.findViewById(R.id.iv_red_count);
         await(() -> container.getChildCount() == 1 && badge.getVisibility() == View.VISIBLE);

@@ -4,11 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
+import com.ixleria.android.home.my.MyTabTest;
 import com.ixleria.android.oldclass.R;
 import com.ixleria.android.utils.UserUtils;
 import com.ixleria.android.weex.Pages.MyMsgActivity;
@@ -23,7 +25,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
-/** Weex pages load the server's page into the screen, or show the reload prompt. */
+/** Weex pages (my messages opens from the my tab) load the server's page into the screen, or show the reload prompt. */
 @RunWith(RobolectricTestRunner.class)
 public class WeexPagesTest {
 
@@ -43,7 +45,8 @@ public class WeexPagesTest {
         page.put("html", "<p>two new messages</p>");
         server.getStore().table("pages").add(page);
         UserUtils.setMessageUrl(server.getBaseUrl() + "pages/messages");
-        MyMsgActivity activity = Robolectric.buildActivity(MyMsgActivity.class).setup().get();
+        Intent messages = MyTabTest.tapRow(R.id.ll_my_messages, MyMsgActivity.class);
+        MyMsgActivity activity = Robolectric.buildActivity(MyMsgActivity.class, messages).setup().get();
         final ViewGroup container = activity.findViewById(R.id.fl_container);
         await(() -> container.getChildCount() == 1);
         WebView web = (WebView) container.getChildAt(0);

@@ -13,15 +13,18 @@ import com.ixleria.android.home.my.learningrecord.LearningRecordActivity
 import com.ixleria.android.home.my.myinfo.MyInfoAct
 import com.ixleria.android.home.my.myinfo.MyInfoInputActivity
 import com.ixleria.android.home.my.onlinconsult.OnlineConsultActivity
+import com.ixleria.android.netease.NeteaseActivity
 import com.ixleria.android.oldclass.R
 import com.ixleria.android.utils.UserSession
 import com.ixleria.android.utils.UserUtils
 import com.ixleria.android.webview.WebViewActivity
+import com.ixleria.android.weex.Pages.FeedBackWeexActivity
+import com.ixleria.android.weex.Pages.MyMsgActivity
 
 /**
  * The my tab: the user's profile fields (each opens the profile input screen), phone binding,
- * learning records and online consulting; the free-flow and deposit entries show when the main
- * screen asks for them.
+ * learning records, online consulting, the user's messages and feedback, and network diagnosis;
+ * the free-flow and deposit entries show when the main screen asks for them.
  */
 class MyFramentByKotlin : BaseFragment() {
 
@@ -41,7 +44,8 @@ class MyFramentByKotlin : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         for (id in intArrayOf(R.id.ll_my_nickname, R.id.ll_my_name, R.id.ll_my_qq, R.id.ll_my_phone,
-                R.id.ll_my_learning_record, R.id.ll_my_online_consult, R.id.ll_my_free_flow, R.id.ll_my_deposit)) {
+                R.id.ll_my_learning_record, R.id.ll_my_online_consult, R.id.ll_my_messages, R.id.ll_my_feedback,
+                R.id.ll_my_net_diagnosis, R.id.ll_my_free_flow, R.id.ll_my_deposit)) {
             view.findViewById<View>(id)!!.setOnClickListener(this)
         }
         applyEntries()
@@ -93,6 +97,11 @@ class MyFramentByKotlin : BaseFragment() {
             R.id.ll_my_phone -> commonPperation.openActivity(PhoneBindActivity::class.java)
             R.id.ll_my_learning_record -> commonPperation.openActivity(LearningRecordActivity::class.java)
             R.id.ll_my_online_consult -> commonPperation.openActivity(OnlineConsultActivity::class.java)
+            R.id.ll_my_messages -> commonPperation.openActivity(MyMsgActivity::class.java)
+            // No "k_url": the feedback page of the user's feedback URL, with its my-feedback entry.
+            R.id.ll_my_feedback -> commonPperation.openActivity(FeedBackWeexActivity::class.java,
+                    Bundle().apply { putString("k_title", getString(R.string.my_feedback)) })
+            R.id.ll_my_net_diagnosis -> commonPperation.openActivity(NeteaseActivity::class.java)
             R.id.ll_my_free_flow -> openWebPage(UserUtils.getFreeDataUrl())
             R.id.ll_my_deposit -> openWebPage(UserUtils.getDepositUrl())
         }

@@ -72,7 +72,7 @@ public class MyTabTest {
     @Test
     public void backLeavesTheProfileInputCancelled() throws Exception {
         StandInServer.startShared();
-        Intent edit = tapRow(R.id.ll_my_nickname);
+        Intent edit = tapRow(R.id.ll_my_nickname, MyInfoInputActivity.class);
         Activity input = Robolectric.buildActivity(MyInfoInputActivity.class, edit).setup().get();
         ((EditText) input.findViewById(R.id.et_content)).setText("小红");
         input.findViewById(R.id.imgBack).performClick();
@@ -80,12 +80,14 @@ public class MyTabTest {
         assertEquals(Activity.RESULT_CANCELED, shadowOf(input).getResultCode());
     }
 
-    /** Shows the my tab in a host screen, taps one of its rows and gives the screen that it starts. */
-    public static Intent tapRow(int row) {
+    /** Shows the my tab in a host screen, taps one of its rows and gives the intent of the screen it starts. */
+    public static Intent tapRow(int row, Class<?> screen) {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, MyFramentByKotlin.Companion.newInstance()).commitNow();
         host.findViewById(row).performClick();
-        return shadowOf(host).getNextStartedActivity();
+        Intent started = shadowOf(host).getNextStartedActivity();
+        assertEquals(screen.getName(), started.getComponent().getClassName());
+        return started;
     }
 
     private static String text(Activity activity, int id) {
