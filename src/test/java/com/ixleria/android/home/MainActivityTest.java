@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -20,11 +21,13 @@ import android.webkit.WebView;
 import com.ixleria.android.model.User;
 import com.ixleria.android.oldclass.R;
 import com.ixleria.android.ucenter.login.LoginActivity;
+import com.ixleria.android.ui.EvaluationAppDialog;
 import com.ixleria.android.ui.dotview.IconDotTextView;
 import com.ixleria.android.utils.RxBus;
 import com.ixleria.android.utils.UserSession;
 import com.ixleria.android.utils.UserUtils;
 import com.ixleria.android.view.CustomViewPager;
+import com.ixleria.android.webview.WebViewActivity;
 import com.ixleria.android.weex.SelectFragment;
 import com.ixleria.server.StandInServer;
 import com.ixleria.server.Store;
@@ -36,11 +39,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
  * The main screen as the launcher opens it: behind the signature warning, four tabs; the course
- * and IM tabs ask for a login first; the bus moves the pager and sets the IM tab's unread badge.
+ * and IM tabs ask for a login first; the select page shows on the first page; the course tab shows
+ * the app-review dialog when the server asks; the bus moves the pager and sets the IM tab's unread badge.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -111,19 +116,37 @@ public class MainActivityTest {
         assertEquals("<p>courses to choose</p>", shadowOf((WebView) selectPage.getChildAt(0)).getLastLoadDataWithBaseURL().data);
     }
 
-    @Test
-    public void busMovesThePagerAndSetsTheUnreadBadge() {
+    private Store.User login(String sid) {
         Store.User account = new Store.User();
         account.id = store.nextId();
-        account.phone = "13800000049";
         account.name = "main";
-        store.usersByPhone.put(account.phone, account);
-        store.sessions.put("sid-main", account);
+        store.sessions.put(sid, account);
         User user = new User();
         user.setUser_id(String.valueOf(account.id));
-        user.setSid("sid-main");
+        user.setSid(sid);
         UserSession.saveUser(user);
+        return account;
+    }
 
+    @Test
+    public void reviewDialogShowsWhenTheServerAsksAndSendsTheChoice() throws Exception {
+        Store.User account = login("sid-review");
+        store.table("review_pops").add(row("userId", account.id, "reviewUrl", "http://127.0.0.1/review"));
+        MainActivity main = launch();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof EvaluationAppDialog);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.findViewById(R.id.btn_agree_evaluation).performClick();
+        Intent review = shadowOf(main).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), review.getComponent().getClassName());
+        assertEquals("http://127.0.0.1/review", review.getStringExtra("intent_key_url"));
+        waitFor(() -> !store.table("review_choices").isEmpty());
+        assertEquals(row("userId", account.id, "reviewType", 1L), store.table("review_choices").get(0));
+    }
+
+    @Test
+    public void busMovesThePagerAndSetsTheUnreadBadge() {
+        login("sid-main");
         MainActivity main = launch();
         CustomViewPager pager = main.findViewById(R.id.viewPager);
         assertEquals(1, pager.getCurrentItem());
