@@ -1,24 +1,34 @@
 package com.ixleria.android.home;
 
+import static com.ixleria.android.course.live.LiveCourseTest.row;
+import static com.ixleria.android.course.live.LiveCourseTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.Message;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 
 import com.ixleria.android.model.User;
 import com.ixleria.android.oldclass.R;
 import com.ixleria.android.ucenter.login.LoginActivity;
+import com.ixleria.android.ui.EvaluationAppDialog;
 import com.ixleria.android.ui.dotview.IconDotTextView;
 import com.ixleria.android.utils.RxBus;
 import com.ixleria.android.utils.UserSession;
+import com.ixleria.android.utils.UserUtils;
 import com.ixleria.android.view.CustomViewPager;
+import com.ixleria.android.webview.WebViewActivity;
+import com.ixleria.android.weex.SelectFragment;
 import com.ixleria.server.StandInServer;
 import com.ixleria.server.Store;
 
@@ -29,11 +39,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
  * The main screen as the launcher opens it: behind the signature warning, four tabs; the course
- * and IM tabs ask for a login first; the bus moves the pager and sets the IM tab's unread badge.
+ * and IM tabs ask for a login first; the select page shows on the first page; the course tab shows
+ * the app-review dialog when the server asks; the bus moves the pager and sets the IM tab's unread badge.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -87,18 +99,54 @@ public class MainActivityTest {
     }
 
     @Test
-    public void busMovesThePagerAndSetsTheUnreadBadge() {
+    public void selectPageShowsOnTheFirstScreen() throws Exception {
+        UserSession.logout();
+        store.table("pages").add(row("name", "select", "html", "<p>courses to choose</p>"));
+        UserUtils.setBuyUrl(StandInServer.startShared().getBaseUrl() + "pages/select");
+        MainActivity main = launch();
+        assertEquals(0, ((CustomViewPager) main.findViewById(R.id.viewPager)).getCurrentItem());
+        ViewGroup page = null;
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof SelectFragment) {
+                page = (ViewGroup) fragment.getView();
+            }
+        }
+        final ViewGroup selectPage = page;
+        waitFor(() -> selectPage.getChildCount() == 1);
+        assertEquals("<p>courses to choose</p>", shadowOf((WebView) selectPage.getChildAt(0)).getLastLoadDataWithBaseURL().data);
+    }
+
+    private Store.User login(String sid) {
         Store.User account = new Store.User();
         account.id = store.nextId();
-        account.phone = "13800000049";
         account.name = "main";
-        store.usersByPhone.put(account.phone, account);
-        store.sessions.put("sid-main", account);
+        store.sessions.put(sid, account);
         User user = new User();
         user.setUser_id(String.valueOf(account.id));
-        user.setSid("sid-main");
+        user.setSid(sid);
         UserSession.saveUser(user);
+        return account;
+    }
 
+    @Test
+    public void reviewDialogShowsWhenTheServerAsksAndSendsTheChoice() throws Exception {
+        Store.User account = login("sid-review");
+        store.table("review_pops").add(row("userId", account.id, "reviewUrl", "http://127.0.0.1/review"));
+        MainActivity main = launch();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof EvaluationAppDialog);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.findViewById(R.id.btn_agree_evaluation).performClick();
+        Intent review = shadowOf(main).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), review.getComponent().getClassName());
+        assertEquals("http://127.0.0.1/review", review.getStringExtra("intent_key_url"));
+        waitFor(() -> !store.table("review_choices").isEmpty());
+        assertEquals(row("userId", account.id, "reviewType", 1L), store.table("review_choices").get(0));
+    }
+
+    @Test
+    public void busMovesThePagerAndSetsTheUnreadBadge() {
+        login("sid-main");
         MainActivity main = launch();
         CustomViewPager pager = main.findViewById(R.id.viewPager);
         assertEquals(1, pager.getCurrentItem());
