@@ -13,8 +13,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ixleria.android.BaseApplication;
+import com.ixleria.android.course.generalcourse.ui.GeneralCourseActivity;
 import com.ixleria.android.download.general.node.GeneralCoursNodeDownLoadActivity;
-import com.ixleria.android.model.SharkModel;
+import com.ixleria.android.home.course.CourseTabTest;
 import com.ixleria.android.oldclass.R;
 import com.ixleria.server.StandInServer;
 import com.ixleria.server.Store;
@@ -33,7 +34,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.HashMap;
 
 /** A course's node tree loads from the server; a web, a video and a live node each open their screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,10 +45,11 @@ public class CourseNodeTreeTest {
         Store store = StandInServer.startShared().getStore();
         synchronized (store) {
             store.table("general_courses").clear(); store.table("general_nodes").clear(); store.table("lives").clear(); store.table("course_options").clear();
+            store.table("leaf_node_url_defs").clear();
         }
     }
 
-    /** Opens the course "听力" (a chapter with a video, a web page and a live) as RecentlyStudyView does. */
+    /** Opens the course "听力" (a chapter with a video, a web page and a live) from the course tab's general product. */
     private static GeneralCourseNodeActivity openTree() throws Exception {
         Store store = login();
         RuntimeEnvironment.getApplication().getSharedPreferences("user", Context.MODE_PRIVATE).edit().putBoolean("allowMobilePlay", true).commit();
@@ -56,7 +57,7 @@ public class CourseNodeTreeTest {
         store.table("general_courses").add(row("id", 1, "pId", 0, "name", "听力", "learningSubjectId", 80,
                 "userProductId", 60, "productId", 10, "courseId", 400));
         store.table("general_nodes").add(row("nodeId", 800, "learningSubjectId", 80, "name", "第一章", "type", 0));
-        store.table("general_nodes").add(row("nodeId", 801, "parentId", 800, "learningSubjectId", 80, "name", "视频一", "type", 1, "file", "video one"));
+        store.table("general_nodes").add(row("nodeId", 801, "parentId", 800, "learningSubjectId", 80, "name", "视频一", "type", 1, "itemId", "5801", "file", "video one"));
         store.table("general_nodes").add(row("nodeId", 802, "parentId", 800, "learningSubjectId", 80, "name", "阅读页", "type", 3, "remark", "先读后做"));
         store.table("general_nodes").add(row("nodeId", 803, "parentId", 800, "learningSubjectId", 80, "name", "直播课", "type", 2,
                 "attachments", row("id", 901, "consumerType", 1, "supportReplay", true, "startTime", today + " 00:00", "endTime", today + " 00:01")));
@@ -66,16 +67,15 @@ public class CourseNodeTreeTest {
                         row("optionName", "B", "optionNodeId", 811, "children", java.util.Collections.singletonList(row("nodeId", 812, "name", "B课", "type", 3)))))));
         store.table("general_nodes").add(row("nodeId", 813, "parentId", 810, "learningSubjectId", 80, "name", "A课", "type", 3));
 
-        SharkModel shark = new SharkModel();
-        shark.setOrderNo("A9");
-        shark.setProductId(10);
-        HashMap<String, String> urls = new HashMap<>();
-        urls.put("3", "http://pages/read?course={courseId}&node={nodeId}");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GeneralCourseNodeActivity.class)
-                .putExtra("currentLearningSubjectId", 80L).putExtra("product_id", 10L).putExtra("orderNo", "A9")
-                .putExtra("course_id", 400L).putExtra("user_product_id", 60L).putExtra("sharkModel", shark)
-                .putExtra("leafNodeUrlDefs", urls).putExtra("intent_key_course_name", "听力");
-        GeneralCourseNodeActivity activity = Robolectric.buildActivity(GeneralCourseNodeActivity.class, intent).setup().get();
+        store.table("leaf_node_url_defs").add(row("type", 3, "url", "http://pages/read?course={courseId}&node={nodeId}"));
+
+        Intent product = CourseTabTest.tapCourse(row("name", "通用英语", "productId", 10, "orderNo", "A9", "userProductId", 60, "courseType", 4));
+        GeneralCourseActivity courses = Robolectric.buildActivity(GeneralCourseActivity.class, product).setup().get();
+        final ListView list = (ListView) courses.findViewById(R.id.list_course_entry);
+        waitFor(() -> list.getAdapter().getCount() == 1);
+        list.performItemClick(null, 0, 0);
+        GeneralCourseNodeActivity activity = Robolectric.buildActivity(GeneralCourseNodeActivity.class,
+                shadowOf(courses).getNextStartedActivity()).setup().get();
         final RecyclerView tree = (RecyclerView) activity.findViewById(R.id.recyclerView);
         waitFor(() -> tree.getAdapter().getItemCount() == 6);
         return activity;

@@ -19,16 +19,20 @@ import com.ixleria.android.mvp.MessageEvent2;
 import com.ixleria.android.oldclass.R;
 import com.ixleria.android.utils.UserUtils;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /**
  * A general course product's home: the product's courses from the server, each opening its node
- * tree ({@link GeneralCourseNodeActivity}) with the product's extras and the course's id and name.
+ * tree ({@link GeneralCourseNodeActivity}) with the product's extras, the course's id, name and
+ * learning subject, and the page templates of the web-type nodes.
  */
 public class GeneralCourseActivity extends BaseActivity implements MessageListener {
 
     private final List<GeneralCourse> courses = new ArrayList<>();
+    private Map<String, String> leafNodeUrlDefs;
     private ArrayAdapter<String> adapter;
     private GeneralCoursePresenter presenter;
 
@@ -51,6 +55,8 @@ public class GeneralCourseActivity extends BaseActivity implements MessageListen
                 GeneralCourse course = courses.get(position);
                 Bundle bundle = new Bundle(extras);
                 bundle.putLong("course_id", course.getCourseId());
+                bundle.putLong("currentLearningSubjectId", course.getLearningSubjectId());
+                bundle.putSerializable("leafNodeUrlDefs", (Serializable) leafNodeUrlDefs);
                 bundle.putString("intent_key_course_name", course.getName());
                 Intent intent = new Intent(GeneralCourseActivity.this, GeneralCourseNodeActivity.class);
                 intent.putExtras(bundle);
@@ -69,6 +75,7 @@ public class GeneralCourseActivity extends BaseActivity implements MessageListen
             GeneralCourseResponse response = (GeneralCourseResponse) event.data;
             if (response != null && response.getObj() != null && response.getObj().getCourses() != null) {
                 courses.clear();
+                leafNodeUrlDefs = response.getObj().getLeafNodeUrlDefs();
                 courses.addAll(response.getObj().getCourses());
                 adapter.clear();
                 for (GeneralCourse course : courses) {
