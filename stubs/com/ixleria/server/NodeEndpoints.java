@@ -22,13 +22,13 @@ class NodeEndpoints implements StandInServer.Endpoints {
         server.on("/ixleria/general/course/{productId}/{orderNo}", new StandInServer.Endpoint() {
             @Override
             public Object handle(StandInServer.Request request) {
-                return courses(store, request.getLong("productId"), request.getLong("userProductId"), -1);
+                return courses(store, request, -1);
             }
         });
         server.on("/ixleria/general/elective/{productId}/{courseId}", new StandInServer.Endpoint() {
             @Override
             public Object handle(StandInServer.Request request) {
-                return courses(store, request.getLong("productId"), request.getLong("userProductId"), request.getLong("courseId"));
+                return courses(store, request, request.getLong("courseId"));
             }
         });
         server.on("/ixleria/chuguo/course/{productId}/{orderNo}/{week}", new StandInServer.Endpoint() {
@@ -103,14 +103,18 @@ class NodeEndpoints implements StandInServer.Endpoints {
 
     /**
      * A product's courses for a user product (only those of one course when courseId is not -1),
-     * with the page templates of the web-type nodes (table "leaf_node_url_defs": type, url).
+     * with the page templates of the web-type nodes (table "leaf_node_url_defs": type, url); each
+     * course carries the id of the user the session names.
      */
-    private static Object courses(Store store, long productId, long userProductId, long courseId) {
+    private static Object courses(Store store, StandInServer.Request request, long courseId) {
+        Store.User user = store.user(request.get("sid"));
         List<Map<String, Object>> rows = new ArrayList<>();
         for (Map<String, Object> row : store.table("general_courses")) {
-            if (num(row.get("productId")) == productId && num(row.get("userProductId")) == userProductId
+            if (num(row.get("productId")) == request.getLong("productId") && num(row.get("userProductId")) == request.getLong("userProductId")
                     && (courseId == -1 || num(row.get("courseId")) == courseId)) {
-                rows.add(row);
+                Map<String, Object> course = new LinkedHashMap<>(row);
+                course.put("userId", user == null ? null : String.valueOf(user.id));
+                rows.add(course);
             }
         }
         if (rows.isEmpty()) {

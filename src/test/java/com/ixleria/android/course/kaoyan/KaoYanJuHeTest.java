@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.ixleria.android.course.kaoyan.kaoyan2020.KaoYan2020NodeActivity;
 import com.ixleria.android.course.kaoyan.query.KaoYanCourseQuery;
 import com.ixleria.android.course.kaoyan.ui.KaoYan2020JuHeActivity;
+import com.ixleria.android.home.course.CourseTabTest;
 import com.widget.Interface.RoomParams;
 import com.ixleria.android.model.SharkModel;
 import com.ixleria.android.model.entry.GeneralCourse;
@@ -35,7 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Arrays;
 import java.util.Map;
 
-/** The KaoYan season hub the course tab opens: its courses, a course's node screen, a subject change. */
+/** The KaoYan season hub the course tab opens: its courses, a course's node tree, a subject change. */
 @RunWith(RobolectricTestRunner.class)
 public class KaoYanJuHeTest {
 
@@ -46,6 +47,7 @@ public class KaoYanJuHeTest {
             store.table("kaoyanCourses").clear();
             store.table("kaoyanSeasons").clear();
             store.table("general_courses").clear();
+            store.table("general_nodes").clear();
             store.table("lives").clear();
         }
     }
@@ -69,12 +71,10 @@ public class KaoYanJuHeTest {
         season.putAll(row(seasonFields));
         store.table("kaoyanSeasons").add(season);
         store.table("lives").add(row("id", 301, "groupId", 31, "name", "考前直播", "classId", "C301"));
-        store.table("general_courses").add(row("id", 1, "pId", 0, "name", "数学一", "userProductId", 60, "productId", 10, "courseId", 400));
-        SharkModel shark = new SharkModel();
-        shark.setName("2020考研");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), KaoYan2020JuHeActivity.class)
-                .putExtra("sharkModel", shark).putExtra("user_product_id", 60L).putExtra("seasonId", 20)
-                .putExtra("productLine", 3).putExtra("title", "2020考研").putExtra("validity_time", "2020-12-31");
+        store.table("general_courses").add(row("id", 1, "pId", 0, "name", "数学一", "learningSubjectId", 81, "userProductId", 60, "productId", 10, "courseId", 400));
+        store.table("general_nodes").add(row("nodeId", 820, "learningSubjectId", 81, "name", "导学", "type", 3));
+        Intent intent = CourseTabTest.tapCourse(row("name", "2020考研", "courseType", 1, "seasonCode", "KY2020", "seasonId", 20,
+                "productLine", 3, "userProductId", 60, "endDateString", "2020-12-31"));
         KaoYan2020JuHeActivity activity = Robolectric.buildActivity(KaoYan2020JuHeActivity.class, intent).setup().get();
         final RecyclerView list = (RecyclerView) activity.findViewById(R.id.recy_course);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
@@ -99,6 +99,10 @@ public class KaoYanJuHeTest {
         assertEquals(400L, ((GeneralCourse) node.getSerializableExtra("currentCourse")).getCourseId());
         assertEquals(5L, node.getLongExtra("lastNodeId", 0));
         assertEquals("A9", ((SharkModel) node.getSerializableExtra("sharkModel")).getOrderNo());
+        KaoYan2020NodeActivity tree = Robolectric.buildActivity(KaoYan2020NodeActivity.class, node).setup().get();
+        final RecyclerView nodes = (RecyclerView) tree.findViewById(R.id.recycle_course);
+        waitFor(() -> nodes.getAdapter().getItemCount() == 1);
+        assertEquals(1, nodes.getAdapter().getItemCount());
         // The season's subjects are kept on the device for the download manager.
         assertEquals("数学二", new KaoYanCourseQuery("7").querySubjectProduct(11, 401).getSubjectName());
     }
