@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -17,6 +18,7 @@ import com.ixleria.android.course.generalcourse.ui.GeneralCourseActivity;
 import com.ixleria.android.download.general.node.GeneralCoursNodeDownLoadActivity;
 import com.ixleria.android.home.course.CourseTabTest;
 import com.ixleria.android.oldclass.R;
+import com.ixleria.android.player.model.Video;
 import com.ixleria.server.StandInServer;
 import com.ixleria.server.Store;
 import com.widget.Interface.RoomParams;
@@ -32,6 +34,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -110,7 +114,7 @@ public class CourseNodeTreeTest {
     }
 
     @Test
-    public void batchDownloadedVideoShowsDoneInTree() throws Exception {
+    public void batchDownloadedVideoShowsDoneInTreeAndPlaysOffline() throws Exception {
         GeneralCourseNodeActivity activity = openTree();
         RuntimeEnvironment.getApplication().getSharedPreferences("user", Context.MODE_PRIVATE).edit().putBoolean("mobileDownloadEnabled", true).commit();
         ShadowStatFs.registerStats(BaseApplication.getBaseInstance().getDownLoadRootPath(), 100000, 100000, 100000);
@@ -133,6 +137,17 @@ public class CourseNodeTreeTest {
         });
         tree.layout(0, 0, 1000, 2000);
         assertEquals("已完成", ((TextView) tree.getChildAt(1).findViewById(R.id.btn_download)).getText().toString());
+
+        // With the network off the downloaded video plays its saved file.
+        shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        tree.getChildAt(1).performClick();
+        GeneralFullPlayActivity player = Robolectric.buildActivity(GeneralFullPlayActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        Video playing = ReflectionHelpers.getField(player, "mCurVideo");
+        assertEquals(new File(BaseApplication.getBaseInstance().getDownLoadRootPath()).getCanonicalPath(),
+                new File(playing.url).getParentFile().getCanonicalPath());
+        assertEquals("video one", new String(Files.readAllBytes(new File(playing.url).toPath()), "UTF-8"));
+        assertEquals("视频一", ((TextView) player.findViewById(R.id.tv_top_title)).getText().toString());
     }
 
     @Test
