@@ -15,6 +15,7 @@ import com.ixleria.android.BaseResponseMode;
 import com.ixleria.android.api.ServiceFactory;
 import com.ixleria.android.course.generalcourse.request.GeneralCourseRequest;
 import com.ixleria.android.course.live.model.LiveParam;
+import com.ixleria.android.greendao.GeneralNodeDao;
 import com.ixleria.android.model.CourseNodeTypeEnum;
 import com.ixleria.android.model.SharkModel;
 import com.ixleria.android.model.entry.GeneralCourse;
@@ -40,8 +41,8 @@ import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.POST;
 
 /**
- * A general course's node tree: links each node to its parent and gives it its download state
- * (event 10013, data: the nodes), asks the server for a live node's room parameters (event
+ * A general course's node tree: links each node to its parent, gives it its download state and
+ * keeps the nodes on the device (event 10013, data: the nodes), asks the server for a live node's room parameters (event
  * 10041), and keeps the chosen option of an option group, on the device and on the server (event
  * 10044).
  */
@@ -83,10 +84,28 @@ public class CourseListPresenter extends BasePresenter<BaseView> {
     public void getNodeList(GeneralCourse course, List<GeneralNode> nodes, boolean refresh, boolean isXuanXiu) {
         link(nodes, null);
         refushCourseState(course, nodes);
+        keepNodes(nodes);
         MessageEvent2 event = MessageEvent2.obtain(getView());
         event.type = 10013;
         event.data = nodes;
         event.send();
+    }
+
+    /** Keeps the user's nodes of the course on the device, in place of those kept before (GeneralNodeQuery reads them). */
+    private static void keepNodes(List<GeneralNode> nodes) {
+        List<GeneralNode> all = flatten(nodes);
+        if (all.isEmpty()) {
+            return;
+        }
+        GeneralNodeDao dao = BaseApplication.getDaoSession().getGeneralNodeDao();
+        dao.queryBuilder().where(GeneralNodeDao.Properties.UserId.eq(UserUtils.getUserId()),
+                GeneralNodeDao.Properties.UserProductId.eq(all.get(0).getUserProductId()),
+                GeneralNodeDao.Properties.CourseId.eq(all.get(0).getCourseId())).buildDelete().executeDeleteWithoutDetachingEntities();
+        for (GeneralNode node : all) {
+            node.setId(null);
+            node.setUserId(UserUtils.getUserId());
+        }
+        dao.insertInTx(all);
     }
 
     /** Gives each node the state of its download (video nodes) or of its live's download (live nodes); -1 when none. */

@@ -10,12 +10,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ixleria.android.BaseApplication;
 import com.ixleria.android.course.generalcourse.ui.GeneralCourseActivity;
 import com.ixleria.android.download.general.node.GeneralCoursNodeDownLoadActivity;
+import com.ixleria.android.home.MainActivity;
 import com.ixleria.android.home.course.CourseTabTest;
 import com.ixleria.android.oldclass.R;
 import com.ixleria.android.player.model.Video;
@@ -38,6 +40,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Map;
 
 /** A course's node tree loads from the server; a web, a video and a live node each open their screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -111,6 +114,34 @@ public class CourseNodeTreeTest {
         RoomParams room = (RoomParams) shadowOf(activity).getNextStartedActivity().getSerializableExtra("RoomParams");
         assertEquals("901", room.classId);
         assertEquals(2, room.playMode);
+    }
+
+    @Test
+    public void studiedNodeShowsInRecentStripAndOpens() throws Exception {
+        GeneralCourseNodeActivity activity = openTree();
+        RecyclerView tree = (RecyclerView) activity.findViewById(R.id.recyclerView);
+        tree.measure(0, 0);
+        tree.layout(0, 0, 1000, 2000);
+        tree.getChildAt(2).performClick();
+        shadowOf(activity).getNextStartedActivity(); // the node's page
+
+        Store store = StandInServer.startShared().getStore();
+        Map<String, Object> product = row("userId", 7, "courseStatus", 1, "name", "通用英语", "productId", 10, "orderNo", "A9", "userProductId", 60, "courseType", 4);
+        store.table("courses").add(product);
+        try {
+            MainActivity main = CourseTabTest.launch();
+            final View strip = main.findViewById(R.id.rv_recently_study);
+            waitFor(() -> strip.getVisibility() == View.VISIBLE);
+            assertEquals("阅读页", ((TextView) strip.findViewById(R.id.tv_recently_study_course_name)).getText().toString());
+            strip.findViewById(R.id.ll_recently_study_container).performClick();
+            waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+            Intent opened = shadowOf(main).getNextStartedActivity();
+            assertEquals(GeneralCourseNodeActivity.class.getName(), opened.getComponent().getClassName());
+            assertEquals(802L, opened.getLongExtra("lastNodeId", 0));
+            assertEquals(80L, opened.getLongExtra("currentLearningSubjectId", 0));
+        } finally {
+            store.table("courses").remove(product);
+        }
     }
 
     @Test

@@ -7,7 +7,8 @@ import com.ixleria.android.model.entry.GeneralNode;
 import java.util.List;
 
 /**
- * A user's nodes of a general product's course stored on the device.
+ * A user's nodes of a general product's course stored on the device (the product named by its
+ * user product id, as learning records name it).
  */
 public class GeneralNodeQuery {
 
@@ -24,7 +25,7 @@ public class GeneralNodeQuery {
     /** The stored node, or null. */
     public GeneralNode queryNode(long courseId, long nodeId) {
         List<GeneralNode> nodes = BaseApplication.getDaoSession().getGeneralNodeDao().queryBuilder()
-                .where(GeneralNodeDao.Properties.UserId.eq(userId), GeneralNodeDao.Properties.ProductId.eq(productId),
+                .where(GeneralNodeDao.Properties.UserId.eq(userId), GeneralNodeDao.Properties.UserProductId.eq(productId),
                         GeneralNodeDao.Properties.CourseId.eq(courseId), GeneralNodeDao.Properties.NodeId.eq(nodeId))
                 .list();
         return nodes.isEmpty() ? null : nodes.get(0);
