@@ -149,8 +149,7 @@ public class CourseNodeTreeTest {
         GeneralCourseNodeActivity activity = openTree();
         RuntimeEnvironment.getApplication().getSharedPreferences("user", Context.MODE_PRIVATE).edit().putBoolean("mobileDownloadEnabled", true).commit();
         ShadowStatFs.registerStats(BaseApplication.getBaseInstance().getDownLoadRootPath(), 100000, 100000, 100000);
-        GeneralCourseNodeFragment fragment = (GeneralCourseNodeFragment) activity.getSupportFragmentManager().findFragmentById(R.id.container);
-        fragment.onDownLoadClick();
+        shadowOf(activity).clickMenuItem(R.id.action_download_edit);
         GeneralCoursNodeDownLoadActivity batch = Robolectric.buildActivity(GeneralCoursNodeDownLoadActivity.class,
                 shadowOf(activity).getNextStartedActivity()).setup().get();
         RecyclerView videos = (RecyclerView) batch.findViewById(R.id.recyclerView);
