@@ -103,8 +103,9 @@ class NodeEndpoints implements StandInServer.Endpoints {
 
     /**
      * A product's courses for a user product (only those of one course when courseId is not -1),
-     * with the page templates of the web-type nodes (table "leaf_node_url_defs": type, url); each
-     * course carries the id of the user the session names.
+     * with the page templates of the web-type nodes (table "leaf_node_url_defs": type, url) and the
+     * product's services (table "general_services", rows keyed by productId); each course carries
+     * the id of the user the session names.
      */
     private static Object courses(Store store, StandInServer.Request request, long courseId) {
         Store.User user = store.user(request.get("sid"));
@@ -117,7 +118,13 @@ class NodeEndpoints implements StandInServer.Endpoints {
                 rows.add(course);
             }
         }
-        if (rows.isEmpty()) {
+        List<Map<String, Object>> services = new ArrayList<>();
+        for (Map<String, Object> service : store.table("general_services")) {
+            if (num(service.get("productId")) == request.getLong("productId")) {
+                services.add(service);
+            }
+        }
+        if (rows.isEmpty() && services.isEmpty()) {
             return StandInServer.fail(404, "no such course");
         }
         Map<String, String> urls = new LinkedHashMap<>();
@@ -125,9 +132,10 @@ class NodeEndpoints implements StandInServer.Endpoints {
             urls.put(String.valueOf(def.get("type")), String.valueOf(def.get("url")));
         }
         Map<String, Object> obj = new LinkedHashMap<>();
-        obj.put("courseId", rows.get(0).get("courseId"));
+        obj.put("courseId", rows.isEmpty() ? 0 : rows.get(0).get("courseId"));
         obj.put("courses", children(store, rows, 0));
         obj.put("leafNodeUrlDefs", urls);
+        obj.put("services", services);
         return StandInServer.ok(obj);
     }
 

@@ -24,7 +24,7 @@ import retrofit2.http.Path;
 
 /**
  * Loads a general product's course tree from the server, keeps the answer as the course cache,
- * and sends it to the view as event 10002 (data: the GeneralCourseResponse); an elective course's
+ * and sends it to the view as event 10002 (in type and code; data: the GeneralCourseResponse); an elective course's
  * own courses likewise.
  */
 public class GeneralCourseRequester extends GeneralCoursePresenter {
@@ -93,6 +93,7 @@ public class GeneralCourseRequester extends GeneralCoursePresenter {
             public void requestSuccess(GeneralCourseResponse response) {
                 MessageEvent2 event = MessageEvent2.obtain(getView());
                 event.type = 10002;
+                event.code = 10002;
                 event.data = response;
                 event.send();
             }

@@ -1,26 +1,44 @@
 package com.ixleria.android.home.course;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
 
 import com.ixleria.android.course.live.LiveCourseTest;
+import com.ixleria.android.course.pureservice.GeneralPureServiceActivity;
 import com.ixleria.android.home.MainActivity;
 import com.ixleria.android.model.User;
 import com.ixleria.android.oldclass.R;
 import com.ixleria.android.utils.UserSession;
+import com.ixleria.server.StandInServer;
 import com.ixleria.server.Store;
 
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Map;
 
 /** The course tab as the launcher shows it: a tap on a course opens that course type's screen. */
-public final class CourseTabTest {
+@RunWith(RobolectricTestRunner.class)
+public class CourseTabTest {
+
+    @After
+    public void clearTables() throws Exception {
+        Store store = StandInServer.startShared().getStore();
+        synchronized (store) {
+            store.table("general_services").clear();
+        }
+    }
 
     /** The launcher's main screen, logged in as user 7, on its course tab. */
     public static MainActivity launch() throws Exception {
@@ -34,7 +52,7 @@ public final class CourseTabTest {
         return Robolectric.buildActivity(MainActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup().get();
     }
 
-    /** Shows user 7's course (a row of the server's "courses") on the course tab and taps it: the screen it opens. */
+    /** Shows user 7's course (a row of the server's "courses") on the course tab and taps it: the screen it opens, which the manifest declares. */
     public static Intent tapCourse(Map<String, Object> course) throws Exception {
         Store store = LiveCourseTest.login();
         course.put("userId", 7);
@@ -47,9 +65,26 @@ public final class CourseTabTest {
             list.measure(0, 0);
             list.layout(0, 0, 1000, 5000);
             list.getChildAt(2).performClick();
-            return shadowOf(main).getNextStartedActivity();
+            Intent opened = shadowOf(main).getNextStartedActivity();
+            assertNotNull("declared in the manifest", main.getPackageManager().resolveActivity(opened, 0));
+            return opened;
         } finally {
             store.table("courses").remove(course);
         }
+    }
+
+    @Test
+    public void pureServiceClassListsItsServices() throws Exception {
+        StandInServer.startShared().getStore().table("general_services").add(LiveCourseTest.row("productId", 50, "name", "学习规划",
+                "actionType", 2, "type", 1, "isSupport", true, "wapUrl", "http://pages/plan"));
+        Intent opened = tapCourse(LiveCourseTest.row("name", "纯服务班", "productId", 50, "orderNo", "P5", "userProductId", 65, "courseType", 5));
+        GeneralPureServiceActivity services = Robolectric.buildActivity(GeneralPureServiceActivity.class, opened).setup().get();
+        final RecyclerView list = services.findViewById(R.id.recyclerView);
+        LiveCourseTest.waitFor(() -> list.getAdapter().getItemCount() == 1);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        assertEquals("学习规划", ((TextView) list.getChildAt(0).findViewById(R.id.txt_service_name)).getText().toString());
+        list.getChildAt(0).performClick();
+        assertEquals("http://pages/plan", shadowOf(services).getNextStartedActivity().getStringExtra("intent_key_url"));
     }
 }
