@@ -8,7 +8,11 @@ import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import com.ixleria.android.chuguobj.cgbjservice.CGBJClassServiceActivity;
+import com.ixleria.android.chuguobj.home.ChuGuoBJHomeActivity;
 
 import com.ixleria.android.course.live.LiveCourseTest;
 import com.ixleria.android.course.pureservice.GeneralPureServiceActivity;
@@ -26,6 +30,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
 import java.util.Map;
 
 /** The course tab as the launcher shows it: a tap on a course opens that course type's screen. */
@@ -37,6 +44,9 @@ public class CourseTabTest {
         Store store = StandInServer.startShared().getStore();
         synchronized (store) {
             store.table("general_services").clear();
+            store.table("cgbj_classes").clear();
+            store.table("cgbj_weeks").clear();
+            store.table("cgbj_services").clear();
         }
     }
 
@@ -86,5 +96,26 @@ public class CourseTabTest {
         assertEquals("学习规划", ((TextView) list.getChildAt(0).findViewById(R.id.txt_service_name)).getText().toString());
         list.getChildAt(0).performClick();
         assertEquals("http://pages/plan", shadowOf(services).getNextStartedActivity().getStringExtra("intent_key_url"));
+    }
+
+    @Test
+    public void studyAbroadClassShowsItsWeekAndServices() throws Exception {
+        Store store = StandInServer.startShared().getStore();
+        String today = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date());
+        store.table("cgbj_classes").add(LiveCourseTest.row("productId", 73, "orderNo", "CG1", "courseId", 88));
+        store.table("cgbj_weeks").add(LiveCourseTest.row("productId", 73, "orderNo", "CG1", "week", 1, "startTime", today, "endTime", today,
+                "taskTotal", 10, "completeTotal", 4, "rank", 3));
+        store.table("cgbj_services").add(LiveCourseTest.row("productId", 73, "orderNo", "CG1", "name", "留学咨询"));
+        Intent opened = tapCourse(LiveCourseTest.row("name", "留学班", "productId", 73, "orderNo", "CG1", "userProductId", 66, "courseType", 9));
+        ChuGuoBJHomeActivity home = Robolectric.buildActivity(ChuGuoBJHomeActivity.class, opened).setup().get();
+        LiveCourseTest.waitFor(() -> home.findViewById(R.id.tv_cgbj_totalTask) != null
+                && "10".equals(((TextView) home.findViewById(R.id.tv_cgbj_totalTask)).getText().toString()));
+        assertEquals("10", ((TextView) home.findViewById(R.id.tv_cgbj_totalTask)).getText().toString());
+
+        home.findViewById(R.id.tv_course_service).performClick();
+        CGBJClassServiceActivity services = Robolectric.buildActivity(CGBJClassServiceActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        final ListView list = services.findViewById(R.id.list_course_entry);
+        LiveCourseTest.waitFor(() -> list.getAdapter().getCount() == 1);
+        assertEquals("留学咨询", list.getAdapter().getItem(0));
     }
 }
