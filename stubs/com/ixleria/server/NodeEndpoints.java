@@ -11,7 +11,7 @@ import java.util.Map;
  * course's node tree (tables "general_courses" and "general_nodes", a node's parentId naming its
  * chapter), an elective course's courses, the option chosen in a node's option group (stored in
  * "course_options"), a study-abroad class's week tasks (table "cgbj_week_tasks": productId, orderNo,
- * week and the answer's fields), its index, services and weeks (tables "cgbj_classes", "cgbj_services",
+ * week and the answer's fields; a week without a row has no tasks), its index, services and weeks (tables "cgbj_classes", "cgbj_services",
  * "cgbj_weeks", rows keyed by productId and orderNo), a node's file, and a live's recording for the live downloader.
  */
 class NodeEndpoints implements StandInServer.Endpoints {
@@ -44,7 +44,10 @@ class NodeEndpoints implements StandInServer.Endpoints {
                         return StandInServer.ok(obj);
                     }
                 }
-                return StandInServer.fail(404, "no tasks this week");
+                Map<String, Object> none = new LinkedHashMap<>();
+                none.put("bySubject", false);
+                none.put("children", new ArrayList<>());
+                return StandInServer.ok(none);
             }
         });
         server.on("/ixleria/general/course/option", new StandInServer.Endpoint() {

@@ -8,11 +8,13 @@ import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ixleria.android.chuguobj.cgbjservice.CGBJClassServiceActivity;
 import com.ixleria.android.chuguobj.home.ChuGuoBJHomeActivity;
+import com.ixleria.android.chuguobj.weektask.CGBJWeekTaskActivity;
 
 import com.ixleria.android.course.live.LiveCourseTest;
 import com.ixleria.android.course.pureservice.GeneralPureServiceActivity;
@@ -99,7 +101,7 @@ public class CourseTabTest {
     }
 
     @Test
-    public void studyAbroadClassShowsItsWeekAndServices() throws Exception {
+    public void studyAbroadClassShowsItsWeekTasksAndServices() throws Exception {
         Store store = StandInServer.startShared().getStore();
         String today = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date());
         store.table("cgbj_classes").add(LiveCourseTest.row("productId", 73, "orderNo", "CG1", "courseId", 88));
@@ -111,6 +113,12 @@ public class CourseTabTest {
         LiveCourseTest.waitFor(() -> home.findViewById(R.id.tv_cgbj_totalTask) != null
                 && "10".equals(((TextView) home.findViewById(R.id.tv_cgbj_totalTask)).getText().toString()));
         assertEquals("10", ((TextView) home.findViewById(R.id.tv_cgbj_totalTask)).getText().toString());
+
+        // The week has no tasks: its task list shows the empty view.
+        home.findViewById(R.id.bj_home_weektask_btn).performClick();
+        CGBJWeekTaskActivity week = Robolectric.buildActivity(CGBJWeekTaskActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        LiveCourseTest.waitFor(() -> week.findViewById(R.id.empty_view).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, week.findViewById(R.id.empty_view).getVisibility());
 
         home.findViewById(R.id.tv_course_service).performClick();
         CGBJClassServiceActivity services = Robolectric.buildActivity(CGBJClassServiceActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();

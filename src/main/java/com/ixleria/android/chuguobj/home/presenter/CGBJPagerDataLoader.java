@@ -10,20 +10,32 @@ import com.ixleria.android.utils.UserUtils;
 import net.ixleria.lib.net.IxleriaException;
 import net.ixleria.lib.net.NetworkManager;
 
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
 import io.reactivex.Observable;
 
 /**
  * Loads one week page of the study-abroad class home and stamps it with the class it belongs to,
- * which the page passes on when it opens the week's tasks.
+ * which the page passes on when it opens the week's tasks. A loader is held from its creation until
+ * its load ends.
  */
 public class CGBJPagerDataLoader {
+
+    /** Loaders whose load has not ended; the home keeps its loaders only weakly, as a loader manager's host does. */
+    private static final Set<CGBJPagerDataLoader> RUNNING = Collections.synchronizedSet(new HashSet<CGBJPagerDataLoader>());
+
+    public CGBJPagerDataLoader() {
+        RUNNING.add(this);
+    }
 
     public void loadData(final long productId, final String orderNo, int week, final long userProductId, final long courseId,
                          final long seasonId, final long productLine, final String title, final LoadCallback loadCallback,
                          boolean isWeekNoComplete, boolean showCompletePercent) {
+        RUNNING.add(this);
         Map<String, String> map = new HashMap<>();
         map.put("sid", UserUtils.getSid());
         map.put("week", String.valueOf(week));
@@ -36,6 +48,7 @@ public class CGBJPagerDataLoader {
 
             @Override
             public void requestSuccess(ChuGuoBJPagerResponse response) {
+                RUNNING.remove(CGBJPagerDataLoader.this);
                 response.productId = productId;
                 response.orderNo = orderNo;
                 response.userProductId = userProductId;
@@ -48,6 +61,7 @@ public class CGBJPagerDataLoader {
 
             @Override
             public void onRequestError(IxleriaException exception) {
+                RUNNING.remove(CGBJPagerDataLoader.this);
                 loadCallback.onLoadError(exception);
             }
 
