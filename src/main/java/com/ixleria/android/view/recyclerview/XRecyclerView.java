@@ -4,6 +4,7 @@ import android.content.Context;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -13,13 +14,16 @@ import java.util.List;
 /**
  * A RecyclerView whose list starts with a refresh header row, so the list's own rows sit at
  * adapter position 1 and on, and which asks for the next page when the list is scrolled to its end.
- * The pull-to-refresh gesture is not rebuilt: the header row stays empty. Header views added with
+ * Pulling the list down from its top opens the refresh header ({@link ArrowRefreshHeader}); a
+ * release past the header's height asks the listener to refresh. Header views added with
  * addHeaderView follow the refresh header row, before the list's own rows.
  */
 public class XRecyclerView extends RecyclerView {
 
     private static final int TYPE_REFRESH_HEADER = 10000;
     private static final int TYPE_HEADER = 10002;
+    /** A pull moves the header by a third of the finger's way. */
+    private static final float DRAG_RATE = 3;
 
     public interface LoadingListener {
         void onRefresh();
@@ -32,7 +36,8 @@ public class XRecyclerView extends RecyclerView {
     private boolean pullRefreshEnabled = true;
     private boolean loadingData;
     private boolean noMore;
-    private View refreshHeader;
+    private ArrowRefreshHeader refreshHeader;
+    private float lastY = -1;
     private WrapAdapter wrapAdapter;
     private final List<View> headerViews = new ArrayList<>();
 
@@ -46,8 +51,7 @@ public class XRecyclerView extends RecyclerView {
 
     public XRecyclerView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        refreshHeader = new View(context);
-        refreshHeader.setLayoutParams(new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0));
+        refreshHeader = new ArrowRefreshHeader(context);
     }
 
     public void addHeaderView(View view) {
@@ -80,12 +84,15 @@ public class XRecyclerView extends RecyclerView {
     /** Starts a refresh as a pull would: the listener reloads the list. */
     public void setRefreshing(boolean refreshing) {
         if (refreshing && pullRefreshEnabled && loadingListener != null) {
+            refreshHeader.setState(2);
+            refreshHeader.setVisibleHeight(refreshHeader.mMeasuredHeight);
             loadingListener.onRefresh();
         }
     }
 
     /** A refresh is done: the list may page again. */
     public void refreshComplete() {
+        refreshHeader.refreshComplete();
         setNoMore(false);
     }
 
@@ -123,6 +130,36 @@ public class XRecyclerView extends RecyclerView {
                 wrapAdapter.notifyItemRangeRemoved(positionStart + headerCount(), itemCount);
             }
         });
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        if (lastY == -1) {
+            lastY = ev.getRawY();
+        }
+        switch (ev.getAction()) {
+            case MotionEvent.ACTION_DOWN:
+                lastY = ev.getRawY();
+                break;
+            case MotionEvent.ACTION_MOVE:
+                float deltaY = ev.getRawY() - lastY;
+                lastY = ev.getRawY();
+                // The refresh header row is attached only while the list shows its top.
+                if (pullRefreshEnabled && refreshHeader.getParent() != null && refreshHeader.getState() < 2) {
+                    refreshHeader.onMove(deltaY / DRAG_RATE, (int) ev.getRawY());
+                    if (refreshHeader.getVisibleHeight() > 0) {
+                        return false;
+                    }
+                }
+                break;
+            default:
+                lastY = -1;
+                if (pullRefreshEnabled && refreshHeader.getParent() != null && refreshHeader.releaseAction() && loadingListener != null) {
+                    loadingListener.onRefresh();
+                }
+                break;
+        }
+        return super.onTouchEvent(ev);
     }
 
     @Override

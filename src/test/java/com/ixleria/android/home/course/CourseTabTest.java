@@ -2,12 +2,16 @@ package com.ixleria.android.home.course;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -22,6 +26,8 @@ import com.ixleria.android.home.MainActivity;
 import com.ixleria.android.model.User;
 import com.ixleria.android.oldclass.R;
 import com.ixleria.android.utils.UserSession;
+import com.ixleria.android.view.recyclerview.ArrowRefreshHeader;
+import com.ixleria.android.view.recyclerview.XRecyclerView;
 import com.ixleria.server.StandInServer;
 import com.ixleria.server.Store;
 
@@ -33,11 +39,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.Date;
 import java.util.Locale;
 import java.util.Map;
 
-/** The course tab as the launcher shows it: a tap on a course opens that course type's screen. */
+/** The course tab as the launcher shows it: a tap on a course opens that course type's screen; a pull refreshes the list. */
 @RunWith(RobolectricTestRunner.class)
 public class CourseTabTest {
 
@@ -125,5 +132,37 @@ public class CourseTabTest {
         final ListView list = services.findViewById(R.id.list_course_entry);
         LiveCourseTest.waitFor(() -> list.getAdapter().getCount() == 1);
         assertEquals("留学咨询", list.getAdapter().getItem(0));
+    }
+
+    @Test
+    public void pullingTheCourseListRefreshesIt() throws Exception {
+        Store store = LiveCourseTest.login();
+        Map<String, Object> first = LiveCourseTest.row("userId", 7, "courseStatus", 1, "name", "听力", "productId", 81, "orderNo", "R1", "courseType", 4);
+        Map<String, Object> second = LiveCourseTest.row("userId", 7, "courseStatus", 1, "name", "阅读", "productId", 82, "orderNo", "R2", "courseType", 4);
+        store.table("courses").add(first);
+        try {
+            MainActivity main = launch();
+            final XRecyclerView list = main.findViewById(R.id.recy_course);
+            LiveCourseTest.waitFor(() -> list.getAdapter().getItemCount() == 3);
+            list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1000, 2000);
+            store.table("courses").add(second);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the first load's refresh header closes
+
+            long now = SystemClock.uptimeMillis();
+            list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 500, 300, 0));
+            for (int y = 400; y <= 1500; y += 100) {
+                list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 500, y, 0));
+            }
+            ArrowRefreshHeader header = (ArrowRefreshHeader) list.getChildAt(0);
+            assertTrue(header.getVisibleHeight() > header.mMeasuredHeight);
+            list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 500, 1500, 0));
+            assertEquals(2, header.getState());
+            LiveCourseTest.waitFor(() -> list.getAdapter().getItemCount() == 4);
+            assertEquals(4, list.getAdapter().getItemCount());
+        } finally {
+            store.table("courses").remove(first);
+            store.table("courses").remove(second);
+        }
     }
 }
