@@ -7,12 +7,17 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.download.DownloadManager2;
 import com.ixleria.android.BaseApplication;
 import com.ixleria.android.download.downloaded.live.DownloadedLiveNodeActivity;
+import com.ixleria.android.download.downloadmanager.DownLoadManagerActivity;
+import com.ixleria.android.home.MainActivity;
+import com.ixleria.android.home.course.CourseTabTest;
 import com.ixleria.android.live_calendar.LiveCalendarActivity;
 import com.ixleria.android.oldclass.R;
 import com.ixleria.server.StandInServer;
@@ -33,7 +38,7 @@ import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-/** A live's recording is downloaded from the calendar, listed among the downloaded lives and replayed from its file. */
+/** A live's recording is downloaded from the calendar, listed among the downloaded lives (opened from the download manager) and replayed from its file. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadedLiveTest {
 
@@ -43,6 +48,10 @@ public class DownloadedLiveTest {
         Store store = StandInServer.startShared().getStore();
         synchronized (store) {
             store.table("liveGroups").clear(); store.table("lives").clear();
+        }
+        DownloadManager2 lives = DownloadManager2.getInstance(RuntimeEnvironment.getApplication());
+        for (com.download.DownloadTask2 task : lives.getAllTasks()) {
+            lives.deleteTask(task);
         }
     }
 
@@ -68,7 +77,15 @@ public class DownloadedLiveTest {
         String path = manager.getAllTasks().get(0).getLocalPath();
         assertEquals("recording", new String(Files.readAllBytes(new File(path).toPath()), "UTF-8"));
 
-        DownloadedLiveNodeActivity downloaded = Robolectric.buildActivity(DownloadedLiveNodeActivity.class).setup().get();
+        // The course tab's download manager: its downloaded tab's first row opens the downloaded lives.
+        MainActivity main = CourseTabTest.launch();
+        main.findViewById(R.id.fl_download_manager).performClick();
+        DownLoadManagerActivity downloads = Robolectric.buildActivity(DownLoadManagerActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView tab = (ListView) downloads.findViewById(R.id.list);
+        assertEquals("直播", tab.getAdapter().getItem(0));
+        shadowOf(tab).performItemClick(0);
+        DownloadedLiveNodeActivity downloaded = Robolectric.buildActivity(DownloadedLiveNodeActivity.class, shadowOf(downloads).getNextStartedActivity()).setup().get();
         final RecyclerView rows = (RecyclerView) downloaded.findViewById(R.id.recyclerView);
         waitFor(() -> rows.getAdapter().getItemCount() == 1);
         rows.measure(0, 0);
