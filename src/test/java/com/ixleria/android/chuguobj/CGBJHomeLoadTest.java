@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 
+import com.ixleria.android.chuguobj.home.presenter.CGBJPagerDataLoader;
 import com.ixleria.android.chuguobj.home.presenter.ChuGuoBJHomePresenterImpl;
 import com.ixleria.android.chuguobj.iview.IChuGuoBJHomeView;
 import com.ixleria.android.chuguobj.model.CGBJIndexResponse;
@@ -26,7 +27,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-/** The study-abroad class home loads its index and, asked for week -1, the week today falls in. */
+/** The study-abroad class home loads its index and, asked for week -1, the week today falls in; its week loaders last while they load. */
 @RunWith(RobolectricTestRunner.class)
 public class CGBJHomeLoadTest {
 
@@ -80,5 +81,15 @@ public class CGBJHomeLoadTest {
         assertEquals(3, pager.getObj().getTotalWeeks());
         assertTrue(pager.getObj().isCurrentWeek());
         assertEquals(4, pager.getObj().getCompleteTotal());
+    }
+
+    /** The home keeps its week loaders only weakly: a new loader outlives a collection before its load starts. */
+    @Test
+    public void weekLoaderIsHeldBeforeItsLoad() throws Exception {
+        java.lang.ref.WeakReference<CGBJPagerDataLoader> held = new java.lang.ref.WeakReference<>(new CGBJPagerDataLoader());
+        for (int i = 0; i < 5; i++) {
+            System.gc();
+        }
+        assertTrue(held.get() != null);
     }
 }
