@@ -11,7 +11,7 @@ import java.util.Map;
  * course's node tree (tables "general_courses" and "general_nodes", a node's parentId naming its
  * chapter), an elective course's courses, the option chosen in a node's option group (stored in
  * "course_options"), a study-abroad class's week tasks (table "cgbj_week_tasks": productId, orderNo,
- * week and the answer's fields), its index, services and weeks (tables "cgbj_classes", "cgbj_services",
+ * week and the answer's fields; a week without a row has no tasks), its index, services and weeks (tables "cgbj_classes", "cgbj_services",
  * "cgbj_weeks", rows keyed by productId and orderNo) and a node's file.
  */
 class NodeEndpoints implements StandInServer.Endpoints {
@@ -22,13 +22,13 @@ class NodeEndpoints implements StandInServer.Endpoints {
         server.on("/ixleria/general/course/{productId}/{orderNo}", new StandInServer.Endpoint() {
             @Override
             public Object handle(StandInServer.Request request) {
-                return courses(store, request.getLong("productId"), request.getLong("userProductId"), -1);
+                return courses(store, request, -1);
             }
         });
         server.on("/ixleria/general/elective/{productId}/{courseId}", new StandInServer.Endpoint() {
             @Override
             public Object handle(StandInServer.Request request) {
-                return courses(store, request.getLong("productId"), request.getLong("userProductId"), request.getLong("courseId"));
+                return courses(store, request, request.getLong("courseId"));
             }
         });
         server.on("/ixleria/chuguo/course/{productId}/{orderNo}/{week}", new StandInServer.Endpoint() {
@@ -44,7 +44,10 @@ class NodeEndpoints implements StandInServer.Endpoints {
                         return StandInServer.ok(obj);
                     }
                 }
-                return StandInServer.fail(404, "no tasks this week");
+                Map<String, Object> none = new LinkedHashMap<>();
+                none.put("bySubject", false);
+                none.put("children", new ArrayList<>());
+                return StandInServer.ok(none);
             }
         });
         server.on("/ixleria/general/course/option", new StandInServer.Endpoint() {
@@ -97,17 +100,28 @@ class NodeEndpoints implements StandInServer.Endpoints {
 
     /**
      * A product's courses for a user product (only those of one course when courseId is not -1),
-     * with the page templates of the web-type nodes (table "leaf_node_url_defs": type, url).
+     * with the page templates of the web-type nodes (table "leaf_node_url_defs": type, url) and the
+     * product's services (table "general_services", rows keyed by productId); each course carries
+     * the id of the user the session names.
      */
-    private static Object courses(Store store, long productId, long userProductId, long courseId) {
+    private static Object courses(Store store, StandInServer.Request request, long courseId) {
+        Store.User user = store.user(request.get("sid"));
         List<Map<String, Object>> rows = new ArrayList<>();
         for (Map<String, Object> row : store.table("general_courses")) {
-            if (num(row.get("productId")) == productId && num(row.get("userProductId")) == userProductId
+            if (num(row.get("productId")) == request.getLong("productId") && num(row.get("userProductId")) == request.getLong("userProductId")
                     && (courseId == -1 || num(row.get("courseId")) == courseId)) {
-                rows.add(row);
+                Map<String, Object> course = new LinkedHashMap<>(row);
+                course.put("userId", user == null ? null : String.valueOf(user.id));
+                rows.add(course);
             }
         }
-        if (rows.isEmpty()) {
+        List<Map<String, Object>> services = new ArrayList<>();
+        for (Map<String, Object> service : store.table("general_services")) {
+            if (num(service.get("productId")) == request.getLong("productId")) {
+                services.add(service);
+            }
+        }
+        if (rows.isEmpty() && services.isEmpty()) {
             return StandInServer.fail(404, "no such course");
         }
         Map<String, String> urls = new LinkedHashMap<>();
@@ -115,9 +129,10 @@ class NodeEndpoints implements StandInServer.Endpoints {
             urls.put(String.valueOf(def.get("type")), String.valueOf(def.get("url")));
         }
         Map<String, Object> obj = new LinkedHashMap<>();
-        obj.put("courseId", rows.get(0).get("courseId"));
+        obj.put("courseId", rows.isEmpty() ? 0 : rows.get(0).get("courseId"));
         obj.put("courses", children(store, rows, 0));
         obj.put("leafNodeUrlDefs", urls);
+        obj.put("services", services);
         return StandInServer.ok(obj);
     }
 

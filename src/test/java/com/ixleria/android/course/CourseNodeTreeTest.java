@@ -8,14 +8,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ixleria.android.BaseApplication;
+import com.ixleria.android.course.generalcourse.ui.GeneralCourseActivity;
 import com.ixleria.android.download.general.node.GeneralCoursNodeDownLoadActivity;
-import com.ixleria.android.model.SharkModel;
+import com.ixleria.android.home.MainActivity;
+import com.ixleria.android.home.course.CourseTabTest;
 import com.ixleria.android.oldclass.R;
+import com.ixleria.android.player.model.Video;
 import com.ixleria.server.StandInServer;
 import com.ixleria.server.Store;
 import com.widget.Interface.RoomParams;
@@ -31,9 +36,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.HashMap;
+import java.util.Map;
 
 /** A course's node tree loads from the server; a web, a video and a live node each open their screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,10 +52,11 @@ public class CourseNodeTreeTest {
         Store store = StandInServer.startShared().getStore();
         synchronized (store) {
             store.table("general_courses").clear(); store.table("general_nodes").clear(); store.table("lives").clear(); store.table("course_options").clear();
+            store.table("leaf_node_url_defs").clear();
         }
     }
 
-    /** Opens the course "听力" (a chapter with a video, a web page and a live) as RecentlyStudyView does. */
+    /** Opens the course "听力" (a chapter with a video, a web page and a live) from the course tab's general product. */
     private static GeneralCourseNodeActivity openTree() throws Exception {
         Store store = login();
         RuntimeEnvironment.getApplication().getSharedPreferences("user", Context.MODE_PRIVATE).edit().putBoolean("allowMobilePlay", true).commit();
@@ -56,7 +64,7 @@ public class CourseNodeTreeTest {
         store.table("general_courses").add(row("id", 1, "pId", 0, "name", "听力", "learningSubjectId", 80,
                 "userProductId", 60, "productId", 10, "courseId", 400));
         store.table("general_nodes").add(row("nodeId", 800, "learningSubjectId", 80, "name", "第一章", "type", 0));
-        store.table("general_nodes").add(row("nodeId", 801, "parentId", 800, "learningSubjectId", 80, "name", "视频一", "type", 1, "file", "video one"));
+        store.table("general_nodes").add(row("nodeId", 801, "parentId", 800, "learningSubjectId", 80, "name", "视频一", "type", 1, "itemId", "5801", "file", "video one"));
         store.table("general_nodes").add(row("nodeId", 802, "parentId", 800, "learningSubjectId", 80, "name", "阅读页", "type", 3, "remark", "先读后做"));
         store.table("general_nodes").add(row("nodeId", 803, "parentId", 800, "learningSubjectId", 80, "name", "直播课", "type", 2,
                 "attachments", row("id", 901, "consumerType", 1, "supportReplay", true, "startTime", today + " 00:00", "endTime", today + " 00:01")));
@@ -66,16 +74,15 @@ public class CourseNodeTreeTest {
                         row("optionName", "B", "optionNodeId", 811, "children", java.util.Collections.singletonList(row("nodeId", 812, "name", "B课", "type", 3)))))));
         store.table("general_nodes").add(row("nodeId", 813, "parentId", 810, "learningSubjectId", 80, "name", "A课", "type", 3));
 
-        SharkModel shark = new SharkModel();
-        shark.setOrderNo("A9");
-        shark.setProductId(10);
-        HashMap<String, String> urls = new HashMap<>();
-        urls.put("3", "http://pages/read?course={courseId}&node={nodeId}");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GeneralCourseNodeActivity.class)
-                .putExtra("currentLearningSubjectId", 80L).putExtra("product_id", 10L).putExtra("orderNo", "A9")
-                .putExtra("course_id", 400L).putExtra("user_product_id", 60L).putExtra("sharkModel", shark)
-                .putExtra("leafNodeUrlDefs", urls).putExtra("intent_key_course_name", "听力");
-        GeneralCourseNodeActivity activity = Robolectric.buildActivity(GeneralCourseNodeActivity.class, intent).setup().get();
+        store.table("leaf_node_url_defs").add(row("type", 3, "url", "http://pages/read?course={courseId}&node={nodeId}"));
+
+        Intent product = CourseTabTest.tapCourse(row("name", "通用英语", "productId", 10, "orderNo", "A9", "userProductId", 60, "courseType", 4));
+        GeneralCourseActivity courses = Robolectric.buildActivity(GeneralCourseActivity.class, product).setup().get();
+        final ListView list = (ListView) courses.findViewById(R.id.list_course_entry);
+        waitFor(() -> list.getAdapter().getCount() == 1);
+        list.performItemClick(null, 0, 0);
+        GeneralCourseNodeActivity activity = Robolectric.buildActivity(GeneralCourseNodeActivity.class,
+                shadowOf(courses).getNextStartedActivity()).setup().get();
         final RecyclerView tree = (RecyclerView) activity.findViewById(R.id.recyclerView);
         waitFor(() -> tree.getAdapter().getItemCount() == 6);
         return activity;
@@ -110,12 +117,39 @@ public class CourseNodeTreeTest {
     }
 
     @Test
-    public void batchDownloadedVideoShowsDoneInTree() throws Exception {
+    public void studiedNodeShowsInRecentStripAndOpens() throws Exception {
+        GeneralCourseNodeActivity activity = openTree();
+        RecyclerView tree = (RecyclerView) activity.findViewById(R.id.recyclerView);
+        tree.measure(0, 0);
+        tree.layout(0, 0, 1000, 2000);
+        tree.getChildAt(2).performClick();
+        shadowOf(activity).getNextStartedActivity(); // the node's page
+
+        Store store = StandInServer.startShared().getStore();
+        Map<String, Object> product = row("userId", 7, "courseStatus", 1, "name", "通用英语", "productId", 10, "orderNo", "A9", "userProductId", 60, "courseType", 4);
+        store.table("courses").add(product);
+        try {
+            MainActivity main = CourseTabTest.launch();
+            final View strip = main.findViewById(R.id.rv_recently_study);
+            waitFor(() -> strip.getVisibility() == View.VISIBLE);
+            assertEquals("阅读页", ((TextView) strip.findViewById(R.id.tv_recently_study_course_name)).getText().toString());
+            strip.findViewById(R.id.ll_recently_study_container).performClick();
+            waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+            Intent opened = shadowOf(main).getNextStartedActivity();
+            assertEquals(GeneralCourseNodeActivity.class.getName(), opened.getComponent().getClassName());
+            assertEquals(802L, opened.getLongExtra("lastNodeId", 0));
+            assertEquals(80L, opened.getLongExtra("currentLearningSubjectId", 0));
+        } finally {
+            store.table("courses").remove(product);
+        }
+    }
+
+    @Test
+    public void batchDownloadedVideoShowsDoneInTreeAndPlaysOffline() throws Exception {
         GeneralCourseNodeActivity activity = openTree();
         RuntimeEnvironment.getApplication().getSharedPreferences("user", Context.MODE_PRIVATE).edit().putBoolean("mobileDownloadEnabled", true).commit();
         ShadowStatFs.registerStats(BaseApplication.getBaseInstance().getDownLoadRootPath(), 100000, 100000, 100000);
-        GeneralCourseNodeFragment fragment = (GeneralCourseNodeFragment) activity.getSupportFragmentManager().findFragmentById(R.id.container);
-        fragment.onDownLoadClick();
+        shadowOf(activity).clickMenuItem(R.id.action_download_edit);
         GeneralCoursNodeDownLoadActivity batch = Robolectric.buildActivity(GeneralCoursNodeDownLoadActivity.class,
                 shadowOf(activity).getNextStartedActivity()).setup().get();
         RecyclerView videos = (RecyclerView) batch.findViewById(R.id.recyclerView);
@@ -133,6 +167,17 @@ public class CourseNodeTreeTest {
         });
         tree.layout(0, 0, 1000, 2000);
         assertEquals("已完成", ((TextView) tree.getChildAt(1).findViewById(R.id.btn_download)).getText().toString());
+
+        // With the network off the downloaded video plays its saved file.
+        shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        tree.getChildAt(1).performClick();
+        GeneralFullPlayActivity player = Robolectric.buildActivity(GeneralFullPlayActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        Video playing = ReflectionHelpers.getField(player, "mCurVideo");
+        assertEquals(new File(BaseApplication.getBaseInstance().getDownLoadRootPath()).getCanonicalPath(),
+                new File(playing.url).getParentFile().getCanonicalPath());
+        assertEquals("video one", new String(Files.readAllBytes(new File(playing.url).toPath()), "UTF-8"));
+        assertEquals("视频一", ((TextView) player.findViewById(R.id.tv_top_title)).getText().toString());
     }
 
     @Test
