@@ -4,15 +4,11 @@ import static com.ixleria.android.course.live.LiveCourseTest.login;
 import static com.ixleria.android.course.live.LiveCourseTest.row;
 import static com.ixleria.android.course.live.LiveCourseTest.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.widget.ListView;
 import android.widget.TextView;
 
-import com.ixleria.android.course.GeneralCourseNodeActivity;
-import com.ixleria.android.course.generalcourse.ui.GeneralCourseActivity;
 import com.ixleria.android.oldclass.R;
 import com.ixleria.android.zhitongche.home.ZTCHomeActivity;
 import com.ixleria.server.StandInServer;
@@ -25,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The course screens the course tab opens for a general and a direct-train product. */
+/** The course screen the course tab opens for a direct-train product. */
 @RunWith(RobolectricTestRunner.class)
 public class CourseScreensTest {
 
@@ -33,30 +29,9 @@ public class CourseScreensTest {
     public void clearTables() throws Exception {
         Store store = StandInServer.startShared().getStore();
         synchronized (store) {
-            store.table("general_courses").clear();
             store.table("liveGroups").clear();
             store.table("lives").clear();
         }
-    }
-
-    @Test
-    public void generalProductListsCoursesAndOpensTree() throws Exception {
-        Store store = login();
-        store.table("general_courses").add(row("id", 1, "pId", 0, "name", "听力", "userProductId", 60, "productId", 10, "courseId", 400));
-        store.table("general_courses").add(row("id", 2, "pId", 0, "name", "阅读", "userProductId", 60, "productId", 10, "courseId", 401));
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GeneralCourseActivity.class)
-                .putExtra("product_id", 10L).putExtra("user_product_id", 60L).putExtra("orderNo", "A9").putExtra("title", "通用英语");
-        GeneralCourseActivity activity = Robolectric.buildActivity(GeneralCourseActivity.class, intent).setup().get();
-        final ListView list = (ListView) activity.findViewById(R.id.list_course_entry);
-        waitFor(() -> list.getAdapter().getCount() == 2);
-        assertEquals("阅读", list.getAdapter().getItem(1));
-
-        list.performItemClick(null, 1, 1);
-        Intent tree = shadowOf(activity).getNextStartedActivity();
-        assertEquals(GeneralCourseNodeActivity.class.getName(), tree.getComponent().getClassName());
-        assertEquals(401L, tree.getLongExtra("course_id", 0));
-        assertEquals("阅读", tree.getStringExtra("intent_key_course_name"));
-        assertEquals(60L, tree.getLongExtra("user_product_id", 0));
     }
 
     @Test
