@@ -15,6 +15,7 @@ import com.ixleria.server.StandInServer;
 import com.ixleria.server.Store;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class CourseScreensTest {
 
+    @Before
     @After
     public void clearTables() throws Exception {
         Store store = StandInServer.startShared().getStore();
