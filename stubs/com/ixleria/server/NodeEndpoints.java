@@ -102,7 +102,8 @@ class NodeEndpoints implements StandInServer.Endpoints {
      * A product's courses for a user product (only those of one course when courseId is not -1),
      * with the page templates of the web-type nodes (table "leaf_node_url_defs": type, url) and the
      * product's services (table "general_services", rows keyed by productId); each course carries
-     * the id of the user the session names.
+     * the id of the user the session names. A study-abroad exam product (productType 3) is also
+     * answered as modules: its top courses, each module's id being the course's learning subject.
      */
     private static Object courses(Store store, StandInServer.Request request, long courseId) {
         Store.User user = store.user(request.get("sid"));
@@ -133,6 +134,21 @@ class NodeEndpoints implements StandInServer.Endpoints {
         obj.put("courses", children(store, rows, 0));
         obj.put("leafNodeUrlDefs", urls);
         obj.put("services", services);
+        if (request.getLong("productType") == 3) { // a study-abroad exam product: its top courses are its modules; the answer names no course
+            List<Map<String, Object>> modules = new ArrayList<>();
+            for (Map<String, Object> row : rows) {
+                if (num(row.get("pId")) == 0) {
+                    Map<String, Object> module = new LinkedHashMap<>();
+                    for (String key : new String[]{"userProductId", "name", "courseId"}) {
+                        module.put(key, row.get(key));
+                    }
+                    module.put("moduleId", row.get("learningSubjectId"));
+                    modules.add(module);
+                }
+            }
+            obj.put("courseId", 0);
+            obj.put("modules", modules);
+        }
         return StandInServer.ok(obj);
     }
 

@@ -15,11 +15,14 @@ import com.ixleria.android.BaseResponseMode;
 import com.ixleria.android.api.ServiceFactory;
 import com.ixleria.android.course.generalcourse.request.GeneralCourseRequest;
 import com.ixleria.android.course.live.model.LiveParam;
+import com.ixleria.android.greendao.ChuGuoNodeDao;
 import com.ixleria.android.greendao.GeneralNodeDao;
 import com.ixleria.android.model.CourseNodeTypeEnum;
 import com.ixleria.android.model.SharkModel;
+import com.ixleria.android.model.entry.ChuGuoNode;
 import com.ixleria.android.model.entry.GeneralCourse;
 import com.ixleria.android.model.entry.GeneralNode;
+import com.ixleria.android.model.entry.ProductList;
 import com.ixleria.android.mvp.BasePresenter;
 import com.ixleria.android.mvp.BaseView;
 import com.ixleria.android.mvp.MessageEvent2;
@@ -91,7 +94,10 @@ public class CourseListPresenter extends BasePresenter<BaseView> {
         event.send();
     }
 
-    /** Keeps the user's nodes of the course on the device, in place of those kept before (GeneralNodeQuery reads them). */
+    /**
+     * Keeps the user's nodes of the course on the device, in place of those kept before (GeneralNodeQuery reads them);
+     * a study-abroad exam product's (course type 3) also as ChuGuoNode rows (ChuGuoNodeQuery reads them).
+     */
     private static void keepNodes(List<GeneralNode> nodes) {
         List<GeneralNode> all = flatten(nodes);
         if (all.isEmpty()) {
@@ -106,6 +112,18 @@ public class CourseListPresenter extends BasePresenter<BaseView> {
             node.setUserId(UserUtils.getUserId());
         }
         dao.insertInTx(all);
+        Object product = new ProductList().getSharkModel(all.get(0).getUserProductId());
+        if (product instanceof SharkModel && ((SharkModel) product).getCourseType() == 3) {
+            ChuGuoNodeDao chuGuoDao = BaseApplication.getDaoSession().getChuGuoNodeDao();
+            chuGuoDao.queryBuilder().where(ChuGuoNodeDao.Properties.UserId.eq(UserUtils.getUserId()),
+                    ChuGuoNodeDao.Properties.UserProductId.eq(all.get(0).getUserProductId()),
+                    ChuGuoNodeDao.Properties.CourseId.eq(all.get(0).getCourseId())).buildDelete().executeDeleteWithoutDetachingEntities();
+            List<ChuGuoNode> rows = new ArrayList<>();
+            for (GeneralNode node : all) {
+                rows.add(new ChuGuoNode(null, UserUtils.getUserId(), node.getUserProductId(), node.getCourseId(), node.getNodeId(), node.getName()));
+            }
+            chuGuoDao.insertInTx(rows);
+        }
     }
 
     /** Gives each node the state of its download (video nodes) or of its live's download (live nodes); -1 when none. */

@@ -15,6 +15,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ixleria.android.BaseApplication;
+import com.ixleria.android.chuguo.ui.ChuGuoCourseActivity;
+import com.ixleria.android.chuguo.ui.ChuGuoCourseNodeActivity1;
 import com.ixleria.android.course.generalcourse.ui.GeneralCourseActivity;
 import com.ixleria.android.download.general.node.GeneralCoursNodeDownLoadActivity;
 import com.ixleria.android.home.MainActivity;
@@ -125,23 +127,58 @@ public class CourseNodeTreeTest {
         tree.getChildAt(2).performClick();
         shadowOf(activity).getNextStartedActivity(); // the node's page
 
+        Intent opened = tapRecentStrip(row("userId", 7, "courseStatus", 1, "name", "通用英语", "productId", 10, "orderNo", "A9", "userProductId", 60, "courseType", 4), "阅读页");
+        assertEquals(GeneralCourseNodeActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(802L, opened.getLongExtra("lastNodeId", 0));
+        assertEquals(80L, opened.getLongExtra("currentLearningSubjectId", 0));
+    }
+
+    /** Shows the user's product (a row of the server's "courses") on the course tab, checks the recently-studied strip's node, and taps the strip: the screen it opens. */
+    private static Intent tapRecentStrip(Map<String, Object> product, String nodeName) throws Exception {
         Store store = StandInServer.startShared().getStore();
-        Map<String, Object> product = row("userId", 7, "courseStatus", 1, "name", "通用英语", "productId", 10, "orderNo", "A9", "userProductId", 60, "courseType", 4);
         store.table("courses").add(product);
         try {
             MainActivity main = CourseTabTest.launch();
             final View strip = main.findViewById(R.id.rv_recently_study);
             waitFor(() -> strip.getVisibility() == View.VISIBLE);
-            assertEquals("阅读页", ((TextView) strip.findViewById(R.id.tv_recently_study_course_name)).getText().toString());
+            assertEquals(nodeName, ((TextView) strip.findViewById(R.id.tv_recently_study_course_name)).getText().toString());
             strip.findViewById(R.id.ll_recently_study_container).performClick();
             waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
-            Intent opened = shadowOf(main).getNextStartedActivity();
-            assertEquals(GeneralCourseNodeActivity.class.getName(), opened.getComponent().getClassName());
-            assertEquals(802L, opened.getLongExtra("lastNodeId", 0));
-            assertEquals(80L, opened.getLongExtra("currentLearningSubjectId", 0));
+            return shadowOf(main).getNextStartedActivity();
         } finally {
             store.table("courses").remove(product);
         }
+    }
+
+    @Test
+    public void studiedStudyAbroadNodeShowsInRecentStripAndOpensItsModule() throws Exception {
+        Store store = login();
+        store.table("general_courses").add(row("id", 2, "pId", 0, "name", "写作", "learningSubjectId", 90,
+                "userProductId", 70, "productId", 20, "courseId", 500));
+        store.table("general_nodes").add(row("nodeId", 900, "learningSubjectId", 90, "name", "第一章", "type", 0));
+        store.table("general_nodes").add(row("nodeId", 901, "parentId", 900, "learningSubjectId", 90, "name", "范文", "type", 3));
+        store.table("leaf_node_url_defs").add(row("type", 3, "url", "http://pages/read?node={nodeId}"));
+        Map<String, Object> product = row("name", "雅思", "productId", 20, "orderNo", "G3", "userProductId", 70, "courseType", 3);
+        ChuGuoCourseActivity home = Robolectric.buildActivity(ChuGuoCourseActivity.class, CourseTabTest.tapCourse(product)).setup().get();
+        final ListView modules = (ListView) home.findViewById(R.id.list_course_entry);
+        waitFor(() -> modules.getAdapter().getCount() == 1);
+        assertEquals("写作", modules.getAdapter().getItem(0));
+        modules.performItemClick(null, 0, 0);
+        ChuGuoCourseNodeActivity1 tree = Robolectric.buildActivity(ChuGuoCourseNodeActivity1.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        final RecyclerView nodes = (RecyclerView) tree.findViewById(R.id.recyclerView);
+        waitFor(() -> nodes.getAdapter().getItemCount() == 2);
+        nodes.measure(0, 0);
+        nodes.layout(0, 0, 1000, 2000);
+        nodes.getChildAt(1).performClick();
+        assertEquals("http://pages/read?node=901", shadowOf(tree).getNextStartedActivity().getStringExtra("intent_key_url"));
+
+        Intent opened = tapRecentStrip(product, "范文");
+        assertEquals(ChuGuoCourseNodeActivity1.class.getName(), opened.getComponent().getClassName());
+        assertEquals(901L, opened.getLongExtra("lastNodeId", 0));
+        ChuGuoCourseNodeActivity1 again = Robolectric.buildActivity(ChuGuoCourseNodeActivity1.class, opened).setup().get();
+        final RecyclerView reopened = (RecyclerView) again.findViewById(R.id.recyclerView);
+        waitFor(() -> reopened.getAdapter().getItemCount() == 2);
+        assertEquals("写作", again.getTitle().toString());
     }
 
     @Test

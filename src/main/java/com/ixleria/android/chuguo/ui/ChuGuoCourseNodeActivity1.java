@@ -7,7 +7,8 @@ import com.ixleria.android.model.entry.ChuGuoModule;
 
 /**
  * A study-abroad (ChuGuo) module's node tree: the general node tree of the module (extra
- * currentModule) under its user product, product and order number.
+ * currentModule) under its user product, product and order number: the course whose learning
+ * subject is the module's id.
  */
 public class ChuGuoCourseNodeActivity1 extends GeneralCourseNodeActivity {
 
@@ -19,6 +20,7 @@ public class ChuGuoCourseNodeActivity1 extends GeneralCourseNodeActivity {
             getIntent().putExtra("product_id", module.productId);
             getIntent().putExtra("orderNo", module.orderNo);
             getIntent().putExtra("course_id", module.getCourseId());
+            getIntent().putExtra("currentLearningSubjectId", module.getModuleId());
             getIntent().putExtra("intent_key_course_name", module.getName());
         }
         super.onCreate(savedInstanceState);
