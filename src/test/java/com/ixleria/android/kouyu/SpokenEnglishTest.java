@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -24,7 +23,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.ixleria.android.course.kaoyan.ui.KaoYan2020JuHeActivity;
-import com.ixleria.android.home.MainActivity;
+import com.ixleria.android.home.course.CourseTabTest;
 import com.ixleria.android.kouyu.course.KouYuCourseActivity;
 import com.ixleria.android.kouyu.sentence.SenFragment;
 import com.ixleria.android.kouyu.sentence.SenMainActivity;
@@ -33,9 +32,7 @@ import com.ixleria.android.kouyu.spoken.model.WordResponse;
 import com.ixleria.android.kouyu.spoken.score.WordsScoreActivity;
 import com.ixleria.android.kouyu.spoken.words.train.PhoneConverter;
 import com.ixleria.android.kouyu.spoken.words.train.WordsTrainActivity;
-import com.ixleria.android.model.User;
 import com.ixleria.android.oldclass.R;
-import com.ixleria.android.utils.UserSession;
 import com.ixleria.android.utils.UserUtils;
 import com.ixleria.server.Store;
 
@@ -64,7 +61,6 @@ public class SpokenEnglishTest {
 
     private static final String SENTENCE = "{\"sentenceName\":\"I like tea\",\"sentenceTranslate\":\"t\","
             + "\"sentenceVoiceUrl\":\"\",\"keywords\":[]}";
-    private static Map<String, Object> course;
     private Store store;
 
     @Before
@@ -87,7 +83,6 @@ public class SpokenEnglishTest {
     }
 
     public static void clearSeason(Store store) {
-        store.table("courses").remove(course);
         store.table("kaoyanSeasons").clear();
     }
 
@@ -113,24 +108,13 @@ public class SpokenEnglishTest {
      * study materials), and gives the screen that opens.
      */
     public static <T extends Activity> T tapSeasonService(Store store, int index, Class<T> screen) throws Exception {
-        course = row("userId", 7, "name", "2020考研", "productId", 10, "orderNo", "A9", "userProductId", 60, "seasonId", 20,
-                "productLine", 3, "seasonCode", "2020", "courseType", 1, "courseStatus", 1, "endDateString", "2030-01-01");
-        store.table("courses").add(course);
         store.table("kaoyanSeasons").add(row("userId", 7, "seasonId", 20, "productLine", 3, "services", Arrays.asList(
                 row("name", "口语", "actionType", 1, "type", 10, "isSupport", true),
                 row("name", "资料", "actionType", 1, "type", 13, "isSupport", true))));
-        User user = new User();
-        user.setUser_id("7");
-        user.setSid("s7");
-        UserSession.saveUser(user);
-        Context app = RuntimeEnvironment.getApplication();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class,
-                app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup().get();
-        RecyclerView courses = main.findViewById(R.id.recy_course);
-        await(() -> courses.findViewHolderForAdapterPosition(2) != null);
-        courses.findViewHolderForAdapterPosition(2).itemView.performClick();
-        KaoYan2020JuHeActivity season = next(main, KaoYan2020JuHeActivity.class);
+        Intent opened = CourseTabTest.tapCourse(row("name", "2020考研", "productId", 10, "orderNo", "A9", "userProductId", 60, "seasonId", 20,
+                "productLine", 3, "seasonCode", "2020", "courseType", 1, "endDateString", "2030-01-01"));
+        assertEquals(KaoYan2020JuHeActivity.class.getName(), opened.getComponent().getClassName());
+        KaoYan2020JuHeActivity season = Robolectric.buildActivity(KaoYan2020JuHeActivity.class, opened).setup().get();
         await(() -> grid(season.findViewById(R.id.service_view)) != null && grid(season.findViewById(R.id.service_view)).getChildCount() == 2);
         GridView grid = grid(season.findViewById(R.id.service_view));
         grid.performItemClick(grid.getChildAt(index), index, index);
