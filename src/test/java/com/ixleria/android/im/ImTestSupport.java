@@ -17,10 +17,7 @@ import com.ixleria.android.im.uikit.api.NimUIKit;
 import com.ixleria.android.im.uikit.business.recent.RecentContactsFragment;
 import com.ixleria.android.im.uikit.business.session.activity.TeamMessageActivity;
 import com.ixleria.android.model.User;
-import com.ixleria.android.mvp.MessageEvent2;
 import com.ixleria.android.oldclass.R;
-import com.ixleria.android.ucenter.register.RegisterPresenter;
-import com.ixleria.android.ucenter.register.RegisterView;
 import com.ixleria.android.utils.UserSession;
 import com.ixleria.server.StandInServer;
 import com.ixleria.server.Store;
@@ -56,28 +53,6 @@ final class ImTestSupport {
         user.setSid("sid" + student.id);
         UserSession.saveUser(user);
         NimUIKit.setAccount(student.imAccount);
-    }
-
-    /** Registers the phone number through the app's register presenter; the new user is then logged in. */
-    static Store.User registerThroughApp(String phone) throws Exception {
-        server = StandInServer.startShared();
-        final boolean[] done = new boolean[2];
-        final Context context = RuntimeEnvironment.getApplication();
-        RegisterPresenter presenter = new RegisterPresenter();
-        presenter.attachView(new RegisterView() {
-            public void startCountDown() { done[0] = true; }
-            public void onRegisterSuccess() { done[1] = true; }
-            public Context getContext() { return context; }
-            public void toast(String msg) { }
-            public void showLoading() { }
-            public void hideLoading() { }
-            public void handleMessage(MessageEvent2 event) { }
-        });
-        presenter.sendCode(phone, null);
-        waitFor(() -> done[0]);
-        presenter.register(phone, server.getStore().codes.get(phone), null, "s");
-        waitFor(() -> done[1]);
-        return server.getStore().usersByPhone.get(phone);
     }
 
     /** Starts the app from its launcher (the main screen stays behind its signature warning) and waits on the messages tab for the row. */

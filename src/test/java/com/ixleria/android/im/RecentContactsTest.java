@@ -21,6 +21,7 @@ import com.ixleria.android.im.manager.IMMainManager;
 import com.ixleria.android.im.uikit.business.recent.RecentContactsFragment;
 import com.ixleria.android.im.uikit.business.recent.model.LastMessageResponseModel;
 import com.ixleria.android.oldclass.R;
+import com.ixleria.android.ucenter.UserCentreTest;
 import com.ixleria.android.utils.RxBus;
 import com.ixleria.android.utils.UserUtils;
 import com.ixleria.server.ImEndpoints;
@@ -104,7 +105,7 @@ public class RecentContactsTest {
 
     @Test
     public void userRegisteredThroughTheAppLogsInToImOnTheMessagesTab() throws Exception {
-        Store.User user = ImTestSupport.registerThroughApp("13800000181");
+        Store.User user = UserCentreTest.register("13800000181");
         NimCloud.get().createTeam("t18", "五年三班", "teacher1", user.imAccount);
         NimCloud.get().sendAs("teacher1", MessageBuilder.createTextMessage("t18", SessionTypeEnum.Team, "欢迎新同学"));
 

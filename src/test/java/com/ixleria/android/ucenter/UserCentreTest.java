@@ -160,7 +160,8 @@ public class UserCentreTest {
     }
 
     /** Registers the number through the register presenter, with the code the server sent; the user is then logged in. */
-    private void register(final String phone) throws Exception {
+    public static Store.User register(final String phone) throws Exception {
+        Store store = StandInServer.startShared().getStore();
         final boolean[] done = new boolean[2];
         final Context context = Robolectric.buildActivity(LoginActivity.class).get();
         RegisterPresenter presenter = new RegisterPresenter();
@@ -178,6 +179,7 @@ public class UserCentreTest {
         presenter.register(phone, store.codes.get(phone), null, "s");
         waitFor(() -> done[1] ? true : null);
         assertNotNull(store.user(UserSession.loadUser().getSid()));
+        return store.usersByPhone.get(phone);
     }
 
     private static String text(Activity activity, int id) {
