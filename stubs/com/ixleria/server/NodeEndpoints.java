@@ -9,7 +9,7 @@ import java.util.Map;
 /**
  * Course content's endpoints of the server stand-in: a general product's course tree with each
  * course's node tree (tables "general_courses" and "general_nodes", a node's parentId naming its
- * chapter), an elective course's courses, the option chosen in a node's option group (stored in
+ * chapter), a class's or a season's electives (table "electives"), an elective course's courses, the option chosen in a node's option group (stored in
  * "course_options"), a study-abroad class's week tasks (table "cgbj_week_tasks": productId, orderNo,
  * week and the answer's fields; a week without a row has no tasks), its index, services and weeks (tables "cgbj_classes", "cgbj_services",
  * "cgbj_weeks", rows keyed by productId and orderNo) and a node's file.
@@ -31,6 +31,8 @@ class NodeEndpoints implements StandInServer.Endpoints {
                 return courses(store, request, request.getLong("courseId"));
             }
         });
+        server.on("/ixleria/option/course/{productId}/{orderNo}", electives(store, "productId", "orderNo"));
+        server.on("/ixleria/kaoyan/option/course/{seasonId}/{productLine}", electives(store, "seasonId", "productLine"));
         server.on("/ixleria/chuguo/course/{productId}/{orderNo}/{week}", new StandInServer.Endpoint() {
             @Override
             public Object handle(StandInServer.Request request) {
@@ -113,6 +115,9 @@ class NodeEndpoints implements StandInServer.Endpoints {
                     && (courseId == -1 || num(row.get("courseId")) == courseId)) {
                 Map<String, Object> course = new LinkedHashMap<>(row);
                 course.put("userId", user == null ? null : String.valueOf(user.id));
+                if (courseId != -1) { // an elective's courses and nodes are marked as elective
+                    course.put("isXuanXiuKe", true);
+                }
                 rows.add(course);
             }
         }
@@ -125,14 +130,10 @@ class NodeEndpoints implements StandInServer.Endpoints {
         if (rows.isEmpty() && services.isEmpty()) {
             return StandInServer.fail(404, "no such course");
         }
-        Map<String, String> urls = new LinkedHashMap<>();
-        for (Map<String, Object> def : store.table("leaf_node_url_defs")) {
-            urls.put(String.valueOf(def.get("type")), String.valueOf(def.get("url")));
-        }
         Map<String, Object> obj = new LinkedHashMap<>();
         obj.put("courseId", rows.isEmpty() ? 0 : rows.get(0).get("courseId"));
         obj.put("courses", children(store, rows, 0));
-        obj.put("leafNodeUrlDefs", urls);
+        obj.put("leafNodeUrlDefs", urls(store));
         obj.put("services", services);
         if (request.getLong("productType") == 3) { // a study-abroad exam product: its top courses are its modules; the answer names no course
             List<Map<String, Object>> modules = new ArrayList<>();
@@ -152,6 +153,43 @@ class NodeEndpoints implements StandInServer.Endpoints {
         return StandInServer.ok(obj);
     }
 
+    /** The page templates of the web-type nodes (table "leaf_node_url_defs": type, url). */
+    private static Map<String, String> urls(Store store) {
+        Map<String, String> urls = new LinkedHashMap<>();
+        for (Map<String, Object> def : store.table("leaf_node_url_defs")) {
+            urls.put(String.valueOf(def.get("type")), String.valueOf(def.get("url")));
+        }
+        return urls;
+    }
+
+    /**
+     * The session user's electives whose two keys (a class's productId and orderNo, or a season's
+     * seasonId and productLine) are the route's: rows of "electives" with userId, those keys and the
+     * course's userProductId, productId, courseId, learningSubjectId and name; with the page templates.
+     */
+    private static StandInServer.Endpoint electives(final Store store, final String key1, final String key2) {
+        return new StandInServer.Endpoint() {
+            @Override
+            public Object handle(StandInServer.Request request) {
+                Store.User user = store.user(request.get("sid"));
+                if (user == null) {
+                    return StandInServer.fail(401, "请先登录");
+                }
+                List<Map<String, Object>> courses = new ArrayList<>();
+                for (Map<String, Object> row : store.table("electives")) {
+                    if (num(row.get("userId")) == user.id && String.valueOf(row.get(key1)).equals(request.get(key1))
+                            && String.valueOf(row.get(key2)).equals(request.get(key2))) {
+                        courses.add(row);
+                    }
+                }
+                Map<String, Object> obj = new LinkedHashMap<>();
+                obj.put("courses", courses);
+                obj.put("leafNodeUrlDefs", urls(store));
+                return StandInServer.ok(obj);
+            }
+        };
+    }
+
     /** A course's nodes under parent node parentId (0: the top ones), each with its children. */
     private static List<Map<String, Object>> nodes(Store store, Map<String, Object> course, long parentId) {
         List<Map<String, Object>> nodes = new ArrayList<>();
@@ -162,6 +200,7 @@ class NodeEndpoints implements StandInServer.Endpoints {
                 copy.put("userProductId", course.get("userProductId"));
                 copy.put("productId", course.get("productId"));
                 copy.put("courseId", course.get("courseId"));
+                copy.put("isXuanXiuKe", course.get("isXuanXiuKe"));
                 copy.put("children", nodes(store, course, num(node.get("nodeId"))));
                 nodes.add(copy);
             }

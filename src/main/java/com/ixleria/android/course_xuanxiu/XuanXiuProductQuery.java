@@ -1,24 +1,41 @@
 package com.ixleria.android.course_xuanxiu;
 
 import com.ixleria.android.BaseApplication;
-import com.ixleria.android.greendao.ProductListDao;
-import com.ixleria.android.model.SharkModel;
-import com.ixleria.android.model.entry.ProductList;
+import com.ixleria.android.greendao.GeneralCourseDao;
+import com.ixleria.android.model.entry.GeneralCourse;
 import com.ixleria.android.utils.UserUtils;
 
+import java.util.List;
+
 /**
- * Looks up an elective's product among the user's products stored on the device.
+ * The user's elective courses stored on the device (GENERAL_COURSE rows flagged elective), as the
+ * elective list keeps them.
  */
 public class XuanXiuProductQuery {
 
-    /** The user's product with this product id; an empty one when it is not stored. */
-    public SharkModel queryProduct(long productId, long courseId) {
-        for (ProductList row : BaseApplication.getDaoSession().getProductListDao().queryBuilder()
-                .where(ProductListDao.Properties.UserId.eq(UserUtils.getUserId())).list()) {
-            if (row.getSharkModel() != null && row.getSharkModel().getProductId() == productId) {
-                return row.getSharkModel();
-            }
+    private final GeneralCourseDao dao = BaseApplication.getDaoSession().getGeneralCourseDao();
+
+    /**
+     * The elective of this user product and course; the callers pass the user product id that learning
+     * records and downloads keep as their product id. An empty one when it is not stored.
+     */
+    public GeneralCourse queryProduct(long productId, long courseId) {
+        List<GeneralCourse> rows = dao.queryBuilder().where(GeneralCourseDao.Properties.UserId.eq(UserUtils.getUserId()),
+                GeneralCourseDao.Properties.UserProductId.eq(productId), GeneralCourseDao.Properties.CourseId.eq(courseId),
+                GeneralCourseDao.Properties.IsXuanXiuKe.eq(true)).list();
+        return rows.isEmpty() ? new GeneralCourse() : rows.get(0);
+    }
+
+    /** Keeps these electives as the user's, in place of the same ones kept before. */
+    public void keepCourses(List<GeneralCourse> courses) {
+        for (GeneralCourse course : courses) {
+            dao.queryBuilder().where(GeneralCourseDao.Properties.UserId.eq(UserUtils.getUserId()),
+                    GeneralCourseDao.Properties.UserProductId.eq(course.getUserProductId()), GeneralCourseDao.Properties.CourseId.eq(course.getCourseId()),
+                    GeneralCourseDao.Properties.IsXuanXiuKe.eq(true)).buildDelete().executeDeleteWithoutDetachingEntities();
+            course.setKeyId(null);
+            course.setUserId(UserUtils.getUserId());
+            course.setIsXuanXiuKe(true);
         }
-        return new SharkModel();
+        dao.insertInTx(courses);
     }
 }

@@ -4,6 +4,7 @@ import static com.ixleria.android.course.live.LiveCourseTest.login;
 import static com.ixleria.android.course.live.LiveCourseTest.row;
 import static com.ixleria.android.course.live.LiveCourseTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -18,9 +19,11 @@ import com.ixleria.android.BaseApplication;
 import com.ixleria.android.chuguo.ui.ChuGuoCourseActivity;
 import com.ixleria.android.chuguo.ui.ChuGuoCourseNodeActivity1;
 import com.ixleria.android.course.generalcourse.ui.GeneralCourseActivity;
+import com.ixleria.android.course_xuanxiu.XuanXiuCourseListActivity;
 import com.ixleria.android.download.general.node.GeneralCoursNodeDownLoadActivity;
 import com.ixleria.android.home.MainActivity;
 import com.ixleria.android.home.course.CourseTabTest;
+import com.ixleria.android.kouyu.SpokenEnglishTest;
 import com.ixleria.android.oldclass.R;
 import com.ixleria.android.player.model.Video;
 import com.ixleria.server.StandInServer;
@@ -54,7 +57,7 @@ public class CourseNodeTreeTest {
         Store store = StandInServer.startShared().getStore();
         synchronized (store) {
             store.table("general_courses").clear(); store.table("general_nodes").clear(); store.table("lives").clear(); store.table("course_options").clear();
-            store.table("leaf_node_url_defs").clear();
+            store.table("leaf_node_url_defs").clear(); store.table("electives").clear(); store.table("kaoyanSeasons").clear();
         }
     }
 
@@ -127,15 +130,17 @@ public class CourseNodeTreeTest {
         tree.getChildAt(2).performClick();
         shadowOf(activity).getNextStartedActivity(); // the node's page
 
-        Intent opened = tapRecentStrip(row("userId", 7, "courseStatus", 1, "name", "通用英语", "productId", 10, "orderNo", "A9", "userProductId", 60, "courseType", 4), "阅读页");
+        Intent opened = tapRecentStrip(row("name", "通用英语", "productId", 10, "orderNo", "A9", "userProductId", 60, "courseType", 4), "阅读页");
         assertEquals(GeneralCourseNodeActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(802L, opened.getLongExtra("lastNodeId", 0));
         assertEquals(80L, opened.getLongExtra("currentLearningSubjectId", 0));
     }
 
-    /** Shows the user's product (a row of the server's "courses") on the course tab, checks the recently-studied strip's node, and taps the strip: the screen it opens. */
+    /** Shows user 7's product (a row of the server's "courses") on the course tab, checks the recently-studied strip's node, and taps the strip: the screen it opens. */
     private static Intent tapRecentStrip(Map<String, Object> product, String nodeName) throws Exception {
         Store store = StandInServer.startShared().getStore();
+        product.put("userId", 7);
+        product.put("courseStatus", 1);
         store.table("courses").add(product);
         try {
             MainActivity main = CourseTabTest.launch();
@@ -179,6 +184,38 @@ public class CourseNodeTreeTest {
         final RecyclerView reopened = (RecyclerView) again.findViewById(R.id.recyclerView);
         waitFor(() -> reopened.getAdapter().getItemCount() == 2);
         assertEquals("写作", again.getTitle().toString());
+    }
+
+    @Test
+    public void seasonElectiveOpensItsTreeInElectiveModeAndRecentStripReopensIt() throws Exception {
+        Store store = login();
+        store.table("electives").add(row("userId", 7, "seasonId", 20, "productLine", 3, "name", "政治选修", "learningSubjectId", 85,
+                "userProductId", 60, "productId", 10, "courseId", 450));
+        store.table("general_courses").add(row("id", 3, "pId", 0, "name", "政治选修", "learningSubjectId", 85,
+                "userProductId", 60, "productId", 10, "courseId", 450));
+        store.table("general_nodes").add(row("nodeId", 850, "learningSubjectId", 85, "name", "导论", "type", 3));
+        store.table("leaf_node_url_defs").add(row("type", 3, "url", "http://pages/read?node={nodeId}"));
+        XuanXiuCourseListActivity electives = SpokenEnglishTest.tapSeasonService(store, 2, XuanXiuCourseListActivity.class);
+        final ListView list = (ListView) electives.findViewById(R.id.list_course_entry);
+        waitFor(() -> list.getAdapter().getCount() == 1);
+        assertEquals("政治选修", list.getAdapter().getItem(0));
+        list.performItemClick(null, 0, 0);
+        GeneralCourseNodeActivity tree = SpokenEnglishTest.next(electives, GeneralCourseNodeActivity.class);
+        final RecyclerView nodes = (RecyclerView) tree.findViewById(R.id.recyclerView);
+        waitFor(() -> nodes.getAdapter().getItemCount() == 1);
+        nodes.measure(0, 0);
+        nodes.layout(0, 0, 1000, 2000);
+        nodes.getChildAt(0).performClick();
+        assertEquals("http://pages/read?node=850", shadowOf(tree).getNextStartedActivity().getStringExtra("intent_key_url"));
+
+        Intent opened = tapRecentStrip(SpokenEnglishTest.seasonCourse(), "导论");
+        assertEquals(GeneralCourseNodeActivity.class.getName(), opened.getComponent().getClassName());
+        assertTrue(opened.getBooleanExtra("isXuanXiu", false));
+        assertEquals(850L, opened.getLongExtra("lastNodeId", 0));
+        GeneralCourseNodeActivity again = Robolectric.buildActivity(GeneralCourseNodeActivity.class, opened).setup().get();
+        final RecyclerView reopened = (RecyclerView) again.findViewById(R.id.recyclerView);
+        waitFor(() -> reopened.getAdapter().getItemCount() == 1);
+        assertEquals(1, reopened.getAdapter().getItemCount());
     }
 
     @Test

@@ -105,20 +105,27 @@ public class SpokenEnglishTest {
     /**
      * From the launcher, as user 7 (logged in): taps the 2020 KaoYan course (product 10, order A9) on
      * the course tab, then the season screen's service grid entry {@code index} (0 spoken English, 1
-     * study materials), and gives the screen that opens.
+     * study materials, 2 electives), and gives the screen that opens.
      */
     public static <T extends Activity> T tapSeasonService(Store store, int index, Class<T> screen) throws Exception {
         store.table("kaoyanSeasons").add(row("userId", 7, "seasonId", 20, "productLine", 3, "services", Arrays.asList(
                 row("name", "口语", "actionType", 1, "type", 10, "isSupport", true),
-                row("name", "资料", "actionType", 1, "type", 13, "isSupport", true))));
-        Intent opened = CourseTabTest.tapCourse(row("name", "2020考研", "productId", 10, "orderNo", "A9", "userProductId", 60, "seasonId", 20,
-                "productLine", 3, "seasonCode", "2020", "courseType", 1, "endDateString", "2030-01-01"));
+                row("name", "资料", "actionType", 1, "type", 13, "isSupport", true),
+                row("name", "选修课", "actionType", 1, "type", 8, "isSupport", true))));
+        Intent opened = CourseTabTest.tapCourse(seasonCourse());
         assertEquals(KaoYan2020JuHeActivity.class.getName(), opened.getComponent().getClassName());
         KaoYan2020JuHeActivity season = Robolectric.buildActivity(KaoYan2020JuHeActivity.class, opened).setup().get();
-        await(() -> grid(season.findViewById(R.id.service_view)) != null && grid(season.findViewById(R.id.service_view)).getChildCount() == 2);
+        await(() -> grid(season.findViewById(R.id.service_view)) != null && grid(season.findViewById(R.id.service_view)).getChildCount() == 3);
         GridView grid = grid(season.findViewById(R.id.service_view));
         grid.performItemClick(grid.getChildAt(index), index, index);
         return next(season, screen);
+    }
+
+    /** User 7's 2020 KaoYan course on the course tab: product 10, order A9, with its subject course (user product 60). */
+    public static Map<String, Object> seasonCourse() {
+        return row("name", "2020考研", "productId", 10, "orderNo", "A9", "userProductId", 60, "seasonId", 20, "productLine", 3,
+                "seasonCode", "2020", "courseType", 1, "endDateString", "2030-01-01", "catalogCourseList",
+                Arrays.asList(row("name", "政治", "productId", 10, "orderNo", "A9", "userProductId", 60, "courseStatus", 1)));
     }
 
     private static GridView grid(View view) {

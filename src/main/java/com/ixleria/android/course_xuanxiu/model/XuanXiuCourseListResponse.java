@@ -1,9 +1,10 @@
 package com.ixleria.android.course_xuanxiu.model;
 
-import com.ixleria.android.BaseResponseMode;
+import com.ixleria.android.course.generalcourse.model.GeneralCourseResponse;
 
 /**
- * A server answer the API declares.
+ * A class's or a season's elective courses: the courses (each with its user product, product,
+ * course id and learning subject) and which leaf node types open which URL.
  */
-public class XuanXiuCourseListResponse extends BaseResponseMode {
+public class XuanXiuCourseListResponse extends GeneralCourseResponse {
 }
