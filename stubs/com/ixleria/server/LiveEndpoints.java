@@ -10,7 +10,8 @@ import java.util.Map;
 
 /**
  * The live part's endpoints of the server stand-in. Rows: "liveGroups" (id, userId, name,
- * liveGroupTeacherNames, productId, orderNo, seasonId, productLine, userProductId), "lives" (id,
+ * liveGroupTeacherNames, productId, orderNo, seasonId, productLine, userProductId, accountId: an
+ * old-class account's groups), "lives" (id,
  * groupId, name, status, lType, pushFlowType, supportReplay, consumerType, startTime, endTime,
  * liveTeacherNames, providerType, classId; times as "yyyy-MM-dd HH:mm"), "liveOrderReports" and
  * "liveEvaluates", both written by the app. A user's lives are those of the user's groups.
@@ -48,6 +49,14 @@ class LiveEndpoints implements StandInServer.Endpoints {
                 return liveCourses(r, "productId", r.get("productId"), "productLine", r.get("productLine"));
             }
         });
+        StandInServer.Endpoint byAccount = new StandInServer.Endpoint() {
+            @Override
+            public Object handle(StandInServer.Request r) {
+                return liveCourses(r, "accountId", r.get("accountId"), "accountId", r.get("accountId"));
+            }
+        };
+        server.on("/ixleria/oldClass/live/{accountId}", byAccount);
+        server.on("/ixleria/oldClass/liveWithService/{accountId}", byAccount);
         server.on("/ixleria/my/live/calendar", new StandInServer.Endpoint() {
             @Override
             public Object handle(StandInServer.Request r) {

@@ -73,10 +73,15 @@ public class CourseTabTest {
 
     /** Shows user 7's course (a row of the server's "courses") on the course tab and taps it: the screen it opens, which the manifest declares. */
     public static Intent tapCourse(Map<String, Object> course) throws Exception {
+        return tapCourse("courses", course);
+    }
+
+    /** As {@link #tapCourse(Map)}, with the course a row of the given table, e.g. "ixleria_courses" for an old-class course. */
+    public static Intent tapCourse(String table, Map<String, Object> course) throws Exception {
         Store store = LiveCourseTest.login();
         course.put("userId", 7);
         course.put("courseStatus", 1);
-        store.table("courses").add(course);
+        store.table(table).add(course);
         try {
             MainActivity main = launch();
             final RecyclerView list = main.findViewById(R.id.recy_course);
@@ -88,7 +93,7 @@ public class CourseTabTest {
             assertNotNull("declared in the manifest", main.getPackageManager().resolveActivity(opened, 0));
             return opened;
         } finally {
-            store.table("courses").remove(course);
+            store.table(table).remove(course);
         }
     }
 

@@ -1,9 +1,8 @@
 package com.ixleria.android.course.live.model;
 
-import com.ixleria.android.BaseResponseMode;
-
 /**
- * A server answer the API declares.
+ * An old-class account's live groups, with the nearest live: the shape of {@link LiveCourseResponse},
+ * kept in the same cache column.
  */
-public class KLiveCourseResponse extends BaseResponseMode {
+public class KLiveCourseResponse extends LiveCourseResponse {
 }
