@@ -22,6 +22,7 @@ import com.ixleria.android.chuguobj.weektask.CGBJWeekTaskActivity;
 
 import com.ixleria.android.course.live.LiveCourseTest;
 import com.ixleria.android.course.pureservice.GeneralPureServiceActivity;
+import com.ixleria.android.course_xuanxiu.XuanXiuCourseListActivity;
 import com.ixleria.android.home.MainActivity;
 import com.ixleria.android.model.User;
 import com.ixleria.android.oldclass.R;
@@ -56,6 +57,7 @@ public class CourseTabTest {
             store.table("cgbj_classes").clear();
             store.table("cgbj_weeks").clear();
             store.table("cgbj_services").clear();
+            store.table("electives").clear();
         }
     }
 
@@ -98,18 +100,28 @@ public class CourseTabTest {
     }
 
     @Test
-    public void pureServiceClassListsItsServices() throws Exception {
-        StandInServer.startShared().getStore().table("general_services").add(LiveCourseTest.row("productId", 50, "name", "学习规划",
+    public void pureServiceClassListsItsServicesAndElectives() throws Exception {
+        Store store = StandInServer.startShared().getStore();
+        store.table("general_services").add(LiveCourseTest.row("productId", 50, "name", "学习规划",
                 "actionType", 2, "type", 1, "isSupport", true, "wapUrl", "http://pages/plan"));
+        store.table("general_services").add(LiveCourseTest.row("productId", 50, "name", "选修课", "actionType", 1, "type", 8, "isSupport", true));
+        store.table("electives").add(LiveCourseTest.row("userId", 7, "productId", 50, "orderNo", "P5", "name", "演讲", "userProductId", 65, "courseId", 51));
         Intent opened = tapCourse(LiveCourseTest.row("name", "纯服务班", "productId", 50, "orderNo", "P5", "userProductId", 65, "courseType", 5));
         GeneralPureServiceActivity services = Robolectric.buildActivity(GeneralPureServiceActivity.class, opened).setup().get();
         final RecyclerView list = services.findViewById(R.id.recyclerView);
-        LiveCourseTest.waitFor(() -> list.getAdapter().getItemCount() == 1);
+        LiveCourseTest.waitFor(() -> list.getAdapter().getItemCount() == 2);
         list.measure(0, 0);
         list.layout(0, 0, 1000, 2000);
         assertEquals("学习规划", ((TextView) list.getChildAt(0).findViewById(R.id.txt_service_name)).getText().toString());
         list.getChildAt(0).performClick();
         assertEquals("http://pages/plan", shadowOf(services).getNextStartedActivity().getStringExtra("intent_key_url"));
+
+        // The class's electives are asked by its product and order.
+        list.getChildAt(1).performClick();
+        XuanXiuCourseListActivity electives = Robolectric.buildActivity(XuanXiuCourseListActivity.class, shadowOf(services).getNextStartedActivity()).setup().get();
+        final ListView courses = electives.findViewById(R.id.list_course_entry);
+        LiveCourseTest.waitFor(() -> courses.getAdapter().getCount() == 1);
+        assertEquals("演讲", courses.getAdapter().getItem(0));
     }
 
     @Test
