@@ -9,8 +9,8 @@ import java.util.Map;
 /**
  * Course content's endpoints of the server stand-in: a general product's course tree with each
  * course's node tree (tables "general_courses" and "general_nodes", a node's parentId naming its
- * chapter), a class's or a season's electives (table "electives"), an elective course's courses, the option chosen in a node's option group (stored in
- * "course_options"), a study-abroad class's week tasks (table "cgbj_week_tasks": productId, orderNo,
+ * chapter), a class's or a season's electives (table "electives"), an elective course's courses,
+ * the option chosen in a node's option group (stored in "course_options"), a study-abroad class's week tasks (table "cgbj_week_tasks": productId, orderNo,
  * week and the answer's fields; a week without a row has no tasks), its index, services and weeks (tables "cgbj_classes", "cgbj_services",
  * "cgbj_weeks", rows keyed by productId and orderNo) and a node's file.
  */
