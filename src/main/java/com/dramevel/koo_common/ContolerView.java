@@ -141,7 +141,7 @@ public class ContolerView extends RelativeLayout implements GestureDetector.OnGe
                     // longer than 20 px.
                     if (absDiff(downY, curY) > 2 * (absDiff(downX, curX))
                             && absDiff(downY, curY) > 20) {
-                        if (downX > centerX) {
+                        if (downX > width / 2) {
                             // scrolling stays true until the first qualifying move of a gesture,
                             // so show() runs once per drag.
                             if (scrolling) {
