@@ -55,6 +55,9 @@ public class FloatingManager {
         tickRunnable = new Runnable() {
             @Override
             public void run() {
+                if (activity.isFinishing()) {
+                    return;
+                }
                 showAnimated();
                 handler.postDelayed(tickRunnable, randomInRange(maxDelayMillis, minDelayMillis));
             }
@@ -86,10 +89,10 @@ public class FloatingManager {
     private void showAnimated() {
         // Keeps the start and end points 350 px from the right edge and 240 px from the bottom of
         // the tracked area.
-        int randomStartX = randomInRange(viewX + width - 350, viewX);
-        int randomStartY = randomInRange(viewY + height - 240, viewY);
-        int randomEndX = randomInRange(viewX + width - 350, viewX);
-        int randomEndY = randomInRange(viewY + height - 240, viewY);
+        int randomStartX = pickBetween(viewX, viewX + width - 350);
+        int randomStartY = pickBetween(viewY, viewY + height - 240);
+        int randomEndX = pickBetween(viewX, viewX + width - 350);
+        int randomEndY = pickBetween(viewY, viewY + height - 240);
         floatingView.setVisibility(View.VISIBLE);
         floatingView.startAnimation(createAnimation(randomStartX, randomEndX, randomStartY, randomEndY));
     }
@@ -101,6 +104,10 @@ public class FloatingManager {
      */
     public int randomInRange(int a, int b) {
         return random.nextInt(a) % (a - b + 1) + b;
+    }
+
+    private int pickBetween(int low, int high) {
+        return low + random.nextInt(Math.max(high - low, 0) + 1);
     }
 
     /**
