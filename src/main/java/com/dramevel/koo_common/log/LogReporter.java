@@ -107,14 +107,17 @@ public class LogReporter {
                 body.append(l).append('\n');
             }
             HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
-            conn.setRequestMethod("POST");
-            conn.setDoOutput(true);
-            conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            OutputStream out = conn.getOutputStream();
-            out.write(("log=" + URLEncoder.encode(body.toString(), "UTF-8")).getBytes("UTF-8"));
-            out.close();
-            conn.getResponseCode();
-            conn.disconnect();
+            try {
+                conn.setRequestMethod("POST");
+                conn.setDoOutput(true);
+                conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+                try (OutputStream out = conn.getOutputStream()) {
+                    out.write(("log=" + URLEncoder.encode(body.toString(), "UTF-8")).getBytes("UTF-8"));
+                }
+                conn.getResponseCode();
+            } finally {
+                conn.disconnect();
+            }
         } catch (Exception e) {
             if (debug) {
                 e.printStackTrace();
