@@ -277,7 +277,6 @@ public class PlayBackDriver {
                 curMedia = e;
                 stopClock();
                 listener.onStartMedia(String.valueOf(e.get("stream")), (long) to - (long) time, (long) time);
-                return;
             }
         }
         for (List<Map<String, Object>> shapes : pageShapes.values()) {
