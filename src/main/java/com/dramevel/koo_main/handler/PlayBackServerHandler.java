@@ -10,6 +10,7 @@ import com.ixleria.android.utils.ServerConfig;
 import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -46,12 +47,14 @@ public class PlayBackServerHandler {
             public void run() {
                 int code;
                 String message;
+                HttpURLConnection conn = null;
+                InputStream in = null;
                 try {
                     URL url = new URL(ServerConfig.getInstance().getApiHost() + "koo/playback/"
                             + URLEncoder.encode(classId, "UTF-8"));
-                    HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                    conn = (HttpURLConnection) url.openConnection();
                     int status = conn.getResponseCode();
-                    InputStream in = status < 400 ? conn.getInputStream() : conn.getErrorStream();
+                    in = status < 400 ? conn.getInputStream() : conn.getErrorStream();
                     ByteArrayOutputStream out = new ByteArrayOutputStream();
                     byte[] buf = new byte[4096];
                     int n;
@@ -75,6 +78,16 @@ public class PlayBackServerHandler {
                 } catch (Exception e) {
                     code = -1;
                     message = String.valueOf(e.getMessage());
+                } finally {
+                    if (in != null) {
+                        try {
+                            in.close();
+                        } catch (IOException ignored) {
+                        }
+                    }
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
                 }
                 post(false, code, message);
             }
