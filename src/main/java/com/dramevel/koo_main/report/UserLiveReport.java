@@ -65,7 +65,8 @@ public class UserLiveReport implements TimerListener{
 	 * 私有方法，上报直播数据
 	 */
 	private void reportPro() {
-			if(startRecodDate != null) {
+			Date beginDate = startRecodDate;
+			if(beginDate != null) {
 			lastReocdDate = new Date();
 			if(activity != null){
 				Intent intent = new Intent();
@@ -73,7 +74,7 @@ public class UserLiveReport implements TimerListener{
 				Bundle bundle = new Bundle();
 				// proObj must be Serializable, or the cast throws ClassCastException.
 				bundle.putSerializable("proObj",(Serializable)proObj);
-				bundle.putLong("begints", startRecodDate.getTime()/1000);  //进入时间
+				bundle.putLong("begints", beginDate.getTime()/1000);  //进入时间
 				bundle.putLong("endts", lastReocdDate.getTime()/1000); //退出时间
 				// A negative interval is reported and kept as its absolute value, so -60 becomes
 				// 60.
@@ -116,7 +117,7 @@ public class UserLiveReport implements TimerListener{
 	/**
 	 * 启动定时器
 	 */
-	public void start(){
+	public synchronized void start(){
 		// Cancels any running timer so that repeated start() calls never leave two timers
 		// reporting.
 		stop();
@@ -132,7 +133,7 @@ public class UserLiveReport implements TimerListener{
 	/**
 	 *  关闭定时器
 	 */
-	public void stop(){
+	public synchronized void stop(){
 		if(mTimer != null){
 			mTimer.cancel();
 			mTimer = null;
@@ -144,7 +145,8 @@ public class UserLiveReport implements TimerListener{
 	}
 
 	@Override
-	public void onTimer() {
+	public synchronized void onTimer() {
+		if(startRecodDate == null) return;
 		reportPro();
 		// The next interval starts where the last report ended, so successive begints/endts
 		// windows follow on without gaps or overlap.
