@@ -96,6 +96,7 @@ public class VideoPlayerView extends RelativeLayout implements SurfaceHolder.Cal
                 if(!isPreParePlay()) {
                     playStatus = PLAY_STATUS_PLAYING;
                     mediaPlayer.start();
+                    mediaPlayer.setPlaybackSpeed(mCurSpeed);
                     // mCurSeek reaches the player unscaled here, unlike VideoVodPlayerView, which
                     // multiplies it by 1000.
                     mediaPlayer.seekTo(mCurSeek);
@@ -222,9 +223,10 @@ public class VideoPlayerView extends RelativeLayout implements SurfaceHolder.Cal
             throw new Exception();
         }
 
-        // Requesting the path already loaded does nothing until stop() clears curUrl. A queued
-        // path does not set curUrl.
+        // Requesting the path already loaded drops any queued path and does nothing else until
+        // stop() clears curUrl. A queued path does not set curUrl.
         if(!FileUtils.isEmpty(curUrl) && curUrl.equals(path)) {
+            lastMediaName = null;
             return;
         }
 
