@@ -231,6 +231,7 @@ public class VideoVodPlayerView extends RelativeLayout implements SurfaceHolder.
 
         // Reset so buffering updates report 0 until the new source's duration is known.
         duration = -1;
+        isTempPause = false;
         mediaPlayer = createMediaPlayer();
         mCurSeek = seekTo;
         mediaPlayer.setPlaybackSpeed(speed);
@@ -320,6 +321,7 @@ public class VideoVodPlayerView extends RelativeLayout implements SurfaceHolder.
             // The playback methods treat a null player as a no-op, and a later start() builds a
             // fresh one.
             mediaPlayer = null;
+            isTempPause = false;
         }
     }
 
