@@ -171,11 +171,14 @@ public class VodVideoView extends RelativeLayout{
     }
 
     public void pause() {
-        // PREPERA can be paused too. A later start() with the same url then resumes by seeking
-        // instead of reloading.
-        if(mPlayStatus == PlayStatus.STARTED || mPlayStatus == PlayStatus.PREPERA) {
+        // Pausing while PREPERA stops the player, so a later start() with the same url reloads it
+        // instead of resuming by seeking.
+        if(mPlayStatus == PlayStatus.STARTED) {
             mVideoPlayerView.pause();
             mPlayStatus = PlayStatus.PAUSE;
+        } else if(mPlayStatus == PlayStatus.PREPERA) {
+            mVideoPlayerView.stop();
+            mPlayStatus = PlayStatus.STOP;
         }
     }
 
@@ -194,8 +197,8 @@ public class VodVideoView extends RelativeLayout{
 
     public double getVideoScale() {
         // Height over width of the decoded video, e.g. 1280x720 gives 0.5625. Returns 0.75, a 4:3
-        // frame, until the view has a nonzero laid-out size.
-        return (mVideoPlayerView.getWidth() != 0 && mVideoPlayerView.getHeight() != 0) ? (mVideoPlayerView.getVideoHeight()*1.0/(mVideoPlayerView.getVideoWidth()*1.0)) : (0.75);
+        // frame, until the view has a nonzero laid-out size and the decoded video width is known.
+        return (mVideoPlayerView.getWidth() != 0 && mVideoPlayerView.getHeight() != 0 && mVideoPlayerView.getVideoWidth() != 0) ? (mVideoPlayerView.getVideoHeight()*1.0/(mVideoPlayerView.getVideoWidth()*1.0)) : (0.75);
     }
 
     public boolean isPlaying() {
