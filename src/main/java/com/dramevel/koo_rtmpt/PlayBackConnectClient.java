@@ -118,13 +118,14 @@ public class PlayBackConnectClient {
 
     /** The answer's obj, or null after reporting the failure. */
     private JSONObject request(String path, Map<String, String> query) {
+        HttpURLConnection conn = null;
         try {
             StringBuilder url = new StringBuilder(baseUrl).append(path).append('?');
             for (Map.Entry<String, String> e : query.entrySet()) {
                 url.append(URLEncoder.encode(e.getKey(), "UTF-8")).append('=')
                         .append(URLEncoder.encode(String.valueOf(e.getValue()), "UTF-8")).append('&');
             }
-            HttpURLConnection conn = (HttpURLConnection) new URL(url.toString()).openConnection();
+            conn = (HttpURLConnection) new URL(url.toString()).openConnection();
             conn.setConnectTimeout(10000);
             conn.setReadTimeout(20000);
             int status = conn.getResponseCode();
@@ -163,6 +164,10 @@ public class PlayBackConnectClient {
                     }
                 }
             });
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         return null;
     }
