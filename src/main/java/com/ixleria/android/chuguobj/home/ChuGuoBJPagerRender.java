@@ -102,6 +102,7 @@ public class ChuGuoBJPagerRender implements View.OnClickListener, PageRender {
 
     @Override
     public void onDestroy() {
+        hideLoading();
     }
 
     @Override
