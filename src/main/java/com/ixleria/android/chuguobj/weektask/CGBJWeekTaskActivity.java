@@ -144,8 +144,10 @@ public class CGBJWeekTaskActivity extends BaseActivity implements DownloadTaskLi
     }
 
     private void requestData() {
-        presenter = new CGBJWeekTaskPresenterImpl();
-        presenter.attachView(this);
+        if (presenter == null) {
+            presenter = new CGBJWeekTaskPresenterImpl();
+            presenter.attachView(this);
+        }
         presenter.requestWeekTaskData(productId, orderNo, week, userProductId, courseId);
     }
 
@@ -202,6 +204,7 @@ public class CGBJWeekTaskActivity extends BaseActivity implements DownloadTaskLi
             }
             mModuleList.clear();
             mModuleList.addAll(data.getObj().getSubjectList());
+            subjectAdapter.notifyDataSetChanged();
             // An empty subject list falls back to the empty view and hides the download button.
             if (mModuleList.size() > 0) {
                 if( lastNodeId > 0)
@@ -230,6 +233,7 @@ public class CGBJWeekTaskActivity extends BaseActivity implements DownloadTaskLi
             }
             mNodeList.clear();
             mNodeList.addAll(data.getObj().getChildren());
+            cgbjWeekCourseAdapter.notifyDataSetChanged();
             // An empty node list falls back to the empty view and hides the download button.
             if (mNodeList.size() > 0) {
                 if( lastNodeId > 0)
