@@ -609,7 +609,7 @@ public abstract class GeneralBaseCourseNodeFragment extends CourseNodeBaseFragme
                 StudyRecord_Live currentLearningHistory = LiveUtils.createStudyRecord(generalNode);
                 LiveUtils.startLive(getActivity(), currentLearningHistory, liveParam, showAskIcon,
                         currentVolume, systemMaxVolume, isForeEnter);
-                LiveUtils.saveLiveOrderInfo(showAskIcon, orderNo, productId);
+                LiveUtils.saveLiveOrderInfo(generalNode.getAttachments().getId(), orderNo, productId);
                 break;
             case 10044:
                 //选修课选项已修改
@@ -807,11 +807,11 @@ public abstract class GeneralBaseCourseNodeFragment extends CourseNodeBaseFragme
                 map.put("learningSubjectId", currentLearningSubjectId + "");
                 map.put("liveId", generalNode.getAttachments().getId() + "");
                 map.put("nodeId", generalNode.getNodeId() + "");
-                // Past the live id check, sharkModel must be non-null or this throws.
-                map.put("orderNo", sharkModel.getOrderNo());
-                map.put("productId", sharkModel.getProductId() + "");
-                map.put("productLine", sharkModel.getProductLine() + "");
-                map.put("seasonId", sharkModel.getSeasonId() + "");
+                // Without sharkModel, the values from the fragment arguments are used.
+                map.put("orderNo", sharkModel != null ? sharkModel.getOrderNo() : orderNo);
+                map.put("productId", (sharkModel != null ? sharkModel.getProductId() : productId) + "");
+                map.put("productLine", (sharkModel != null ? sharkModel.getProductLine() : productLine) + "");
+                map.put("seasonId", (sharkModel != null ? sharkModel.getSeasonId() : seasonId) + "");
                 map.put("userType", "1");
                 String requestParamsStr = new Gson().toJson(map);
                 LiveParamRequestParamsHelper helper = new LiveParamRequestParamsHelper();
