@@ -38,7 +38,7 @@ public class KaoYanPresenter extends KaoYanPresenterBase {
         Map<String, String> params = new HashMap<>();
         params.put("sid", UserUtils.getSid());
         NetworkManager manager = NetworkManager.getInstance(IxleriaApp.getInstance());
-        manager.requestByRxJava(MainApiProvider.getMainApi().getKaoYanCourses(seasonId, productLine,
+        addSubscrebe(manager.requestByRxJava(MainApiProvider.getMainApi().getKaoYanCourses(seasonId, productLine,
                 manager.getRequestMap(params)), new RequestCallback2<KaoYanCourseResponse>() {
             @Override
             public void onRequestPre() {
@@ -60,7 +60,7 @@ public class KaoYanPresenter extends KaoYanPresenterBase {
             @Override
             public void onRequestComplete() {
             }
-        });
+        }));
     }
 
     @Override

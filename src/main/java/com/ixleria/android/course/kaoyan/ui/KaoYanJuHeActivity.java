@@ -188,7 +188,11 @@ public abstract class KaoYanJuHeActivity extends BaseActivity implements Activit
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Nulling the presenter makes onActivityCreate skip loading once the screen is destroyed.
+        // Detaching ends the presenter's pending requests; nulling it makes onActivityCreate skip
+        // loading once the screen is destroyed.
+        if (presenter != null) {
+            presenter.detachView();
+        }
         presenter = null;
         // Ends the separate ":live" process when the screen goes away.
         NetworkUtils.killProcess("com.ixleria.android:live");
