@@ -523,7 +523,7 @@ public class KaoYan2019NodeActivity extends BaseNodeActivity implements NodeActi
                 LiveUtils.startLive(this, LiveUtils.createStudyRecord(generalNode), liveParam, playMode, orderId, productId, isAllow3g4g);
 
                 // The live's order is reported with the order and product from sharkModel.
-                LiveUtils.saveLiveOrderInfo(playMode, sharkModel.getOrderNo(), sharkModel.getProductId());
+                LiveUtils.saveLiveOrderInfo(generalNode.getAttachments().getId(), sharkModel.getOrderNo(), sharkModel.getProductId());
                 break;
             default:
                 break;
@@ -565,7 +565,6 @@ public class KaoYan2019NodeActivity extends BaseNodeActivity implements NodeActi
                             } else if (!n.isExpand()) {
                                 nodeAdapter.expand(n, j);
                             } else {
-                                i--;
                                 break;
                             }
                             break;
@@ -1005,21 +1004,30 @@ public class KaoYan2019NodeActivity extends BaseNodeActivity implements NodeActi
     }
 
     /**
-     * Only the top level of courseNodes is searched. A node matches only when both its node id and
+     * All levels of courseNodes are searched. A node matches only when both its node id and
      * its user product id match, and only the first match is updated.
      */
     private void updateNodeDownloadState( IxleriaDownLoadInfo downLoadInfo ) {
         if (courseNodes == null || nodeAdapter == null) {
             return;
         }
-        for (GeneralNode generalNode : courseNodes) {
+        if (updateMatchingNode(courseNodes, downLoadInfo)) {
+            nodeAdapter.notifyDataSetChanged();
+        }
+    }
+
+    private boolean updateMatchingNode( List<GeneralNode> nodes, IxleriaDownLoadInfo downLoadInfo ) {
+        for (GeneralNode generalNode : nodes) {
             if (downLoadInfo.getNodeId() == generalNode.getNodeId()
                     && generalNode.getUserProductId() == downLoadInfo.getUserProductId()) {
                 generalNode.downLoadState = downLoadInfo.getDownloadState();
-                nodeAdapter.notifyDataSetChanged();
-                return;
+                return true;
+            }
+            if (generalNode.getChildren() != null && updateMatchingNode(generalNode.getChildren(), downLoadInfo)) {
+                return true;
             }
         }
+        return false;
     }
 
     @Override
