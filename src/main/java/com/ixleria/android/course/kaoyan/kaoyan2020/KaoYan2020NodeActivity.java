@@ -577,9 +577,8 @@ public class KaoYan2020NodeActivity extends BaseNodeActivity implements NodeActi
                                 if (!node.isExpand()) {
                                     nodeAdapter.expand(node, j);
                                 } else {
-                                    // An entry that is already expanded also skips the next path
-                                    // entry, on top of the loop's own decrement.
-                                    i--;
+                                    // An entry that is already expanded needs no change; the walk
+                                    // goes on to the next path entry.
                                 }
                                 break;
                             }
@@ -956,15 +955,25 @@ public class KaoYan2020NodeActivity extends BaseNodeActivity implements NodeActi
         if (courseNodes == null) return;
         if (nodeAdapter == null) return;
 
-        for (GeneralNode node : courseNodes) {
-            // Only top-level nodes are searched, and both node id and user product id must match.
-            // Progress and speed callbacks are ignored, so rows change only on state transitions.
-            if (info.getNodeId() == node.getNodeId() && node.getUserProductId() == info.getUserProductId()) {
-                node.downLoadState = info.getState();
-                nodeAdapter.notifyDataSetChanged();
-                break;
-            }
+        // Nodes are searched at every depth, and both node id and user product id must match.
+        // Progress and speed callbacks are ignored, so rows change only on state transitions.
+        GeneralNode node = findDownloadNode(courseNodes, info);
+        if (node != null) {
+            node.downLoadState = info.getState();
+            nodeAdapter.notifyDataSetChanged();
         }
+    }
+
+    private GeneralNode findDownloadNode(List<GeneralNode> nodes, IxleriaDownLoadInfo info) {
+        if (nodes == null) return null;
+        for (GeneralNode node : nodes) {
+            if (info.getNodeId() == node.getNodeId() && node.getUserProductId() == info.getUserProductId()) {
+                return node;
+            }
+            GeneralNode found = findDownloadNode(node.getChildren(), info);
+            if (found != null) return found;
+        }
+        return null;
     }
 
     @Override
