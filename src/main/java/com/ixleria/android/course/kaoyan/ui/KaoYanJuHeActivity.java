@@ -235,10 +235,11 @@ public abstract class KaoYanJuHeActivity extends BaseActivity implements Activit
     public void handleMessage(MessageEvent2 msg) {
         switch (msg.what) {
             case 10002:
-                courseResponse = (KaoYanCourseResponse) msg.obj;
+                KaoYanCourseResponse response = (KaoYanCourseResponse) msg.obj;
                 // Nothing is updated, and the loading indicator stays, unless the reply carries an
                 // object with a course list.
-                if (courseResponse != null && courseResponse.getObj() != null && courseResponse.getObj().getCourses() != null) {
+                if (response != null && response.getObj() != null && response.getObj().getCourses() != null) {
+                    courseResponse = response;
                     if (courseResponse.getObj().getProcessNotice() > 0) {
                         studyProcessNoticeText.setVisibility(View.VISIBLE);
                         // The first-time style applies only while the notice has not been opened
