@@ -201,6 +201,11 @@ public class LiveCourseFragment extends BaseFragment implements LiveGroupAdapter
                 // checks below apply only to online playback.
                 DownloadTask2 downT = adapter.findDownloadTask(task);
                 if (downT != null && downT.getState() == 5) {// 已下载
+                    if (sharkModel == null) {
+                        sharkModel = new SharkModel();
+                        sharkModel.setProductLine(productLine);
+                        sharkModel.setSeasonId(seasonId);
+                    }
                     StudyRecord_Live studyRecord = buildStudyRecord(liveBean);
                     LiveUtils.playDownloadedLive(getActivity(), studyRecord, downT, liveBean.getlType());
                 } else { //在线播放还是下载状态
