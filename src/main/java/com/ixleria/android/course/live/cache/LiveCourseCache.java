@@ -37,7 +37,7 @@ public class LiveCourseCache {
     private int seasonId;
     private int productLine;
     private String courseName;
-    // built by the first query and reused by every query method afterwards
+    // built by the first queryLiveCourse call and reused by it afterwards
     private Query<LiveCourse> liveCourseQuery;
 
     private LiveCourseDao liveCourseDao;
@@ -205,18 +205,15 @@ public class LiveCourseCache {
         BaseApplication.getDaoSession().runInTx(new Runnable() {
             @Override
             public void run() {
-                if (liveCourseQuery == null) {
-                    QueryBuilder<LiveCourse> qb = liveCourseDao.queryBuilder();
-                    if (userProductId != 0)
-                        qb.where(LiveCourseDao.Properties.UserId.eq(userId), LiveCourseDao.Properties.UserProductId.eq(userProductId),
-                                LiveCourseDao.Properties.LiveType.eq(liveType));
-                    else
-                        qb.where(LiveCourseDao.Properties.UserId.eq(userId), LiveCourseDao.Properties.SeasonId.eq(seasonId),
-                                LiveCourseDao.Properties.ProductLine.eq(productLine), LiveCourseDao.Properties.LiveType.eq(liveType));
+                QueryBuilder<LiveCourse> qb = liveCourseDao.queryBuilder();
+                if (userProductId != 0)
+                    qb.where(LiveCourseDao.Properties.UserId.eq(userId), LiveCourseDao.Properties.UserProductId.eq(userProductId),
+                            LiveCourseDao.Properties.LiveType.eq(liveType));
+                else
+                    qb.where(LiveCourseDao.Properties.UserId.eq(userId), LiveCourseDao.Properties.SeasonId.eq(seasonId),
+                            LiveCourseDao.Properties.ProductLine.eq(productLine), LiveCourseDao.Properties.LiveType.eq(liveType));
 
-                    liveCourseQuery = qb.build();
-                }
-                Query<LiveCourse> liveCourseList = liveCourseQuery.forCurrentThread();
+                Query<LiveCourse> liveCourseList = qb.build().forCurrentThread();
                 if (liveCourseList != null)
                     list.addAll(liveCourseList.list());
             }
@@ -241,12 +238,9 @@ public class LiveCourseCache {
         BaseApplication.getDaoSession().runInTx(new Runnable() {
             @Override
             public void run() {
-                if (liveCourseQuery == null) {
-                    QueryBuilder<LiveCourse> qb = liveCourseDao.queryBuilder();
-                    qb.where(LiveCourseDao.Properties.UserId.eq(userId), LiveCourseDao.Properties.UserProductId.eq(userProductId));
-                    liveCourseQuery = qb.build();
-                }
-                Query<LiveCourse> liveCourseList = liveCourseQuery.forCurrentThread();
+                QueryBuilder<LiveCourse> qb = liveCourseDao.queryBuilder();
+                qb.where(LiveCourseDao.Properties.UserId.eq(userId), LiveCourseDao.Properties.UserProductId.eq(userProductId));
+                Query<LiveCourse> liveCourseList = qb.build().forCurrentThread();
                 if (liveCourseList != null)
                     list.addAll(liveCourseList.list());
             }
