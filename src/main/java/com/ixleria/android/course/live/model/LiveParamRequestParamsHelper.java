@@ -57,6 +57,8 @@ public class LiveParamRequestParamsHelper {
                     query = qb.build();
                 }
                 Query<LiveParamsRequestParams> liveCourseList = query.forCurrentThread();
+                liveCourseList.setParameter(0, UserUtils.getUserId());
+                liveCourseList.setParameter(1, courseId);
                 if (liveCourseList != null)
                     result.addAll(liveCourseList.list());
             }
@@ -99,6 +101,8 @@ public class LiveParamRequestParamsHelper {
                     query = qb.build();
                 }
                 Query<LiveParamsRequestParams> liveCourseList = query.forCurrentThread();
+                liveCourseList.setParameter(0, UserUtils.getUserId());
+                liveCourseList.setParameter(1, courseId);
                 if (liveCourseList != null)
                     result.addAll(liveCourseList.list());
             }
