@@ -184,6 +184,9 @@ public class GeneralPureServiceActivity extends PureServiceActivity {
 	 * mini-program QR dialog uses.
 	 */
 	private void showWeChatDialog(CourseServiceModel data) {
+		if (data.getAttachments() == null) {
+			return;
+		}
 		Bundle bundle=new Bundle();
 		bundle.putString("WE_CHAT_NUMBER",data.getAttachments().getNumber());
 		bundle.putString("QR_CODE_URL",data.getAttachments().getQrCodeImg());

@@ -418,10 +418,13 @@ public class CourseServiceView extends FrameLayout implements AdapterView.OnItem
 
 
     /**
-     * Shows the WeChat account number, QR code and remark in the shared dialog. The entry must
-     * have attachments.
+     * Shows the WeChat account number, QR code and remark in the shared dialog. An entry without
+     * attachments shows nothing.
      */
     private void showWeChatNumberDialog(CourseServiceModel serviceModel) {
+        if (serviceModel.getAttachments() == null) {
+            return;
+        }
         Bundle bundle = new Bundle();
         bundle.putString("WE_CHAT_NUMBER", serviceModel.getAttachments().getNumber());
         bundle.putString("QR_CODE_URL", serviceModel.getAttachments().getQrCodeImg());
