@@ -191,6 +191,9 @@ public class GeneralPureServiceActivity extends PureServiceActivity {
 		bundle.putString("WE_CHAT_NUMBER",data.getAttachments().getNumber());
 		bundle.putString("QR_CODE_URL",data.getAttachments().getQrCodeImg());
 		bundle.putString("DESCRIPTION",data.getAttachments().getRemark());
+		if (wechatDialog.isAdded()) {
+			return;
+		}
 		wechatDialog.setArguments(bundle);
 		FragmentManager fragmentManager = getSupportFragmentManager();
 		wechatDialog.show(fragmentManager,"WE_CHAT_MINI_PROGRAM");
@@ -224,6 +227,9 @@ public class GeneralPureServiceActivity extends PureServiceActivity {
 			bundle.putString("MINI_PROGRAM_NAME", data.getAttachments().getCustomName());
 			bundle.putString("QR_CODE_URL",data.getAttachments().getQrCodeImg());
 			bundle.putString("DESCRIPTION",data.getAttachments().getRemark());
+			if (wechatDialog.isAdded()) {
+				return;
+			}
 			wechatDialog.setArguments(bundle);
 			FragmentManager fragmentManager = getSupportFragmentManager();
 			wechatDialog.show(fragmentManager,"WE_CHAT_MINI_PROGRAM");

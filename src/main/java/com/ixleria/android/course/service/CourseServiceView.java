@@ -396,6 +396,9 @@ public class CourseServiceView extends FrameLayout implements AdapterView.OnItem
                     bundle.putString("MINI_PROGRAM_NAME", serviceModel.getAttachments().getCustomName());
                     bundle.putString("QR_CODE_URL", serviceModel.getAttachments().getQrCodeImg());
                     bundle.putString("DESCRIPTION", serviceModel.getAttachments().getRemark());
+                    if (miniProgramDialog.isAdded()) {
+                        return;
+                    }
                     miniProgramDialog.setArguments(bundle);
                     // The view's context must be a BaseActivity, or this cast throws.
                     FragmentManager fragmentManager = ((BaseActivity) context).getSupportFragmentManager();
@@ -429,6 +432,9 @@ public class CourseServiceView extends FrameLayout implements AdapterView.OnItem
         bundle.putString("WE_CHAT_NUMBER", serviceModel.getAttachments().getNumber());
         bundle.putString("QR_CODE_URL", serviceModel.getAttachments().getQrCodeImg());
         bundle.putString("DESCRIPTION", serviceModel.getAttachments().getRemark());
+        if (miniProgramDialog.isAdded()) {
+            return;
+        }
         miniProgramDialog.setArguments(bundle);
         FragmentManager fragmentManager = ((BaseActivity) context).getSupportFragmentManager();
         miniProgramDialog.show(fragmentManager, "WE_CHAT_MINI_PROGRAM");
