@@ -175,6 +175,8 @@ public class ServiceViewPagerView extends LinearLayout {
 
         pagerAdapter = new CourseViewPagerAdapter(serviceViews);
         viewPager.setAdapter(pagerAdapter);
+        indicator1.setBackgroundResource(R.drawable.indicator_select);
+        indicator2.setBackgroundResource(R.drawable.indicator_nomal);
     }
 
     /**
