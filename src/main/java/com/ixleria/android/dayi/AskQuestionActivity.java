@@ -196,7 +196,7 @@ public class AskQuestionActivity extends BaseActivity implements BaseView {
                     // Questions shorter than 4 characters get a toast and are not sent.
                     if (questionInput.getText().toString().length() < 4) {
                         toast("\u95ee\u9898\u5b57\u6570\u592a\u5c11\u4e86\u5427");
-                    } else {
+                    } else if (video != null) {
                         // Only an online send marks the question submitted and clears the draft.
                         // Offline, submitProblem still runs but the draft is kept on close.
                         if (NetworkUtil.isNetAvailable(AskQuestionActivity.this)) {
