@@ -25,7 +25,7 @@ public class DaYiMessageRedTextView extends AppCompatTextView {
     @Override
     public void setText(CharSequence text, TextView.BufferType type) {
         // "99" is shown as is; "100" and anything longer show "···".
-        if (text.length() > 2) {
+        if (text != null && text.length() > 2) {
             super.setText("···", type);
         } else {
             super.setText(text, type);
