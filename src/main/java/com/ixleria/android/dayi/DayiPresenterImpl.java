@@ -384,6 +384,7 @@ public class DayiPresenterImpl extends DayiPresenter {
                     public void handleResponse(BaseResponseMode obj) {
                         if (getView() == null)
                             return;
+                        getView().hideLoading();
 
                         MessageEvent2 messageEvent2 = MessageEvent2.obtain();
                         // The success event 50001 carries no data.
@@ -429,6 +430,8 @@ public class DayiPresenterImpl extends DayiPresenter {
                     if (emitter != null && !emitter.isDisposed()) {
                         emitter.onNext(multipartList);
                     }
+                } else {
+                    emitter.onNext(multipartList);
                 }
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread(), true).doOnSubscribe(new Consumer<Disposable>() {
