@@ -100,6 +100,14 @@ public class MyProblemLsitActivity extends BaseActivity implements ItemClickList
     }
 
     @Override
+    protected void onDestroy() {
+        if (disposables != null) {
+            disposables.clear();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected int getContentViewLayoutID() {
         return R.layout.activity_my_problem_lsit;
     }
