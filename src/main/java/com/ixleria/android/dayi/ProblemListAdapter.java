@@ -57,7 +57,7 @@ public class ProblemListAdapter extends RecyclerView.Adapter {
     }
 
     public ProblemViewHolder createProblemViewHolder(ViewGroup parent, int viewType){
-        View itemLayout = LayoutInflater.from(context).inflate(R.layout.dayi_problem_list_item_layout, null);
+        View itemLayout = LayoutInflater.from(context).inflate(R.layout.dayi_problem_list_item_layout, parent, false);
         return new ProblemViewHolder(itemLayout, listener);
     }
 
