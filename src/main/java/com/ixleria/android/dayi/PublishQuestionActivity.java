@@ -314,7 +314,7 @@ public class PublishQuestionActivity extends BaseActivity implements BaseView{
     private boolean isContentValid() {
         // In reply mode, pictures.size() > 1 means at least one real picture besides "add".
         if(publishMode == 0){
-            if(contentEdit.getText().toString().length()>=4){
+            if(contentEdit.getText().toString().trim().length()>=4){
                 return true;
             }else {
                 return false;
@@ -639,6 +639,7 @@ public class PublishQuestionActivity extends BaseActivity implements BaseView{
                 // [a, b], then [a, b, "add"].
                 if(pictures.size() == 2 && !pictures.contains("add")){
                     pictures.add("add");
+                    thumbnailAdapter.notifyItemInserted(pictures.size() - 1);
                 }
                 // Rebinds every row from the removed index on, so their captured positions shift
                 // down. For example, removing index 0 of [a, b, "add"] rebinds positions 0 and 1.
