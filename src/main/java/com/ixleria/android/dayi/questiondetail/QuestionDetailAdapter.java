@@ -201,7 +201,7 @@ public class QuestionDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         // gives [a, b], since trailing empty parts are dropped.
         List<String> askImagesList = new ArrayList<>();
 
-        if (askImages != null) {
+        if (askImages != null && !askImages.isEmpty()) {
             askImagesList = Arrays.asList(askImages.split(";"));
         }
         return askImagesList;
