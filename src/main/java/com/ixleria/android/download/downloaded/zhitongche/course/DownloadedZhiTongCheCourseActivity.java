@@ -129,6 +129,7 @@ public class DownloadedZhiTongCheCourseActivity extends DownloadedCourseBaseActi
                 // One delete record per selected row, keyed by user, user product, course and
                 // learning subject.
                 final List<IxleriaDownLoadInfo> downDatas = new ArrayList<>();
+                deletedIds.clear();
                 IxleriaDownLoadInfo downLoadInfo;
                 for (GeneralCourse course : dataList) {
                     if (course.selectModel.isSelect) {
