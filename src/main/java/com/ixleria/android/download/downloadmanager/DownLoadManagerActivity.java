@@ -2,6 +2,7 @@ package com.ixleria.android.download.downloadmanager;
 
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.view.Menu;
@@ -57,6 +58,13 @@ public class DownLoadManagerActivity extends BaseActivity {
 		managerFragment = DownLoadManagerFragment.newInstance();
 		fragmentManager = getSupportFragmentManager();
 		transaction = fragmentManager.beginTransaction();
+		if (fragmentManager.getFragments() != null) {
+			for (Fragment restored : fragmentManager.getFragments()) {
+				if (restored != null && restored.getId() == R.id.content_layout) {
+					transaction.remove(restored);
+				}
+			}
+		}
 		transaction.add(R.id.content_layout, managerFragment);//先显示已下载
 		transaction.commit();
 		//无下载任务默认显示缓存页面
