@@ -129,7 +129,7 @@ public abstract class DownloadedCourseBaseAdapter extends RecyclerView.Adapter<T
 
     public void bindViewHolder(final Node node, DownloadedCourseViewHolder holder, final int position) {
         final Object data = node.getData();
-        holder.itemView.setPadding(node.getLevel() * 24 * (int) mContext.getResources().getDisplayMetrics().density, 0, 0, 0);
+        holder.itemView.setPadding((int) (node.getLevel() * 24 * mContext.getResources().getDisplayMetrics().density), 0, 0, 0);
         holder.titleView.setText(String.valueOf(data instanceof com.ixleria.android.model.entry.GeneralCourse
                 ? ((com.ixleria.android.model.entry.GeneralCourse) data).getName() : data));
         holder.countView.setText(mContext.getString(R.string.downloaded_count, getItemDownloadedCount(data)));
