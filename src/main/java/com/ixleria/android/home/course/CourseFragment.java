@@ -1352,7 +1352,7 @@ public class CourseFragment extends BaseFragment implements ItemClickListener, L
                 .subscribe(new Consumer<Long>() {
                     public void updateTaskCount(long currentTime) {
                         // 获取当前下载任务的数量
-                        long count = CacheCleaner.getDownloadingCount() + CacheCleaner.getWaitingCount() - CacheCleaner.getDownloadedList(UserUtils.getUserId()).size();
+                        long count = CacheCleaner.getDownloadingCount() + CacheCleaner.getWaitingCount();
                         if (count > 0) {
                             // 有下载任务
                             loadingTaskNumberView.setVisibility(View.VISIBLE);
