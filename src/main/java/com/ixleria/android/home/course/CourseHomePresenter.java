@@ -431,7 +431,7 @@ public class CourseHomePresenter extends CourseListPresenter {
             public void onRequestError(IxleriaException error) {
                 Log.d("ykl", error.getErrorMessage());
                 IxleriaApp.toast(error.getErrorMessage());
-                getView().hideLoading();
+                if (getView() != null) getView().hideLoading();
             }
 
             @Override
@@ -476,7 +476,7 @@ public class CourseHomePresenter extends CourseListPresenter {
             public void onRequestError(IxleriaException error) {
                 Log.d("ykl", error.getErrorMessage());
                 IxleriaApp.toast(error.getErrorMessage());
-                getView().hideLoading();
+                if (getView() != null) getView().hideLoading();
             }
 
             @Override
@@ -522,7 +522,7 @@ public class CourseHomePresenter extends CourseListPresenter {
             public void onRequestError(IxleriaException error) {
                 Log.d("ykl", error.getErrorMessage());
                 IxleriaApp.toast(error.getErrorMessage());
-                getView().hideLoading();
+                if (getView() != null) getView().hideLoading();
             }
 
             @Override
@@ -569,7 +569,7 @@ public class CourseHomePresenter extends CourseListPresenter {
             public void onRequestError(IxleriaException error) {
                 Log.d("ykl", error.getErrorMessage());
                 IxleriaApp.toast(error.getErrorMessage());
-                getView().hideLoading();
+                if (getView() != null) getView().hideLoading();
             }
 
             @Override
