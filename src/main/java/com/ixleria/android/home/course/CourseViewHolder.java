@@ -77,9 +77,9 @@ public class CourseViewHolder extends RecyclerView.ViewHolder {
                 if (itemClickListener != null) {
                     itemClickListener.onItemLongClick(v, getAdapterPosition() - 2);
                 }
-                // Returning false leaves the long press unconsumed, so the throttled click handler
-                // also fires when the finger lifts.
-                return false;
+                // Returning true consumes the long press, so the throttled click handler
+                // does not fire when the finger lifts.
+                return true;
             }
         });
         courseNameView = (TextView) itemView.findViewById(R.id.txt_course_name);    // 课程名称
