@@ -51,8 +51,8 @@ public class K12ViewHolder extends RecyclerView.ViewHolder {
                 if (itemClickListener != null) {
                     itemClickListener.onItemLongClick(v, getAdapterPosition() - 2);
                 }
-                // Not consuming the long press lets the click handler fire as well on release.
-                return false;
+                // Consuming the long press keeps the click handler from firing on release.
+                return true;
             }
         });
     }
