@@ -119,11 +119,12 @@ public class CourseListLoader<T> implements CourseLoader<T> {
                     }
                     // The save runs after the callback. A full-disk error reaches the local
                     // source's callback, which is set only if a local load ran.
+                    final List<T> savedItems = NetworkUtils.copyList(items);
                     RxUtils.AsyncExecutor.execute(new Runnable() {
                         @Override
                         public void run() {
                             // 先缓存商品
-                            localSource.saveProducts(items);
+                            localSource.saveProducts(savedItems);
 
                             // 再缓存列表
                             CourseList courseList = new CourseList();
@@ -134,7 +135,9 @@ public class CourseListLoader<T> implements CourseLoader<T> {
                     });
 
                     // Runs as soon as the save is scheduled, without waiting for it to finish.
-                    preloadKaoyan(response.getObj().getSharks());
+                    if (response.getObj() != null) {
+                        preloadKaoyan(response.getObj().getSharks());
+                    }
                 }
 
                 @Override
