@@ -196,15 +196,14 @@ public class OverdueCourseActivity extends BaseActivity implements BaseView {
         Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
             public void subscribe(ObservableEmitter<Boolean> emitter) throws Exception {
-                // With no download records the result is false and the failure toast shows. Cache
-                // items are still removed in the next step.
+                // With no download records the result is false. Cache items are still removed in
+                // the next step, which reports success when any existed.
                 boolean result = deleteDownloadFiles();
                 if (emitter != null) {
                     emitter.onNext(result);
                 }
             }
         }).subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
                 .map(new Function<Boolean, Boolean>() {
                     @Override
                     public Boolean apply(Boolean aBoolean) throws Exception {
@@ -224,9 +223,9 @@ public class OverdueCourseActivity extends BaseActivity implements BaseView {
                                         cacheItem.id, 0, 0, cacheItem.tag);
                             }
                         }
-                        return aBoolean;
+                        return aBoolean || !cacheItems.isEmpty();
                     }
-                }).subscribe(new Observer<Boolean>() {
+                }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Boolean>() {
             @Override
             public void onSubscribe(Disposable d) {
                 addSubscrebe(d);
