@@ -17,8 +17,8 @@ import io.reactivex.schedulers.Schedulers;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Process-wide holder for one overdue-tip popup. The view and the window are built once and then
- * reused, so later calls only replace the message and the anchor.
+ * Process-wide holder for one overdue-tip popup. The view and the window are built on demand and
+ * reused while the tip is showing, so later calls only replace the message and the anchor.
  */
 public class CoursePopupManager {
     /**
@@ -46,8 +46,7 @@ public class CoursePopupManager {
      * single text item.
      */
     public void show(Context context,View anchor,CharSequence message){
-        // tipView is inflated with the first caller's context and kept for as long as the
-        // singleton lives.
+        // tipView is inflated with the caller's context and released when the tip is dismissed.
         if (tipView == null) {
             tipView = LayoutInflater.from(context).inflate(R.layout.popup_main_overdue_tips, null);
         }
@@ -72,6 +71,8 @@ public class CoursePopupManager {
                     @Override
                     public void accept(Long aLong) {
                         popupWindow.dismiss();
+                        popupWindow = null;
+                        tipView = null;
                     }
                 });
     }
@@ -83,5 +84,7 @@ public class CoursePopupManager {
         if(popupWindow!=null){
             popupWindow.dismiss();
         }
+        popupWindow = null;
+        tipView = null;
     }
 }
