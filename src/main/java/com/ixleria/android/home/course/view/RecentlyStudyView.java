@@ -209,9 +209,12 @@ public class RecentlyStudyView extends FrameLayout {
                 if(response!=null) {
                     saveLastLearning(response);
                 }
-                lastLearning = new LastLearning();
+                LastLearning learning = new LastLearning();
                 //获取最近学习记录
-                lastLearning = lastLearning.queryLastLearningByTime(UserUtils.getUserId());
+                learning = learning.queryLastLearningByTime(UserUtils.getUserId());
+                synchronized (RecentlyStudyView.this) {
+                    lastLearning = learning;
+                }
                 //不存在
                 if (lastLearning == null) {
                     AndroidSchedulers.mainThread().createWorker().schedule(new Runnable() {
@@ -386,7 +389,7 @@ public class RecentlyStudyView extends FrameLayout {
         progressBar.setProgress(progess);
     }
 
-    private void navigateToCourse() {
+    private synchronized void navigateToCourse() {
         //未找到对应课程信息
         if (lastLearning == null) {
             return;
@@ -573,7 +576,7 @@ public class RecentlyStudyView extends FrameLayout {
         // A module matches when either its moduleId or its courseId equals the last course id, and
         // the first match wins. If nothing matches, idx stays -1 and the method ends with no page
         // and no toast.
-        for (int i = 0; i < chuGuoCourseResponse.getObj().getModules().size(); i++) {
+        for (int i = 0; modules != null && i < modules.size(); i++) {
             if (chuGuoCourseResponse.getObj().getModules().get(i).getModuleId() == lastLearning.getCourseId()) {
                 idx = i;
                 break;
