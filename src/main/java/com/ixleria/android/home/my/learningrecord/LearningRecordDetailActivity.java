@@ -134,6 +134,8 @@ public class LearningRecordDetailActivity extends BaseActivity implements View.O
 
             if (replayVideos.size() == 0) {
                 emptyView.setVisibility(View.VISIBLE);
+            } else {
+                emptyView.setVisibility(View.GONE);
             }
         }
     }
