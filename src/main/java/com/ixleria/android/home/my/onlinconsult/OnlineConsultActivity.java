@@ -101,7 +101,7 @@ public class OnlineConsultActivity extends BaseActivity implements BaseView {
         webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         // setMixedContentMode exists only from API 21.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webSettings.setMixedContentMode(WebSettings.LOAD_NORMAL);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
 
         // Passwords are not stored, while ordinary form data is.
@@ -246,6 +246,7 @@ public class OnlineConsultActivity extends BaseActivity implements BaseView {
                         .append("mobi:" + DeviceUtils.pingHost("mobi.company.example", true))
                         .append("\n")
                         .append("fms:" + DeviceUtils.pingHost("vdl.cdn.example", true))
+                        .append("\n")
                         .append("fms2:" + DeviceUtils.pingHost("vdn-dl.cdn.example", true))
                         .append("\n")
                         .append("时间:" + DateUtils.nowDateTime())
