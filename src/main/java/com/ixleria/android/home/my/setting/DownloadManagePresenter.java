@@ -28,6 +28,7 @@ import io.reactivex.functions.Function;
 import io.reactivex.ObservableOnSubscribe;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
@@ -41,8 +42,8 @@ import net.ixleria.lib.net.IxleriaException;
 public class DownloadManagePresenter extends SettingPresenter{
 
     /**
-     * These four lists are only ever appended to in this class. Each showInfo or showList call
-     * adds to whatever earlier calls left in them.
+     * Each showInfo call clears the first two lists, and each showList call clears the last two,
+     * before filling them again.
      */
     List<DownloadInfo> unmatchedTasks = new ArrayList<>();
     List<DownloadRecord> unmatchedRecords = new ArrayList<>();
@@ -68,6 +69,8 @@ public class DownloadManagePresenter extends SettingPresenter{
                 // The infos are copied into a fresh list, so the iterator removals below leave the
                 // list from CacheCleaner untouched.
                 final List<DownloadInfo> list = CacheCleaner.getDownloadInfos(userId);
+                unmatchedTasks.clear();
+                unmatchedRecords.clear();
                 unmatchedInfos.clear();
                 unmatchedInfos.addAll(list);
 
@@ -93,6 +96,7 @@ public class DownloadManagePresenter extends SettingPresenter{
                 }
 
                 //加载课程列表
+                final ObservableEmitter<List<DownLoadManagerModel>> emitter = e;
                 new CourseListLoader<>(userId).load(new LoadCallback() {
                     @Override
                     public void onLoadSuccess(Object s) {
@@ -101,7 +105,7 @@ public class DownloadManagePresenter extends SettingPresenter{
 
                     @Override
                     public void onLoadFail(IxleriaException e) {
-
+                        emitter.onError(e);
                     }
 
                     public void fillLoaded(List<Object> items){
@@ -131,10 +135,9 @@ public class DownloadManagePresenter extends SettingPresenter{
                             model.downloaded_product_name = new XuanXiuProductQuery()
                                     .queryProduct(xuanxiuInfo.productId, xuanxiuInfo.courseId).getName();
                         }else {
-                            // The whole elective list is passed, not just this info. Every info
-                            // whose subject query returns a nonzero course id becomes a child of
-                            // this model.
-                            model.kaoyanSubjectModels = buildKaoYanSubjectModels(xuanxiu, model.seasonId, model.productLine);
+                            // Only this info is passed. It becomes a child of this model when
+                            // its subject query returns a nonzero course id.
+                            model.kaoyanSubjectModels = buildKaoYanSubjectModels(Collections.singletonList(xuanxiuInfo), model.seasonId, model.productLine);
                         }
                         models.add(model);
                     }
@@ -147,7 +150,7 @@ public class DownloadManagePresenter extends SettingPresenter{
                 //补充没有关联上的考研课
                 List<DownloadInfo> kaoyanInfos = CacheCleaner.getKaoYanDownloadInfos(userId);
                 for (DownloadInfo kaoyanInfo : kaoyanInfos){
-                    if (!isAlreadyListed(kaoyanInfo, list)){
+                    if (kaoyanInfo.spareId != null && !isAlreadyListed(kaoyanInfo, list)){
                         KaoYanCourseQuery query = new KaoYanCourseQuery(userId);
                         // KaoYan infos without a spareId get no model in this stage.
                         if (kaoyanInfo.spareId != null){
@@ -305,6 +308,8 @@ public class DownloadManagePresenter extends SettingPresenter{
                 final List<DownloadInfo> list = CacheCleaner.getDownloadInfos(userId);
                 unmatchedInfos.clear();
                 unmatchedInfos.addAll(list);
+                xuanXiuTasks.clear();
+                matchedRecords.clear();
 
                 collectXuanXiuTasks(unmatchedInfos, loaded);
 
@@ -340,8 +345,8 @@ public class DownloadManagePresenter extends SettingPresenter{
     }
 
     /**
-     * Only SharkModel items are compared. A record is added once per SharkModel with the same user
-     * product id, so repeated items add the record again.
+     * Only SharkModel items are compared. A record is added once, however many SharkModels share
+     * its user product id.
      */
     private void collectMatchedRecords(List<Object> items) {
         List<DownloadRecord> records = DownloadManager2.getInstance(IxleriaApp.getInstance()).getDownloadRecordList();
@@ -349,7 +354,8 @@ public class DownloadManagePresenter extends SettingPresenter{
             for (DownloadRecord record : records){
                 for (Object item : items){
                     if (item instanceof SharkModel) {
-                        if (((SharkModel) item).getUserProductId() == record.productId) {
+                        if (((SharkModel) item).getUserProductId() == record.productId
+                                && !matchedRecords.contains(record)) {
                             matchedRecords.add(record);
                         }
                     }
@@ -359,8 +365,8 @@ public class DownloadManagePresenter extends SettingPresenter{
     }
 
     /**
-     * A task is added once per SharkModel whose user product id equals the task's productId.
-     * Duplicates in items give duplicate tasks.
+     * A task is added once when some SharkModel's user product id equals the task's productId.
+     * Duplicates in items give no duplicate tasks.
      */
     private void collectXuanXiuTasks(List<DownloadInfo> unmatchedInfos, List<Object> items) {
         for (Object item : items){
@@ -368,7 +374,7 @@ public class DownloadManagePresenter extends SettingPresenter{
                 SharkModel xuanxiu = (SharkModel) item;
 
                 for (DownloadInfo task : unmatchedInfos){
-                    if (task.productId == xuanxiu.getUserProductId()){
+                    if (task.productId == xuanxiu.getUserProductId() && !xuanXiuTasks.contains(task)){
                         xuanXiuTasks.add(task);
                     }
                 }
