@@ -143,6 +143,7 @@ public class DownloadTask implements Runnable {
             //进入下载状态&新加入的任务才处理下载数据
             if (savedFile.length() == 0) {
                 downloadedLength = 0;
+                request = request.newBuilder().header("RANGE", "bytes=0-").build();
             }
             savedFile.seek(downloadedLength);
             Response response = mClient.newCall(request).execute();
@@ -183,8 +184,15 @@ public class DownloadTask implements Runnable {
                             DaoManager.instance().update(mTaskEntity);
                         }
                     }
+                    // With no known total, the end of the stream marks the finish.
+                    if (mTaskEntity.getTotalSize() < 0 && mTaskEntity.getTaskStatus() == TaskStatus.TASK_STATUS_DOWNLOADING) {
+                        mTaskEntity.setTaskStatus(TaskStatus.TASK_STATUS_FINISH);
+                        handler.sendEmptyMessage(TaskStatus.TASK_STATUS_FINISH);
+                        DaoManager.instance().update(mTaskEntity);
+                    }
                 }
             } else {
+                response.close();
                 mTaskEntity.setTaskStatus(TaskStatus.TASK_STATUS_REQUEST_ERROR);
                 handler.sendEmptyMessage(TaskStatus.TASK_STATUS_REQUEST_ERROR);
             }
@@ -196,6 +204,8 @@ public class DownloadTask implements Runnable {
             handler.sendEmptyMessage(TaskStatus.TASK_STATUS_REQUEST_ERROR);
         } catch (IOException e) {
             e.printStackTrace();
+            mTaskEntity.setTaskStatus(TaskStatus.TASK_STATUS_REQUEST_ERROR);
+            handler.sendEmptyMessage(TaskStatus.TASK_STATUS_REQUEST_ERROR);
         } finally {
             // All three streams are closed on every path, including the early return.
             IOUtils.close(bis, is, savedFile);
