@@ -194,6 +194,17 @@ public class ExpandPresenterImpl extends AbsExpandPresenter {
                     }
                 });
             }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) throws Exception {
+                if (getView() != null) {
+                    MessageEvent2 messageEvent = MessageEvent2.obtain();
+                    messageEvent.obj = filePath;
+                    // image upload failed
+                    messageEvent.what = 60013;
+                    getView().handleMessage(messageEvent);
+                }
+            }
         });
 
 
