@@ -180,7 +180,7 @@ public class ImHomeworkAdapter extends RecyclerView.Adapter<ImHomeworkAdapter.Ho
                 }
             } else {//无需提交 按钮是查阅作业
                 // With nothing to submit, status 3 already counts as done and gets the detail
-                // button. This branch has no case for 6.
+                // button. Status 6 shows as deleted, as in the other branch.
                 switch (bean.getHomeworkStatus()) {
                     case 1://未查阅
                         mTvHomeworkStatus.setText("未查阅");
@@ -229,6 +229,15 @@ public class ImHomeworkAdapter extends RecyclerView.Adapter<ImHomeworkAdapter.Ho
                         mBtnHomework.setTextColor(context.getResources().getColor(R.color.green1));
 
                         mBtnHomework.setBackground(context.getResources().getDrawable(R.drawable.chx_btn_green_stroke_x4));
+                        break;
+                    case 6://已删除
+                        mTvHomeworkStatus.setText("已删除");
+                        mBtnHomework.setText("已删除");
+
+                        mTvHomeworkStatus.setTextColor(context.getResources().getColor(R.color.gray2));
+                        mBtnHomework.setTextColor(context.getResources().getColor(R.color.white));
+
+                        mBtnHomework.setBackground(context.getResources().getDrawable(R.drawable.chx_btn_gray2_stroke_x4));
                         break;
                     default:
                         break;
