@@ -63,6 +63,7 @@ public class StatedMediaPlay {
         player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mp) {
+                release();
                 state = State.STOPPED;
                 for (IPlayerListener l : new ArrayList<>(listeners)) {
                     l.onComplete(url);
@@ -72,7 +73,7 @@ public class StatedMediaPlay {
         player.setOnErrorListener(new MediaPlayer.OnErrorListener() {
             @Override
             public boolean onError(MediaPlayer mp, int what, int extra) {
-                state = State.IDLE;
+                release();
                 for (IPlayerListener l : new ArrayList<>(listeners)) {
                     l.onError(url, what, extra);
                 }
@@ -87,7 +88,7 @@ public class StatedMediaPlay {
             player.setDataSource(source);
             player.prepareAsync();
         } catch (Exception e) {
-            state = State.IDLE;
+            release();
             for (IPlayerListener l : new ArrayList<>(listeners)) {
                 l.onError(url, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
             }
@@ -115,6 +116,7 @@ public class StatedMediaPlay {
     public void stop() {
         if (state == State.PLAYING || state == State.PAUSED) {
             player.stop();
+            release();
             state = State.STOPPED;
             for (IPlayerListener l : new ArrayList<>(listeners)) {
                 l.onStopped(url);
@@ -122,7 +124,7 @@ public class StatedMediaPlay {
         }
     }
 
-    private void release() {
+    public void release() {
         if (player != null) {
             player.release();
             player = null;
