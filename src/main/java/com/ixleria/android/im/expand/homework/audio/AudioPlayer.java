@@ -140,7 +140,7 @@ public class AudioPlayer {
 
     /**
      * Matches keys by suffix, so every entry whose key ends with code is dropped from both maps.
-     * Player listeners are cleared first.
+     * Player listeners are cleared first, then each player is released.
      */
     public void removeIPlayerListener(String code) {
         Iterator<Map.Entry<String, StatedMediaPlay>> iterator = mPlayerMap.entrySet().iterator();
@@ -148,6 +148,7 @@ public class AudioPlayer {
             Map.Entry<String, StatedMediaPlay> statedMediaPlayEntry = iterator.next();
             if (statedMediaPlayEntry.getKey().endsWith(code)) {
                 statedMediaPlayEntry.getValue().clearPlayListener();
+                statedMediaPlayEntry.getValue().release();
                 iterator.remove();
             }
 
