@@ -41,6 +41,7 @@ import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -99,6 +100,7 @@ public class HomeworkDetailActivity extends BaseActivity implements BaseView {
   private static final String FLAG_DETAIL_TEACHER = "_flag_detail_teacher";
   private View commentFloat;
   private View commentAppend;
+  private final CompositeDisposable mRenderDisposables = new CompositeDisposable();
 
   @Override
   protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -377,7 +379,7 @@ public class HomeworkDetailActivity extends BaseActivity implements BaseView {
             .subscribe(new Observer<String>() {
               @Override
               public void onSubscribe(Disposable disposable) {
-
+                mRenderDisposables.add(disposable);
               }
 
               @Override
@@ -496,6 +498,7 @@ public class HomeworkDetailActivity extends BaseActivity implements BaseView {
   @Override
   protected void onDestroy() {
     super.onDestroy();
+    mRenderDisposables.dispose();
     if (presenter != null) {
       presenter.detachView();
       presenter = null;

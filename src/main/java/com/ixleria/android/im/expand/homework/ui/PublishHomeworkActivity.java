@@ -66,6 +66,7 @@ import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -144,6 +145,7 @@ public class PublishHomeworkActivity extends BaseActivity implements BaseView {
      */
     private boolean isPreWidgetEditText = false;
     private float downY;
+    private final CompositeDisposable mRenderDisposables = new CompositeDisposable();
 
     /**
      * These are local paths whose most recent upload failed. A path leaves the list on a later
@@ -969,7 +971,7 @@ public class PublishHomeworkActivity extends BaseActivity implements BaseView {
                 .subscribe(new Observer<String>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        mRenderDisposables.add(d);
                     }
 
                     @Override
@@ -1068,7 +1070,7 @@ public class PublishHomeworkActivity extends BaseActivity implements BaseView {
                 .subscribe(new Observer<String>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        mRenderDisposables.add(d);
                     }
 
                     @Override
@@ -1291,6 +1293,7 @@ public class PublishHomeworkActivity extends BaseActivity implements BaseView {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mRenderDisposables.dispose();
         if (presenter != null) {
             presenter.detachView();
             presenter = null;
