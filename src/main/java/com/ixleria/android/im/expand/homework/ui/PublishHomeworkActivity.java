@@ -174,6 +174,13 @@ public class PublishHomeworkActivity extends BaseActivity implements BaseView {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
+        if (savedInstanceState != null) {
+            String tempPath = savedInstanceState.getString("temp_file_path");
+            if (tempPath != null) {
+                tempFile = new File(tempPath);
+            }
+        }
+
         initIntent();
 
         initView();
@@ -1146,7 +1153,7 @@ public class PublishHomeworkActivity extends BaseActivity implements BaseView {
                         .append("\" data-duration=\"")
                         .append(itemData.audio.getDuration())
                         .append("\" data-ext=\"")
-                        .append("mp3")
+                        .append(TextUtils.isEmpty(itemData.audio.getExt()) ? "mp3" : itemData.audio.getExt())
                         .append("\"></audio>");
             } else if (itemData.file != null) {
                 builder.append("<div data-src=\"")
@@ -1238,6 +1245,14 @@ public class PublishHomeworkActivity extends BaseActivity implements BaseView {
         NetworkUtils.hideSoftInput(getContext());
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (tempFile != null) {
+            outState.putString("temp_file_path", tempFile.getAbsolutePath());
+        }
+    }
+
     /**
      * 获取总字数
      */
@@ -1272,8 +1287,8 @@ public class PublishHomeworkActivity extends BaseActivity implements BaseView {
         intent.putExtra("home_work_id", homeworkID);
         intent.putExtra("home_work_page_flag", pageFlag);
         intent.putExtra("home_work_detail", detail);
-        // The request code passed to startActivityForResult is the constant 7.
-        activity.startActivityForResult(intent, 7);
+        // The request code passed to startActivityForResult is the caller's code.
+        activity.startActivityForResult(intent, code);
     }
 
     @Override
