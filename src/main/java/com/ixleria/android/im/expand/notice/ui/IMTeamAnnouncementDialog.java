@@ -65,7 +65,8 @@ public class IMTeamAnnouncementDialog extends Dialog implements BaseView {
                     VdsAgent.onClick(this, v);
                     // The caller's listener runs while the dialog is still showing, before the
                     // dismiss.
-                    builder.onClickListener.onClick(v);
+                    if (builder.onClickListener != null)
+                        builder.onClickListener.onClick(v);
                     IMTeamAnnouncementDialog.this.dismiss();
                 }
             });
