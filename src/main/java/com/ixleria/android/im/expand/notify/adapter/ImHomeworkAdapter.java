@@ -72,10 +72,16 @@ public class ImHomeworkAdapter extends ImNotifyBaseAdapter<ImHomeworkAdapter.Hom
         }
 
         /**
-         * Parses the message JSON into HomeworkCustomExtension with the inherited gson. Nothing is
-         * bound when the bean, the parse result or its notice content is null.
+         * Parses the message JSON into HomeworkCustomExtension with the inherited gson. The row is
+         * left blank and not clickable when the bean, the parse result or its notice content is null.
          */
         public void setData(ImCustomNotifyResponse.ObjBean.AttachMessagesBean bean) {
+            mTvHomeworkContent.setText("");
+            mTvHomeworkTime.setText("");
+            mTvHomeworkClass.setText("");
+            mTvHomeworkTeacher.setText("");
+            homeworkItem.setTag(null);
+            homeworkItem.setOnClickListener(null);
             if (bean != null) {
                 HomeworkCustomExtension customExtension = gson.fromJson(bean.getMessageContent(), HomeworkCustomExtension.class);
                 if (customExtension != null) {
@@ -95,8 +101,7 @@ public class ImHomeworkAdapter extends ImNotifyBaseAdapter<ImHomeworkAdapter.Hom
 
                         // When homework parameters are present, the content line is replaced by
                         // the formatted homework title. The notice content then goes to the
-                        // teacher field. Without them, the class and teacher fields are not set
-                        // here.
+                        // teacher field. Without them, the class and teacher fields stay blank.
                         if (context != null && imNoticeContent.getHomeworkParms() != null) {
                             //作业名
                             mTvHomeworkContent.setText(context.getString(R.string.im_homework_notify_item_comtent, imNoticeContent.getHomeworkParms().getTitle()));
