@@ -65,9 +65,14 @@ public class ImLiveNotifyAdapter extends ImNotifyBaseAdapter<ImLiveNotifyAdapter
         }
 
         public void setData(ImCustomNotifyResponse.ObjBean.AttachMessagesBean bean) {
+            tv_live_title.setText("");
+            tv_live_notify_time.setText("");
+            tv_live_start_time.setText("");
+            liveItem.setTag(null);
+            liveItem.setOnClickListener(null);
             if (bean != null) {
-                // Nothing is bound unless both the parsed LiveCustomExtension and its notice
-                // content are non-null.
+                // The row is cleared above; it is filled only when both the parsed
+                // LiveCustomExtension and its notice content are non-null.
                 LiveCustomExtension customExtension = gson.fromJson(bean.getMessageContent(), LiveCustomExtension.class);
                 if (customExtension != null && customExtension.getImNoticeContent() != null) {
                     tv_live_title.setText(customExtension.getImNoticeContent().getLiveName());
