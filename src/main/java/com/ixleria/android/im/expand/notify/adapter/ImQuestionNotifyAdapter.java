@@ -58,8 +58,12 @@ public class ImQuestionNotifyAdapter extends ImNotifyBaseAdapter<ImQuestionNotif
         }
 
         public void setData(ImCustomNotifyResponse.ObjBean.AttachMessagesBean bean) {
+            tv_im_question_notify_content.setText("");
+            tv_question_notify_time.setText("");
+            questionItem.setTag(null);
+            questionItem.setOnClickListener(null);
             if (bean != null) {
-                // Parses the message JSON into QuestionCustomExtension. Nothing is bound when the
+                // Parses the message JSON into QuestionCustomExtension. The row stays cleared when the
                 // bean, the parse result or its notice content is null.
                 QuestionCustomExtension customExtension = gson.fromJson(bean.getMessageContent(), QuestionCustomExtension.class);
                 if (customExtension != null) {
