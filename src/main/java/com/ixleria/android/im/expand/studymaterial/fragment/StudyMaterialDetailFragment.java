@@ -56,10 +56,10 @@ public class StudyMaterialDetailFragment extends BaseFragment implements Connect
 
     private StudyMaterialModel studyMaterialModel;
     /**
-     * Assigned only in newInstance(), so the fragment must be created through it before any lookup
-     * runs.
+     * Assigned in newInstance() and again in onCreate, so it is set before any lookup runs.
      */
     private static DownloadManager mDownloadManager;
+    private TaskUiListener mTaskListener;
     private TaskEntity taskEntity;
     private String tid;
     /**
@@ -91,6 +91,7 @@ public class StudyMaterialDetailFragment extends BaseFragment implements Connect
         Bundle bundle = getActivity().getIntent().getExtras();
         studyMaterialModel = (StudyMaterialModel) bundle.getSerializable("data");
         tid = bundle.getString("tid");
+        mDownloadManager = DownloadManager.getInstance();
         //监听网络变化
         initReceiver();
     }
@@ -360,6 +361,12 @@ public class StudyMaterialDetailFragment extends BaseFragment implements Connect
         } catch (Exception e) {
 
         }
+        if (mTaskListener != null) {
+            // The task may outlive this screen, and another screen may have set its own listener
+            // since; so the listener is not replaced, only cut off from this fragment.
+            mTaskListener.fragment = null;
+            mTaskListener = null;
+        }
         super.onDestroy();
     }
 
@@ -367,58 +374,77 @@ public class StudyMaterialDetailFragment extends BaseFragment implements Connect
      * Drives the fragment's UI state from task callbacks. An error also shows a toast.
      */
     private void responseUIListener(@NonNull DownloadTask task) {
-        task.setListener(new DownloadTaskListener() {
-            @Override
-            public void onQueue(DownloadTask task) {
-                setDownLoadStatus(2);
-            }
-
-            @Override
-            public void onConnecting(DownloadTask task) {
-                setDownLoadStatus(2);
-            }
-
-            @Override
-            public void onStart(DownloadTask task) {
-                setDownLoadStatus(2);
-            }
-
-            @Override
-            public void onPause(DownloadTask task) {
-                setDownLoadStatus(1);
-            }
-
-            @Override
-            public void onCancel(DownloadTask task) {
-                setDownLoadStatus(1);
-            }
-
-            @Override
-            public void onFinish(DownloadTask task) {
-                //更新下载数量
-                updateDownLoadCount();
-                //任务下载完成，打开文件
-                setDownLoadStatus(3);
-            }
-
-            @Override
-            public void onError(DownloadTask task, int error) {
-                setDownLoadStatus(1);
-                getCommonPperation().showToast("下载错误");
-            }
-        });
+        mTaskListener = new TaskUiListener(this, studyMaterialModel != null ? studyMaterialModel.fileId : "", tid);
+        task.setListener(mTaskListener);
     }
 
     /**
-     * Reports the account, file id and tid. A null model sends an empty file id.
+     * Holds the fragment until its onDestroy clears it; after that only the download count is
+     * still reported.
      */
-    private void updateDownLoadCount() {
-        ExpandPresenterImpl presenter = new ExpandPresenterImpl();
-        String fid = "";
-        if (studyMaterialModel != null) {
-            fid = studyMaterialModel.fileId;
+    private static class TaskUiListener implements DownloadTaskListener {
+        private StudyMaterialDetailFragment fragment;
+        private final String fid;
+        private final String tid;
+
+        TaskUiListener(StudyMaterialDetailFragment fragment, String fid, String tid) {
+            this.fragment = fragment;
+            this.fid = fid;
+            this.tid = tid;
         }
-        presenter.updateDownLoadCount(NimUIKit.getAccount(), fid, tid);
+
+        @Override
+        public void onQueue(DownloadTask task) {
+            if (fragment != null) {
+                fragment.setDownLoadStatus(2);
+            }
+        }
+
+        @Override
+        public void onConnecting(DownloadTask task) {
+            if (fragment != null) {
+                fragment.setDownLoadStatus(2);
+            }
+        }
+
+        @Override
+        public void onStart(DownloadTask task) {
+            if (fragment != null) {
+                fragment.setDownLoadStatus(2);
+            }
+        }
+
+        @Override
+        public void onPause(DownloadTask task) {
+            if (fragment != null) {
+                fragment.setDownLoadStatus(1);
+            }
+        }
+
+        @Override
+        public void onCancel(DownloadTask task) {
+            if (fragment != null) {
+                fragment.setDownLoadStatus(1);
+            }
+        }
+
+        @Override
+        public void onFinish(DownloadTask task) {
+            //更新下载数量
+            new ExpandPresenterImpl().updateDownLoadCount(NimUIKit.getAccount(), fid, tid);
+            //任务下载完成，打开文件
+            if (fragment != null) {
+                fragment.setDownLoadStatus(3);
+            }
+        }
+
+        @Override
+        public void onError(DownloadTask task, int error) {
+            if (fragment != null) {
+                fragment.setDownLoadStatus(1);
+                fragment.getCommonPperation().showToast("下载错误");
+            }
+        }
     }
 
     private void setDownLoadStatus(int downloadTaskStatus) {
