@@ -93,8 +93,7 @@ public class StudyMaterialFragment extends BaseFragment implements ISutdyMateria
     }
 
     /**
-     * This list holds every page loaded so far. It is cleared only when a page-1 response has
-     * items.
+     * This list holds every page loaded so far. It is cleared when a page-1 response arrives.
      */
     private List<StudyMaterialModel> studyMaterialList = new ArrayList<>();
 
@@ -303,9 +302,10 @@ public class StudyMaterialFragment extends BaseFragment implements ISutdyMateria
      * 无加载动画刷新
      */
     public void refreshNoAnimation() {
-        // This uses currentPage as it stands. After a full page it fetches and appends the next
-        // page instead of reloading page 1.
+        // This goes back to page 1, so the list is reloaded instead of appended to.
         if (presenter != null) {
+            currentPage = 1;
+            haveMore = true;
             presenter.requestStudyMaterialList(tid, currentPage);
         }
     }
@@ -357,8 +357,8 @@ public class StudyMaterialFragment extends BaseFragment implements ISutdyMateria
     @Override
     public void handleMessage(MessageEvent2 event) {
         switch (event.type) {
-            // List response. An empty page 1 only shows the empty view. It does not hide the list
-            // or clear old rows. An empty later page marks the end of the list.
+            // List response. An empty page 1 clears the old rows and shows the empty view. An
+            // empty later page marks the end of the list.
             case 60001:
                 //请求网络结果
                 mLlNetError.setVisibility(View.GONE);
@@ -368,6 +368,8 @@ public class StudyMaterialFragment extends BaseFragment implements ISutdyMateria
 
                 if (teamSharedFiles.size() == 0) {//返回结果为空
                     if (currentPage == 1) {
+                        studyMaterialList.clear();
+                        mAdapter.refushData(studyMaterialList);
                         setCourseEmpty();
                     } else {
                         haveMore = false;
