@@ -38,7 +38,9 @@ public class StudyMaterialPresenterImpl extends AbsStudyMaterialPresenter {
                 messageEvent2.type = 60001;
                 messageEvent2.obj = studyMaterialListResponse;
                 messageEvent2.send();
-                getView().hideLoading();
+                if (getView() != null) {
+                    getView().hideLoading();
+                }
             }
 
             @Override
@@ -53,6 +55,9 @@ public class StudyMaterialPresenterImpl extends AbsStudyMaterialPresenter {
 
             @Override
             public void onRequestError(IxleriaException tErr) {
+                if (getView() == null) {
+                    return;
+                }
                 getView().hideLoading();
                 getView().loadNetFail(tErr.getErrorMessage());
             }
