@@ -20,7 +20,7 @@ public class HomeWorkAttachment extends CustomAttachment {
      */
     @Override
     public String toJson(boolean send) {
-        return CustomAttachParser.packMyCustomData(type, packData());
+        return CustomAttachParser.packMyCustomData(type, (JSONObject) JSONObject.toJSON(imMessageContent));
     }
 
     public HomeWorkAttachment(int imMessageType, ImHomeworkModel imMessageContent) {
