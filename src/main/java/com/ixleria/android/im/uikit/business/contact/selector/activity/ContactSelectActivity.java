@@ -15,7 +15,9 @@ import com.netease.nimlib.sdk.team.model.TeamMember;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Lists contacts to pick from; for {@link ContactSelectType#TEAM_MEMBER}, the members of
@@ -53,12 +55,27 @@ public class ContactSelectActivity extends Activity {
             }
         }
         final ContactSelectAdapter adapter = new ContactSelectAdapter(items);
+        final Set<Integer> selected = new HashSet<>();
         ListView list = new ListView(this);
         list.setAdapter(adapter);
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                adapter.toggle(position);
+                if (selected.remove(position)) {
+                    adapter.toggle(position);
+                } else {
+                    if (!option.multi) {
+                        for (Integer prev : selected) {
+                            adapter.toggle(prev);
+                        }
+                        selected.clear();
+                    }
+                    if (selected.size() >= option.maxSelectNum) {
+                        return;
+                    }
+                    selected.add(position);
+                    adapter.toggle(position);
+                }
                 if (option.itemOnclickIsFinish) {
                     finish();
                 }
