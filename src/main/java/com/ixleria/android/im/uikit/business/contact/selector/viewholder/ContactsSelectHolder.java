@@ -108,6 +108,7 @@ public class ContactsSelectHolder extends AbsContactViewHolder<ContactItem> {
             }
         } else if (c.getContactType() == 2) {
             image.loadTeamIconByTeam(NimUIKit.getTeamProvider().getTeamById(c.getContactId()));
+            iconTeacher.setVisibility(View.GONE);
         }
 
         image.setVisibility(View.VISIBLE);
