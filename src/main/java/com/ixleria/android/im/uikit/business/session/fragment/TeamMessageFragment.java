@@ -244,20 +244,24 @@ public class TeamMessageFragment extends MessageFragment implements View.OnClick
                         case 10057:// 管理员身份变更
                             if (TeamHelper.isManager(NimUIKit.getTeamProvider().getTeamMember(sessionId, NimUIKit.getAccount())) && teamMember != null && !TeamHelper.isMute(teamMember)) {
                                 inputPanel.setMute(false, true);
-                            } else {
+                            } else if ((teamMember != null && TeamHelper.isMute(teamMember)) || (team != null && (team.getMuteMode() == TeamAllMuteModeEnum.MuteNormal || team.getMuteMode() == TeamAllMuteModeEnum.MuteALL))) {
                                 inputPanel.setMute(true, true);
+                            } else {
+                                inputPanel.setMute(false, true);
                             }
                             break;
                         case 10058:// 解禁
-                            if (teamMember != null && !TeamHelper.isMute(teamMember)) {
+                            if (teamMember != null && !TeamHelper.isMute(teamMember) && (team == null || team.getMuteMode() == TeamAllMuteModeEnum.Cancel || TeamHelper.isManager(teamMember))) {
                                 LogUtils.log("解除禁言");
                                 inputPanel.setMute(false, true);
                             }
                             break;
                         case 10059://全群禁言
-                            // Which setMute call is made depends on the team's current mute mode,
-                            // not on the event itself.
-                            if (team != null && (team.getMuteMode() == TeamAllMuteModeEnum.MuteNormal || team.getMuteMode() == TeamAllMuteModeEnum.MuteALL)) {
+                            // Managers not muted themselves keep input. Otherwise, which setMute call
+                            // is made depends on the team's current mute mode, not on the event itself.
+                            if (teamMember != null && TeamHelper.isManager(teamMember) && !TeamHelper.isMute(teamMember)) {
+                                inputPanel.setMute(false, true);
+                            } else if (team != null && (team.getMuteMode() == TeamAllMuteModeEnum.MuteNormal || team.getMuteMode() == TeamAllMuteModeEnum.MuteALL)) {
                                 inputPanel.setMute(true, true);
                             } else {
                                 inputPanel.setMute(true, false);
