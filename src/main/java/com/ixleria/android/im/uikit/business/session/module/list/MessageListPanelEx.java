@@ -54,7 +54,20 @@ public class MessageListPanelEx {
                     @Override
                     public void onResult(int code, List<IMMessage> result, Throwable exception) {
                         if (result != null) {
-                            all.addAll(0, result);
+                            List<IMMessage> older = new ArrayList<>();
+                            for (IMMessage h : result) {
+                                boolean known = false;
+                                for (IMMessage m : all) {
+                                    if (m.isTheSame(h)) {
+                                        known = true;
+                                        break;
+                                    }
+                                }
+                                if (!known) {
+                                    older.add(h);
+                                }
+                            }
+                            all.addAll(0, older);
                             refreshMessageList();
                             listView.scrollToPosition(Math.max(0, adapter.getItemCount() - 1));
                         }
@@ -65,11 +78,13 @@ public class MessageListPanelEx {
     /** A message this user just sent. */
     public void onMsgSend(IMMessage message) {
         add(message);
+        listView.scrollToPosition(adapter.getItemCount() - 1);
         incomingMsgPrompt.hide();
     }
 
     /** Messages received while the chat is open; those of other sessions are ignored. */
     public void onIncomingMessage(List<IMMessage> messages) {
+        boolean atBottom = !listView.canScrollVertically(1);
         int added = 0;
         for (IMMessage m : messages) {
             if (m.getSessionId().equals(container.account) && m.getSessionType() == container.sessionType) {
@@ -77,7 +92,8 @@ public class MessageListPanelEx {
                 added++;
             }
         }
-        if (added > 0 && !listView.canScrollVertically(1)) {
+        if (added > 0 && atBottom) {
+            listView.scrollToPosition(adapter.getItemCount() - 1);
             incomingMsgPrompt.hide();
         } else if (added > 0) {
             incomingMsgPrompt.show(listView.getContext().getString(R.string.im_new_message_below));
@@ -102,7 +118,6 @@ public class MessageListPanelEx {
         }
         all.add(message);
         refreshMessageList();
-        listView.scrollToPosition(adapter.getItemCount() - 1);
     }
 
     /** Re-applies the "teachers only" filter. */
