@@ -134,7 +134,7 @@ public class TeamMemberFileHelper {
                 // Precondition: the attachment must be a StudyMaterialAttachment, as
                 // isTeamFileMessage checks, or this cast throws ClassCastException.
                 StudyMaterialAttachment attachment = (StudyMaterialAttachment) message.getAttachment();
-                String title = attachment.getImMessageContent().fileName;
+                String title = attachment.getImMessageContent() != null ? attachment.getImMessageContent().fileName : "";
                 JSONObject jsonObject = new JSONObject();
                 try {
                     jsonObject.put("uuid", message.getUuid());

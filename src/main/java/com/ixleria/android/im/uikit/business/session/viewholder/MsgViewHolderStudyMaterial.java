@@ -216,7 +216,11 @@ public class MsgViewHolderStudyMaterial extends MsgViewHolderBase {
         if (mDownloadManager == null) {
             mDownloadManager = DownloadManager.getInstance();
         }
-        StudyMaterialModel model = ((StudyMaterialAttachment) message.getAttachment()).getImMessageContent();
+        StudyMaterialAttachment attachment = (StudyMaterialAttachment) message.getAttachment();
+        if (attachment == null || attachment.getImMessageContent() == null) {
+            return;
+        }
+        StudyMaterialModel model = attachment.getImMessageContent();
         String id = String.valueOf(model.fileUrl.hashCode());
         DownloadTask task = mDownloadManager.getTask(id);
         // Only a task with status 8 opens the local file. Unlike the status text, this check does
