@@ -60,14 +60,19 @@ public class AudioPlayer2 {
     public void prepareUrl(String url) {
         if (url != null) {
             boolean b = false;
+            HttpURLConnection urlConnection = null;
             try {
                 URL link = new URL(url);
-                HttpURLConnection urlConnection = (HttpURLConnection) link.openConnection();
+                urlConnection = (HttpURLConnection) link.openConnection();
                 if (urlConnection.getResponseCode() == 200) {
                     b = true;
                 }
             } catch (Exception e) {
 
+            } finally {
+                if (urlConnection != null) {
+                    urlConnection.disconnect();
+                }
             }
 
             if(!b){
@@ -81,10 +86,13 @@ public class AudioPlayer2 {
                     player.prepareAsync();
                 } catch (IllegalArgumentException e) {
                     e.printStackTrace();
+                    errorListener.onError(player, 0, 0);
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    errorListener.onError(player, 0, 0);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    errorListener.onError(player, 0, 0);
                 }
             }
         }
@@ -99,10 +107,13 @@ public class AudioPlayer2 {
                 player.prepareAsync();
             } catch (IllegalArgumentException e) {
                 e.printStackTrace();
+                errorListener.onError(player, 0, 0);
             } catch (IllegalStateException e) {
                 e.printStackTrace();
+                errorListener.onError(player, 0, 0);
             } catch (Exception e) {
                 e.printStackTrace();
+                errorListener.onError(player, 0, 0);
             }
         }
     }
