@@ -79,6 +79,7 @@ class SentenceAdapter extends BaseExpandableListAdapter {
         }
         // The keyword header is hidden when group 0 has no children, so an empty keyword list
         // shows no title.
+        groupViewHolder.headerView.setVisibility(View.VISIBLE);
         if (groupPosition == 0) {
             groupViewHolder.headerView.setText("重点词汇");
             if (getChildrenCount(groupPosition) == 0) {
