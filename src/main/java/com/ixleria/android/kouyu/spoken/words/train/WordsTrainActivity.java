@@ -86,6 +86,7 @@ public class WordsTrainActivity extends BaseActivity implements BaseView, Player
   private RelativeLayout rootLayout;
   private View guideView;
   private boolean longPressing;
+  private String sentPath;
 
   private View.OnLongClickListener recordLongClickListener = new View.OnLongClickListener() {
     @Override public boolean onLongClick(View v) {
@@ -149,6 +150,7 @@ public class WordsTrainActivity extends BaseActivity implements BaseView, Player
             if (presenter != null) {
               // The word is read when this runnable runs on the UI thread. The server's echoed
               // usertext is what later ties the score back to a word.
+              sentPath = path;
               presenter.sendWord(path, getCurrentWord().getWordName());
             }
           }
@@ -183,9 +185,9 @@ public class WordsTrainActivity extends BaseActivity implements BaseView, Player
       case 70016:
         WordResponse result = (WordResponse) msg.data;
         if (result != null && result.getObj() != null) {
-          // The recorder is stopped before getLatestPath() is read so the stored local path refers
-          // to a finished file.
-          if (recorder.isRunning()) {
+          // The recorder is stopped unless a new recording is in progress. The stored local path
+          // is the finished file last sent for scoring.
+          if (recorder.isRunning() && !longPressing) {
             recorder.stop();
           }
           WordsBean currentWord = getCurrentWord();
@@ -197,7 +199,7 @@ public class WordsTrainActivity extends BaseActivity implements BaseView, Player
           if (usertext.equals(currentWord.getWordName())) {
             currentWord.setScore(result.getObj().getWordScore());
             currentWord.setWordNetUrl(result.getObj().getUserAudioUrl());
-            currentWord.setWordLocalUrl(recorder.getLatestPath());
+            currentWord.setWordLocalUrl(sentPath);
             PhoneConverter.convertPhonetics(phones);
             currentWord.setPhone(phones);
             currentWord.setHasScore(true);
@@ -208,7 +210,7 @@ public class WordsTrainActivity extends BaseActivity implements BaseView, Player
               if (usertext.equals(bean.getWordName())) {
                 bean.setScore(result.getObj().getWordScore());
                 bean.setWordNetUrl(result.getObj().getUserAudioUrl());
-                bean.setWordLocalUrl(recorder.getLatestPath());
+                bean.setWordLocalUrl(sentPath);
                 PhoneConverter.convertPhonetics(phones);
                 bean.setPhone(phones);
                 bean.setHasScore(true);
@@ -338,7 +340,9 @@ public class WordsTrainActivity extends BaseActivity implements BaseView, Player
         state = 2;
       } else {
         playWordVoice();
-        state = 1;
+        if (NetworkUtils.isNetworkAvailable() && !TextUtils.isEmpty(currentWord.getWordVoiceUrl())) {
+          state = 1;
+        }
       }
     }
     return state;
@@ -905,7 +909,7 @@ public class WordsTrainActivity extends BaseActivity implements BaseView, Player
         .request(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE)
         .subscribe(new Observer<Boolean>() {
           @Override public void onSubscribe(Disposable d) {
-
+            addSubscrebe(d);
           }
 
           @Override public void onNext(Boolean granted) {
