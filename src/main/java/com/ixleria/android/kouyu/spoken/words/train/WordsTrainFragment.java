@@ -95,6 +95,7 @@ public class WordsTrainFragment extends Fragment {
                 wordNameView.setText(wordsBean.getWordName());
                 phoneticView.setText(wordsBean.getWordPhone());
                 translateView.setText(wordsBean.getWordTranslate());
+                bindPhonetic(wordsBean);
             }
         }
     }
@@ -131,7 +132,9 @@ public class WordsTrainFragment extends Fragment {
     private SpannableString highlightPhonetic(){
         String phonetic = phoneticView.getText().toString();
         SpannableString spannableString = new SpannableString(phonetic);
-        spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.red6)), 1, spannableString.length() - 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        if (spannableString.length() > 1) {
+            spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.red6)), 1, spannableString.length() - 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        }
         return spannableString;
     }
 
