@@ -151,7 +151,7 @@ public class LiveCalendarAdapter extends RecyclerView.Adapter {
             // again.
             holder.downloadStatus.setVisibility(View.GONE);
             final LiveCalendarResponse.ObjBean bean = model;
-            DownloadTask2 task = new DownloadTask2(bean.getId(), String.valueOf(bean.getConsumerType()),bean.getLiveGroupId(),
+            final DownloadTask2 task = new DownloadTask2(bean.getId(), String.valueOf(bean.getConsumerType()),bean.getLiveGroupId(),
                     bean.getUserProductId(), bean.getSeasonId(), bean.getProductLine(), 1016, bean.getName());
             // -1 means the manager has no such task, which falls through to the plain download
             // icon. The codes grouped below all show the failed icon.
@@ -225,10 +225,13 @@ public class LiveCalendarAdapter extends RecyclerView.Adapter {
                     }
                 }
             });
-            // Callbacks update the holder captured at this bind and make the status icon visible.
+            // Callbacks update the holder captured at this bind, only while it is still bound to
+            // this task, and make the status icon visible.
+            holder.boundTask = task;
             downloadManager.registerListener(task, new DownloadListener() {
                 @Override
                 public void onPrepare() {
+                    if (holder.boundTask != task) return;
                     holder.downloadStatus.setVisibility(View.VISIBLE);
                     holder.downloadStatus.setImageResource(R.drawable.icon_download_wait);
                 }
@@ -238,6 +241,7 @@ public class LiveCalendarAdapter extends RecyclerView.Adapter {
                  */
                 @Override
                 public void onDownloading() {
+                    if (holder.boundTask != task) return;
                     holder.downloadStatus.setVisibility(View.VISIBLE);
                     holder.downloadStatus.setImageResource(R.drawable.downloading_gif);
                     ((AnimationDrawable) holder.downloadStatus.getDrawable()).start();
@@ -249,12 +253,14 @@ public class LiveCalendarAdapter extends RecyclerView.Adapter {
 
                 @Override
                 public void onPause() {
+                    if (holder.boundTask != task) return;
                     holder.downloadStatus.setVisibility(View.VISIBLE);
                     holder.downloadStatus.setImageResource(R.drawable.icon_zanting);
                 }
 
                 @Override
                 public void onWait() {
+                    if (holder.boundTask != task) return;
                     holder.downloadStatus.setVisibility(View.VISIBLE);
                     holder.downloadStatus.setImageResource(R.drawable.icon_download_wait);
 
@@ -262,6 +268,7 @@ public class LiveCalendarAdapter extends RecyclerView.Adapter {
 
                 @Override
                 public void onError(int errorCode) {
+                    if (holder.boundTask != task) return;
                     holder.downloadStatus.setVisibility(View.VISIBLE);
                     // Error code 1008 shows the paused icon; every other code shows the failed
                     // icon.
@@ -278,6 +285,7 @@ public class LiveCalendarAdapter extends RecyclerView.Adapter {
                  */
                 @Override
                 public void onComplete(DownloadTask2 task2) {
+                    if (holder.boundTask != task) return;
                     holder.downloadStatus.setVisibility(View.VISIBLE);
                     holder.downloadStatus.setImageResource(R.drawable.icon_download_finish);
                 }
@@ -291,6 +299,7 @@ public class LiveCalendarAdapter extends RecyclerView.Adapter {
                  */
                 @Override
                 public void onIdle() {
+                    if (holder.boundTask != task) return;
                     holder.downloadStatus.setVisibility(View.VISIBLE);
                     holder.downloadStatus.setImageResource(R.drawable.icon_xiazai);
                 }
@@ -323,6 +332,7 @@ public class LiveCalendarAdapter extends RecyclerView.Adapter {
         TextView statusText;
         ImageView downloadStatus;
         RelativeLayout itemBackground;
+        DownloadTask2 boundTask;
 
         /**
          * Row views are looked up only for type 1; the empty type gets just emptyView.
