@@ -60,7 +60,7 @@ public class GetLiveParam implements DownLoadAppCallback {
         LiveParam liveParam = null;
         try {
             execute = liveParamCall.execute();
-            if (execute.isSuccessful() && execute.body().getCode()== 0) {
+            if (execute.isSuccessful() && execute.body() != null && execute.body().getCode()== 0) {
                 liveParam =  execute.body();
 
                 // The sep is stored only when present and non-empty; otherwise the helper is left
