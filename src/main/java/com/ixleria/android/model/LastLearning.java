@@ -3,6 +3,8 @@ package com.ixleria.android.model;
 import com.ixleria.android.db.DaoManager;
 import com.ixleria.android.greendao.LastLearningDao;
 
+import android.util.Log;
+
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
@@ -149,7 +151,10 @@ public class LastLearning {
             if (timeStamp==0)
             timeStamp = System.currentTimeMillis();
             lastLearningDao.detachAll();
+            boolean inTx = false;
             try {
+                lastLearningDao.getDatabase().beginTransaction();
+                inTx = true;
                 //条件删除 先删除当前用户下该产品该课程的旧记录 再插入新的数据
                 if (subjectId > 0) {
                     // When a subject is set, the old row must also match the subject and the exact
@@ -172,9 +177,17 @@ public class LastLearning {
                             + " and COURSE_ID=" + courseId);
                 }
                 // This runs after the delete, so the new row takes the place of the matching old
-                // one. A failure in either step is not reported to the caller.
+                // one. Both steps run in one transaction, so a failure in either step leaves the
+                // old row in place; the failure is logged, not thrown to the caller.
                 lastLearningDao.insertOrReplace(LastLearning.this);
+                lastLearningDao.getDatabase().setTransactionSuccessful();
+                inTx = false;
+                lastLearningDao.getDatabase().endTransaction();
             } catch (Exception e) {
+                if (inTx) {
+                    lastLearningDao.getDatabase().endTransaction();
+                }
+                Log.w("LastLearning", "insert failed", e);
             }
         }
     }

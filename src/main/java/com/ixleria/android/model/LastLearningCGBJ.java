@@ -3,6 +3,8 @@ package com.ixleria.android.model;
 import com.ixleria.android.db.DaoManager;
 import com.ixleria.android.greendao.LastLearningCGBJDao;
 
+import android.util.Log;
+
 import java.util.List;
 
 import org.greenrobot.greendao.query.QueryBuilder;
@@ -149,17 +151,28 @@ public class LastLearningCGBJ {
         // keeps a nonzero value.
         timeStamp = System.currentTimeMillis();
         lastLearningCGBJDao.detachAll();
+        boolean inTx = false;
         try {
+            lastLearningCGBJDao.getDatabase().beginTransaction();
+            inTx = true;
             //条件删除 先删除当前用户下该产品该课程该周的旧记录 再插入新的数据
             lastLearningCGBJDao.getDatabase().execSQL("delete from LAST_LEARNING_CGBJ where  PRODUCT_ID=" + productId
                     + " and USER_ID='" + escapeSql(userId) + "'"
                     + " and COURSE_ID=" + courseId
                     + " and WEEK=" + week);
 
-            // Runs after the delete, so the new row replaces that week's old one. A failure in
-            // either step is not reported to the caller.
+            // Runs after the delete, so the new row replaces that week's old one. Both steps run
+            // in one transaction, so a failure in either step leaves the old row in place; the
+            // failure is logged, not thrown to the caller.
             lastLearningCGBJDao.insertOrReplace(LastLearningCGBJ.this);
+            lastLearningCGBJDao.getDatabase().setTransactionSuccessful();
+            inTx = false;
+            lastLearningCGBJDao.getDatabase().endTransaction();
         } catch (Exception e) {
+            if (inTx) {
+                lastLearningCGBJDao.getDatabase().endTransaction();
+            }
+            Log.w("LastLearningCGBJ", "insert failed", e);
         }
 
     }
