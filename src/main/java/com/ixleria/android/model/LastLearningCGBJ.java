@@ -126,10 +126,11 @@ public class LastLearningCGBJ {
          lastLearningCGBJDao.detachAll();
         QueryBuilder<LastLearningCGBJ> queryBUilder = lastLearningCGBJDao.queryBuilder();
         queryBUilder.where(LastLearningCGBJDao.Properties.UserId.eq(userId));
+        queryBUilder.orderAsc(LastLearningCGBJDao.Properties.TimeStamp);
         List<LastLearningCGBJ> list = queryBUilder.build().forCurrentThread().list();
         if (list.size() > 0) {
-            // Returns the last element of the result list. No sort by timeStamp is applied here,
-            // unlike LastLearning. Returns null when the user has no rows.
+            // Returns the last element of the result list, sorted by ascending timeStamp, so the
+            // most recent row. Returns null when the user has no rows.
             return list.get(list.size() - 1);
         } else {
             return null;
