@@ -430,8 +430,8 @@ public class SharkModel implements Serializable {
 
         } finally {
             try {
-                ois.close();
-                oos.close();
+                if (ois != null) ois.close();
+                if (oos != null) oos.close();
                 bos.close();
 
             } catch (IOException e) {
