@@ -110,8 +110,12 @@ public class LDNetDiagnoService {
         int port = 80;
         int colon = target.lastIndexOf(':');
         if (colon > 0) {
-            host = target.substring(0, colon);
-            port = Integer.parseInt(target.substring(colon + 1));
+            try {
+                port = Integer.parseInt(target.substring(colon + 1));
+                host = target.substring(0, colon);
+            } catch (NumberFormatException e) {
+                // no numeric port after the colon: the whole entry is the host, on port 80
+            }
         }
         record("\n诊断域名 " + target + "...\n");
         InetAddress[] addresses;
