@@ -111,7 +111,7 @@ public class NeteaseActivity extends BaseActivity implements BaseView, LDNetDiag
             @Override
             public boolean onLongClick(View view) {
                 sendWithText();
-                return false;
+                return true;
             }
         });
     }
