@@ -712,7 +712,7 @@ public abstract class AbsPlayerActivity extends AppCompatActivity implements Con
 
   @Override protected void onDestroy() {
     super.onDestroy();
-    hideLoadingDialog();
+    if (mLoadingDialog != null && mLoadingDialog.isShowing()) mLoadingDialog.dismiss();
     mMediaUi.release();
     if (proxySocket != null) {
       proxySocket.stop();
@@ -738,7 +738,7 @@ public abstract class AbsPlayerActivity extends AppCompatActivity implements Con
       if (!UserUtils.isVip() && !isAllow3G4G) {
         pauseVideo(true);
         if (!mIsDialogShowing && (UserUtils.isLianTongFreeUser() || TextUtils.isEmpty(
-          UserUtils.getPlayHintDate())) && !TextUtils.isEmpty(UserUtils.getPlayHintDate())) {
+          UserUtils.getPlayHintDate()))) {
           String noWifiPlayHint = getString(R.string.no_wifi_play_hint);
           String content = isLianTongFree ? getString(R.string.no_wifi_play_hint_and_liantong_free) : noWifiPlayHint;
           netPromptDialog = new NormalDialog.Builder().setMessage(content)
