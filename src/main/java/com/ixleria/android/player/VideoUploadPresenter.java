@@ -15,9 +15,12 @@ import com.ixleria.android.utils.UserUtils;
 import net.ixleria.lib.net.IxleriaException;
 import net.ixleria.lib.net.NetworkManager;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * Sends the learning progress kept on the device to the server: the video records not yet
@@ -29,9 +32,14 @@ public class VideoUploadPresenter extends BasePresenter<BaseView> {
 
     public void uploadVideoProcess() {
         final List<VideoProcess> processes = uploader.getUnuploaded();
+        final Gson gson = new Gson();
+        final Set<String> sent = new HashSet<>();
+        for (VideoProcess p : processes) {
+            sent.add(gson.toJson(p));
+        }
         Map<String, String> params = new HashMap<>();
         params.put("sid", UserUtils.getSid());
-        params.put("processes", new Gson().toJson(processes));
+        params.put("processes", gson.toJson(processes));
         NetworkManager manager = NetworkManager.getInstance(BaseApplication.getBaseApplication());
         manager.requestByRxJava(IxleriaApi.getService().saveProcesses(manager.getRequestMap(params)),
                 new RequestCallback2<BaseResponseMode>() {
@@ -41,7 +49,13 @@ public class VideoUploadPresenter extends BasePresenter<BaseView> {
 
                     @Override
                     public void requestSuccess(BaseResponseMode response) {
-                        uploader.markUploaded(processes);
+                        List<VideoProcess> unchanged = new ArrayList<>();
+                        for (VideoProcess p : uploader.getUnuploaded()) {
+                            if (sent.contains(gson.toJson(p))) {
+                                unchanged.add(p);
+                            }
+                        }
+                        uploader.markUploaded(unchanged);
                         MessageEvent2 event = MessageEvent2.obtain(getView());
                         event.what = 10022;
                         event.send();
