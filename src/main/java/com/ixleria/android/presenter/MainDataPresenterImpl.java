@@ -111,7 +111,7 @@ public class MainDataPresenterImpl extends MainDataPresenter {
                     // The server value is in seconds and is stored in milliseconds, e.g. 3 becomes
                     // 3000.
                     UserUtils.setStartPageKeepTime(setsBean.getStartPage().getKeepTime() * 1000);
-                    Glide.with(IxleriaApp.getInstance()).load(setsBean.getStartPage().getStartPicture());
+                    Glide.with(IxleriaApp.getInstance()).load(setsBean.getStartPage().getStartPicture()).preload();
                 } else {
                     UserUtils.setStartPagePicture("");
                 }
@@ -216,6 +216,8 @@ public class MainDataPresenterImpl extends MainDataPresenter {
                     } catch (Exception e) {
 
                     }
+                } else {
+                    response.body().close();
                 }
             }
         });
