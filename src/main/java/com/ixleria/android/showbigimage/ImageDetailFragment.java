@@ -92,7 +92,7 @@ public class ImageDetailFragment extends Fragment {
                     // Both outcomes hide the loading bar, and a failure also shows a toast.
                     @Override
                     public boolean onException(Exception e, String model, Target<com.bumptech.glide.load.resource.drawable.GlideDrawable> target, boolean isFirstResource) {
-                        IxleriaApp.toast(getString(R.string.homework_tip_img_load_fail));
+                        IxleriaApp.toast(IxleriaApp.getInstance().getString(R.string.homework_tip_img_load_fail));
                         loadingBar.setVisibility(View.GONE);
                         return false;
                     }
