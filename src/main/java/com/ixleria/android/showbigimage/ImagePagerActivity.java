@@ -103,8 +103,18 @@ public class ImagePagerActivity extends AppCompatActivity implements ImageDetail
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         // Saved under "position" and read back in onCreate.
         outState.putInt("position", pager.getCurrentItem());
+    }
+
+    @Override
+    public void onAttachFragment(Fragment fragment) {
+        super.onAttachFragment(fragment);
+        // Pages restored from the saved state skip getItem, so they get the tap listener here.
+        if (fragment instanceof ImageDetailFragment) {
+            ((ImageDetailFragment) fragment).setListener(this);
+        }
     }
 
     /**
@@ -124,7 +134,7 @@ public class ImagePagerActivity extends AppCompatActivity implements ImageDetail
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-            fragmentManager.beginTransaction();
+            super.destroyItem(container, position, object);
         }
 
         @Override
