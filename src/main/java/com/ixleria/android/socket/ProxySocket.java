@@ -46,6 +46,10 @@ public class ProxySocket {
                     out.write((new Gson().toJson(info) + "\n").getBytes(StandardCharsets.UTF_8));
                     out.flush();
                 } catch (Exception e) {
+                    try {
+                        socket.close();
+                    } catch (Exception ignored) {
+                    }
                     socket = null;
                 }
             }
