@@ -164,10 +164,11 @@ public class RegisterActivity extends AbsSendCodeActivity implements RegisterVie
         switch (requestCode) {
             case 10010:
                 if (resultCode == 10011 && null != data.getExtras()) {
-                    country = (Country) data.getExtras().getSerializable("key_country");
+                    Country picked = (Country) data.getExtras().getSerializable("key_country");
                     // A missing or null "key_country" extra leaves the old country and label
                     // unchanged.
-                    if (country != null) {
+                    if (picked != null) {
+                        country = picked;
                         countryView.setText(getString(R.string.login_country_code, country.getCountryCode()));
                     }
                 }

@@ -161,8 +161,9 @@ public class RetrieveActivity extends BaseActivity implements RetrieveView {
             if (data != null) {
                 if (requestCode == 10010 && resultCode == 10011) {
                     if (data.getExtras() != null) {
-                        mChooseCountry = (Country) data.getExtras().getSerializable("key_country");
-                        if (mChooseCountry != null) {
+                        Country picked = (Country) data.getExtras().getSerializable("key_country");
+                        if (picked != null) {
+                            mChooseCountry = picked;
                             tvCountryCode.setText(getString(R.string.login_country_code, mChooseCountry.getCountryCode()));
                         }
                     }

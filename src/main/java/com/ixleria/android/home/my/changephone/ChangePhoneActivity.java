@@ -195,7 +195,10 @@ public class ChangePhoneActivity extends AbsSendCodeActivity implements ChangePh
             //获取国家上下文
             if (null != data.getExtras()) {
                 // This replaces any country that came in through the intent.
-                country = (Country) data.getExtras().getSerializable("key_country");
+                Country picked = (Country) data.getExtras().getSerializable("key_country");
+                if (picked != null) {
+                    country = picked;
+                }
                 showCountry();
             }
         }
