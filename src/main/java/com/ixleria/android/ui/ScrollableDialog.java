@@ -139,6 +139,10 @@ public class ScrollableDialog extends Dialog {
         {
             mNegative.setTextColor(ContextCompat.getColor(getContext(), mBuilder.negTxtColor));
         }
+        if(mBuilder.posTxtColor>0)
+        {
+            mPositive.setTextColor(ContextCompat.getColor(getContext(), mBuilder.posTxtColor));
+        }
 
         setupMode(mBuilder.mode);
     }
