@@ -103,7 +103,7 @@ public class FileUtils {
 		if (f.exists()) {
 			FileInputStream fis = null;
 			fis = new FileInputStream(f);
-			size = fis.available();
+			size = f.length();
 			fis.close();
 		}
 		return size;
@@ -431,9 +431,18 @@ public class FileUtils {
 				fos.close();
 			} catch (Exception e) {
 				e.printStackTrace();
+				temp = null;
+			} finally {
+				if (fos != null) {
+					try {
+						fos.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 			}
 		}
-		// Returns null when the bitmap is null.
+		// Returns null when the bitmap is null or the file cannot be written.
 		return temp;
 	}
 
