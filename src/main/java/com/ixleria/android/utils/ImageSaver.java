@@ -74,9 +74,12 @@ public class ImageSaver {
                 }
             }
             OutputStream os = new FileOutputStream(fileName,false);
-            os.write(data);
-            os.flush();
-            os.close();
+            try {
+                os.write(data);
+                os.flush();
+            } finally {
+                os.close();
+            }
             return true;
         } catch (FileNotFoundException e) {
             e.printStackTrace();
