@@ -41,6 +41,11 @@ public class RxUtils {
                         public void accept(T result) {
                             callback.onResult(result);
                         }
+                    }, new Consumer<Throwable>() {
+                        @Override
+                        public void accept(Throwable throwable) {
+                            callback.onResult(null);
+                        }
                     });
         }
     }
