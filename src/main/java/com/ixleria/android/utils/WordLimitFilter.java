@@ -16,6 +16,10 @@ public class WordLimitFilter {
 				int i = 0, count = 0;
 				
 				while (count <= maxWords && i < dest.length()) {
+					if (i >= dstart && i < dend) { // replaced range is not counted
+						i++;
+						continue;
+					}
 					if (dest.charAt(i++) < 128) { // ASCII chars
 						count++;
 					} else {
