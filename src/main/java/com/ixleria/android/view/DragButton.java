@@ -117,7 +117,7 @@ public class DragButton extends AppCompatButton implements View.OnTouchListener 
 
                     // Returned as the touch result. True consumes the event, so a drag does not
                     // also fire a click.
-                    if (dx > 5 || dy > 5) {
+                    if (dx >= 5 || dy >= 5) {
                         isMove = true;
                     } else {
                         isMove = false;
