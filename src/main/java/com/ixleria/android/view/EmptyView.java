@@ -57,6 +57,7 @@ public class EmptyView extends FrameLayout {
         emptyImgWidth = typedArray.getDimensionPixelSize(3, -1);
         // Defaults to false. False leaves the button with whatever visibility the layout gives it.
         visible = typedArray.getBoolean(4, false);
+        typedArray.recycle();
 
         init();
     }
