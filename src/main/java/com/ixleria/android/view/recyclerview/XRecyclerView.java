@@ -129,6 +129,11 @@ public class XRecyclerView extends RecyclerView {
             public void onItemRangeRemoved(int positionStart, int itemCount) {
                 wrapAdapter.notifyItemRangeRemoved(positionStart + headerCount(), itemCount);
             }
+
+            @Override
+            public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
+                wrapAdapter.notifyItemMoved(fromPosition + headerCount(), toPosition + headerCount());
+            }
         });
     }
 
