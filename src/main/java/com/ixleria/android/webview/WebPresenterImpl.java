@@ -127,6 +127,12 @@ public class WebPresenterImpl extends WebPresenter {
 
                 }
             });
+        } else if (getView() != null) {
+            // Sent through the main thread: the caller may be the page's bridge thread.
+            MessageEvent2 message = MessageEvent2.obtain(getView());
+            message.obj = tag;
+            message.what = 70015;
+            message.send();
         }
 
     }
