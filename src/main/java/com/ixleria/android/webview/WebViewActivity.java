@@ -509,7 +509,7 @@ public class WebViewActivity extends BaseActivity implements View.OnKeyListener,
     public boolean onKey(View view, int i, KeyEvent keyEvent) {
         if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
             if (backButton.getVisibility() == View.GONE) {
-                return true;
+                return i == KeyEvent.KEYCODE_BACK;
             }
             subtitleView.setVisibility(View.GONE);
             if (i == KeyEvent.KEYCODE_BACK && webView.canGoBack()) {
@@ -618,6 +618,9 @@ public class WebViewActivity extends BaseActivity implements View.OnKeyListener,
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (recorder != null && isRecording) {
+            stopRecording(0);
+        }
         if (presenter != null) {
             presenter.detachView();
             presenter = null;
@@ -857,7 +860,10 @@ public class WebViewActivity extends BaseActivity implements View.OnKeyListener,
             intent.setAction(Intent.ACTION_VIEW);
             Uri uri = Uri.parse(body.getUrl());
             intent.setData(uri);
-            startActivity(intent);
+            try {
+                startActivity(intent);
+            } catch (Exception e) {
+            }
         }
 
         /**
@@ -1035,7 +1041,9 @@ public class WebViewActivity extends BaseActivity implements View.OnKeyListener,
 
     private String stopRecording(long duration) {
         isRecording = false;
-        recorder.stop(3);
+        if (recorder != null) {
+            recorder.stop(3);
+        }
         return audioPath;
     }
 
@@ -1190,6 +1198,7 @@ public class WebViewActivity extends BaseActivity implements View.OnKeyListener,
                         Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
                         startActivity(intent);
                     } catch (Exception e) {
+                        toast("请先安装支付宝客户端");
                     }
                 }
                 // js 拉起微信
@@ -1200,7 +1209,7 @@ public class WebViewActivity extends BaseActivity implements View.OnKeyListener,
                         startActivity(intent);
 
                     } catch (Exception e) {
-
+                        toast(getString(R.string.pay_wx_install));
                     }
                 }
                 //拨打电话
