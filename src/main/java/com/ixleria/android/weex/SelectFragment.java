@@ -37,6 +37,7 @@ public class SelectFragment extends Fragment implements IWXRenderListener {
         container = new FrameLayout(inflater.getContext());
         instance = new WXSDKInstance(inflater.getContext());
         instance.registerRenderListener(this);
+        rendered = false;
         // The page on screen at start gets no tab selection: the pager marks it visible.
         if (getUserVisibleHint()) {
             select();
