@@ -45,6 +45,9 @@ public class WeexBaseActivity extends BaseActivity implements IWXRenderListener 
     }
 
     private void initWeex() {
+        if (mWXSDKInstance != null) {
+            mWXSDKInstance.onActivityDestroy();
+        }
         mWXSDKInstance = new WXSDKInstance(this);
         mWXSDKInstance.registerRenderListener(this);
 
