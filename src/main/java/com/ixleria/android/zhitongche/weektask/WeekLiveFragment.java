@@ -276,7 +276,7 @@ public class WeekLiveFragment extends BaseFragment implements LiveCourseView, We
         StudyRecord_Live record = new StudyRecord_Live();
         record.setUserId(UserUtils.getUserId());
         record.setUserProductId(userProductId);
-        record.productName = sharkModel.getName();
+        record.productName = sharkModel != null ? sharkModel.getName() : null;
         record.liveGroupId = liveGroupId;
         record.productId = productId;
         // Without a selected live, the video name and times stay unset.
