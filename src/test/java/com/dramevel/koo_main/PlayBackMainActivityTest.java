@@ -128,6 +128,37 @@ public class PlayBackMainActivityTest {
     }
 
     @Test
+    public void shapeDueAsTheNextVideoSegmentStartsIsDrawn() throws Exception {
+        // two video segments, s1 0-60 s and s2 from 60 s, and a shape r3 due at 60 s
+        Map<String, Object> rec = record("c400", 4);
+        rec.put("playBackInfo", Arrays.asList(event(0, "media", "stream", "s1", "duration", 60),
+                event(60, "media", "stream", "s2", "duration", 60), event(0, "page", "pageId", "00010001")));
+        Map<String, Object> shapes = new HashMap<>();
+        shapes.put("00010001", Arrays.asList(rect("r1", 10), rect("r3", 60)));
+        rec.put("shapes", shapes);
+        synchronized (server.getStore()) {
+            server.getStore().table("koo_records").add(rec);
+            Map<String, Object> media = new HashMap<>();
+            media.put("name", "s2.mp4");
+            media.put("data", mp4(60));
+            server.getStore().table("koo_media").add(media);
+        }
+        ActivityController<PlayBackMainActivity> c = start(room("c400", 1, null));
+        PlayBackMainActivity activity = c.get();
+        SeekBar seek = activity.findViewById(R.id.pb_seekbar);
+        waitFor(() -> seek.getMax() == 120 && isPlaying(activity));
+        SeekBar.OnSeekBarChangeListener l = shadowOf(seek).getOnSeekBarChangeListener();
+        l.onStartTrackingTouch(seek);
+        seek.setProgress(50);
+        l.onStopTrackingTouch(seek);
+        waitFor(() -> isPlaying(activity) && shapeIds().equals(Arrays.asList("r1")));
+
+        // the clock reaches 60 s: s2 starts and r3 is drawn with it
+        idle(Duration.ofSeconds(12));
+        waitFor(() -> isPlaying(activity) && shapeIds().equals(Arrays.asList("r1", "r3")));
+    }
+
+    @Test
     public void locallyCachedClassPlaysFromItsFolder() throws Exception {
         File root = new File(RuntimeEnvironment.getApplication().getCacheDir(), "koo");
         File dir = new File(root, "c300");
