@@ -130,6 +130,48 @@ public class PlayerWidgetsTest {
     }
 
     @Test
+    @Config(qualifiers = "w320dp-h426dp-ldpi")
+    public void watermarkDriftsOnASmallScreen() throws Exception {
+        // 240 px wide: less than the 350 px the watermark keeps from the right edge
+        StandInServer server = StandInServer.startShared();
+        synchronized (server.getStore()) {
+            server.getStore().table("koo_records").add(PlayBackMainActivityTest.record("w101", 4));
+            Map<String, Object> media = new HashMap<>();
+            media.put("name", "s1.mp4");
+            media.put("data", PlayBackMainActivityTest.mp4(120));
+            server.getStore().table("koo_media").add(media);
+        }
+        RoomParams p = new RoomParams();
+        p.classId = "w101";
+        p.customer = "koo";
+        p.playMode = 1;
+        p.isForeEnter = true;
+        p.p = "42|Li Lei|key|stu|1700000000";
+        p.proObj = new HashMap<String, String>();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlayBackMainActivity.class);
+        intent.putExtra("RoomParams", p);
+        PlayBackMainActivity activity = Robolectric.buildActivity(PlayBackMainActivity.class, intent).setup().get();
+        VodVideoView video = activity.findViewById(R.id.vodvideo_view);
+        waitFor(video::isPlaying);
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        FloatingView mark = null;
+        for (int i = 0; i < content.getChildCount(); i++) {
+            if (content.getChildAt(i) instanceof FloatingView) {
+                mark = (FloatingView) content.getChildAt(i);
+            }
+        }
+        assertNotNull(mark);
+        final FloatingView watermark = mark;
+        final boolean[] shown = {false};
+        mark.getViewTreeObserver().addOnPreDrawListener(() -> {
+            shown[0] |= watermark.getVisibility() == View.VISIBLE;
+            return true;
+        });
+        idle(Duration.ofSeconds(61));
+        assertTrue(shown[0]);
+    }
+
+    @Test
     public void liveAttendanceIsReportedEachInterval() throws Exception {
         android.app.Activity activity = Robolectric.buildActivity(android.app.Activity.class).setup().get();
         com.dramevel.koo_main.report.UserLiveReport report = com.dramevel.koo_main.report.UserLiveReport.getInstance();
