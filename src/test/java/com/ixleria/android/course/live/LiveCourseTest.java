@@ -143,6 +143,44 @@ public class LiveCourseTest {
         assertEquals("双师一", ((TextView) player.findViewById(com.ixleria.android.oldclass.R.id.tv_top_title)).getText().toString());
     }
 
+    /** A downloaded replay, tapped in a list opened without a shark model, plays its local copy. */
+    @Test
+    public void downloadedLivePlaysLocallyWithoutSharkModel() throws Exception {
+        Store store = login();
+        synchronized (store) {
+            store.table("liveGroups").clear(); store.table("lives").clear();
+        }
+        PlayBackMainActivityTest.addRecordedClass(store, "321");
+        store.table("liveGroups").add(row("id", 33, "userId", 7, "name", "听力直播", "productId", 503, "orderNo", "A3", "userProductId", 9));
+        store.table("lives").add(row("id", 321, "groupId", 33, "name", "第三讲", "status", 3, "supportReplay", true, "consumerType", 1,
+                "startTime", "2026-12-02 20:00", "endTime", "2026-12-02 21:00", "classId", "321"));
+        final com.download.DownloadManager2 downloads = com.download.DownloadManager2.getInstance(RuntimeEnvironment.getApplication());
+        final com.download.DownloadTask2 task = new com.download.DownloadTask2(321, "1", 33, 9, 0, 0, 1001, "第三讲");
+        try {
+            downloads.startTask(task);
+            waitFor(() -> downloads.getTask(task) != null && downloads.getTask(task).getState() == 5);
+            assertEquals(5, downloads.getTask(task).getState());
+
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveCourseActivity.class)
+                    .putExtra("course_type", 1001).putExtra("product_id", 503L).putExtra("orderNo", "A3")
+                    .putExtra("user_product_id", 9L).putExtra("title", "听力");
+            final LiveCourseActivity activity = Robolectric.buildActivity(LiveCourseActivity.class, intent).setup().get();
+            final RecyclerView list = (RecyclerView) activity.findViewById(com.ixleria.android.oldclass.R.id.recyclerview);
+            waitFor(() -> list.getAdapter().getItemCount() == 2);
+            list.measure(0, 0);
+            list.layout(0, 0, 1000, 2000);
+            list.getChildAt(1).performClick();
+
+            Intent player = shadowOf(activity).getNextStartedActivity();
+            assertNotNull(player);
+            RoomParams params = (RoomParams) player.getSerializableExtra("RoomParams");
+            assertEquals(2, params.playMode);
+            assertEquals("321", params.classId);
+        } finally {
+            downloads.deleteTask(task);
+        }
+    }
+
     @Test
     public void refusedListFallsBackToCachedGroups() throws Exception {
         Store store = login();
