@@ -125,6 +125,23 @@ public class CourseTabTest {
     }
 
     @Test
+    public void pureServiceWeChatEntryWithoutAttachmentsShowsNothing() throws Exception {
+        Store store = StandInServer.startShared().getStore();
+        store.table("general_services").add(LiveCourseTest.row("productId", 52, "name", "公众号", "actionType", 1, "type", 16, "isSupport", true));
+        Intent opened = tapCourse(LiveCourseTest.row("name", "纯服务班", "productId", 52, "orderNo", "P6", "userProductId", 67, "courseType", 5));
+        GeneralPureServiceActivity services = Robolectric.buildActivity(GeneralPureServiceActivity.class, opened).setup().get();
+        final RecyclerView list = services.findViewById(R.id.recyclerView);
+        LiveCourseTest.waitFor(() -> list.getAdapter().getItemCount() == 1);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        assertEquals("公众号", ((TextView) list.getChildAt(0).findViewById(R.id.txt_service_name)).getText().toString());
+        list.getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(null, services.getSupportFragmentManager().findFragmentByTag("WE_CHAT_MINI_PROGRAM"));
+        assertEquals(null, shadowOf(services).getNextStartedActivity());
+    }
+
+    @Test
     public void studyAbroadClassShowsItsWeekTasksAndServices() throws Exception {
         Store store = StandInServer.startShared().getStore();
         String today = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date());
