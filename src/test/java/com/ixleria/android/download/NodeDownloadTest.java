@@ -118,6 +118,63 @@ public class NodeDownloadTest {
     }
 
     @Test
+    public void cancelledDeletionKeepsItsRowWhenAnotherIsDeleted() throws Exception {
+        Store store = StandInServer.startShared().getStore();
+        synchronized (store) {
+            store.table("general_courses").add(course(3, 1, "听力", 71));
+            store.table("general_nodes").add(node(702, 71, "第二讲", "lesson two"));
+        }
+        new GeneralCourseRequester().getCourses(20001, "7", USER_PRODUCT, PRODUCT, "A1", true);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                String cache = new GeneralCourseRequest().getCacheJson(USER_PRODUCT, COURSE);
+                return cache != null && cache.contains("听力");
+            }
+        });
+        Intent batch = new Intent(RuntimeEnvironment.getApplication(), ZhiTongCheCoursDownLoadActivity.class)
+                .putExtra("user_product_id", USER_PRODUCT).putExtra("course_id", COURSE);
+        ZhiTongCheCoursDownLoadActivity download = Robolectric.buildActivity(ZhiTongCheCoursDownLoadActivity.class, batch).setup().get();
+        ((ListView) download.findViewById(R.id.list)).setItemChecked(0, true);
+        ((ListView) download.findViewById(R.id.list)).setItemChecked(1, true);
+        download.findViewById(R.id.btnDel).performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return CacheCleaner.getDownloadInfos("7", USER_PRODUCT).size() == 2;
+            }
+        });
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DownloadedZhiTongCheCourseActivity.class)
+                .putExtra("user_product_id", USER_PRODUCT).putExtra("product_id", PRODUCT).putExtra("course_id", COURSE);
+        DownloadedZhiTongCheCourseActivity tree = Robolectric.buildActivity(DownloadedZhiTongCheCourseActivity.class, intent).setup().get();
+        final RecyclerView rows = (RecyclerView) tree.findViewById(R.id.recyclerView);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return rows.getAdapter().getItemCount() == 3;
+            }
+        });
+        shadowOf(tree).clickMenuItem(R.id.item_del);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 480, 800);
+        // 阅读 is chosen, the deletion cancelled and 阅读 unticked; then 听力 is deleted.
+        rows.getChildAt(1).findViewById(R.id.check_box).performClick();
+        tree.findViewById(R.id.btnDel).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.negative).performClick();
+        rows.getChildAt(1).findViewById(R.id.check_box).performClick();
+        rows.getChildAt(2).findViewById(R.id.check_box).performClick();
+        tree.findViewById(R.id.btnDel).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.positive).performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return CacheCleaner.getDownloadInfos("7", USER_PRODUCT).size() == 1 && rows.getAdapter().getItemCount() < 3;
+            }
+        });
+        rows.measure(0, 0);
+        rows.layout(0, 0, 480, 800);
+        assertEquals(2, rows.getAdapter().getItemCount());
+        assertEquals("阅读", ((TextView) rows.getChildAt(1).findViewById(R.id.title)).getText().toString());
+    }
+
+    @Test
     public void failedDownloadShowsInQueueAndRetries() throws Exception {
         Store store = StandInServer.startShared().getStore();
         synchronized (store) {
