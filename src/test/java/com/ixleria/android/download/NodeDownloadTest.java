@@ -175,6 +175,21 @@ public class NodeDownloadTest {
     }
 
     @Test
+    public void managerShowsOneTabAfterRotation() throws Exception {
+        org.robolectric.android.controller.ActivityController<DownLoadManagerActivity> controller =
+                Robolectric.buildActivity(DownLoadManagerActivity.class).setup();
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        int shown = 0;
+        for (android.support.v4.app.Fragment fragment : controller.get().getSupportFragmentManager().getFragments()) {
+            if (fragment.getId() == R.id.content_layout && !fragment.isHidden()) {
+                shown++;
+            }
+        }
+        assertEquals(1, shown);
+    }
+
+    @Test
     public void failedDownloadShowsInQueueAndRetries() throws Exception {
         Store store = StandInServer.startShared().getStore();
         synchronized (store) {
