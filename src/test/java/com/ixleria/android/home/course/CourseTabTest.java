@@ -16,6 +16,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.ixleria.android.IxleriaApp;
 import com.ixleria.android.chuguobj.cgbjservice.CGBJClassServiceActivity;
 import com.ixleria.android.chuguobj.home.ChuGuoBJHomeActivity;
 import com.ixleria.android.chuguobj.weektask.CGBJWeekTaskActivity;
@@ -27,8 +28,12 @@ import com.ixleria.android.home.MainActivity;
 import com.ixleria.android.model.User;
 import com.ixleria.android.oldclass.R;
 import com.ixleria.android.utils.UserSession;
+import com.ixleria.android.utils.UserUtils;
 import com.ixleria.android.view.recyclerview.ArrowRefreshHeader;
 import com.ixleria.android.view.recyclerview.XRecyclerView;
+import com.ixleria.downLoad.DownLoadTaskState;
+import com.ixleria.downLoad.DownloadManager2;
+import com.ixleria.downLoad.IxleriaDownLoadInfo;
 import com.ixleria.server.StandInServer;
 import com.ixleria.server.Store;
 
@@ -39,6 +44,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Date;
@@ -197,6 +205,41 @@ public class CourseTabTest {
         } finally {
             store.table("courses").remove(first);
             store.table("courses").remove(second);
+        }
+    }
+
+    /** The download button's badge counts the running download; a finished one does not take it off. */
+    @Test
+    public void downloadBadgeCountsTheRunningDownload() throws Exception {
+        Store store = LiveCourseTest.login();
+        Map<String, Object> node = LiveCourseTest.row("nodeId", 4, "file", "finished lesson");
+        store.table("general_nodes").add(node);
+        // The running download's server takes the connection and never answers.
+        ServerSocket silent = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+        try {
+            DownloadManager2 manager = DownloadManager2.getInstance(IxleriaApp.getInstance());
+            IxleriaDownLoadInfo finished = new IxleriaDownLoadInfo("7", 11);
+            finished.setNodeId(4);
+            finished.setDownloadUrl(StandInServer.startShared().getBaseUrl() + "ixleria/node/file/4");
+            finished.setDownloadRootDir(UserUtils.getDownloadRootPath() + "7" + File.separator + 11);
+            manager.startDownload(finished);
+            LiveCourseTest.waitFor(() -> finished.getState() == DownLoadTaskState.COMPLETE.value);
+            IxleriaDownLoadInfo running = new IxleriaDownLoadInfo("7", 12);
+            running.setNodeId(5);
+            running.setDownloadUrl("http://127.0.0.1:" + silent.getLocalPort() + "/ixleria/node/file/5");
+            running.setDownloadRootDir(UserUtils.getDownloadRootPath() + "7" + File.separator + 12);
+            manager.startDownload(running);
+            LiveCourseTest.waitFor(() -> running.getState() == DownLoadTaskState.STARTED.value);
+            assertEquals(DownLoadTaskState.STARTED.value, running.getState());
+
+            MainActivity main = launch();
+            final TextView badge = main.findViewById(R.id.tv_loading_task_number);
+            LiveCourseTest.waitFor(() -> badge.getVisibility() == View.VISIBLE);
+            assertEquals(View.VISIBLE, badge.getVisibility());
+            assertEquals("1", badge.getText().toString());
+        } finally {
+            silent.close();
+            store.table("general_nodes").remove(node);
         }
     }
 }
