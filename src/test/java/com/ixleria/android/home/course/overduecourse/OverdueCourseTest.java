@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
+import com.download.DownloadTask2;
+import com.dramevel.koo_main.PlayBackMainActivityTest;
 import com.ixleria.android.IxleriaApp;
 import com.ixleria.android.course.live.LiveCourseTest;
 import com.ixleria.android.model.SharkModel;
@@ -26,9 +28,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Map;
 
 /** C: the expired courses are listed with the size of their downloads, which "clear cache" deletes. */
 @RunWith(RobolectricTestRunner.class)
@@ -68,5 +72,44 @@ public class OverdueCourseTest {
         assertEquals("0B", size.getText().toString());
         assertFalse(new File(download.getFilePath()).exists());
         assertTrue(manager.getDownloadInfos("7", 9).isEmpty());
+    }
+
+    /** An expired course whose only download is a live: "clear cache" deletes it and says it did. */
+    @Test
+    public void expiredCourseWithOnlyADownloadedLiveIsCleared() throws Exception {
+        Store store = LiveCourseTest.login();
+        Map<String, Object> liveRow = LiveCourseTest.row("id", 601, "groupId", 61, "name", "精听", "status", 3);
+        store.table("lives").add(liveRow);
+        PlayBackMainActivityTest.addRecordedClass(store, "601");
+        try {
+            com.download.DownloadManager2 lives = com.download.DownloadManager2.getInstance(IxleriaApp.getInstance());
+            DownloadTask2 live = new DownloadTask2(601, "1", 61, 19, 3, 2, 1, "精听");
+            lives.startTask(live);
+            LiveCourseTest.waitFor(() -> live.getState() == 5);
+            assertEquals(5, live.getState());
+
+            SharkModel expired = new SharkModel();
+            expired.setName("过期的听力课");
+            expired.setUserProductId(19);
+            ArrayList<Object> courses = new ArrayList<>();
+            courses.add(expired);
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), OverdueCourseActivity.class).putExtra("course_overdue_list", courses);
+            OverdueCourseActivity activity = Robolectric.buildActivity(OverdueCourseActivity.class, intent).setup().get();
+            TextView size = activity.findViewById(R.id.tv_cache_size);
+            LiveCourseTest.waitFor(() -> size.getText().length() > 0);
+            assertFalse("0B".contentEquals(size.getText()));
+
+            activity.findViewById(R.id.tv_clean_cache).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.positive).performClick();
+            LiveCourseTest.waitFor(() -> "0B".contentEquals(size.getText()));
+            assertEquals("0B", size.getText().toString());
+            assertTrue(ShadowToast.showedToast(activity.getString(R.string.setting_clear_cache_suc)));
+            assertTrue(lives.getAllTasks().isEmpty());
+        } finally {
+            synchronized (store) {
+                store.table("lives").remove(liveRow);
+                store.table("koo_records").removeIf(r -> "601".equals(r.get("classId")));
+            }
+        }
     }
 }
