@@ -35,6 +35,7 @@ import org.robolectric.shadows.ShadowActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
@@ -114,5 +115,32 @@ public class HomeworkTest {
 
         shadowOf(detail).receiveResult(toPublish.intent, shadowOf(publish).getResultCode(), shadowOf(publish).getResultIntent());
         assertEquals(detail.getString(R.string.homework_check_mine), bottom.getText().toString());
+    }
+
+    @Test
+    public void deletedHomeworkWithNothingToSubmitIsListedAsDeleted() throws Exception {
+        login();
+        int id = ImEndpoints.addHomework(server.getStore(), "t20", "预习", "<p>预习第二章</p>", "王老师", false);
+        synchronized (server.getStore()) {
+            Map<String, Object> submit = new LinkedHashMap<>();
+            submit.put("homeworkId", id);
+            submit.put("accid", student.imAccount);
+            submit.put("status", 6);
+            submit.put("commentScore", 0);
+            server.getStore().table("im_homework_submit").add(submit);
+        }
+
+        Activity chat = Robolectric.setupActivity(Activity.class);
+        ImAllHomeworkListFragment.startImHomeworkFragment(chat, "t20");
+        Activity list = Robolectric.buildActivity(OtherActivity.class, shadowOf(chat).getNextStartedActivity()).setup().get();
+        final RecyclerView rows = list.findViewById(R.id.rc_team_notice);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return rows.getAdapter() != null && rows.getAdapter().getItemCount() == 2 && rows.getChildCount() == 2;
+            }
+        });
+        assertEquals("预习", ((TextView) rows.getChildAt(1).findViewById(R.id.tv_im_homework_lis_name)).getText().toString());
+        assertEquals("已删除", ((TextView) rows.getChildAt(1).findViewById(R.id.tv_im_homework_list_status)).getText().toString());
+        assertEquals("已删除", ((TextView) rows.getChildAt(1).findViewById(R.id.tv_im_homework_list_btn)).getText().toString());
     }
 }
