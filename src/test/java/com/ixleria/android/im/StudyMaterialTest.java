@@ -9,7 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -26,6 +30,8 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
+import java.util.Iterator;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
@@ -67,5 +73,49 @@ public class StudyMaterialTest {
         Intent preview = shadowOf(detail).getNextStartedActivity();
         assertEquals(PreviewAttachActivity.class.getName(), preview.getComponent().getClassName());
         assertArrayEquals(bytes, Files.readAllBytes(new File(preview.getStringExtra("path")).toPath()));
+    }
+
+    @Test
+    public void pullingTheListAfterTheLastMaterialIsRemovedEmptiesIt() throws Exception {
+        login();
+        final long fileId = ImEndpoints.addFile(server.getStore(), "t11", "notes.txt", new byte[]{7});
+
+        Activity chat = Robolectric.setupActivity(Activity.class);
+        StudyMaterialFragment.goStudyMaterial(chat, "t11");
+        final Activity list = Robolectric.buildActivity(OtherActivity.class, shadowOf(chat).getNextStartedActivity()).setup().get();
+        final RecyclerView rows = list.findViewById(R.id.recy_course);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return rows.getChildCount() == 2;
+            }
+        });
+        synchronized (server.getStore()) {
+            Iterator<Map<String, Object>> files = server.getStore().table("im_file").iterator();
+            while (files.hasNext()) {
+                if (Long.valueOf(fileId).equals(files.next().get("fileId"))) {
+                    files.remove();
+                }
+            }
+        }
+
+        // a moment later the user pulls the list down from its top and lets go
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        long t = SystemClock.uptimeMillis();
+        int x = rows.getWidth() / 2;
+        int y = rows.getChildAt(1).getTop() + 2;
+        float[] moves = {y, y + 30, y + 60, y + 900};
+        rows.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (float moveY : moves) {
+            rows.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, x, moveY, 0));
+        }
+        rows.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y + 900, 0));
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return list.findViewById(R.id.ll_study_material_empty).getVisibility() == View.VISIBLE;
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        // only the refresh header row is left: the removed material is no longer listed
+        assertEquals(1, rows.getChildCount());
     }
 }
