@@ -6,6 +6,7 @@ import static com.ixleria.android.im.ImTestSupport.student;
 import static com.ixleria.android.im.ImTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -170,6 +171,30 @@ public class TeamChatTest {
         });
         assertEquals(MsgTypeEnum.image, recents.get(0).getMsgType());
         assertEquals("t10", recents.get(0).getContactId());
+    }
+
+    @Test
+    public void tappingAStudyMaterialMessageWithoutItsFileDoesNotCrash() throws Exception {
+        login();
+        NimCloud.get().registerAccount(student.imAccount, student.imToken);
+        NimCloud.get().createTeam("t12", "五年三班", "teacher1", student.imAccount);
+        NimCloud.get().sendAs("teacher1", MessageBuilder.createCustomMessage("t12", SessionTypeEnum.Team, new MsgAttachment() {
+            public String toJson(boolean send) {
+                return "{\"imMessageType\":2}";
+            }
+        }));
+
+        final Activity chat = ImTestSupport.openTeamChat("五年三班");
+        final RecyclerView list = chat.findViewById(R.id.messageListView);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getChildCount() == 1;
+            }
+        });
+        assertEquals("", text(list, 0, R.id.nim_message_item_study_title));
+
+        list.getChildAt(0).findViewById(R.id.nim_message_item_study).performClick();
+        assertNull(shadowOf(chat).getNextStartedActivity());
     }
 
     private static String text(RecyclerView list, int row, int id) {
