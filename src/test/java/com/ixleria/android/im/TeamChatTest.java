@@ -15,7 +15,9 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -195,6 +197,42 @@ public class TeamChatTest {
 
         list.getChildAt(0).findViewById(R.id.nim_message_item_study).performClick();
         assertNull(shadowOf(chat).getNextStartedActivity());
+    }
+
+    @Test
+    public void messageArrivingWhileTheUserReadsOlderOnesLeavesTheListWhereItIs() throws Exception {
+        login();
+        NimCloud.get().registerAccount(student.imAccount, student.imToken);
+        NimCloud.get().createTeam("t13", "二年四班", "teacher1", student.imAccount);
+        for (int i = 1; i <= 30; i++) {
+            NimCloud.get().sendAs("teacher1", MessageBuilder.createTextMessage("t13", SessionTypeEnum.Team, "第" + i + "条"));
+        }
+
+        final Activity chat = ImTestSupport.openTeamChat("二年四班");
+        final RecyclerView list = chat.findViewById(R.id.messageListView);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getAdapter().getItemCount() == 30 && !list.canScrollVertically(1);
+            }
+        });
+        // the user scrolls back up to the first message
+        list.scrollToPosition(0);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return !list.canScrollVertically(-1);
+            }
+        });
+
+        NimCloud.get().sendAs("teacher1", MessageBuilder.createTextMessage("t13", SessionTypeEnum.Team, "新消息"));
+        final TextView prompt = chat.findViewById(R.id.tv_incoming_prompt);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getAdapter().getItemCount() == 31 && prompt.getVisibility() == View.VISIBLE;
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        // the list stays on the first message, and the prompt says a new one is below
+        assertEquals("第1条", text(list, 0, R.id.nim_message_item_text_body));
     }
 
     private static String text(RecyclerView list, int row, int id) {
