@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.ixleria.android.course.live.LiveCourseTest;
 import com.ixleria.android.home.my.MyTabTest;
 import com.ixleria.android.oldclass.R;
 import com.ixleria.server.StandInServer;
@@ -17,6 +18,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.net.URI;
+import java.util.List;
+import java.util.Map;
 
 /** The diagnosis screen, opened from the my tab, looks up and connects to the domains the server gives. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,5 +41,26 @@ public class NeteaseActivityTest {
         assertTrue(log, log.contains("DNS解析结果:\t解析失败"));
         assertTrue(log, log.contains("connect to 127.0.0.1:" + base.getPort() + " ... "));
         assertTrue(log, !log.contains("127.0.0.1:" + base.getPort() + " ... 失败"));
+    }
+
+    @Test
+    public void aDomainWithoutANumericPortIsLookedUpAndTheDiagnosisEnds() throws Exception {
+        StandInServer server = StandInServer.startShared();
+        List<Map<String, Object>> domains = server.getStore().table("network_domains");
+        domains.add(LiveCourseTest.row("domain", "http://netdiag.example"));
+        try {
+            Intent diagnosis = MyTabTest.tapRow(R.id.ll_my_net_diagnosis, NeteaseActivity.class);
+            NeteaseActivity activity = Robolectric.buildActivity(NeteaseActivity.class, diagnosis).setup().get();
+            TextView info = activity.findViewById(R.id.tv_info);
+            for (int i = 0; i < 300 && !info.getText().toString().contains("诊断结束"); i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(20);
+            }
+            String log = info.getText().toString();
+            assertTrue(log, log.contains("诊断域名 http://netdiag.example..."));
+            assertTrue(log, log.contains("诊断结束"));
+        } finally {
+            domains.clear();
+        }
     }
 }
