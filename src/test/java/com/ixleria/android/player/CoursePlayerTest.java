@@ -6,7 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -25,6 +29,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.ByteBuffer;
@@ -86,6 +92,35 @@ public class CoursePlayerTest {
         assertTrue(video2.getCurrentPosition() >= position);
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.player_jump_toast),
                 ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void leavingWifiMidReplayPausesAndAsksWhetherToGoOn() throws Exception {
+        Class<? extends Activity> player = DoubleTeacherVideoFullScreenActivity.class;
+        StandInServer server = StandInServer.startShared();
+        synchronized (server.getStore()) {
+            Map<String, Object> row = new HashMap<>();
+            row.put("name", "777.mp4");
+            row.put("data", mp4(90));
+            server.getStore().table("videos").add(row);
+        }
+
+        Activity activity = Robolectric.buildActivity(player, intent(player)).setup().get();
+        KoolVideoView video = activity.findViewById(R.id.player_video);
+        waitFor(video::isPlaying);
+
+        // The phone leaves Wi-Fi for mobile data while the replay plays.
+        ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+        activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertFalse(video.isPlaying());
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        assertTrue(prompt != null && prompt.isShowing());
+        assertEquals(activity.getString(R.string.no_wifi_play_hint),
+                ((TextView) prompt.findViewById(R.id.message)).getText().toString());
     }
 
     private static Intent intent(Class<? extends Activity> player) {
