@@ -53,6 +53,14 @@ public class HelpersTest {
     }
 
     @Test
+    public void wordLimitLetsTypingOverSelectedTextAtTheLimit() {
+        InputFilter f = WordLimitFilter.createWordLimitFilter(4);
+        SpannableStringBuilder dest = new SpannableStringBuilder("abcd");
+        // "cd" is selected and typed over with "xy": the text stays at 4.
+        assertEquals("xy", f.filter("xy", 0, 2, dest, 2, 4).toString());
+    }
+
+    @Test
     public void inputRulesForPhoneNumbersAndPasswords() {
         assertTrue(InputValidator.isValidMobile("13812345678"));
         assertFalse(InputValidator.isValidMobile("23812345678"));
