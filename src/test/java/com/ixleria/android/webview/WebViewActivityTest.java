@@ -96,6 +96,20 @@ public class WebViewActivityTest {
     }
 
     @Test
+    public void pageStoppingARecordingThatNeverStartedGetsTheFailureToast() throws Exception {
+        String url = StandInServer.startShared().getBaseUrl() + "pages/share";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class)
+                .putExtra("intent_key_url", url).putExtra("intent_key_is_show_toolbar", true);
+        WebViewActivity activity = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
+        android.webkit.WebView page = (android.webkit.WebView) ((WebView) activity.findViewById(R.id.webView)).getView();
+        WebViewActivity.JsInterface bridge = (WebViewActivity.JsInterface) shadowOf(page).getJavascriptInterface("AndroidInterface");
+
+        bridge.XDFStopRecord("{\"__token\":\"t2\"}");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("录音失败", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void pageBridgeSharesSavesImageAsksLoginAndPostsBusEvent() throws Exception {
         String url = StandInServer.startShared().getBaseUrl() + "pages/share";
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class)
