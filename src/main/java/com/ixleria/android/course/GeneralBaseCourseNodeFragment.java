@@ -599,15 +599,15 @@ public abstract class GeneralBaseCourseNodeFragment extends CourseNodeBaseFragme
             case 10041:
                 //直播参数请求成功
                 LiveParam liveParam = (LiveParam) messageEvent2.data;
-                int showAskIcon = (int) messageEvent2.extra;
+                int liveId = (int) messageEvent2.extra;
                 // The key holds "current_max", for example "7_15" giving current 7 and max 15. A
                 // key without two integer parts throws.
-                String yalumeString = messageEvent2.arg.toString();
-                int currentVolume = Integer.parseInt(yalumeString.split("_")[0]);
-                int systemMaxVolume = Integer.parseInt(yalumeString.split("_")[1]);
+                String volumeString = messageEvent2.arg.toString();
+                int currentVolume = Integer.parseInt(volumeString.split("_")[0]);
+                int systemMaxVolume = Integer.parseInt(volumeString.split("_")[1]);
                 GeneralNode generalNode = (GeneralNode) messageEvent2.obj2;
                 StudyRecord_Live currentLearningHistory = LiveUtils.createStudyRecord(generalNode);
-                LiveUtils.startLive(getActivity(), currentLearningHistory, liveParam, showAskIcon,
+                LiveUtils.startLive(getActivity(), currentLearningHistory, liveParam, liveId,
                         currentVolume, systemMaxVolume, isForeEnter);
                 LiveUtils.saveLiveOrderInfo(generalNode.getAttachments().getId(), orderNo, productId);
                 break;
