@@ -234,7 +234,7 @@ public class CourseFragment extends BaseFragment implements ItemClickListener, L
                 showLoading();
                 coursePresenter.loadCoursesFiltered(true, true);//先获取缓存
                 coursePresenter.loadCourses();//获取接口数据
-                coursePresenter.cancelLoad();
+                coursePresenter.checkEvaluationPop();
                 coursePresenter.sortCourses(true,true);
                 coursePresenter.release();
             }

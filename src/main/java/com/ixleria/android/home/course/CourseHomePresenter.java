@@ -241,11 +241,11 @@ public class CourseHomePresenter extends CourseListPresenter {
     }
 
     /**
-     * Despite the name, nothing is cancelled here. It requests isEvaluationApp and posts event
-     * 10042 when the response has an obj. Errors are only logged.
+     * Requests isEvaluationApp and posts event 10042 when the response has an obj. Errors are only
+     * logged.
      */
     @Override
-    public void cancelLoad() {
+    public void checkEvaluationPop() {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("sid", UserUtils.getSid());
         Observable<IsEvaluationApp> call = IxleriaApi.getService().checkEvaluationPop(NetworkManager.getInstance

@@ -17,7 +17,7 @@ public abstract class CourseListPresenter extends BasePresenter<CourseListView> 
 
     public abstract void loadCoursesFiltered(boolean hideCourse, boolean refresh);
 
-    public abstract void cancelLoad();
+    public abstract void checkEvaluationPop();
 
     /**
      * HideCourseActivity always passes 0 as position to both restore variants.
