@@ -233,10 +233,10 @@ public class CourseFragment extends BaseFragment implements ItemClickListener, L
             } else {
                 showLoading();
                 coursePresenter.loadCoursesFiltered(true, true);//先获取缓存
-                coursePresenter.loadCourses();//获取接口数据
+                coursePresenter.checkWatchShareCourse();//获取接口数据
                 coursePresenter.checkEvaluationPop();
-                coursePresenter.sortCourses(true,true);
-                coursePresenter.release();
+                coursePresenter.loadRecentlyLive(true,true);
+                coursePresenter.loadLastLearning();
             }
         }
 
@@ -314,8 +314,8 @@ public class CourseFragment extends BaseFragment implements ItemClickListener, L
             public void onRefresh() {
                 // A pull-to-refresh skips the cache, unlike the first load in onActivityCreated.
                 coursePresenter.loadCoursesFiltered(true, false);
-                coursePresenter.sortCourses(true,true);
-                coursePresenter.release();
+                coursePresenter.loadRecentlyLive(true,true);
+                coursePresenter.loadLastLearning();
             }
 
             @Override
@@ -358,10 +358,10 @@ public class CourseFragment extends BaseFragment implements ItemClickListener, L
      * 刷新数据
      */
     public void refreshData() {
-        // Unlike onRefresh, this does not call release on the presenter.
+        // Unlike onRefresh, this does not call loadLastLearning on the presenter.
         if (coursePresenter != null) {
             coursePresenter.loadCoursesFiltered(true, false);
-            coursePresenter.sortCourses(true,true);
+            coursePresenter.loadRecentlyLive(true,true);
         }
     }
 
@@ -379,8 +379,8 @@ public class CourseFragment extends BaseFragment implements ItemClickListener, L
             if (coursePresenter != null) {
                 // 获取数据
                 coursePresenter.loadCoursesFiltered(true, true);
-                coursePresenter.loadCourses();
-                coursePresenter.sortCourses(true,true);
+                coursePresenter.checkWatchShareCourse();
+                coursePresenter.loadRecentlyLive(true,true);
             }
             showUserName();
 
@@ -399,7 +399,7 @@ public class CourseFragment extends BaseFragment implements ItemClickListener, L
             case R.id.btn_reload:
                 showLoading();
                 coursePresenter.loadCoursesFiltered(true, false);
-                coursePresenter.sortCourses(true,true);
+                coursePresenter.loadRecentlyLive(true,true);
                 break;
             case R.id.fl_menu_main_more:
                 showMainMenu();
@@ -789,9 +789,9 @@ public class CourseFragment extends BaseFragment implements ItemClickListener, L
             // Course type 1 items are addressed by season and product line, and all others by
             // product id and order number. The flag sent is the opposite of the current state: 0
             // when the course is already top, 1 when it is not.
-            coursePresenter.hideCourse(course.getSeasonId(), course.getProductLine(), course.isTop() ? 0 : 1);
+            coursePresenter.topCourse(course.getSeasonId(), course.getProductLine(), course.isTop() ? 0 : 1);
         } else {
-            coursePresenter.hideCourseByOrder(course.getProductId(), course.getOrderNo(), course.isTop() ? 0 : 1);
+            coursePresenter.topCourseByOrder(course.getProductId(), course.getOrderNo(), course.isTop() ? 0 : 1);
         }
 
     }
@@ -809,9 +809,9 @@ public class CourseFragment extends BaseFragment implements ItemClickListener, L
         if (course.getCourseType() == 1) {
             // Same addressing rule as toggleTop. The flag is 0 when the course is currently hidden
             // and 1 otherwise.
-            coursePresenter.restoreCourse(course.getSeasonId(), course.getProductLine(), course.isHide() ? 0 : 1);
+            coursePresenter.hideCourse(course.getSeasonId(), course.getProductLine(), course.isHide() ? 0 : 1);
         } else {
-            coursePresenter.restoreCourseByOrder(course.getProductId(), course.getOrderNo(), course.isHide() ? 0 : 1);
+            coursePresenter.hideCourseByOrder(course.getProductId(), course.getOrderNo(), course.isHide() ? 0 : 1);
         }
 
     }
@@ -917,17 +917,17 @@ public class CourseFragment extends BaseFragment implements ItemClickListener, L
                                 bundle.putString("intent_key_title", "APP评价");
                                 bundle.putBoolean("intent_key_is_show_toolbar", true);
                                 getCommonPperation().openActivity(WebViewActivity.class, bundle);
-                                coursePresenter.removeCourse(1);//立即评价
+                                coursePresenter.chooseEvaluation(1);//立即评价
                             }
 
                             @Override
                             public void ignoreEvaluation() {
-                                coursePresenter.removeCourse(3);//以后再说
+                                coursePresenter.chooseEvaluation(3);//以后再说
                             }
 
                             @Override
                             public void refuseEvaluation() {
-                                coursePresenter.removeCourse(2);//残忍拒绝
+                                coursePresenter.chooseEvaluation(2);//残忍拒绝
                             }
                         });
                 evaluationAppDialog.show();

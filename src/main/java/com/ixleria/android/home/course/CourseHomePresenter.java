@@ -109,12 +109,12 @@ public class CourseHomePresenter extends CourseListPresenter {
                         event.send();
                         getView().hideLoading();
                         // The 1 set by a manual refresh is used up here, so exactly one list
-                        // result skips release(). If that load fails, nothing is emitted and the
-                        // count stays at 1 until the next successful list.
+                        // result skips loadLastLearning(). If that load fails, nothing is emitted
+                        // and the count stays at 1 until the next successful list.
                         if (refreshCount > 0) {
                             refreshCount--;
                         } else {
-                            release();
+                            loadLastLearning();
                         }
                     }
                 });
@@ -126,7 +126,7 @@ public class CourseHomePresenter extends CourseListPresenter {
      * once-only tip from buildShareCourseTips goes along as extra. Errors are only logged.
      */
     @Override
-    public void loadCourses() {
+    public void checkWatchShareCourse() {
         //分享赠课结果
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("sid", UserUtils.getSid());
@@ -282,13 +282,13 @@ public class CourseHomePresenter extends CourseListPresenter {
     }
 
     @Override
-    public void removeCourse(int userProductId) {
+    public void chooseEvaluation(int reviewType) {
 
         Map<String, String> params = new HashMap<>();
         params.put("sid", UserUtils.getSid());
-        // The product id is sent under the "reviewType" key to submitReview. Any non-null response
-        // is posted as event 10043, and errors are ignored.
-        params.put("reviewType", userProductId + "");
+        // The choice is sent under the "reviewType" key. Any non-null response is posted as event
+        // 10043, and errors are ignored.
+        params.put("reviewType", reviewType + "");
         Observable<BaseResponseMode> call = IxleriaApi.getService().chooseEvaluation(NetworkManager
                 .getInstance(BaseApplication.getBaseApplication()).getRequestMap(params));
         NetworkManager.getInstance(BaseApplication.getBaseApplication()).requestByRxJava(call, new RequestCallback2<BaseResponseMode>() {
@@ -324,12 +324,12 @@ public class CourseHomePresenter extends CourseListPresenter {
     }
 
     /**
-     * Loads recently live data rather than sorting. The flags are passed to RecentlyLiveLoader,
+     * Loads recently live data. The flags are passed to RecentlyLiveLoader,
      * and a non-null response is posted as event 19000. Unlike loadCoursesFiltered, it leaves
      * refreshCount alone.
      */
     @Override
-    public void sortCourses(final boolean isRefresh, final boolean isManual) {
+    public void loadRecentlyLive(final boolean isRefresh, final boolean isManual) {
 
         Observable.create(new io.reactivex.ObservableOnSubscribe<RecentlyLiveResponse>() {
             @Override
@@ -396,15 +396,15 @@ public class CourseHomePresenter extends CourseListPresenter {
     }
 
     /**
-     * dn is sent as the "status" parameter, and success posts 10045. On error the message is
+     * status is sent as the "status" parameter, and success posts 10045. On error the message is
      * toasted and loading is hidden; the success path does not call hideLoading here.
      */
     @Override
-    public void hideCourseByOrder(long userProductId, String agms, int dn) {
+    public void topCourseByOrder(long productId, String orderNo, int status) {
         Map<String, String> params = new HashMap<String, String>();
         params.put("sid", UserUtils.getSid());
-        params.put("status", String.valueOf(dn));
-        Observable<TopHideModel> call = MainApiProvider.getMainApi().getTopCourses(userProductId, agms, NetworkManager
+        params.put("status", String.valueOf(status));
+        Observable<TopHideModel> call = MainApiProvider.getMainApi().getTopCourses(productId, orderNo, NetworkManager
                 .getInstance(BaseApplication.getBaseApplication()).getRequestMap(params));
         NetworkManager.getInstance(IxleriaApp.getInstance()).requestByRxJava(call, new RequestCallback2<TopHideModel>() {
             @Override
@@ -442,14 +442,14 @@ public class CourseHomePresenter extends CourseListPresenter {
     }
 
     /**
-     * Same as hideCourseByOrder, except that it calls requestRestoreByOrder and posts 10046.
+     * Same as topCourseByOrder, except that it calls getHideCourses and posts 10046.
      */
     @Override
-    public void restoreCourseByOrder(long userProductId, String agms, int dn) {
+    public void hideCourseByOrder(long productId, String orderNo, int status) {
         Map<String, String> params = new HashMap<String, String>();
         params.put("sid", UserUtils.getSid());
-        params.put("status", String.valueOf(dn));
-        Observable<TopHideModel> call = MainApiProvider.getMainApi().getHideCourses(userProductId, agms, NetworkManager
+        params.put("status", String.valueOf(status));
+        Observable<TopHideModel> call = MainApiProvider.getMainApi().getHideCourses(productId, orderNo, NetworkManager
                 .getInstance(BaseApplication.getBaseApplication()).getRequestMap(params));
         NetworkManager.getInstance(IxleriaApp.getInstance()).requestByRxJava(call, new RequestCallback2<TopHideModel>() {
             @Override
@@ -487,17 +487,17 @@ public class CourseHomePresenter extends CourseListPresenter {
     }
 
     /**
-     * dicid is sent as "status", and success posts 10047. Error handling matches
-     * hideCourseByOrder.
+     * status is sent as "status", and success posts 10047. Error handling matches
+     * topCourseByOrder.
      */
     @Override
-    public void hideCourse(long cnt, int ugi, int dicid) {
+    public void topCourse(long seasonId, int productLine, int status) {
 
         Map<String, String> params = new HashMap<String, String>();
         params.put("sid", UserUtils.getSid());
-        params.put("status", String.valueOf(dicid));
+        params.put("status", String.valueOf(status));
 
-        Observable<TopHideModel> call = MainApiProvider.getMainApi().getTopCatalog(cnt, ugi, NetworkManager.getInstance(BaseApplication.getBaseApplication()).getRequestMap(params));
+        Observable<TopHideModel> call = MainApiProvider.getMainApi().getTopCatalog(seasonId, productLine, NetworkManager.getInstance(BaseApplication.getBaseApplication()).getRequestMap(params));
         NetworkManager.getInstance(IxleriaApp.getInstance()).requestByRxJava(call, new RequestCallback2<TopHideModel>() {
             @Override
             public void onRequestPre() {
@@ -533,16 +533,16 @@ public class CourseHomePresenter extends CourseListPresenter {
     }
 
     /**
-     * ppi is sent as "status", and success posts 10048. Error handling matches hideCourseByOrder.
+     * status is sent as "status", and success posts 10048. Error handling matches topCourseByOrder.
      */
     @Override
-    public void restoreCourse(long cnt, int ugi, int ppi) {
+    public void hideCourse(long seasonId, int productLine, int status) {
 
         Map<String, String> params = new HashMap<String, String>();
         params.put("sid", UserUtils.getSid());
-        params.put("status", String.valueOf(ppi));
+        params.put("status", String.valueOf(status));
 
-        Observable<TopHideModel> call = MainApiProvider.getMainApi().getHideCatalog(cnt, ugi, NetworkManager.getInstance(BaseApplication.getBaseApplication()).getRequestMap(params));
+        Observable<TopHideModel> call = MainApiProvider.getMainApi().getHideCatalog(seasonId, productLine, NetworkManager.getInstance(BaseApplication.getBaseApplication()).getRequestMap(params));
         NetworkManager.getInstance(IxleriaApp.getInstance()).requestByRxJava(call, new RequestCallback2<TopHideModel>() {
             @Override
             public void onRequestPre() {
@@ -584,7 +584,7 @@ public class CourseHomePresenter extends CourseListPresenter {
      * Requests the last-learning record. showLoadedCourses calls this whenever refreshCount is 0.
      */
     @Override
-    public void release() {
+    public void loadLastLearning() {
 
         Map<String, String> params = new HashMap<String, String>();
         params.put("sid", UserUtils.getSid());

@@ -94,7 +94,7 @@ public class CourseHomePresenterTest {
         final Map<String, Object> second = CourseTestSupport.addCourse("雅思", 32, 4, 1);
         SharkModel course = CourseTestSupport.model(second, SharkModel.class);
 
-        presenter.hideCourseByOrder(course.getProductId(), course.getOrderNo(), course.isTop() ? 0 : 1);
+        presenter.topCourseByOrder(course.getProductId(), course.getOrderNo(), course.isTop() ? 0 : 1);
         CourseTestSupport.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -102,7 +102,7 @@ public class CourseHomePresenterTest {
             }
         });
 
-        presenter.restoreCourseByOrder(31, "order-31", 1);
+        presenter.hideCourseByOrder(31, "order-31", 1);
         CourseTestSupport.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {

@@ -166,9 +166,9 @@ public class HideCourseActivity extends BaseActivity implements CourseListView, 
                             // restores by product id and order number. The position argument is
                             // always 0; the row to drop is tracked by selectedPosition.
                             if (selectedCourse.getCourseType() == 1) {
-                                presenter.restoreCourse(selectedCourse.getSeasonId(), selectedCourse.getProductLine(), 0);
+                                presenter.hideCourse(selectedCourse.getSeasonId(), selectedCourse.getProductLine(), 0);
                             } else {
-                                presenter.restoreCourseByOrder(selectedCourse.getProductId(), selectedCourse.getOrderNo(), 0);
+                                presenter.hideCourseByOrder(selectedCourse.getProductId(), selectedCourse.getOrderNo(), 0);
                             }
                         }
                     })
