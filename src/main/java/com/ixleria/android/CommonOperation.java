@@ -75,26 +75,6 @@ public class CommonOperation {
         }
     }
 
-    /** {@link #openActivityForResult(Class, int)} under the name some callers use. */
-    public void a(Class<?> cls, int requestCode) {
-        openActivityForResult(cls, requestCode);
-    }
-
-    /** {@link #openActivity(Class, Bundle)} under the name some callers use. */
-    public void a(Class<?> cls, Bundle bundle) {
-        openActivity(cls, bundle);
-    }
-
-    /** {@link #openActivity(Class, Bundle)} under the name some callers use. */
-    public void b(Class<?> cls, Bundle bundle) {
-        openActivity(cls, bundle);
-    }
-
-    /** {@link #showToast(String)} under the name some callers use. */
-    public void a(String msg) {
-        showToast(msg);
-    }
-
     /**
      * Opens the app's web page screen (webview.WebViewActivity) on the url for a result; the
      * toolbar with the title shows when asked.

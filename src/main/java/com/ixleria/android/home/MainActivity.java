@@ -330,7 +330,7 @@ public class MainActivity extends BaseActivity implements BaseView,
                         tab.select();
                     }
                 } else {
-                    getCommonPperation().a(LoginActivity.class, 10005);
+                    getCommonPperation().openActivityForResult(LoginActivity.class, 10005);
                 }
             }
         });
@@ -347,7 +347,7 @@ public class MainActivity extends BaseActivity implements BaseView,
                         tab.select();
                     }
                 } else {
-                    getCommonPperation().a(LoginActivity.class, 10015);
+                    getCommonPperation().openActivityForResult(LoginActivity.class, 10015);
                 }
             }
         });
@@ -808,7 +808,7 @@ public class MainActivity extends BaseActivity implements BaseView,
                                     bundle.putLong("product_id", evaluate.productId);
                                     bundle.putInt("liveId", evaluate.liveId);
                                     bundle.putInt("liveGroupId", (int) evaluate.groupId);
-                                    getCommonPperation().a(LiveEvaluateActivity.class, bundle);
+                                    getCommonPperation().openActivity(LiveEvaluateActivity.class, bundle);
                                     break;
                                 case 1032:
                                     if (courseFragment != null) {
@@ -1126,7 +1126,7 @@ public class MainActivity extends BaseActivity implements BaseView,
 
     @Override
     public void toast(String content) {
-        getCommonPperation().a(content);
+        getCommonPperation().showToast(content);
     }
 
     @Override
@@ -1343,7 +1343,7 @@ public class MainActivity extends BaseActivity implements BaseView,
                 bundle.putString("intent_key_url", url);
                 bundle.putBoolean("intent_key_is_show_toolbar", true);
                 bundle.putBoolean("intent_key_is_show_h5_title", true);
-                getCommonPperation().a(WebViewActivity.class, bundle);
+                getCommonPperation().openActivity(WebViewActivity.class, bundle);
             } else if (startType == 0) {
                 // "extraMap" must be a String; any other type fails the cast.
                 String content = (String) extras.get("extraMap");
@@ -1454,7 +1454,7 @@ public class MainActivity extends BaseActivity implements BaseView,
                             bundle.putString("intent_key_url", extension.getKooTargetParam().getUrl());
                             bundle.putBoolean("intent_key_is_show_h5_title", true);
                             bundle.putBoolean("intent_key_is_show_toolbar", true);
-                            getCommonPperation().b(WebViewActivity.class, bundle);
+                            getCommonPperation().openActivity(WebViewActivity.class, bundle);
                         }
                         break;
                     case 0:
@@ -1467,7 +1467,7 @@ public class MainActivity extends BaseActivity implements BaseView,
                         bundle.putString("intent_key_title", getString(R.string.my_dingjin));
                         bundle.putBoolean("intent_key_is_show_h5_title", true);
                         bundle.putBoolean("intent_key_is_show_toolbar", true);
-                        getCommonPperation().b(WebViewActivity.class, bundle);
+                        getCommonPperation().openActivity(WebViewActivity.class, bundle);
                         break;
                     case 2:
                         if (viewPager != null) {
