@@ -192,19 +192,18 @@ public class DragButton extends AppCompatButton implements View.OnTouchListener 
             @Override
             public MoveModel evaluate(float fraction, MoveModel startValue, MoveModel endValue) {
 
-                // Each field is interpolated between its own start and end value. The local names
-                // differ from the fields they are stored in.
+                // Each field is interpolated between its own start and end value.
                 int t = (int) (startValue.t + (endValue.t - startValue.t) * fraction);
-                int r = (int) (startValue.l + (endValue.l - startValue.l) * fraction);
-                int b = (int) (startValue.r + (endValue.r - startValue.r) * fraction);
-                int l = (int) (startValue.b + (endValue.b - startValue.b) * fraction);
+                int l = (int) (startValue.l + (endValue.l - startValue.l) * fraction);
+                int r = (int) (startValue.r + (endValue.r - startValue.r) * fraction);
+                int b = (int) (startValue.b + (endValue.b - startValue.b) * fraction);
 
                 MoveModel moveModel = new MoveModel();
 
                 moveModel.t = t;
-                moveModel.l = r;
-                moveModel.r = b;
-                moveModel.b = l;
+                moveModel.l = l;
+                moveModel.r = r;
+                moveModel.b = b;
 
                 return moveModel;
             }
