@@ -1618,9 +1618,9 @@ public class PlayBackMainActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onShapeRs(String pageId, ArrayList<Object> od) {
+                public void onShapeRs(String pageId, ArrayList<Object> shapes) {
                     Logger.debug("onShapeRs online...");
-                    mPlayBackDriver.onShapeRs(pageId,od);
+                    mPlayBackDriver.onShapeRs(pageId,shapes);
                 }
 
                 @Override
@@ -1738,9 +1738,9 @@ public class PlayBackMainActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onShapeRs(String pageId, ArrayList<Object> od) {
+                public void onShapeRs(String pageId, ArrayList<Object> shapes) {
                     Logger.debug("onShapeRs local...");
-                    mPlayBackDriver.onShapeRs(pageId,od);
+                    mPlayBackDriver.onShapeRs(pageId,shapes);
                 }
 
                 @Override

@@ -17,7 +17,7 @@ public interface ILocalCacheMsg {
 
     void shapeIndex(ArrayList<Object> shapePageIndexList);
 
-    void onShapeRs(String pageId, ArrayList<Object> od);
+    void onShapeRs(String pageId, ArrayList<Object> shapes);
 
     void kickOut();
 
