@@ -42,7 +42,7 @@ public class ReportLogUtils {
         LogReporter.newEntry().setContent(log + logObj).setLevel(5).setVersion("android-V1.0.24").setUserId(_userId).commit();
     }
 
-    public static void init(Context context, String userId) {
-        LogReporter.init(context, userId).setDebug(false).setUploadEnabled(true).setSaveLocal(true).setUploadStrategy(5, 1).commit();
+    public static void init(Context context, String logUrl) {
+        LogReporter.init(context, logUrl).setDebug(false).setUploadEnabled(true).setSaveLocal(true).setUploadStrategy(5, 1).commit();
     }
 }
