@@ -376,8 +376,8 @@ public class PlayBackMainActivity extends BaseActivity {
                         if (StatusUtils.isFreePlayUser()) {
                             if (downTime != null) {
                                 Date todayTime = new Date(System.currentTimeMillis());
-                                long aa = todayTime.getTime() - downTime.getTime();
-                                if (aa < 1000) {
+                                long sinceDownTime = todayTime.getTime() - downTime.getTime();
+                                if (sinceDownTime < 1000) {
                                     downTime = null;
                                 }
                             } else {
