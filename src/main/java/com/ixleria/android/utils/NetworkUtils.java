@@ -90,7 +90,7 @@ public class NetworkUtils {
     }
 
     /** Stops a vibration onInputError started for the screen that goes away. */
-    public static void release(Context context) {
+    public static void cancelInputErrorVibration(Context context) {
         Vibrator vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
         if (vibrator != null) {
             vibrator.cancel();

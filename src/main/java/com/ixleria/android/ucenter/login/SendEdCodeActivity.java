@@ -447,7 +447,7 @@ public class SendEdCodeActivity extends BaseActivity implements LoginView,Retrie
     protected void onDestroy() {
         // The timer is cancelled so later ticks don't update a destroyed screen. Detaching makes
         // the presenter's getView() checks skip late responses.
-        NetworkUtils.release(this);
+        NetworkUtils.cancelInputErrorVibration(this);
         super.onDestroy();
         if (mCountDownTimer != null) {
             mCountDownTimer.cancel();
