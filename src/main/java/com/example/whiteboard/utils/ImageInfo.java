@@ -28,7 +28,7 @@ public class ImageInfo {
      * @param pageNum 页码
      * @return 替换后的图片路径
      */
-    public String getPageNum(String url, int pageNum){
+    public String getPageImagePath(String url, int pageNum){
         // Pads to four digits: 7 becomes "0007" and 42 becomes "0042". Five or more digits are
         // left unchanged.
         String pageStr = String.valueOf(pageNum);
@@ -69,7 +69,7 @@ public class ImageInfo {
                     // non-numeric page count throws on this worker thread.
                     int pagenum = Integer.valueOf(nowWhiteBoardModle.getPageCount());
                     for(int i = 0; i < pagenum; i++){
-                        File nowFile = new File(getPageNum(pageUrl, i));
+                        File nowFile = new File(getPageImagePath(pageUrl, i));
                         if(nowFile.exists()){
                             pagerNum = i;
                             break;
@@ -95,7 +95,7 @@ public class ImageInfo {
             @Override
             public void isDone() {
                 Glide.with(context)
-                        .load(getPageNum(pageUrl, pagerNum))
+                        .load(getPageImagePath(pageUrl, pagerNum))
                         .asBitmap()
                         .into(new SimpleTarget<Bitmap>() {
                             @Override

@@ -367,7 +367,7 @@ public class WhiteBoardView extends ViewPager {
 
 
 					for (int j = 0; j < allPageNum; j++) {
-						String path = ifGetSizeSuss ? imageInfo.getPageNum(nowWhiteBoardModle.getBKFile(), j + 1) : "";// 文档还是白板的分支
+						String path = ifGetSizeSuss ? imageInfo.getPageImagePath(nowWhiteBoardModle.getBKFile(), j + 1) : "";// 文档还是白板的分支
 						if (nowWhiteBoardModle.getDocType().equals("1")) {
 							isWhitePage = true;
 							new PageFragment();
