@@ -26,7 +26,7 @@ public class LastLearningCGBJ {
 
 
     /**
-     * Full-field constructor that leaves lastLearningCGBJDao null; queryLastLearing,
+     * Full-field constructor that leaves lastLearningCGBJDao null; queryLastNodeId,
      * queryLastLearningByTime and insert throw NullPointerException on such an instance.
      */
     public LastLearningCGBJ(Long Id, String userId, long productId, long courseId,
@@ -104,7 +104,7 @@ public class LastLearningCGBJ {
     /**
      * Returns the stored nodeId for this user, product, course and week, or 0 when no row matches.
      */
-    public long queryLastLearing() {
+    public long queryLastNodeId() {
          lastLearningCGBJDao.detachAll();
         QueryBuilder<LastLearningCGBJ> queryBUilder = lastLearningCGBJDao.queryBuilder();
         queryBUilder.where(LastLearningCGBJDao.Properties.UserId.eq(userId)

@@ -1104,7 +1104,7 @@ public class CGBJWeekTaskActivity extends BaseActivity implements DownloadTaskLi
      */
     private long getLastNodeId() {
         LastLearningCGBJ lastLearning = new LastLearningCGBJ(UserUtils.getUserId(), productId, courseId, week, 0);
-        long lastNodeId = lastLearning.queryLastLearing();
+        long lastNodeId = lastLearning.queryLastNodeId();
         if(lastNodeId > 0)
             return lastNodeId;
         else
