@@ -239,8 +239,8 @@ public class LastLearning {
 
     }
 
-    //获取最后一次课程id
-    public LastLearning queryLastCourseId() {
+    //获取该课程的最后一次学习记录
+    public LastLearning queryByCourseId() {
          // Ignores subject and dates. Returns the first row for user, product and course, or this
          // instance when there is none.
          lastLearningDao.detachAll();

@@ -162,7 +162,7 @@ public class KaoYan2020NodeActivity extends BaseNodeActivity implements NodeActi
         //根据最后学习和选修科目 是否设置 当前节点id
         LastLearning l = new LastLearning(((GeneralCourse) currentCourse).getUserId(), ((GeneralCourse) currentCourse).getUserProductId(), ((GeneralCourse) currentCourse).getCourseId());
 
-        l = l.queryLastCourseId();
+        l = l.queryByCourseId();
         currentNodeId = l.getNodeId();
         // A stored position from another learning subject is discarded, and the 0 makes the list
         // load fall back to the first leaf. The intent's lastNodeId read above is always

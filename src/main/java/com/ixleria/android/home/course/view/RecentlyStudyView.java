@@ -466,7 +466,7 @@ public class RecentlyStudyView extends FrameLayout {
         LastLearning dbLearning = new LastLearning(UserUtils.getUserId(), sharkModel.getUserProductId(),
                 generalCourse.getObj().getCourseId());
         //查询最后一次学习信息
-        dbLearning = dbLearning.queryLastCourseId();
+        dbLearning = dbLearning.queryByCourseId();
 
         List<GeneralCourse> courses = generalCourse.getObj().getCourses();
         GeneralCourse targetCourse = null;
