@@ -14,14 +14,14 @@ import org.apache.http.client.utils.URLEncodedUtils;
 import org.apache.http.message.BasicNameValuePair;
 
 public class VideoUrlBuilder {
-    public static String buildVideoUrl(long audioId, long classHourId,
-            String ext2, long adId, Boolean online, long videoId, int videoFormat) {
+    public static String buildVideoUrl(long time, long classHourId,
+            String url, long accountId, Boolean online, long videoId, int videoFormat) {
         // LinkedHashMap keeps insertion order, so the query string lists parameters in the order
         // they are put.
         HashMap<String, String> params = new LinkedHashMap<String, String>();
 
         params.put("unitId", classHourId + "");//课程ID
-        params.put("accountId", adId + "");//用户ID
+        params.put("accountId", accountId + "");//用户ID
         // bizKeys is built while the map holds only unitId and accountId, so only those two keys
         // are joined.
         String bizKey = PlayUrlBuilder.joinKeyNames(params);
@@ -33,13 +33,12 @@ public class VideoUrlBuilder {
         }
         params.put("app_id", ServerConfig.getInstance().getAppId());
         params.put("sid", UserUtils.getSid());
-        params.put("url", ext2);
+        params.put("url", url);
         if (videoId > 0) {
             params.put("videoId", "" + videoId);
         }
         params.put("consumerType", "1001001");
-        // audioId is sent under the "time" key.
-        params.put("time", audioId+"");
+        params.put("time", time+"");
         params.put("encrypt", "true");
         params.put("online",online.toString());
         params.put("os_type",DeviceUtils.getOsName()+"_"+DeviceUtils.getOsVersion());
