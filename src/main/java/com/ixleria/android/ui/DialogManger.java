@@ -106,21 +106,21 @@ public class DialogManger {
 	 * 周内学习数据的dialog，可以自定义倒数显示的字体颜色。
 	 * @param context 上下文
 	 * @param msg 信息
-	 * @param msg1 倒数信息
+	 * @param subMessage 倒数信息
 	 * @param color 颜色章节
 	 * @param okbtnDesc 确定按钮的描述
 	 * @param cancelText 取消按钮的描述
 	 * @param okClickListener 确定按钮跳转
 	 */
-    public static void showWeekEditPromptDialog(Context context, String msg, String msg1,
+    public static void showWeekEditPromptDialog(Context context, String msg, String subMessage,
                                                 int color, String okbtnDesc,
                                                 View.OnClickListener okClickListener, String cancelText) {
-        // msg1 becomes the sub message and is drawn with the given color value. Only the positive
+        // The sub message is drawn with the given color value. Only the positive
         // button gets a listener.
         new NormalDialog.Builder().setMode(0).setMessage(msg)
                 .setMessageGravity(Gravity.CENTER)
                 .setPositiveText(okbtnDesc)
-                .setSubMessage(msg1)
+                .setSubMessage(subMessage)
                 .setSubMessageColor(color)
                 .setNegativeText(cancelText)
                 .setPositiveClickListener(okClickListener)
