@@ -112,7 +112,7 @@ public class CourseListPresenter extends BasePresenter<BaseView> {
             node.setUserId(UserUtils.getUserId());
         }
         dao.insertInTx(all);
-        Object product = new ProductList().getSharkModel(all.get(0).getUserProductId());
+        Object product = new ProductList().queryProductModel(all.get(0).getUserProductId());
         if (product instanceof SharkModel && ((SharkModel) product).getCourseType() == 3) {
             ChuGuoNodeDao chuGuoDao = BaseApplication.getDaoSession().getChuGuoNodeDao();
             chuGuoDao.queryBuilder().where(ChuGuoNodeDao.Properties.UserId.eq(UserUtils.getUserId()),

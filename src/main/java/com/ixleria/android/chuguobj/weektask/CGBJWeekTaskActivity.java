@@ -125,7 +125,7 @@ public class CGBJWeekTaskActivity extends BaseActivity implements DownloadTaskLi
         productName = bundle.getString("product_name", "");
         // getSharkModel's result is cast to SharkModel and may be null. Later code checks for null
         // before reading it.
-        sharkModel = (SharkModel) new ProductList().getSharkModel(userProductId);
+        sharkModel = (SharkModel) new ProductList().queryProductModel(userProductId);
     }
 
     private void initView() {

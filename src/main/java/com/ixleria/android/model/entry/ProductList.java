@@ -83,7 +83,7 @@ public class ProductList {
      * model: the IxleriaModel for type 2, the SharkModel otherwise. Returns null when no row
      * matches or the database is not open.
      */
-    public Object getSharkModel(long userProductId) {
+    public Object queryProductModel(long userProductId) {
         try {
             ProductList productList = DaoManager.getInstance().getDaoSession().getProductListDao().queryBuilder()
                     .where(ProductListDao.Properties.UserId.eq(String.valueOf(UserUtils.getUserId())),

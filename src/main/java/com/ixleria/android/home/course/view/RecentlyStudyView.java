@@ -226,7 +226,7 @@ public class RecentlyStudyView extends FrameLayout {
                     return;
                 }
                 //查找 productlist 中是否存在 lastLearning 对应的课程
-                Object model = new ProductList().getSharkModel(lastLearning.getProductId());
+                Object model = new ProductList().queryProductModel(lastLearning.getProductId());
                 // Products no longer in the ProductList hide the strip.
                 if (model == null) {
                     AndroidSchedulers.mainThread().createWorker().schedule(new Runnable() {
@@ -394,7 +394,7 @@ public class RecentlyStudyView extends FrameLayout {
         if (lastLearning == null) {
             return;
         }
-        Object model = new ProductList().getSharkModel(lastLearning.getProductId());
+        Object model = new ProductList().queryProductModel(lastLearning.getProductId());
         if(model==null){
             return;
         }
