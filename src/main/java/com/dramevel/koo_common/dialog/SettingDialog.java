@@ -289,7 +289,7 @@ public class SettingDialog extends Dialog {
 
 
     public interface BackgroundListener {
-        public void onBackgroundChanged(boolean starting);
+        public void onBackgroundChanged(boolean enabled);
     }
 
     public interface SmallScreenListener {
