@@ -279,9 +279,9 @@ public class DrawPaintImageUtil {
     }
 
     public float getPointY(float pointY, String changeY, float changeSize){
-        double changeXY = Double.valueOf(changeY);
+        double changeYD = Double.valueOf(changeY);
 
-        return (float) (pointY + changeXY * changeSize);
+        return (float) (pointY + changeYD * changeSize);
     }
 
     /**
