@@ -158,7 +158,7 @@ public class PageFragment extends Fragment{
 
     public DrawImageView getDrawImage() {
         // This is null until onCreateView has run.
-        return (drawImage!=null?drawImage:null);
+        return drawImage;
     }
 
     public void drawLine(){
