@@ -41,7 +41,7 @@ public class DialogManger {
     public static void showPromptDialog(Context context, String msg, int gravity, String okbtnDesc) {
         // Overloads that set only a positive button use mode 2. Those that also set a negative
         // text use mode 0.
-        new NormalDialog.Builder().setMode(2).setMessage(msg).setMessageGravity(gravity)
+        new NormalDialog.Builder().setMode(NormalDialog.POSITIVE).setMessage(msg).setMessageGravity(gravity)
                 .setPositiveText(okbtnDesc)
                 .build(context).show();
     }
@@ -53,7 +53,7 @@ public class DialogManger {
     public static void showPromptHtmlDialog(Context context, String msg, String okbtnDesc) {
         // The message is passed as HTML and left-aligned, unlike the plain-text prompts, which are
         // centered.
-        new NormalDialog.Builder().setMode(2)
+        new NormalDialog.Builder().setMode(NormalDialog.POSITIVE)
                 .setHtmlMessage(msg)
                 .setMessageGravity(Gravity.LEFT)
                 .setPositiveText(okbtnDesc)
@@ -73,7 +73,7 @@ public class DialogManger {
                                         View.OnClickListener okClickListener, String cancelText) {
         // Only the positive listener is set here. Use the overload below to react to the cancel
         // button.
-        new NormalDialog.Builder().setMode(0).setMessage(msg)
+        new NormalDialog.Builder().setMode(NormalDialog.NEGATIVE_POSITIVE).setMessage(msg)
                 .setMessageGravity(Gravity.CENTER)
                 .setPositiveText(okbtnDesc)
                 .setNegativeText(cancelText)
@@ -93,7 +93,7 @@ public class DialogManger {
     public static void showPromptDialog(Context context, String msg, String okbtnDesc,
                                         View.OnClickListener okClickListener, String cancelText,
                                         View.OnClickListener cancelClickListener) {
-        new NormalDialog.Builder().setMode(0).setMessage(msg)
+        new NormalDialog.Builder().setMode(NormalDialog.NEGATIVE_POSITIVE).setMessage(msg)
                 .setMessageGravity(Gravity.CENTER)
                 .setPositiveText(okbtnDesc)
                 .setNegativeText(cancelText)
@@ -117,7 +117,7 @@ public class DialogManger {
                                                 View.OnClickListener okClickListener, String cancelText) {
         // The sub message is drawn with the given color value. Only the positive
         // button gets a listener.
-        new NormalDialog.Builder().setMode(0).setMessage(msg)
+        new NormalDialog.Builder().setMode(NormalDialog.NEGATIVE_POSITIVE).setMessage(msg)
                 .setMessageGravity(Gravity.CENTER)
                 .setPositiveText(okbtnDesc)
                 .setSubMessage(subMessage)
@@ -164,7 +164,7 @@ public class DialogManger {
     public static void showScrollablePromptHtmlDialog(Context context, String title, String msg, String okbtnDesc) {
         // Same as showPromptHtmlDialog, plus a title, but built by ScrollableDialog instead of
         // NormalDialog.
-        new ScrollableDialog.Builder().setMode(2)
+        new ScrollableDialog.Builder().setMode(ScrollableDialog.POSITIVE)
                 .setTitle(title)
                 .setHtmlMessage(msg)
                 .setMessageGravity(Gravity.LEFT)

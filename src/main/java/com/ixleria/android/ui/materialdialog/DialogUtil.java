@@ -12,7 +12,7 @@ public class DialogUtil {
 
     /** "Your login has expired" with one button that runs the listener. */
     public static void showNormalDialog(Activity activity, View.OnClickListener okListener) {
-        new NormalDialog.Builder().setMode(2).setMessage("登录已失效，请重新登录").setPositiveText("确定")
+        new NormalDialog.Builder().setMode(NormalDialog.POSITIVE).setMessage("登录已失效，请重新登录").setPositiveText("确定")
                 .setPositiveClickListener(okListener).build(activity).show();
     }
 }
