@@ -27,11 +27,11 @@ public abstract class AbsDialogFragment extends DialogFragment {
         // be requested before content is set.
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         Window window = getDialog().getWindow();
-        window.setGravity(setGravity());
+        window.setGravity(getDialogGravity());
         // A transparent background means only the inflated layout's own background is drawn.
         window.setBackgroundDrawable(new ColorDrawable(0));
         WindowManager.LayoutParams params = window.getAttributes();
-        params.alpha = setAlpha();
+        params.alpha = getDialogAlpha();
         window.setAttributes(params);
 
         // init() runs after inflation, so subclass initView() can already reach the layout through
@@ -67,7 +67,7 @@ public abstract class AbsDialogFragment extends DialogFragment {
      * 设置dialog位置
      * @return  Gravity
      */
-    protected int setGravity(){
+    protected int getDialogGravity(){
         return Gravity.CENTER;
     }
 
@@ -76,7 +76,7 @@ public abstract class AbsDialogFragment extends DialogFragment {
      * 设置dialog透明度
      * @return
      */
-    protected float setAlpha(){return 1;}
+    protected float getDialogAlpha(){return 1;}
 
 
     /**
