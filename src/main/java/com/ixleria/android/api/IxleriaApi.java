@@ -57,7 +57,7 @@ public class IxleriaApi {
     public interface ApiService {
         @POST("/ixleria/verify/weixin_pay")
         @FormUrlEncoded
-        Observable<WxPayParams> getWeixinPay(@FieldMap Map<String, String> f);
+        Observable<WxPayParams> getWeixinPay(@FieldMap Map<String, String> map);
 
         /**
          * userProductId fills the {productId} segment and orderNo fills {orderNo}. Both are URL
@@ -109,7 +109,7 @@ public class IxleriaApi {
 
         @POST("/class/video/get/hls/plus/key/v1")
         @FormUrlEncoded
-        Observable<BinsResponse> getHlsKey(@FieldMap Map<String, String> f);
+        Observable<BinsResponse> getHlsKey(@FieldMap Map<String, String> map);
 
         @POST("/ci/feedback/collect")
         @FormUrlEncoded
@@ -133,11 +133,11 @@ public class IxleriaApi {
 
         @POST("/ixleria/friends/gift/courseList")
         @FormUrlEncoded
-        Observable<ShareCourseList> getShareCourseList(@FieldMap Map<String, String> f);
+        Observable<ShareCourseList> getShareCourseList(@FieldMap Map<String, String> map);
 
         @POST("/ixleria/friends/save/share/info")
         @FormUrlEncoded
-        Observable<GetShareInfo> saveShareInfo(@FieldMap Map<String, String> f);
+        Observable<GetShareInfo> saveShareInfo(@FieldMap Map<String, String> map);
 
         @POST("/ixleria/friends/share/update/status")
         @FormUrlEncoded
@@ -157,14 +157,14 @@ public class IxleriaApi {
          */
         @POST("/class/video/get/host/v1")
         @FormUrlEncoded
-        Observable<SiteList> getVideoHost(@FieldMap Map<String, String> f);
+        Observable<SiteList> getVideoHost(@FieldMap Map<String, String> map);
 
         /**
          * 手机学习进度同步接口
          */
         @POST("/product/syncLessonLogs")
         @FormUrlEncoded
-        Observable<BaseResponseMode> syncLessonLogs(@FieldMap Map<String, String> f);
+        Observable<BaseResponseMode> syncLessonLogs(@FieldMap Map<String, String> map);
 
         /*****
          * 记录课程学习进度
