@@ -101,9 +101,9 @@ public class UserLiveReport implements TimerListener{
 				bundle.putLong("endts", lastReocdDate.getTime()/1000); //退出时间
 				// Whole seconds between the truncated timestamps. Begin 100.9 s and end 161.2 s
 				// give 161 - 100 = 61.
-				int dua = (int)((lastReocdDate.getTime()/1000) - (startRecodDate.getTime()/1000));
-				if(dua < 0) dua = Math.abs(dua);
-				bundle.putInt("ts", dua); //间隔时间
+				int elapsedSeconds = (int)((lastReocdDate.getTime()/1000) - (startRecodDate.getTime()/1000));
+				if(elapsedSeconds < 0) elapsedSeconds = Math.abs(elapsedSeconds);
+				bundle.putInt("ts", elapsedSeconds); //间隔时间
 				bundle.putString("liveid", liveid);
 				bundle.putString("userid", userid);
 				bundle.putString("sep", sep);
