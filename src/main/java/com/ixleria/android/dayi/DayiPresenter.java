@@ -11,7 +11,7 @@ import java.util.ArrayList;
  */
 public abstract class DayiPresenter extends BasePresenter<BaseView> {
 
-    public abstract void loadCourses(int page, int pageSize);
+    public abstract void loadCourses(int seasonId, int productLine);
 
     public abstract void loadProblemList(String orderNo, long productId, int page);
 

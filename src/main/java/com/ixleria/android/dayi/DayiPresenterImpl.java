@@ -198,7 +198,7 @@ public class DayiPresenterImpl extends DayiPresenter {
     }
 
     @Override
-    public void loadCourses(final int page, final int pageSize) {
+    public void loadCourses(final int seasonId, final int productLine) {
 
         // The subscription goes through addSubscrebe so the presenter holds its disposable. The
         // load callback can still fire after that disposable is disposed.
@@ -207,7 +207,7 @@ public class DayiPresenterImpl extends DayiPresenter {
             public void subscribe(final ObservableEmitter<KaoYanCourseResponse> emitter) throws Exception {
 
                 KaoYanCourseRequest request = new KaoYanCourseRequest(30001,
-                        UserUtils.getUserId(), page, pageSize);
+                        UserUtils.getUserId(), seasonId, productLine);
                 request.load(new LoadCallback() {
                     @Override
                     public void onLoadSuccess(Object o) {
