@@ -15,7 +15,7 @@ public abstract class DayiPresenter extends BasePresenter<BaseView> {
 
     public abstract void loadProblemList(String orderNo, long productId, int page);
 
-    public abstract void requestQuestionById(long questionId);
+    public abstract void markQuestionRead(long questionId);
 
     public abstract void loadMessageState(String productId);
 

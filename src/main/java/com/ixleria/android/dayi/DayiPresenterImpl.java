@@ -162,7 +162,7 @@ public class DayiPresenterImpl extends DayiPresenter {
     }
 
     @Override
-    public void requestQuestionById(long questionId) {
+    public void markQuestionRead(long questionId) {
         Map<String, String> paramMap = new HashMap<>();
         paramMap.put("sid", UserUtils.getSid());
         paramMap.put("questionId", questionId + "");

@@ -135,7 +135,7 @@ public class QuestionDetailActivity extends BaseActivity implements QuestionDeta
         detailPresenter.loadQuestionDetail(questionId, productId);
 
         // questionId was built from a long in readIntentExtras, so it parses back.
-        askPresenter.requestQuestionById(Long.parseLong(questionId));
+        askPresenter.markQuestionRead(Long.parseLong(questionId));
     }
 
     private void initViews() {
