@@ -214,13 +214,13 @@ public class RecentlyLiveView extends LinearLayout implements View.OnClickListen
      * Plays only when the provider type is 3; otherwise it only shows a toast. It relies on
      * nearestLive having been set by playLive for the record's order and product ids.
      */
-    public void startLivePlayback(LiveParam liveParam, int dayIndex, int personalityId, int consumerType) {
+    public void startLivePlayback(LiveParam liveParam, int type, int liveId, int index) {
         if (liveParam.getObj().getProviderType() != 3) {
             ToastUtils.showToast(context.getResources().getString(R.string.live_not_gk));
         } else {
             // The hosting context must be a MainActivity, or the cast throws.
-            LiveUtils.startLive((MainActivity) context, getRecordLive(), liveParam, personalityId, dayIndex, consumerType, mobileDataConfirmed);
-            LiveUtils.saveLiveOrderInfo(personalityId, nearestLive.getOrderNo(), nearestLive.getProductId());
+            LiveUtils.startLive((MainActivity) context, getRecordLive(), liveParam, liveId, type, index, mobileDataConfirmed);
+            LiveUtils.saveLiveOrderInfo(liveId, nearestLive.getOrderNo(), nearestLive.getProductId());
         }
     }
 
