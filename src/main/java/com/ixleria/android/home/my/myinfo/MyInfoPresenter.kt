@@ -12,7 +12,7 @@ abstract class MyInfoPresenter : BasePresenter<MyInfoView>() {
      */
     abstract fun updateUserInfo(name: String, nick: String, gender: String, mobile: String, qq: String)
 
-    abstract fun updateContact(name: String, nick: String, gender: String)
+    abstract fun updateContact(openId: String, type: String, accessToken: String)
 
     abstract fun updateCredentials(old: String, new: String)
 

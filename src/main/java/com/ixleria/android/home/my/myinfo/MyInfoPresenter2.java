@@ -394,15 +394,15 @@ public class MyInfoPresenter2 extends MyInfoPresenter {
      * 更新联系方式
      * */
     @Override
-    public void updateContact(String unionID, String code, String openID) {
+    public void updateContact(String openId, String type, String accessToken) {
         if (getView() == null) {
             return;
         }
         Map<String, String> params = new HashMap<String, String>();
         params.put("sid", UserUtils.getSid());
-        params.put("openid", unionID);
-        params.put("type", code);
-        params.put("access_token",openID);
+        params.put("openid", openId);
+        params.put("type", type);
+        params.put("access_token",accessToken);
         Observable<ObjResponse> observable = userApi.bindContact(NetworkManager.getInstance(BaseApplication.getBaseApplication()).getRequestMap(params));
         NetworkManager.getInstance(BaseApplication.getBaseApplication()).requestByRxJava(observable, new RequestCallback2<ObjResponse>() {
             @Override
