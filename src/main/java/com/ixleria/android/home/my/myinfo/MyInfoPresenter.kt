@@ -14,7 +14,7 @@ abstract class MyInfoPresenter : BasePresenter<MyInfoView>() {
 
     abstract fun updateContact(openId: String, type: String, accessToken: String)
 
-    abstract fun updateCredentials(old: String, new: String)
+    abstract fun updateCredentials(appId: String, secret: String)
 
     abstract fun loadMyInfo()
 

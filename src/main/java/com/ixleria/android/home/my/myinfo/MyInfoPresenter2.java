@@ -444,15 +444,15 @@ public class MyInfoPresenter2 extends MyInfoPresenter {
      * 微信access_token更新
      * */
     @Override
-    public void updateCredentials(String openID, String uninoID) {
+    public void updateCredentials(String appId, String secret) {
         if (getView() == null) {
             return;
         }
         getView().showLoading();
         Map<String, String> params = new HashMap<String, String>();
         params.put("grant_type", "client_credential");
-        params.put("appid", openID);
-        params.put("secret", uninoID);
+        params.put("appid", appId);
+        params.put("secret", secret);
         Observable<WxCallBackResponse> observable = wxApi.getAccessToken(params);
         NetworkManager.getInstance(BaseApplication.getBaseApplication()).requestByRxJava(observable,
                 new RequestCallback<WxCallBackResponse>() {
