@@ -11,14 +11,14 @@ import com.ixleria.android.mvp.BaseView;
 public abstract class SettingPresenter extends BasePresenter<BaseView> {
 
     /**
-     * Subclasses decide how the image at this URL reaches the view.
+     * Matches this user's cached downloads against the user's course list, which it loads itself.
      */
-    public abstract void showInfo(String imageUrl);
+    public abstract void showInfo(String userId);
 
     /**
-     * The list is shown for the given channel.
+     * Matches this user's cached downloads against the courses given in the list.
      */
-    public abstract void showList(String channelId, List<Object> list);
+    public abstract void showList(String userId, List<Object> list);
 
 
 }
