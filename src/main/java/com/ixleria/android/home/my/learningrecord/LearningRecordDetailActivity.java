@@ -28,11 +28,11 @@ public class LearningRecordDetailActivity extends BaseActivity implements View.O
 
     private LearningRecordProduct product;
     private TabView tabAll;
-    private TabView tabReplay;
+    private TabView tabNotUploaded;
     private ListView listView;
     private VideoRecordAdapter adapter;
     private List<VideoProcess> videos = new ArrayList<>();
-    private List<VideoProcess> replayVideos = new ArrayList<>();
+    private List<VideoProcess> notUploadedVideos = new ArrayList<>();
     private EmptyView emptyView;
     private LearningRecordPresenter presenter;
 
@@ -70,10 +70,10 @@ public class LearningRecordDetailActivity extends BaseActivity implements View.O
 
     private void initTabs() {
         tabAll = (TabView) this.findViewById(R.id.tab1);
-        tabReplay = (TabView) this.findViewById(R.id.tab2);
+        tabNotUploaded = (TabView) this.findViewById(R.id.tab2);
 
         tabAll.setOnClickListener(this);
-        tabReplay.setOnClickListener(this);
+        tabNotUploaded.setOnClickListener(this);
     }
 
     private void loadVideos() {
@@ -106,7 +106,7 @@ public class LearningRecordDetailActivity extends BaseActivity implements View.O
                 // which is built by LocalRecordPresenter.loadVideos.
                 videos = (List<VideoProcess>) event.data;
                 adapter.setVideos(videos);
-                replayVideos = (List<VideoProcess>) event.arg;
+                notUploadedVideos = (List<VideoProcess>) event.arg;
 
                 break;
         }
@@ -118,7 +118,7 @@ public class LearningRecordDetailActivity extends BaseActivity implements View.O
         VdsAgent.onClick(this, v);
         if (v.getId() == R.id.tab1) {
             tabAll.setSelect(true);
-            tabReplay.setSelect(false);
+            tabNotUploaded.setSelect(false);
 
             adapter.setVideos(videos);
 
@@ -128,11 +128,11 @@ public class LearningRecordDetailActivity extends BaseActivity implements View.O
 
         } else if (v.getId() == R.id.tab2) {
             tabAll.setSelect(false);
-            tabReplay.setSelect(true);
+            tabNotUploaded.setSelect(true);
 
-            adapter.setVideos(replayVideos);
+            adapter.setVideos(notUploadedVideos);
 
-            if (replayVideos.size() == 0) {
+            if (notUploadedVideos.size() == 0) {
                 emptyView.setVisibility(View.VISIBLE);
             } else {
                 emptyView.setVisibility(View.GONE);
