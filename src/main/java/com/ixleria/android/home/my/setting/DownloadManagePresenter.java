@@ -401,21 +401,21 @@ public class DownloadManagePresenter extends SettingPresenter{
         //找不到对应的课程时, 加到unmatchedTasks里
         for (Object object : loadedItems){
             if (object instanceof SharkModel){
-                SharkModel ixleriaModel = (SharkModel) object;
+                SharkModel sharkModel = (SharkModel) object;
 
-                if (ixleriaModel.getCourseType() == 1){
-                    if (!info.spareId.equals(""+ixleriaModel.getSeasonId() + ixleriaModel.getProductLine())){
+                if (sharkModel.getCourseType() == 1){
+                    if (!info.spareId.equals(""+sharkModel.getSeasonId() + sharkModel.getProductLine())){
                         continue;
                     }
 
                     model.downloadedCount = info.downloadedCount;
-                    model.downloaded_product_name = ixleriaModel.getName();
+                    model.downloaded_product_name = sharkModel.getName();
                     model.spareId = info.spareId;
                     model.downLoadProductType = info.productType;
                     model.product_id = info.productId;
                     model.courseId = info.courseId;
-                    model.seasonId = ixleriaModel.getSeasonId();
-                    model.productLine = ixleriaModel.getProductLine();
+                    model.seasonId = sharkModel.getSeasonId();
+                    model.productLine = sharkModel.getProductLine();
                     model.isXuanXiuKe = info.isXuanXiuKe;
                     model.startDownloadTime = info.startDownloadTime;
                     find = true;
