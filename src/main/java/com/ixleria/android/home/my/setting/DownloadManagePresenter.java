@@ -185,8 +185,8 @@ public class DownloadManagePresenter extends SettingPresenter{
                     }
                 }
 
-                // The elective models built above go into xuanXiuModels, the list given to e.a.
-                // The incoming list is returned unchanged.
+                // The elective models built above go into xuanXiuModels, the list given to
+                // e.onNext. The incoming list is returned unchanged.
                 return models;
             }
         }).map(new Function<List<DownLoadManagerModel>, List<DownLoadManagerModel>>() {
