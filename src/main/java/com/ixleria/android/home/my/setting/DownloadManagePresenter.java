@@ -48,7 +48,7 @@ public class DownloadManagePresenter extends SettingPresenter{
     List<DownloadInfo> unmatchedTasks = new ArrayList<>();
     List<DownloadRecord> unmatchedRecords = new ArrayList<>();
 
-    List<DownloadInfo> xuanXiuTasks = new ArrayList<>();
+    List<DownloadInfo> matchedTasks = new ArrayList<>();
     List<DownloadRecord> matchedRecords = new ArrayList<>();
 
     /**
@@ -308,10 +308,10 @@ public class DownloadManagePresenter extends SettingPresenter{
                 final List<DownloadInfo> list = CacheCleaner.getDownloadInfos(userId);
                 unmatchedInfos.clear();
                 unmatchedInfos.addAll(list);
-                xuanXiuTasks.clear();
+                matchedTasks.clear();
                 matchedRecords.clear();
 
-                collectXuanXiuTasks(unmatchedInfos, loaded);
+                collectMatchedTasks(unmatchedInfos, loaded);
 
                 collectMatchedRecords(loaded);
 
@@ -331,7 +331,7 @@ public class DownloadManagePresenter extends SettingPresenter{
                         messageEvent.what = 101;
                         // Code 101 carries matched collections here, while showInfo sends
                         // unmatched ones under the same code.
-                        messageEvent.obj = xuanXiuTasks;
+                        messageEvent.obj = matchedTasks;
                         messageEvent.obj2 = matchedRecords;
                         messageEvent.send();
                     }
@@ -368,14 +368,14 @@ public class DownloadManagePresenter extends SettingPresenter{
      * A task is added once when some SharkModel's user product id equals the task's productId.
      * Duplicates in items give no duplicate tasks.
      */
-    private void collectXuanXiuTasks(List<DownloadInfo> unmatchedInfos, List<Object> items) {
+    private void collectMatchedTasks(List<DownloadInfo> unmatchedInfos, List<Object> items) {
         for (Object item : items){
             if (item instanceof SharkModel){
-                SharkModel xuanxiu = (SharkModel) item;
+                SharkModel sharkModel = (SharkModel) item;
 
                 for (DownloadInfo task : unmatchedInfos){
-                    if (task.productId == xuanxiu.getUserProductId() && !xuanXiuTasks.contains(task)){
-                        xuanXiuTasks.add(task);
+                    if (task.productId == sharkModel.getUserProductId() && !matchedTasks.contains(task)){
+                        matchedTasks.add(task);
                     }
                 }
             }
