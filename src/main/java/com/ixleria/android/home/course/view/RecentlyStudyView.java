@@ -503,9 +503,9 @@ public class RecentlyStudyView extends FrameLayout {
     }
 
     private void openKaoYanCourse(SharkModel sharkModel, int lineSource) {
-        KaoYanCourse m = null;
+        KaoYanCourse kaoYanCourse = null;
         KaoYanCourseQuery courseQuery = new KaoYanCourseQuery(UserUtils.getUserId(), sharkModel.getpModel().getSeasonId(), sharkModel.getpModel().getProductLine());
-        m = courseQuery.queryCourse(sharkModel.getUserProductId());
+        kaoYanCourse = courseQuery.queryCourse(sharkModel.getUserProductId());
 
         GeneralCourseResponse nCourseResponse = new GeneralCourseRequest(sharkModel.getUserProductId(),
                 lineSource).load();
@@ -546,8 +546,8 @@ public class RecentlyStudyView extends FrameLayout {
         bundle.putSerializable("currentCourse", course);
         bundle.putSerializable("leafNodeUrlDefs", (Serializable) urlDefs);
         bundle.putLong("lastNodeId", lastLearning.getNodeId());
-        // The order number comes from the local KaoYan course query m, not from the response.
-        sharkModel.setOrderNo(m.getOrderNo());
+        // The order number comes from the local KaoYan course query, not from the response.
+        sharkModel.setOrderNo(kaoYanCourse.getOrderNo());
         bundle.putSerializable("sharkModel", sharkModel);
         //跳转到课程activity
         if (lineSource == 20002) {
