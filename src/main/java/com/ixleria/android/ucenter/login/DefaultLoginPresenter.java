@@ -249,8 +249,7 @@ public class DefaultLoginPresenter extends LoginPresenter {
         // No loading indicator is shown for this request.
         if (getView() == null) return;
         Map map = new HashMap<String, String>();
-        String cuid = UserUtils.getSid();
-        map.put("sid", cuid);
+        map.put("sid", UserUtils.getSid());
         Observable<ImAccountAndTokenMode> request = apiService.getImAccountAndToken(NetworkManager.getInstance(BaseApplication.getBaseApplication()).getRequestMap(map));
         NetworkManager.getInstance(BaseApplication.getBaseApplication()).requestByRxJava(request, new RequestCallback2<ImAccountAndTokenMode>() {
 
