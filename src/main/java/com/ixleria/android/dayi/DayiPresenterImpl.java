@@ -243,8 +243,7 @@ public class DayiPresenterImpl extends DayiPresenter {
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread(), true).map(new Function<KaoYanCourseResponse, List<KaoYanCourse>>() {
             @Override
             public List<KaoYanCourse> apply(KaoYanCourseResponse response) throws Exception {
-                List<KaoYanCourse> filteredCourses = filterCourses(response);
-                return filteredCourses;
+                return filterCourses(response);
             }
 
             // keeps only courses with status 1 that offer the Q&A service

@@ -111,11 +111,9 @@ public class CourseListLoader<T> implements CourseLoader<T> {
                     }
                     fillItems(response);
                     if (callback != null) {
-                        List<T> tempList;
                         // The callback gets the result of copyList rather than items, because the
                         // background save below still reads items.
-                        tempList = NetworkUtils.copyList(items);
-                        callback.onLoadSuccess((T) tempList);
+                        callback.onLoadSuccess((T) NetworkUtils.copyList(items));
                     }
                     // The save runs after the callback. A full-disk error reaches the local
                     // source's callback, which is set only if a local load ran.

@@ -341,8 +341,7 @@ public class MyInfoPresenter2 extends MyInfoPresenter {
                     sb.append(temp);
                 }
                 br.close();
-                JSONObject resultJson = new JSONObject(sb.toString());
-                return resultJson;
+                return new JSONObject(sb.toString());
             }
         } catch (Exception e) {
             e.printStackTrace();
