@@ -122,7 +122,7 @@ public class OnlineConsultActivity extends BaseActivity implements BaseView {
         webView.setWebChromeClient(chromeClient);
         // The same chrome client instance is passed to VdsAgent so it can follow the progress
         // callbacks.
-        VdsAgent.setWebChromeClient((WebView) webView, chromeClient);
+        VdsAgent.setWebChromeClient(webView, chromeClient);
     }
 
     @Override
