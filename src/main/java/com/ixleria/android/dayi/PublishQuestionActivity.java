@@ -98,7 +98,7 @@ public class PublishQuestionActivity extends BaseActivity implements BaseView{
         super.onCreate(savedInstanceState);
         // Extras are read first because initViews branches on publishMode.
         readIntentExtras();
-        showPermissionDialog();
+        showAskQuestionDialog();
         initViews();
     }
 
@@ -121,7 +121,7 @@ public class PublishQuestionActivity extends BaseActivity implements BaseView{
         }
     }
 
-    private void showPermissionDialog() {
+    private void showAskQuestionDialog() {
         // Shown once, because the flag is set right after the first display.
         if(!UserUtils.isAskQuestionDialogShown()){
             DialogManger.showScrollablePromptHtmlDialog(this,getString(R.string.ask_question_dlg_title),getString(R.string.ask_question_dlg_content),getString(R.string.known));
