@@ -101,7 +101,7 @@ public class RegisterActivity extends AbsSendCodeActivity implements RegisterVie
                     @Override
                     public void accept(Object o) throws Exception {
                         String phone = phoneEdit.getText().toString();
-                        validatePhone(phone);
+                        validateAndSendCode(phone);
 
                     }
                 });
@@ -205,7 +205,7 @@ public class RegisterActivity extends AbsSendCodeActivity implements RegisterVie
      * Once a country is chosen, only emptiness is checked. The mobile-format rule applies only
      * while country is null. The text is not trimmed.
      */
-    private void validatePhone(String phone) {
+    private void validateAndSendCode(String phone) {
         clearErrors();
         if (TextUtils.isEmpty(phone)) {
             phoneError.setErrorText(getString(R.string.login_phone_empty));
