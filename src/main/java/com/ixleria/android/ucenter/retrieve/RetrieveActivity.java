@@ -39,7 +39,7 @@ public class RetrieveActivity extends BaseActivity implements RetrieveView {
     private Button btnGetCode;
     private RetrievePresenter mPresenter;
     private ImageView mIvClearPhone;
-    private ErrorTextView tvCountryError;
+    private ErrorTextView tvPhoneError;
     private TextView tvCountryCode;
     private Country mChooseCountry;
 
@@ -80,7 +80,7 @@ public class RetrieveActivity extends BaseActivity implements RetrieveView {
         mIvClearPhone = (ImageView) findViewById(R.id.iv_clear_phone);
         mIvClearPhone.setOnClickListener(this);
 
-        tvCountryError = (ErrorTextView) findViewById(R.id.tv_phone_error);
+        tvPhoneError = (ErrorTextView) findViewById(R.id.tv_phone_error);
         tvCountryCode = (TextView) findViewById(R.id.tv_country_quick);
         btnGetCode = (Button) findViewById(R.id.btn_getCode);
 
@@ -195,11 +195,11 @@ public class RetrieveActivity extends BaseActivity implements RetrieveView {
      */
     private void sendCode(String phone) {
         // Clears the previous message before validating so a stale error never stays.
-        tvCountryError.setErrorText("");
+        tvPhoneError.setErrorText("");
         if (TextUtils.isEmpty(phone)) {
-            tvCountryError.setErrorText(getString(R.string.login_phone_empty));
+            tvPhoneError.setErrorText(getString(R.string.login_phone_empty));
         } else if (mChooseCountry == null && !InputValidator.isValidMobile(phone)) {
-            tvCountryError.setErrorText(getString(R.string.login_phone_error));
+            tvPhoneError.setErrorText(getString(R.string.login_phone_error));
         } else {
             // Non-86 countries always send vcodeType 1. Code 86 or no country use
             // UserUtils.getCodeType(true).
@@ -298,6 +298,6 @@ public class RetrieveActivity extends BaseActivity implements RetrieveView {
     }
 
     public void showErrorText(String errorText) {
-        tvCountryError.setErrorText(errorText);
+        tvPhoneError.setErrorText(errorText);
     }
 }
