@@ -119,7 +119,7 @@ public class QuestionDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 // button shows.
                 boolean isAnswered = question.isQuestionIsAnswer();
 
-                boolean isAnswerFormula = question.isImglabel(); // 是否是公式
+                boolean isAskFormula = question.isImglabel(); // 是否是公式
                 // 视频见解逻辑处理
                 if (question.getType() == 2) {
                     String beginTime = question.getBeginTime();
@@ -130,7 +130,7 @@ public class QuestionDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 } else {
                     holder.videoAskContainer.setVisibility(View.GONE);
                 }
-                if (isAnswerFormula) {
+                if (isAskFormula) {
                     holder.askFormulaHint.setVisibility(View.VISIBLE);
                 } else {
                     holder.askFormulaHint.setVisibility(View.GONE);
