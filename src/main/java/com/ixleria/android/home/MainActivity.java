@@ -1574,11 +1574,11 @@ public class MainActivity extends BaseActivity implements BaseView,
                         if (null == nearestLiveDao) {
                             nearestLiveDao = IxleriaApp.getDaoSession().getNearestLiveDao();
                         }
-                        QueryBuilder<NearestLive> predicateList = nearestLiveDao.queryBuilder();
+                        QueryBuilder<NearestLive> queryBuilder = nearestLiveDao.queryBuilder();
                         // The user id is read on every tick, so after a user switch the next tick
                         // already queries the new user's lives.
-                        predicateList.where(NearestLiveDao.Properties.UserId.eq(UserUtils.getUserId()), new WhereCondition[0]);
-                        return predicateList.build().forCurrentThread().list();
+                        queryBuilder.where(NearestLiveDao.Properties.UserId.eq(UserUtils.getUserId()), new WhereCondition[0]);
+                        return queryBuilder.build().forCurrentThread().list();
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())
