@@ -691,14 +691,14 @@ public class CGBJWeekTaskActivity extends BaseActivity implements DownloadTaskLi
             case 10041:
                 try {
                     LiveParam param = (LiveParam) mMsg.obj;
-                    // value arrives as a boxed Long and is narrowed to int for startLivePlay.
+                    // value arrives as a boxed Long and is narrowed to int for startLive.
                     long liveId = ((Long) mMsg.data);
-                    // The text has the form "watchTime_duration". For example, "120_3600" gives a
-                    // watch time of 120 and a duration of 3600. Any cast or parse failure is
-                    // swallowed and no playback starts.
+                    // The text has the form "current_max": the device's music volume and its
+                    // maximum, for example "7_15". Any cast or parse failure is swallowed and no
+                    // playback starts.
                     String[] parts = mMsg.obj2.toString().split("_");
-                    int mWatchTime = Integer.parseInt(parts[0]);
-                    int mDuration = Integer.parseInt(parts[1]);
+                    int currentVolume = Integer.parseInt(parts[0]);
+                    int maxVolume = Integer.parseInt(parts[1]);
                     CGBJNode node = (CGBJNode) mMsg.extra;
 
                     StudyRecord_Live record = new StudyRecord_Live();
@@ -712,7 +712,7 @@ public class CGBJWeekTaskActivity extends BaseActivity implements DownloadTaskLi
                     record.videoName = (node.getName());
                     record.startTime = (node.getStartTime());
                     record.endTime = (node.getEndTime());
-                    LiveUtils.startLive(this, record, param, (int) liveId, mWatchTime, mDuration, isForeEnter);
+                    LiveUtils.startLive(this, record, param, (int) liveId, currentVolume, maxVolume, isForeEnter);
                 } catch (Exception e) {
                 }
                 break;

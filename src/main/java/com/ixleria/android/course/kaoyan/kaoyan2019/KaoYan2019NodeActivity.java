@@ -514,13 +514,13 @@ public class KaoYan2019NodeActivity extends BaseNodeActivity implements NodeActi
                 break;
             case 10041:
                 LiveParam liveParam = (LiveParam) message.data;
-                int playMode = (Integer) message.extra;
+                int liveId = (Integer) message.extra;
                 // The presenter sends the live id in extra and the device's volumes as
                 // "current_max" in arg.
-                int orderId = Integer.parseInt(message.arg.toString().split("_")[0]);
-                int productId = Integer.parseInt(message.arg.toString().split("_")[1]);
+                int currentVolume = Integer.parseInt(message.arg.toString().split("_")[0]);
+                int maxVolume = Integer.parseInt(message.arg.toString().split("_")[1]);
                 GeneralNode generalNode = (GeneralNode) message.obj2;
-                LiveUtils.startLive(this, LiveUtils.createStudyRecord(generalNode), liveParam, playMode, orderId, productId, isAllow3g4g);
+                LiveUtils.startLive(this, LiveUtils.createStudyRecord(generalNode), liveParam, liveId, currentVolume, maxVolume, isAllow3g4g);
 
                 // The live's order is reported with the order and product from sharkModel.
                 LiveUtils.saveLiveOrderInfo(generalNode.getAttachments().getId(), sharkModel.getOrderNo(), sharkModel.getProductId());

@@ -535,12 +535,12 @@ public class KaoYan2020NodeActivity extends BaseNodeActivity implements NodeActi
                 LiveParam liveParam = (LiveParam) messageEvent.data;
                 int liveId = (int) messageEvent.extra;
                 // The presenter sends the device's current and maximum volume as "current_max" in arg.
-                int lType = Integer.parseInt(messageEvent.arg.toString().split("_")[0]);
-                int isMobileNet = Integer.parseInt(messageEvent.arg.toString().split("_")[1]);
+                int currentVolume = Integer.parseInt(messageEvent.arg.toString().split("_")[0]);
+                int maxVolume = Integer.parseInt(messageEvent.arg.toString().split("_")[1]);
                 StudyRecord_Live liveRecord = LiveUtils.createStudyRecord((GeneralNode) messageEvent.obj2);
                 // playAfterConfirm was set by playLeafNode before the request went out, so it must
                 // stay unchanged until this reply arrives.
-                LiveUtils.startLive(this, liveRecord, liveParam, liveId, lType, isMobileNet, playAfterConfirm);
+                LiveUtils.startLive(this, liveRecord, liveParam, liveId, currentVolume, maxVolume, playAfterConfirm);
                 LiveUtils.saveLiveOrderInfo(liveId, sharkModel.getOrderNo(), sharkModel.getProductId());
                 break;
             default:
