@@ -11,7 +11,7 @@ public abstract class LiveCoursePresenter extends BasePresenter<LiveCourseView> 
 
     public abstract void loadLiveCourses(int productLine, String userId, long userProductId, long productId, String categoryId, int liveType, int page, String fromPage, boolean refresh);
 
-    public abstract void requestLiveParam(int consumerType, int liveId, int liveGroupId, int type, int index, SharkModel sharkModel);
+    public abstract void requestLiveParam(int consumerType, int liveId, int liveGroupId, int type, int lType, SharkModel sharkModel);
 
     public abstract void reportLiveOrder(long liveId, String orderNo, long productId);
 
@@ -26,8 +26,8 @@ public abstract class LiveCoursePresenter extends BasePresenter<LiveCourseView> 
     }
 
     /** The room-parameter request under the name RecentlyLiveView uses. */
-    public void playLive(int consumerType, int liveId, int liveGroupId, int type, int index, SharkModel sharkModel) {
-        requestLiveParam(consumerType, liveId, liveGroupId, type, index, sharkModel);
+    public void playLive(int consumerType, int liveId, int liveGroupId, int type, int lType, SharkModel sharkModel) {
+        requestLiveParam(consumerType, liveId, liveGroupId, type, lType, sharkModel);
     }
 
     /** Reloads the direct-train (1012) lives of an order. */

@@ -161,7 +161,7 @@ public class LiveCoursePresenter2 extends LiveCoursePresenter{
     }
 
     @Override
-    public void requestLiveParam(int consumerType, int liveId, final int liveGroupId, final int type, final int index, SharkModel sharkModel) {
+    public void requestLiveParam(int consumerType, int liveId, final int liveGroupId, final int type, final int lType, SharkModel sharkModel) {
         // Without a view or a SharkModel the request is never sent and no loading is shown.
         if (getView() == null || sharkModel == null) return;
         getView().showLoading();
@@ -189,12 +189,12 @@ public class LiveCoursePresenter2 extends LiveCoursePresenter{
                 handleParam(liveParam);
             }
 
-            // The view gets back type, liveId and index; liveGroupId is only sent with the
+            // The view gets back type, liveId and lType; liveGroupId is only sent with the
             // request.
             public void handleParam(LiveParam liveParam){
                 if (getView() != null) {
                     getView().hideLoading();
-                    getView().onLiveParamLoaded(liveParam, type, liveId, index);
+                    getView().onLiveParamLoaded(liveParam, type, liveId, lType);
                 }
             }
             @Override
@@ -217,7 +217,7 @@ public class LiveCoursePresenter2 extends LiveCoursePresenter{
      * Same request as requestLiveParam, but order number, product, product line and season come
      * from the caller instead of a SharkModel, so only a missing view stops it.
      */
-    public void requestLiveParamByOrder(int consumerType, int liveId, final int liveGroupId,final int type, final int index, String learnOrderNo, long productId, int productLine, int seasonId){
+    public void requestLiveParamByOrder(int consumerType, int liveId, final int liveGroupId,final int type, final int lType, String learnOrderNo, long productId, int productLine, int seasonId){
         if (getView() == null)return;
         getView().showLoading();
         Map<String, String> map = new HashMap<>();
@@ -246,7 +246,7 @@ public class LiveCoursePresenter2 extends LiveCoursePresenter{
             public void handleParam(LiveParam liveParam){
                 if (getView() != null) {
                     getView().hideLoading();
-                    getView().onLiveParamLoaded(liveParam, type, liveId, index);
+                    getView().onLiveParamLoaded(liveParam, type, liveId, lType);
                 }
             }
 
