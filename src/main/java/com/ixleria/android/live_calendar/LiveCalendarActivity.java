@@ -229,15 +229,15 @@ public class LiveCalendarActivity extends BaseActivity implements LiveCourseView
     }
 
     @Override
-    public void onLiveParamLoaded(LiveParam credential, int type, int seasonId, int productLineId) {
+    public void onLiveParamLoaded(LiveParam liveParam, int type, int liveId, int lType) {
         // Only provider type 3 is played; any other type gets a toast.
-        if (credential.getObj().getProviderType() != 3) {
+        if (liveParam.getObj().getProviderType() != 3) {
             toast(getString(R.string.live_not_gk));
         } else {
             // selectedLive was stored by enterLive before the request, so the record describes the
             // tapped live.
-            LiveUtils.openLiveRoom(this, toStudyRecord(selectedLive), credential, seasonId, type, productLineId, autoPlay);
-            onItemRemoved(seasonId);
+            LiveUtils.openLiveRoom(this, toStudyRecord(selectedLive), liveParam, liveId, type, lType, autoPlay);
+            onItemRemoved(liveId);
         }
     }
 

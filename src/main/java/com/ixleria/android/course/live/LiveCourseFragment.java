@@ -525,16 +525,15 @@ public class LiveCourseFragment extends BaseFragment implements LiveGroupAdapter
     private LiveBean selectedLive;
 
     @Override
-    public void onLiveParamLoaded(LiveParam liveParam, int type, int startStudyTime, int isCanFree) {
+    public void onLiveParamLoaded(LiveParam liveParam, int type, int liveId, int lType) {
         if (getActivity() != null) {
-            // The room opens only for providerType 3, and checkLiveRoom then runs with
-            // startStudyTime as its position. When the fragment is detached, the result is
-            // dropped.
+            // The room opens only for providerType 3, and checkLiveRoom then runs for the live.
+            // When the fragment is detached, the result is dropped.
             if (liveParam.getObj().getProviderType() != 3) {
                 toast(getString(R.string.live_not_gk));
             } else {
-                LiveUtils.openLiveRoom(getActivity(), buildStudyRecord(selectedLive), liveParam, startStudyTime, type, isCanFree, allowMobileData);
-                onCheckLiveRoom(startStudyTime);
+                LiveUtils.openLiveRoom(getActivity(), buildStudyRecord(selectedLive), liveParam, liveId, type, lType, allowMobileData);
+                onCheckLiveRoom(liveId);
             }
         }
     }

@@ -289,7 +289,7 @@ public class WeekLiveFragment extends BaseFragment implements LiveCourseView, We
     }
 
     @Override
-    public void onLiveParamLoaded(LiveParam param, int lType, int consumerType, int requestFrom) {
+    public void onLiveParamLoaded(LiveParam param, int type, int liveId, int lType) {
         // The parameter request can finish after the fragment is detached, so there is no activity
         // to start the live from.
         if (getActivity() == null) {
@@ -301,8 +301,8 @@ public class WeekLiveFragment extends BaseFragment implements LiveCourseView, We
             return;
         }
 
-        LiveUtils.openLiveRoom(getActivity(), buildStudyRecord(),param,consumerType,lType,requestFrom,mobileDataConfirmed);
-        loadLives(consumerType);
+        LiveUtils.openLiveRoom(getActivity(), buildStudyRecord(),param,liveId,type,lType,mobileDataConfirmed);
+        loadLives(liveId);
 
     }
 

@@ -421,13 +421,13 @@ public abstract class KaoYanJuHeActivity extends BaseActivity implements Activit
     }
 
     @Override
-    public void onLiveParamLoaded(LiveParam liveParam, int consumerType, int productId, int orderNo) {
+    public void onLiveParamLoaded(LiveParam liveParam, int type, int liveId, int lType) {
         // Only provider type 3 enters the room; every other type gets a toast.
         if (liveParam.getObj().getProviderType() != 3) {
             toast(getString(R.string.live_not_gk));
         } else {
-            LiveUtils.openLiveRoom(this, buildStudyRecord(), liveParam, productId, consumerType, orderNo, allowMobileData);
-            LiveUtils.saveLiveOrderInfo(productId, nearestLive.getOrderNo(), nearestLive.getProductId());
+            LiveUtils.openLiveRoom(this, buildStudyRecord(), liveParam, liveId, type, lType, allowMobileData);
+            LiveUtils.saveLiveOrderInfo(liveId, nearestLive.getOrderNo(), nearestLive.getProductId());
         }
     }
 
