@@ -401,11 +401,11 @@ public class LiveCourseFragment extends BaseFragment implements LiveGroupAdapter
     /**
      * 登录讯能云回调 判断直播教室
      *
-     * @param position
+     * @param liveId
      */
     @Override
-    public void onCheckLiveRoom(int position) {
-       presenter.checkLiveRoom(position, orderNo, productId);
+    public void onCheckLiveRoom(int liveId) {
+       presenter.checkLiveRoom(liveId, orderNo, productId);
     }
 
     @Override

@@ -35,7 +35,7 @@ public class LiveGroupAdapter extends RecyclerView.Adapter<LiveGroupAdapter.Hold
 
         void onReplayItemClick(int position, List<LiveItem> list);
 
-        void onCheckLiveRoom(int position);
+        void onCheckLiveRoom(int liveId);
     }
 
     private final Context context;
