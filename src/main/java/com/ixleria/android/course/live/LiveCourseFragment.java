@@ -175,7 +175,7 @@ public class LiveCourseFragment extends BaseFragment implements LiveGroupAdapter
      *  直接通过click回调来启动直播或者回放播放页面。
       */
     @Override
-    public void onLiveClick(LiveBean liveBean, int type, String orderNo, long productId, long userProductId, String liveGroupId, DownloadTask2 task) {
+    public void onLiveClick(LiveBean liveBean, int groupId, String orderNo, long productId, long userProductId, String liveGroupId, DownloadTask2 task) {
         // Ids and product values are stored before any branch because buildStudyRecord reads them,
         // either right away for a downloaded copy or later in onLiveParamLoaded.
         if (liveBean != null) {
@@ -184,9 +184,9 @@ public class LiveCourseFragment extends BaseFragment implements LiveGroupAdapter
             // leaves it false.
             allowMobileData = false;
             liveId = liveBean.getId();
-            // The int type, not the String liveGroupId argument, is stored as liveGroupId, and
+            // The int groupId, not the String liveGroupId argument, is stored as liveGroupId, and
             // buildStudyRecord writes it into the study record.
-            this.liveGroupId = type;
+            this.liveGroupId = groupId;
             livePlayProductId = productId;
             liveUserProductId = userProductId;
             int s = liveBean.getStatus();
@@ -216,7 +216,7 @@ public class LiveCourseFragment extends BaseFragment implements LiveGroupAdapter
                     if (!NetworkUtils.isNetworkAvailable()) {
                         toast(getString(R.string.net_error));
                     } else if (!NetworkUtils.isWifi() && UserUtils.isMobileNetworkPlayAllowed()) {
-                        startPlayback(liveBean, s, type, orderNo, productId, userProductId);
+                        startPlayback(liveBean, s, groupId, orderNo, productId, userProductId);
                     } else if (!UserUtils.isMobileNetworkHintDisabled() && !NetworkUtils.isWifi()) {
                         String msg = getString(R.string.no_wifi_play_hint);
                         new NormalDialog.Builder()
@@ -229,7 +229,7 @@ public class LiveCourseFragment extends BaseFragment implements LiveGroupAdapter
                                     public void onClick(View view) {
                                         VdsAgent.onClick(this, view);
                                         allowMobileData = true;
-                                        startPlayback(liveBean, s, type, orderNo, productId, userProductId);
+                                        startPlayback(liveBean, s, groupId, orderNo, productId, userProductId);
                                     }
                                 })
                                 .setNegativeClickListener(new View.OnClickListener() {
@@ -242,7 +242,7 @@ public class LiveCourseFragment extends BaseFragment implements LiveGroupAdapter
                                 .build(getActivity())
                                 .show();
                     } else {
-                        startPlayback(liveBean, s, type, orderNo, productId, userProductId);
+                        startPlayback(liveBean, s, groupId, orderNo, productId, userProductId);
                     }
 
                 }
@@ -258,7 +258,7 @@ public class LiveCourseFragment extends BaseFragment implements LiveGroupAdapter
      * with 1011, status 3 requests with 1012 if replay is supported, and any other status does
      * nothing.
      */
-    private void startPlayback(LiveBean liveBean, int s, int type, String orderNo, long productId, long userProductId) {
+    private void startPlayback(LiveBean liveBean, int s, int groupId, String orderNo, long productId, long userProductId) {
         /**
          * 追加当前播放的播放器参数完整性。
          */
@@ -281,10 +281,10 @@ public class LiveCourseFragment extends BaseFragment implements LiveGroupAdapter
         if (s == 1) {
             toast(getString(R.string.live_toast_not_start));
         } else if (s == 2) {//直播播放
-            presenter.requestLiveParam(liveBean.getConsumerType(), liveBean.getId(), type, 1011, liveBean.getlType(), sharkModel);
+            presenter.requestLiveParam(liveBean.getConsumerType(), liveBean.getId(), groupId, 1011, liveBean.getlType(), sharkModel);
         } else if (s == 3) {
             if (liveBean.isSupportReplay()) { //直播课程存在录制时播放回放。而直播课程没有回放已经处理
-                presenter.requestLiveParam(liveBean.getConsumerType(), liveBean.getId(), type, 1012, liveBean.getlType(), sharkModel);
+                presenter.requestLiveParam(liveBean.getConsumerType(), liveBean.getId(), groupId, 1012, liveBean.getlType(), sharkModel);
             } else {
                 toast(getString(R.string.live_toast_end));
             }
@@ -296,7 +296,7 @@ public class LiveCourseFragment extends BaseFragment implements LiveGroupAdapter
      * stores request parameters for an ended live that supports replay. liveBean must be non-null.
      */
     @Override
-    public void onSaveReplayParams(LiveBean liveBean, int type, String orderNo, long productId, long userProductId, String liveGroupId, DownloadTask2 task) {
+    public void onSaveReplayParams(LiveBean liveBean, int groupId, String orderNo, long productId, long userProductId, String liveGroupId, DownloadTask2 task) {
         /**
          * 缓存当前带入通信关系的参数化模型。
          */
@@ -318,7 +318,7 @@ public class LiveCourseFragment extends BaseFragment implements LiveGroupAdapter
         selectedLive = liveBean;
         if (liveBean.getStatus() == 3) {//结束的直播
             if (liveBean.isSupportReplay()) {
-                saveRequestParams(liveBean.getConsumerType(), liveBean.getId(), type, liveBean.getlType(), sharkModel);//保存请求地址的livebean的属性参数。
+                saveRequestParams(liveBean.getConsumerType(), liveBean.getId(), groupId, liveBean.getlType(), sharkModel);//保存请求地址的livebean的属性参数。
             }
         }
     }
@@ -567,12 +567,12 @@ public class LiveCourseFragment extends BaseFragment implements LiveGroupAdapter
     }
 
     //保存请求直播地址的参数
-    private void saveRequestParams(int consumerType, int id, int type, int lType, SharkModel mSharkModel) {
+    private void saveRequestParams(int consumerType, int id, int liveGroupId, int lType, SharkModel mSharkModel) {
         Map<String, String> params = new HashMap<>();
         params.put("sid", UserUtils.getSid());
         params.put("consumerType", String.valueOf(consumerType));
         params.put("liveId", id+"");
-        params.put("liveGroupId", type+"");
+        params.put("liveGroupId", liveGroupId+"");
         params.put("orderNo", mSharkModel.getOrderNo());
         params.put("productId", mSharkModel.getProductId() + "");
         params.put("productLine", mSharkModel.getProductLine() + "");

@@ -29,9 +29,9 @@ import java.util.Set;
 public class LiveGroupAdapter extends RecyclerView.Adapter<LiveGroupAdapter.Holder> {
 
     public interface LiveItemListener {
-        void onLiveClick(LiveBean liveBean, int type, String orderNo, long productId, long userProductId, String liveGroupId, DownloadTask2 task);
+        void onLiveClick(LiveBean liveBean, int groupId, String orderNo, long productId, long userProductId, String liveGroupId, DownloadTask2 task);
 
-        void onSaveReplayParams(LiveBean liveBean, int type, String orderNo, long productId, long userProductId, String liveGroupId, DownloadTask2 task);
+        void onSaveReplayParams(LiveBean liveBean, int groupId, String orderNo, long productId, long userProductId, String liveGroupId, DownloadTask2 task);
 
         void onReplayItemClick(int position, List<LiveItem> list);
 
