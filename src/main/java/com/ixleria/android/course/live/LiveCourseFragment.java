@@ -189,12 +189,12 @@ public class LiveCourseFragment extends BaseFragment implements LiveGroupAdapter
             this.liveGroupId = groupId;
             livePlayProductId = productId;
             liveUserProductId = userProductId;
-            int s = liveBean.getStatus();
+            int status = liveBean.getStatus();
             // When lType is 2, the click is refused whenever pushFlowType is 1, and also when
             // pushFlowType is 0 and the status is 2.
             if (liveBean.getlType() == 2 && liveBean.getPushFlowType() == 1) {
                 toast(getString(R.string.live_not_support));
-            } else if (liveBean.getlType() == 2 && liveBean.getPushFlowType() == 0 && s == 2) {
+            } else if (liveBean.getlType() == 2 && liveBean.getPushFlowType() == 0 && status == 2) {
                 toast(getString(R.string.live_not_support));
             } else {
                 // A finished download is played first and needs no network, so the connectivity
@@ -216,7 +216,7 @@ public class LiveCourseFragment extends BaseFragment implements LiveGroupAdapter
                     if (!NetworkUtils.isNetworkAvailable()) {
                         toast(getString(R.string.net_error));
                     } else if (!NetworkUtils.isWifi() && UserUtils.isMobileNetworkPlayAllowed()) {
-                        startPlayback(liveBean, s, groupId, orderNo, productId, userProductId);
+                        startPlayback(liveBean, status, groupId, orderNo, productId, userProductId);
                     } else if (!UserUtils.isMobileNetworkHintDisabled() && !NetworkUtils.isWifi()) {
                         String msg = getString(R.string.no_wifi_play_hint);
                         new NormalDialog.Builder()
@@ -229,7 +229,7 @@ public class LiveCourseFragment extends BaseFragment implements LiveGroupAdapter
                                     public void onClick(View view) {
                                         VdsAgent.onClick(this, view);
                                         allowMobileData = true;
-                                        startPlayback(liveBean, s, groupId, orderNo, productId, userProductId);
+                                        startPlayback(liveBean, status, groupId, orderNo, productId, userProductId);
                                     }
                                 })
                                 .setNegativeClickListener(new View.OnClickListener() {
@@ -242,7 +242,7 @@ public class LiveCourseFragment extends BaseFragment implements LiveGroupAdapter
                                 .build(getActivity())
                                 .show();
                     } else {
-                        startPlayback(liveBean, s, groupId, orderNo, productId, userProductId);
+                        startPlayback(liveBean, status, groupId, orderNo, productId, userProductId);
                     }
 
                 }
@@ -258,7 +258,7 @@ public class LiveCourseFragment extends BaseFragment implements LiveGroupAdapter
      * with 1011, status 3 requests with 1012 if replay is supported, and any other status does
      * nothing.
      */
-    private void startPlayback(LiveBean liveBean, int s, int groupId, String orderNo, long productId, long userProductId) {
+    private void startPlayback(LiveBean liveBean, int status, int groupId, String orderNo, long productId, long userProductId) {
         /**
          * 追加当前播放的播放器参数完整性。
          */
@@ -278,11 +278,11 @@ public class LiveCourseFragment extends BaseFragment implements LiveGroupAdapter
         }
 
         selectedLive = liveBean;
-        if (s == 1) {
+        if (status == 1) {
             toast(getString(R.string.live_toast_not_start));
-        } else if (s == 2) {//直播播放
+        } else if (status == 2) {//直播播放
             presenter.requestLiveParam(liveBean.getConsumerType(), liveBean.getId(), groupId, 1011, liveBean.getlType(), sharkModel);
-        } else if (s == 3) {
+        } else if (status == 3) {
             if (liveBean.isSupportReplay()) { //直播课程存在录制时播放回放。而直播课程没有回放已经处理
                 presenter.requestLiveParam(liveBean.getConsumerType(), liveBean.getId(), groupId, 1012, liveBean.getlType(), sharkModel);
             } else {
