@@ -112,7 +112,7 @@ public class LiveCalendarActivity extends BaseActivity implements LiveCourseView
     }
 
     @Override
-    public void onItemRemoved(int index) {
+    public void onItemRemoved(int liveId) {
     }
 
     @Override

@@ -364,7 +364,7 @@ public class LiveCalendarAdapter extends RecyclerView.Adapter {
 
         void onItemDownload(LiveCalendarResponse.ObjBean model, DownloadTask2 task);
 
-        void onItemRemoved(int id);
+        void onItemRemoved(int liveId);
     }
 
     private DownloadTask2 toDownloadTask( LiveCalendarResponse.ObjBean bean) {
