@@ -241,7 +241,7 @@ public class LiveCalendarActivity extends BaseActivity implements LiveCourseView
         }
     }
 
-    private void enterLive(LiveCalendarResponse.ObjBean live, int state, int id, String orderNo, long prodId) {
+    private void enterLive(LiveCalendarResponse.ObjBean live, int state, int liveGroupId, String orderNo, long prodId) {
         // Stored before any request so onLiveParamLoaded can build the study record from it.
         selectedLive = live;
         // Status 1 has not started, 2 requests live parameters with 1011, 3 requests replay
@@ -254,14 +254,14 @@ public class LiveCalendarActivity extends BaseActivity implements LiveCourseView
                 liveParamPresenter = new LiveCoursePresenter2();
                 liveParamPresenter.attachView(this);
             }
-            liveParamPresenter.requestLiveParamByOrder(live.getConsumerType(), live.getId(), id, 1011, 0, orderNo, prodId, live.getProductLine(), live.getSeasonId());
+            liveParamPresenter.requestLiveParamByOrder(live.getConsumerType(), live.getId(), liveGroupId, 1011, 0, orderNo, prodId, live.getProductLine(), live.getSeasonId());
         } else if (state == 3) {
             if (live.isSupportReplay()) {
                 if (liveParamPresenter == null) {
                     liveParamPresenter = new LiveCoursePresenter2();
                     liveParamPresenter.attachView(this);
                 }
-                liveParamPresenter.requestLiveParamByOrder(live.getConsumerType(), live.getId(), id, 1012, 0, orderNo, prodId, live.getProductLine(), live.getSeasonId());
+                liveParamPresenter.requestLiveParamByOrder(live.getConsumerType(), live.getId(), liveGroupId, 1012, 0, orderNo, prodId, live.getProductLine(), live.getSeasonId());
             } else {
                 toast(getString(R.string.live_toast_end));
             }
