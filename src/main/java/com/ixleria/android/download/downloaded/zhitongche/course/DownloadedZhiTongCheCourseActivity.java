@@ -118,11 +118,11 @@ public class DownloadedZhiTongCheCourseActivity extends DownloadedCourseBaseActi
                 break;
             case R.id.layout_download_more:
                 if (!adapter.isEditMode()) {
-                    Bundle student = new Bundle();
-                    student.putLong("product_id", productId);
-                    student.putLong("user_product_id", userProductId);
-                    student.putLong("course_id", courseId);
-                    getCommonPperation().openActivity(ZhiTongCheCoursDownLoadActivity.class, student);
+                    Bundle bundle = new Bundle();
+                    bundle.putLong("product_id", productId);
+                    bundle.putLong("user_product_id", userProductId);
+                    bundle.putLong("course_id", courseId);
+                    getCommonPperation().openActivity(ZhiTongCheCoursDownLoadActivity.class, bundle);
                 }
                 break;
             case R.id.btnDel:
