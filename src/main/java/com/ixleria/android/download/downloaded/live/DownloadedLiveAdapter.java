@@ -213,10 +213,9 @@ public class DownloadedLiveAdapter extends RecyclerView.Adapter implements Flexi
      * status queries and for deletion. consumerType is passed as text.
      */
     public DownloadTask2 toDownloadTask(LiveCalendarResponse.ObjBean item){
-        final DownloadTask2 topic = new DownloadTask2(item.getId(),
+        return new DownloadTask2(item.getId(),
                 item.getConsumerType()+"", item.getLiveGroupId(), item.getUserProductId(),
                 item.getSeasonId(), item.getProductLine(),
                 1016, item.getName());
-        return topic;
     }
 }
