@@ -391,7 +391,7 @@ public abstract class GeneralBaseCourseNodeFragment extends CourseNodeBaseFragme
             // or 1 pause and set 2. Any other code only refreshes.
             if (generalNode.downLoadState == -1 || generalNode.downLoadState == 2 || generalNode.downLoadState == 4) {
                 LiveUtils.startDownload(entity);
-                DownLoadQueue.getInstance().add((Object) entity);
+                DownLoadQueue.getInstance().add(entity);
                 generalNode.downLoadState = 3;
                 LiveUtils.saveLiveOrderInfo(entity.getLiveId(), orderNo, productId);
             } else if (generalNode.downLoadState == 3 || generalNode.downLoadState == 1) {

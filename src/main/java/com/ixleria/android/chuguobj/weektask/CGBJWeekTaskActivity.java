@@ -322,7 +322,7 @@ public class CGBJWeekTaskActivity extends BaseActivity implements DownloadTaskLi
             // exist.
             if (liveState == -1 || liveState == 2 || liveState == 4) { // 无下载，已暂停，失败
                 LiveUtils.startDownload(task2);
-                DownLoadQueue.getInstance().add((Object) task2);
+                DownLoadQueue.getInstance().add(task2);
                 node.downLoadState = 3;
             } else if (liveState == 3 || liveState == 1) { // 等待或正在下载
                 LiveUtils.pauseDownload(task2);

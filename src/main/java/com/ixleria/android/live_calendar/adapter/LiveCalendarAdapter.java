@@ -379,7 +379,7 @@ public class LiveCalendarAdapter extends RecyclerView.Adapter {
      */
     private void onDownloadAction(int taskStatus, DownloadTask2 task, LiveCalendarResponse.ObjBean bean) {
         downloadManager.startTask(task);
-        DownLoadQueue.getInstance().add((Object) task);
+        DownLoadQueue.getInstance().add(task);
         notifyDataSetChanged();
         //任务原先不存在时通知移除并下载
         if (taskStatus == -1 && itemListener != null) {

@@ -287,7 +287,7 @@ public class KaoYan2019NodeActivity extends BaseNodeActivity implements NodeActi
                case 2:
                case 4:
                    LiveUtils.startDownload(liveTask);
-                   DownLoadQueue.getInstance().add((Object) liveTask);
+                   DownLoadQueue.getInstance().add(liveTask);
                    node.downLoadState = 3;
                    LiveUtils.saveLiveOrderInfo(liveTask.getLiveId(), sharkModel.getOrderNo(), sharkModel.getProductId());
                    break;

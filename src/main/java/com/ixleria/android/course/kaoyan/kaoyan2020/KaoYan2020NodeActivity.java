@@ -320,7 +320,7 @@ public class KaoYan2020NodeActivity extends BaseNodeActivity implements NodeActi
                     // The node is marked 3 right away so the row changes before the download
                     // manager reports back. The order info is stored under the task's live id.
                     LiveUtils.startDownload(task);
-                    DownLoadQueue.getInstance().add((Object) task);
+                    DownLoadQueue.getInstance().add(task);
                     //状态优化时使用
                     node.downLoadState = 3;
                     LiveUtils.saveLiveOrderInfo(task.getLiveId(), sharkModel.getOrderNo(), sharkModel.getProductId());
