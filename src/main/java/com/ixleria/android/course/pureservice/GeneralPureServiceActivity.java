@@ -220,8 +220,8 @@ public class GeneralPureServiceActivity extends PureServiceActivity {
 		WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
 		// The attachment's number is used as the mini-program user name. When it is empty, the QR
 		// code and custom name are shown instead of launching.
-		String path = data.getAttachments().getNumber();
-		if (TextUtils.isEmpty(path)) {
+		String userName = data.getAttachments().getNumber();
+		if (TextUtils.isEmpty(userName)) {
 			// no mini program id, show the QR code dialog instead
 			Bundle bundle=new Bundle();
 			bundle.putString("MINI_PROGRAM_NAME", data.getAttachments().getCustomName());
@@ -235,7 +235,7 @@ public class GeneralPureServiceActivity extends PureServiceActivity {
 			wechatDialog.show(fragmentManager,"WE_CHAT_MINI_PROGRAM");
 			VdsAgent.showDialogFragment((DialogFragment) wechatDialog, fragmentManager, "WE_CHAT_MINI_PROGRAM");
 		} else {
-			req.userName = path;
+			req.userName = userName;
 			req.path = data.getAttachments().getLink();
 			// A missing link becomes an empty path, so the request never carries null.
 			if (req.path == null) {
