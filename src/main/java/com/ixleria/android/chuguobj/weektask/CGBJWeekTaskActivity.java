@@ -264,7 +264,7 @@ public class CGBJWeekTaskActivity extends BaseActivity implements DownloadTaskLi
         // A position outside the current node list is ignored.
         if (nodes.size() > position) {
             CGBJNode node = nodes.get(position);
-            cgbjNode(node, null, false);
+            openNode(node, null, false);
         }
     }
 
@@ -413,7 +413,7 @@ public class CGBJWeekTaskActivity extends BaseActivity implements DownloadTaskLi
         CGBJModule module = mData.getObj().getSubjectList().get(groupPosition);
         List<CGBJNode> nodes = module.getChildren();
         CGBJNode node = nodes.get(childPosition);
-        cgbjNode(node, module, true);
+        openNode(node, module, true);
     }
 
     @Override
@@ -526,7 +526,7 @@ public class CGBJWeekTaskActivity extends BaseActivity implements DownloadTaskLi
         com.ixleria.downLoad.DownloadManager2.getInstance(this).removeListener(this);
     }
 
-    private void cgbjNode(CGBJNode cgbjNode, CGBJModule module, boolean flag) {
+    private void openNode(CGBJNode cgbjNode, CGBJModule module, boolean flag) {
         // && binds tighter than ||. Exam nodes open in the web view only when their attachments
         // report support and the type is in leafNodeUrlDefs. Every other type needs only the type
         // check.
