@@ -526,7 +526,7 @@ public class CGBJWeekTaskActivity extends BaseActivity implements DownloadTaskLi
         com.ixleria.downLoad.DownloadManager2.getInstance(this).removeListener(this);
     }
 
-    private void openNode(CGBJNode cgbjNode, CGBJModule module, boolean flag) {
+    private void openNode(CGBJNode cgbjNode, CGBJModule module, boolean fromSubjectList) {
         // && binds tighter than ||. Exam nodes open in the web view only when their attachments
         // report support and the type is in leafNodeUrlDefs. Every other type needs only the type
         // check.
@@ -534,7 +534,7 @@ public class CGBJWeekTaskActivity extends BaseActivity implements DownloadTaskLi
                 || cgbjNode.getType() != CourseNodeTypeEnum.EXAM.value && CourseUrlUtils.isSupportType(leafNodeUrlDefs, cgbjNode.getType())) {
             playWap(cgbjNode);
             // Only subject-list clicks mark the node in the subject adapter here.
-            if(flag)
+            if(fromSubjectList)
                 subjectAdapter.setLastNodeId(cgbjNode.getNodeId());
             lastNodeId = cgbjNode.getNodeId();
         } else if (cgbjNode.getType() == CourseNodeTypeEnum.VIDEO.value) {
@@ -545,14 +545,14 @@ public class CGBJWeekTaskActivity extends BaseActivity implements DownloadTaskLi
             if (cgbjNode.downLoadState != DownLoadTaskState.COMPLETE.value && !NetworkUtils.isNetworkAvailable()) {
                 toast(getString(R.string.net_error));
             } else if (!NetworkUtils.isWifi() && UserUtils.isFreeFlow()) { // 免流量允许播放
-                goPlay(flag, cgbjNode, module, true);
+                goPlay(fromSubjectList, cgbjNode, module, true);
             } else if (cgbjNode.downLoadState != DownLoadTaskState.COMPLETE.value && !UserUtils.isAllowMobilePlay() && !NetworkUtils.isWifi()) {
                 final String msg = getString(R.string.no_wifi_play_hint);
                 new NormalDialog.Builder().setMessage(msg).setPositiveText(getString(R.string.dialog_yes)).setNegativeText(getString(R.string.dialog_no))
                         .setPositiveClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                goPlay(flag, cgbjNode, module, true);
+                                goPlay(fromSubjectList, cgbjNode, module, true);
                             }
                         }).setNegativeClickListener(new View.OnClickListener() {
                     @Override
@@ -560,7 +560,7 @@ public class CGBJWeekTaskActivity extends BaseActivity implements DownloadTaskLi
                     }
                 }).build(this).show();
             } else {
-                goPlay(flag, cgbjNode, module);
+                goPlay(fromSubjectList, cgbjNode, module);
             }
         } else if (cgbjNode.getType() == CourseNodeTypeEnum.LIVE.value) {
             playLive(cgbjNode);
@@ -616,12 +616,12 @@ public class CGBJWeekTaskActivity extends BaseActivity implements DownloadTaskLi
     }
 
     /**
-     * flag is true for the subject list and false for the flat course list, and it chooses both
-     * the adapter and the playlist builder. The last-learning record and lastNodeId are updated
-     * either way.
+     * fromSubjectList is true for the subject list and false for the flat course list, and it
+     * chooses both the adapter and the playlist builder. The last-learning record and lastNodeId
+     * are updated either way.
      */
-    private void goPlay(boolean flag, CGBJNode cgbjNode, CGBJModule module, boolean allowMobilePlay) {
-        if (flag) {
+    private void goPlay(boolean fromSubjectList, CGBJNode cgbjNode, CGBJModule module, boolean allowMobilePlay) {
+        if (fromSubjectList) {
             subjectGoToPlay(module, cgbjNode, allowMobilePlay);
             subjectAdapter.setLastNodeId(cgbjNode.getNodeId());
         } else {
@@ -632,8 +632,8 @@ public class CGBJWeekTaskActivity extends BaseActivity implements DownloadTaskLi
         lastNodeId = cgbjNode.getNodeId();
     }
 
-    private void goPlay(boolean flag, CGBJNode cgbjNode, CGBJModule module) {
-        goPlay(flag, cgbjNode, module, false);
+    private void goPlay(boolean fromSubjectList, CGBJNode cgbjNode, CGBJModule module) {
+        goPlay(fromSubjectList, cgbjNode, module, false);
     }
 
     private void subjectGoToPlay(CGBJModule module, CGBJNode node, boolean allowMobilePlay) {
