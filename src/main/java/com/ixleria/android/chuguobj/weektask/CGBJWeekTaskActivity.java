@@ -932,19 +932,19 @@ public class CGBJWeekTaskActivity extends BaseActivity implements DownloadTaskLi
      * Video nodes match by nodeId and live nodes by liveId. Nodes of other types are never updated
      * here. Callers pass -1 to mark a node as not downloaded.
      */
-    private void update(CGBJNode downloadInfo, int state) {
+    private void update(CGBJNode changedNode, int state) {
         if (mData.getObj() == null)
             return;
         if (!mData.getObj().isBySubject()) {
             for (CGBJNode node : mNodeList) {
                 if (node.getType() == CourseNodeTypeEnum.VIDEO.value) {
-                    if (downloadInfo.getNodeId() == node.getNodeId()) {
+                    if (changedNode.getNodeId() == node.getNodeId()) {
                         node.downLoadState = state;
                         cgbjWeekCourseAdapter.notifyDataSetChanged();
                         break;
                     }
                 } else if (node.getType() == CourseNodeTypeEnum.LIVE.value) {
-                    if (downloadInfo.getLiveId() == node.getLiveId()) {
+                    if (changedNode.getLiveId() == node.getLiveId()) {
                         node.downLoadState = state;
                         cgbjWeekCourseAdapter.notifyDataSetChanged();
                         break;
@@ -957,13 +957,13 @@ public class CGBJWeekTaskActivity extends BaseActivity implements DownloadTaskLi
 
                 for (CGBJNode node : mCgbjNodes) {
                     if (node.getType() == CourseNodeTypeEnum.VIDEO.value) {
-                        if (downloadInfo.getNodeId() == node.getNodeId()) {
+                        if (changedNode.getNodeId() == node.getNodeId()) {
                             node.downLoadState = state;
                             subjectAdapter.notifyDataSetChanged();
                             break;
                         }
                     } else if (node.getType() == CourseNodeTypeEnum.LIVE.value) {
-                        if (downloadInfo.getLiveId() == node.getLiveId()) {
+                        if (changedNode.getLiveId() == node.getLiveId()) {
                             node.downLoadState = state;
                             subjectAdapter.notifyDataSetChanged();
                             break;
