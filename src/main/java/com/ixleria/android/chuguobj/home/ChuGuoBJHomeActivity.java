@@ -97,7 +97,7 @@ public class ChuGuoBJHomeActivity extends BaseActivity implements IChuGuoBJHomeV
         getIntentValue();
         initView();
         requestServer();
-        requestsServer();
+        requestCoursesAndLives();
         getVideoTrailer();
     }
 
@@ -327,7 +327,7 @@ public class ChuGuoBJHomeActivity extends BaseActivity implements IChuGuoBJHomeV
     /**
      * 获取直播信息
      */
-    private void requestsServer() {
+    private void requestCoursesAndLives() {
         if (NetworkUtils.isNetworkConnected()) {
             LiveCoursePresenter2 presenter = new LiveCoursePresenter2();
             GeneralCourseRequester generalCourseRequester = new GeneralCourseRequester();
