@@ -709,12 +709,12 @@ public abstract class GeneralBaseCourseNodeFragment extends CourseNodeBaseFragme
     @Override
     protected void playLive(final GeneralNode generalNode) {
         isForeEnter = false;
-        int type = LiveUtils.getLiveState(generalNode.getAttachments());
+        int liveState = LiveUtils.getLiveState(generalNode.getAttachments());
         // Only states 2 and 3 start playback. States 1 and 4 show a toast, and other values do
         // nothing.
-        if (type == 1) {
+        if (liveState == 1) {
             toast(getString(R.string.live_toast_not_start));
-        } else if (type == 2 || type == 3) {
+        } else if (liveState == 2 || liveState == 3) {
             // Selection changes before the network check, so it stays even when playback is
             // refused.
             mAdapter.setSelectedNodeId(generalNode.getNodeId());
@@ -764,16 +764,16 @@ public abstract class GeneralBaseCourseNodeFragment extends CourseNodeBaseFragme
                     doPlayLive(generalNode);
                 }
             }
-        } else if (type == 4) {
+        } else if (liveState == 4) {
             toast(getString(R.string.live_toast_end));
         }
     }
 
     private void doPlayLive(GeneralNode generalNode) {
-        int playType = LiveUtils.getLiveState(generalNode.getAttachments());
+        int liveState = LiveUtils.getLiveState(generalNode.getAttachments());
         // State 2 maps to 1011 and any other state to 1012. The parameters return as message
         // 10041.
-        int liveType = playType == 2 ? 1011 : 1012;
+        int liveType = liveState == 2 ? 1011 : 1012;
         prsenter.getLivePlayParam(generalNode.getAttachments().getConsumerType(), generalNode.getAttachments().getId(), liveType, generalNode.getAttachments().getlType(), generalNode, sharkModel, currentLearningSubjectId);
         saveWebRecord(generalNode);
     }

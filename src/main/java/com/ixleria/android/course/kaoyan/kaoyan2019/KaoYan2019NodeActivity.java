@@ -727,15 +727,15 @@ public class KaoYan2019NodeActivity extends BaseNodeActivity implements NodeActi
 
             // Status 1 and 4 only show a toast, and 2 or 3 open the live node. Any other status
             // does nothing.
-            int playMode = LiveUtils.getLiveState(node.getAttachments());
+            int liveState = LiveUtils.getLiveState(node.getAttachments());
 
-            if (playMode == 1) {
+            if (liveState == 1) {
                 toast(getString(R.string.live_toast_not_start));
                 return;
-            } else if (playMode == 2 || playMode == 3) {
+            } else if (liveState == 2 || liveState == 3) {
                 openLiveNode(node);
                 return;
-            } else if (playMode == 4) {
+            } else if (liveState == 4) {
                 toast(getString(R.string.live_toast_end));
                 return;
             }
@@ -947,11 +947,11 @@ public class KaoYan2019NodeActivity extends BaseNodeActivity implements NodeActi
         }
     }
     private void playLiveNode(GeneralNode generalNode) {
-        int playMode = LiveUtils.getLiveState(generalNode.getAttachments());
+        int liveState = LiveUtils.getLiveState(generalNode.getAttachments());
         // A live status of 2 passes 1011 to the presenter; every other status passes 1012.
         coursePresenter.getLivePlayParam(generalNode.getAttachments().getConsumerType(),
                 generalNode.getAttachments().getId(),
-                playMode == 2
+                liveState == 2
                         ? 1011
                         : 1012,generalNode.getAttachments().getlType(), generalNode, sharkModel,
                 ((GeneralCourse) currentCourse).getLearningSubjectId());
