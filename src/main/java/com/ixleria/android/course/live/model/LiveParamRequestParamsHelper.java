@@ -26,14 +26,14 @@ public class LiveParamRequestParamsHelper {
     }
 
     /**
-     * When the lookup for the current user and courseId yields a row, its id and sep are copied
-     * onto the new record. The sep argument therefore takes effect only on a first write.
+     * When the lookup for the current user and liveId yields a row, its id and sep are copied
+     * onto the new record, so a rewrite replaces only the map JSON and keeps the stored sep.
      */
-    public void insertRequestParamsData(String mapJson, int courseId, String sep) {
-        LiveParamsRequestParams paramsRequestParams = new LiveParamsRequestParams(mapJson, courseId, sep);
+    public void insertRequestParamsData(String userId, int liveId, String mapJson) {
+        LiveParamsRequestParams paramsRequestParams = new LiveParamsRequestParams(userId, liveId, mapJson);
 
         QueryBuilder<LiveParamsRequestParams> qb = dao.queryBuilder();
-        qb.where(LiveParamsRequestParamsDao.Properties.UserId.eq(UserUtils.getUserId()),LiveParamsRequestParamsDao.Properties.LiveId.eq(courseId));
+        qb.where(LiveParamsRequestParamsDao.Properties.UserId.eq(UserUtils.getUserId()),LiveParamsRequestParamsDao.Properties.LiveId.eq(liveId));
         LiveParamsRequestParams result =  qb.limit(1).unique();
         if(result != null){
             paramsRequestParams.setSep(result.getSep());
