@@ -43,22 +43,22 @@ public class LiveParamRequestParamsHelper {
     }
 
     /**
-     * Filters by the current user from UserUtils and by courseId. Returns null when nothing is
+     * Filters by the current user from UserUtils and by liveId. Returns null when nothing is
      * stored.
      */
-    public Map<String,String> getRequestParamsData(String userId, int courseId) {
+    public Map<String,String> getRequestParamsData(String userId, int liveId) {
         final List<LiveParamsRequestParams> result = new ArrayList<>();
         BaseApplication.getDaoSession().runInTx(new Runnable() {
             @Override
             public void run() {
                 if (query == null) {
                     QueryBuilder<LiveParamsRequestParams> qb = dao.queryBuilder();
-                    qb.where(LiveParamsRequestParamsDao.Properties.UserId.eq(UserUtils.getUserId()),LiveParamsRequestParamsDao.Properties.LiveId.eq(courseId));
+                    qb.where(LiveParamsRequestParamsDao.Properties.UserId.eq(UserUtils.getUserId()),LiveParamsRequestParamsDao.Properties.LiveId.eq(liveId));
                     query = qb.build();
                 }
                 Query<LiveParamsRequestParams> liveCourseList = query.forCurrentThread();
                 liveCourseList.setParameter(0, UserUtils.getUserId());
-                liveCourseList.setParameter(1, courseId);
+                liveCourseList.setParameter(1, liveId);
                 if (liveCourseList != null)
                     result.addAll(liveCourseList.list());
             }
@@ -77,9 +77,9 @@ public class LiveParamRequestParamsHelper {
     /**
      * Changes only a row the lookup finds. When it yields null, nothing is written.
      */
-    public void updateSep(String userId, int courseId, String sep) {
+    public void updateSep(String userId, int liveId, String sep) {
         QueryBuilder<LiveParamsRequestParams> qb = dao.queryBuilder();
-        qb.where(LiveParamsRequestParamsDao.Properties.UserId.eq(UserUtils.getUserId()),LiveParamsRequestParamsDao.Properties.LiveId.eq(courseId));
+        qb.where(LiveParamsRequestParamsDao.Properties.UserId.eq(UserUtils.getUserId()),LiveParamsRequestParamsDao.Properties.LiveId.eq(liveId));
         LiveParamsRequestParams result =  qb.limit(1).unique();
         if(result != null){
             result.setSep(sep);
@@ -88,21 +88,21 @@ public class LiveParamRequestParamsHelper {
     }
 
     /**
-     * Returns null when nothing is stored for this courseId.
+     * Returns null when nothing is stored for this liveId.
      */
-    public String getSep(String userId, int courseId) {
+    public String getSep(String userId, int liveId) {
         final List<LiveParamsRequestParams> result = new ArrayList<>();
         BaseApplication.getDaoSession().runInTx(new Runnable() {
             @Override
             public void run() {
                 if (query == null) {
                     QueryBuilder<LiveParamsRequestParams> qb = dao.queryBuilder();
-                    qb.where(LiveParamsRequestParamsDao.Properties.UserId.eq(UserUtils.getUserId()),LiveParamsRequestParamsDao.Properties.LiveId.eq(courseId));
+                    qb.where(LiveParamsRequestParamsDao.Properties.UserId.eq(UserUtils.getUserId()),LiveParamsRequestParamsDao.Properties.LiveId.eq(liveId));
                     query = qb.build();
                 }
                 Query<LiveParamsRequestParams> liveCourseList = query.forCurrentThread();
                 liveCourseList.setParameter(0, UserUtils.getUserId());
-                liveCourseList.setParameter(1, courseId);
+                liveCourseList.setParameter(1, liveId);
                 if (liveCourseList != null)
                     result.addAll(liveCourseList.list());
             }
