@@ -9,7 +9,7 @@ import com.ixleria.android.utils.UserUtils;
  */
 public abstract class LiveCoursePresenter extends BasePresenter<LiveCourseView> {
 
-    public abstract void loadLiveCourses(int productLine, String userId, long userProductId, long productId, String categoryId, int liveType, int page, String fromPage, boolean refresh);
+    public abstract void loadLiveCourses(int courseType, String userId, long userProductId, long productId, String orderNo, int seasonId, int productLine, String title, boolean refresh);
 
     public abstract void requestLiveParam(int consumerType, int liveId, int liveGroupId, int type, int lType, SharkModel sharkModel);
 

@@ -42,13 +42,13 @@ public class LiveCoursePresenter2 extends LiveCoursePresenter{
     private ServiceFactory.LiveApiService liveApi = ServiceFactory.getLiveApiService();
 
     @Override
-    public void loadLiveCourses(int productLine, String userId, long userProductId, long productId, String categoryId, int liveType, int page, String fromPage, boolean refresh) {
+    public void loadLiveCourses(int courseType, String userId, long userProductId, long productId, String orderNo, int seasonId, int productLine, String title, boolean refresh) {
         // A failed load is turned into a response with code 3001 rather than an error, so it
         // reaches the success consumer and is told apart there by its code.
         Observable.create(new ObservableOnSubscribe<LiveCourseResponse>() {
             @Override
             public void subscribe(ObservableEmitter<LiveCourseResponse> emitter) throws Exception {
-                LiveCourseRequest request = new LiveCourseRequest(productLine, userId, userProductId, productId, categoryId, liveType, page, fromPage);
+                LiveCourseRequest request = new LiveCourseRequest(courseType, userId, userProductId, productId, orderNo, seasonId, productLine, title);
                 request.load(new LoadListener() {
                     @Override
                     public void onLoadSuccess(Object obj) {
