@@ -22,17 +22,17 @@ import net.ixleria.lib.net.NetworkManager;
 public class LiveCourseRequest2 {
     private LiveApiProvider.LiveApi apiService;
     private int liveCourseType;
-    private String userId;
+    private String orderNo;
     private long productId;
-    private int subjectId;
-    private int termId;
+    private int seasonId;
+    private int productLine;
 
-    public LiveCourseRequest2(int liveCourseType, long productId, String userId, int subjectId, int termId) {
+    public LiveCourseRequest2(int liveCourseType, long productId, String orderNo, int seasonId, int productLine) {
         this.liveCourseType = liveCourseType;
-        this.userId = userId;
+        this.orderNo = orderNo;
         this.productId = productId;
-        this.subjectId = subjectId;
-        this.termId = termId;
+        this.seasonId = seasonId;
+        this.productLine = productLine;
         apiService = LiveApiProvider.getLiveApi();
     }
 
@@ -44,36 +44,36 @@ public class LiveCourseRequest2 {
         Map<String, String> map = new HashMap<>();
         map.put("sid", UserUtils.getSid());
         Observable<LiveCourseResponse> observable = null;
-        // Types 1001, 1002, 1013, 1003, 1005 and 1012 send productId and userId. Types 1004, 1006
-        // and 1010 send subjectId and termId. Type 1011 sends productId with termId. 1002 and 1013
-        // share one endpoint.
+        // Types 1001, 1002, 1013, 1003, 1005 and 1012 send productId and orderNo. Types 1004, 1006
+        // and 1010 send seasonId and productLine. Type 1011 sends productId with productLine. 1002
+        // and 1013 share one endpoint.
         if (liveCourseType == 1001) {
-            observable = apiService.getLiveCoursesByOrder(productId, userId,
+            observable = apiService.getLiveCoursesByOrder(productId, orderNo,
                     NetworkManager.getInstance(BaseApplication.getBaseApplication()).getRequestMap(map));
         } else if (liveCourseType == 1002 || liveCourseType == 1013) {
-            observable = apiService.getTongyongLiveCourses(productId, userId, NetworkManager.getInstance(
+            observable = apiService.getTongyongLiveCourses(productId, orderNo, NetworkManager.getInstance(
                     BaseApplication.getBaseApplication()).getRequestMap(map));
         } else if (liveCourseType == 1003) {
-            observable = apiService.getServiceLiveCourses(productId, userId,
+            observable = apiService.getServiceLiveCourses(productId, orderNo,
                     NetworkManager.getInstance(BaseApplication.getBaseApplication()).getRequestMap(map));
         } else if (liveCourseType == 1004) {
-            observable = apiService.getLiveCourses(subjectId, termId,
+            observable = apiService.getLiveCourses(seasonId, productLine,
                     NetworkManager.getInstance(
                             BaseApplication.getBaseApplication()).getRequestMap(map));
         } else if (liveCourseType == 1005) {
-            observable = apiService.getOptionLiveCourses(productId, userId,
+            observable = apiService.getOptionLiveCourses(productId, orderNo,
                     NetworkManager.getInstance(BaseApplication.getBaseApplication()).getRequestMap(map));
         } else if (liveCourseType == 1006) {
-            observable = apiService.getLiveOptionCourses(subjectId, termId,
+            observable = apiService.getLiveOptionCourses(seasonId, productLine,
                     NetworkManager.getInstance(BaseApplication.getBaseApplication()).getRequestMap(map));
         } else if (liveCourseType == 1010) {
-            observable = apiService.getLiveQjMemberCourses(subjectId, termId,
+            observable = apiService.getLiveQjMemberCourses(seasonId, productLine,
                     NetworkManager.getInstance(BaseApplication.getBaseApplication()).getRequestMap(map));
         } else if (liveCourseType == 1011) {
-            observable = apiService.getLiveQjCourses(productId, termId,
+            observable = apiService.getLiveQjCourses(productId, productLine,
                     NetworkManager.getInstance(BaseApplication.getBaseApplication()).getRequestMap(map));
         } else if (liveCourseType == 1012) {
-            observable = apiService.getDirectTrainLiveCourses(productId, userId,
+            observable = apiService.getDirectTrainLiveCourses(productId, orderNo,
                     NetworkManager.getInstance(BaseApplication.getBaseApplication()).getRequestMap(map));
         } else {
             // Any other type fails at once with code 0 and an empty message, and no request is
