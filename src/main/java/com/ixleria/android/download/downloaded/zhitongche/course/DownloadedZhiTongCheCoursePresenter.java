@@ -29,10 +29,10 @@ public class DownloadedZhiTongCheCoursePresenter extends DownloadedCourseBasePre
      * Counts cached download records for one learning subject, e.g. two records with subject 7
      * give 2.
      */
-    private int countDownloadInfos(long course, List<IxleriaDownLoadInfo> downData) {
+    private int countDownloadInfos(long learningSubjectId, List<IxleriaDownLoadInfo> downData) {
         int result = 0;
         for (IxleriaDownLoadInfo downLoadInfo : downData) {
-            if (downLoadInfo.getLearningSubjectId() == course)
+            if (downLoadInfo.getLearningSubjectId() == learningSubjectId)
                 result += 1;
         }
         return result;
@@ -41,11 +41,11 @@ public class DownloadedZhiTongCheCoursePresenter extends DownloadedCourseBasePre
     /**
      * Tasks in any other state still make the course visible but add nothing to its count.
      */
-    private int countMatchingTasks(long course, List<DownloadTask2> tasks) {
+    private int countMatchingTasks(long learningSubjectId, List<DownloadTask2> tasks) {
         int result = 0;
         for (DownloadTask2 task : tasks) {
             if (task.getState() == 5) {//已下载
-                if (task.getLearningSubjectId() == course)
+                if (task.getLearningSubjectId() == learningSubjectId)
                     result += 1;
             }
         }
