@@ -11,17 +11,17 @@ import com.ixleria.xrichtext.AudioEntity;
 public abstract class AbsExpandPresenter extends BasePresenter<BaseView> {
 
     /**
-     * The first argument is sent as "accid"; the request's "sid" comes from UserUtils.getSid().
+     * The request's "sid" comes from UserUtils.getSid().
      */
-    public abstract void updateDownLoadCount(String sid,String fileId, String tid);
+    public abstract void updateDownLoadCount(String accid,String fileId, String tid);
 
     // 提交作业
     public abstract void submitHomework(final String accid, String tid, final String content, final int homeworkId);
 
-    public abstract void uploadHomeworkImg(String sid, String tid, String filePath);
+    public abstract void uploadHomeworkImg(String accid, String tid, String filePath);
 
-    public abstract void uploadHomeworkFile(String sid, String tid, AudioEntity audio);
+    public abstract void uploadHomeworkFile(String accid, String tid, AudioEntity audio);
 
-    public abstract void getHomeworkDetail(String sid, String tid, int homeworkId);
+    public abstract void getHomeworkDetail(String accid, String tid, int homeworkId);
 
 }

@@ -38,10 +38,10 @@ import okhttp3.RequestBody;
 public class ExpandPresenterImpl extends AbsExpandPresenter {
 
     @Override
-    public void updateDownLoadCount(String sid, String fileId, String tid) {
+    public void updateDownLoadCount(String accid, String fileId, String tid) {
         Map<String, String> maps = new HashMap<>();
         maps.put("sid", UserUtils.getSid());
-        maps.put("accid", sid);
+        maps.put("accid", accid);
         maps.put("tid", tid);
         maps.put("fileId", fileId);
         Observable<DownLoadCountResponse> downLoadCountResponsee = ImApiProvider.getImApi().getFileDownloadCount(NetworkManager.getInstance(IxleriaApp.getInstance()).getRequestMap(maps));
@@ -69,10 +69,10 @@ public class ExpandPresenterImpl extends AbsExpandPresenter {
     }
 
     @Override
-    public void submitHomework(String sid, String tid, String content, int homeworkId) {
+    public void submitHomework(String accid, String tid, String content, int homeworkId) {
         Map<String, String> maps = new HashMap<>();
         maps.put("sid", UserUtils.getSid());
-        maps.put("accid", sid);
+        maps.put("accid", accid);
         maps.put("content", content);
         maps.put("homeworkId", String.valueOf(homeworkId));
         maps.put("tid", tid);
@@ -268,10 +268,10 @@ public class ExpandPresenterImpl extends AbsExpandPresenter {
     }
 
     @Override
-    public void getHomeworkDetail(String sid, String tid, int homeworkId) {
+    public void getHomeworkDetail(String accid, String tid, int homeworkId) {
         Map<String, String> maps = new HashMap<>();
         maps.put("sid", UserUtils.getSid());
-        maps.put("accid", sid);
+        maps.put("accid", accid);
         maps.put("tid", tid);
         maps.put("homeworkId", String.valueOf(homeworkId));
         Observable<HomeworkDetailResponse> downLoadCountResponsee = ImApiProvider.getImApi().getHomeworkDetail(NetworkManager.getInstance(IxleriaApp.getInstance()).getRequestMap(maps));
