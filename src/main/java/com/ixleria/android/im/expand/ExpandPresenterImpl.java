@@ -77,8 +77,8 @@ public class ExpandPresenterImpl extends AbsExpandPresenter {
         maps.put("homeworkId", String.valueOf(homeworkId));
         maps.put("tid", tid);
         Map<String, String> params = NetworkManager.getInstance(IxleriaApp.getInstance()).getRequestMap(maps);
-        Observable<BaseResponseMode> downLoadCountResponsee = ImApiProvider.getImApi().submitHomework(params);
-        NetworkManager.getInstance(IxleriaApp.getInstance()).requestByRxJava(downLoadCountResponsee, new RequestCallback2<BaseResponseMode>() {
+        Observable<BaseResponseMode> submitRequest = ImApiProvider.getImApi().submitHomework(params);
+        NetworkManager.getInstance(IxleriaApp.getInstance()).requestByRxJava(submitRequest, new RequestCallback2<BaseResponseMode>() {
             @Override
             public void requestSuccess(BaseResponseMode responseMode) {
                 if (getView() != null) {
@@ -274,8 +274,8 @@ public class ExpandPresenterImpl extends AbsExpandPresenter {
         maps.put("accid", accid);
         maps.put("tid", tid);
         maps.put("homeworkId", String.valueOf(homeworkId));
-        Observable<HomeworkDetailResponse> downLoadCountResponsee = ImApiProvider.getImApi().getHomeworkDetail(NetworkManager.getInstance(IxleriaApp.getInstance()).getRequestMap(maps));
-        NetworkManager.getInstance(IxleriaApp.getInstance()).requestByRxJava(downLoadCountResponsee, new RequestCallback2<HomeworkDetailResponse>() {
+        Observable<HomeworkDetailResponse> detailRequest = ImApiProvider.getImApi().getHomeworkDetail(NetworkManager.getInstance(IxleriaApp.getInstance()).getRequestMap(maps));
+        NetworkManager.getInstance(IxleriaApp.getInstance()).requestByRxJava(detailRequest, new RequestCallback2<HomeworkDetailResponse>() {
             @Override
             public void requestSuccess(HomeworkDetailResponse homeworkDetailResponse) {
                 // Loading is hidden before the null checks, so an empty response ends loading
