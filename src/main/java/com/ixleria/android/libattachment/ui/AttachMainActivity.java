@@ -98,7 +98,7 @@ public class AttachMainActivity extends BaseActivity implements MessageListener,
     }
 
     private void preview(IxleriaDownLoadInfo info) {
-        Intent intent = new Intent(this, ImageUtil.isInvalidPictureFile(info.getName()) ? PreviewImageActivity.class : PreviewAttachActivity.class);
+        Intent intent = new Intent(this, ImageUtil.isPictureFile(info.getName()) ? PreviewImageActivity.class : PreviewAttachActivity.class);
         intent.putExtra("title", info.getName());
         intent.putExtra("fileSize", FileUtils.formatSize(info.getFileSize()));
         intent.putExtra("path", info.getFilePath());

@@ -281,9 +281,7 @@ public class StudyMaterialDetailFragment extends BaseFragment implements Connect
                 return;
             }
             Intent intent;
-            // When this returns true the image previewer is used. Otherwise the attachment
-            // previewer is used.
-            if (ImageUtil.isInvalidPictureFile(fileName)) {
+            if (ImageUtil.isPictureFile(fileName)) {
                 intent = new Intent(getContext(), PreviewImageActivity.class);
             } else {
                 intent = new Intent(getContext(), PreviewAttachActivity.class);

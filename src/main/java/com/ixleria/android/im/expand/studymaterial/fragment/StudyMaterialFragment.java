@@ -247,9 +247,7 @@ public class StudyMaterialFragment extends BaseFragment implements ISutdyMateria
             File file = new File(filePath, fileName);
             if (file != null && file.exists()) {
                 Intent intent;
-                // When isInvalidPictureFile returns true, the image previewer is used. Otherwise
-                // the attachment previewer is used.
-                if (ImageUtil.isInvalidPictureFile(fileName)) {
+                if (ImageUtil.isPictureFile(fileName)) {
                     intent = new Intent(getContext(), PreviewImageActivity.class);
                 } else {
                     intent = new Intent(getContext(), PreviewAttachActivity.class);

@@ -6,7 +6,7 @@ package com.ixleria.android.im.uikit.common.util.media;
 public class ImageUtil {
 
     /** True when the name ends with a picture extension (callers open such files as pictures). */
-    public static boolean isInvalidPictureFile(String fileName) {
+    public static boolean isPictureFile(String fileName) {
         if (fileName == null) {
             return false;
         }
