@@ -227,12 +227,12 @@ public class IMMainManager {
     /**
      * 通知刷新最近联系人
      */
-    public static void refreshRecentConnects(String type, long needTime) {
+    public static void refreshRecentConnects(String recentId, long tag) {
         Message message = new Message();
         message.what = 0x402;
         Bundle b = new Bundle();
-        b.putString("recentId", type);
-        b.putLong("tag", needTime);
+        b.putString("recentId", recentId);
+        b.putLong("tag", tag);
         message.setData(b);
         RxBus.getInstance().post(message);
     }
