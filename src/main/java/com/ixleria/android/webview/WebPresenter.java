@@ -5,6 +5,6 @@ import com.ixleria.android.mvp.BaseView;
 
 public abstract class WebPresenter extends BasePresenter<BaseView> {
 
-    public abstract void requestWxPay(String webinarId);
+    public abstract void requestWxPay(String verifyStr);
     public abstract void uploadFile(String path,String tag);
 }
