@@ -4,5 +4,5 @@ package com.ixleria.android.callback;
  * Share asked for from the course player's layer.
  */
 public interface LayerCourseListener {
-    void onShareClick(boolean needTest);
+    void onShareClick(boolean fullScreen);
 }

@@ -994,9 +994,9 @@ public abstract class AbsPlayerActivity extends AppCompatActivity implements Con
 
   }
 
-  @Override public void onShareClick(boolean needTest) {
+  @Override public void onShareClick(boolean fullScreen) {
     if (mOnLayerCourseListener != null) {
-      mOnLayerCourseListener.onShareClick(needTest);
+      mOnLayerCourseListener.onShareClick(fullScreen);
     } else {
       Log.e("videoplayer", "mOnLayerCourseListener is null");
     }
