@@ -357,12 +357,12 @@ public abstract class AbsPlayerActivity extends AppCompatActivity implements Con
     if (mMediaUi != null) mMediaUi.showLogo();
   }
 
-  public void showVideoPreLoading(String s) {
-    if (mMediaUi != null) mMediaUi.showPreLoading(s);
+  public void showVideoPreLoading(String name) {
+    if (mMediaUi != null) mMediaUi.showPreLoading(name);
   }
 
-  public void showLearnView(String s, boolean b, LearnViewListener.LearnViewAction action) {
-    if (mMediaUi != null) mMediaUi.showLearnView(s, b, action);
+  public void showLearnView(String name, boolean notSupport, LearnViewListener.LearnViewAction action) {
+    if (mMediaUi != null) mMediaUi.showLearnView(name, notSupport, action);
   }
 
   public void showHintDialog(final String content, final String cancel, final String confirm,
@@ -565,13 +565,13 @@ public abstract class AbsPlayerActivity extends AppCompatActivity implements Con
 
   public abstract void saveProgress(int position, int duration);
 
-  public abstract void saveProgress(boolean flag);
+  public abstract void saveProgress(boolean finished);
 
-  public abstract void playErrorForNotFindLacalFile(int i, int i1);
+  public abstract void playErrorForNotFindLacalFile(int what, int extra);
 
   public abstract void reDownLoad(Video video);
 
-  public abstract void playErrorStats(int i, int i1, String s);
+  public abstract void playErrorStats(int what, int extra, String message);
 
   public abstract void playCurrentTypeVideo();
 
