@@ -794,13 +794,13 @@ public abstract class AbsPlayerActivity extends AppCompatActivity implements Con
     startVideo(false);
   }
 
-  protected void pauseVideo(boolean pause) {
+  protected void pauseVideo(boolean stopCaching) {
     // Does nothing unless the player is playing. Then it keeps the position in mLastPos and saves
     // progress.
     if (isPlaying() && mMediaUi != null) {
       mMediaUi.pausePlayback();
       // Only a pause caused by mobile data also stops caching.
-      if (pause) mMediaUi.getPlayer().setCacheStopFlag(true);
+      if (stopCaching) mMediaUi.getPlayer().setCacheStopFlag(true);
       mLastPos = getCurrentPosition();
       saveProgress(false);
     }
