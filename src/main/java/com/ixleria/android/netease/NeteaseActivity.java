@@ -171,12 +171,12 @@ public class NeteaseActivity extends BaseActivity implements BaseView, LDNetDiag
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<String>() {
                         @Override
-                        public void accept(String ert) {
+                        public void accept(String imageUri) {
                             mIsGeneratingScreenshot = false;
                             mBtnSend.setText(getString(com.ixleria.android.oldclass.R.string.setting_send_netease));
                             Intent shareIntent = new Intent();
                             shareIntent.setAction(Intent.ACTION_SEND);
-                            shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(ert));
+                            shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(imageUri));
                             shareIntent.setType("image/*");
                             startActivity(Intent.createChooser(shareIntent, null));
                         }
