@@ -1134,9 +1134,8 @@ public class RecentContactsFragment extends TFragment implements LoginView{
     /**
      * 对消息进行过滤然后进行相对应的筛选
      */
-    private void dataFilter(RecentContact recentMessageId, List<IMMessage> recentMessages) {
+    private void dataFilter(final RecentContact recent, List<IMMessage> recentMessages) {
         //和上一步数据筛选一致
-        final RecentContact recent = recentMessageId;
         final IMMessage anchor = recentMessages.get(0);
         int limit = recent.getUnreadCount() - 1;
         NIMClient.getService(MsgService.class)
