@@ -53,7 +53,7 @@ public class InitIManager {
      *
      * @return true 为空
      */
-    public static boolean imHaveImCount() {
+    public static boolean imAccountIsEmpty() {
         return StringUtil.isEmpty(ImAuthStore.getAccount());
     }
 
