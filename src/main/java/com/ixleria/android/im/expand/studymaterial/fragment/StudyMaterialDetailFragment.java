@@ -445,18 +445,18 @@ public class StudyMaterialDetailFragment extends BaseFragment implements Connect
         }
     }
 
-    private void setDownLoadStatus(int downloadTaskStatus) {
+    private void setDownLoadStatus(int type) {
         // Recorded before the views change, so a click handled afterwards sees the new state.
-        downLoadType = downloadTaskStatus;
+        downLoadType = type;
         long tmpTotalSize = 0;
         int percent = 0;
         String progressSize = "";
-        switch (downloadTaskStatus) {
+        switch (type) {
             case 1:
                 //没有下载
                 mBtnDownLoad.setVisibility(View.VISIBLE);
                 mLlProgress.setVisibility(View.GONE);
-                setBtnText(downloadTaskStatus);
+                setBtnText(type);
                 break;
             case 2:
                 //下载中
@@ -483,7 +483,7 @@ public class StudyMaterialDetailFragment extends BaseFragment implements Connect
                 //下载完成
                 mBtnDownLoad.setVisibility(View.VISIBLE);
                 mLlProgress.setVisibility(View.GONE);
-                setBtnText(downloadTaskStatus);
+                setBtnText(type);
                 break;
         }
     }
