@@ -758,8 +758,8 @@ public class PublishHomeworkActivity extends BaseActivity implements BaseView {
         if (!dir.exists())
             dir.mkdirs();
 
-        String picName = "tmp_audio_" + System.currentTimeMillis() + ".mp3";
-        File file = new File(dir.getAbsolutePath() + File.separator + picName);
+        String audioName = "tmp_audio_" + System.currentTimeMillis() + ".mp3";
+        File file = new File(dir.getAbsolutePath() + File.separator + audioName);
 
         return file.getAbsolutePath();
     }
