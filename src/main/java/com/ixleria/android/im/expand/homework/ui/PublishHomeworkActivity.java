@@ -452,10 +452,10 @@ public class PublishHomeworkActivity extends BaseActivity implements BaseView {
                 SimpleDateFormat format = new SimpleDateFormat("MM月dd日 HH:mm", Locale.getDefault());
                 // The detail bean is updated locally and handed back through setResult, so the
                 // caller sees the submission without reloading. The time looks like "03月15日 14:05"
-                // in the device locale, and status is set to 4.
+                // in the device locale, and status is set to finished (not yet commented).
                 mWorkDetailBean.setSubmitTime(format.format(date));
                 mWorkDetailBean.setSubmitContent(getEditData());
-                mWorkDetailBean.setHomeworkStatus(4);
+                mWorkDetailBean.setHomeworkStatus(HomeworkDetailActivity.STATUS_FINISHED);
 
                 intent.putExtra("home_work_detail", mWorkDetailBean);
                 setResult(RESULT_OK, intent);
