@@ -160,20 +160,20 @@ public class DownloadTask implements Runnable {
                     is = body.byteStream();
                     bis = new BufferedInputStream(is);
                     byte[] buffer = new byte[1024];
-                    int readLine = 0;
-                    int isRead = 0;
+                    int readLength = 0;
+                    int unreportedLength = 0;
                     // One percent of the total: a total of 500000 gives 5000, so the record is
                     // updated and progress posted about every 5000 bytes.
                     final double progressSplit = mTaskEntity.getTotalSize()/100;
                     // Status is checked on every chunk, so pause() or cancel() from another thread
                     // stops the loop after the current chunk.
-                    while((readLine = bis.read(buffer))>0&&(mTaskEntity.getTaskStatus() != TaskStatus.TASK_STATUS_CANCEL && mTaskEntity.getTaskStatus() != TaskStatus.TASK_STATUS_PAUSE)) {
-                        savedFile.write(buffer, 0, readLine);
-                        downloadedLength += readLine;
-                        isRead += readLine;
+                    while((readLength = bis.read(buffer))>0&&(mTaskEntity.getTaskStatus() != TaskStatus.TASK_STATUS_CANCEL && mTaskEntity.getTaskStatus() != TaskStatus.TASK_STATUS_PAUSE)) {
+                        savedFile.write(buffer, 0, readLength);
+                        downloadedLength += readLength;
+                        unreportedLength += readLength;
                         mTaskEntity.setCompletedSize(downloadedLength);
-                        if (isRead >=progressSplit){
-                            isRead=0;
+                        if (unreportedLength >=progressSplit){
+                            unreportedLength=0;
                             DaoManager.instance().update(mTaskEntity);
                             handler.sendEmptyMessage(TaskStatus.TASK_STATUS_DOWNLOADING);
                         }
