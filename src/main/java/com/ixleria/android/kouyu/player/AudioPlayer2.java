@@ -59,13 +59,13 @@ public class AudioPlayer2 {
      */
     public void prepareUrl(String url) {
         if (url != null) {
-            boolean b = false;
+            boolean reachable = false;
             HttpURLConnection urlConnection = null;
             try {
                 URL link = new URL(url);
                 urlConnection = (HttpURLConnection) link.openConnection();
                 if (urlConnection.getResponseCode() == 200) {
-                    b = true;
+                    reachable = true;
                 }
             } catch (Exception e) {
 
@@ -75,7 +75,7 @@ public class AudioPlayer2 {
                 }
             }
 
-            if(!b){
+            if(!reachable){
                 errorListener.onError(player,0,0);
             }else {
                 try {
