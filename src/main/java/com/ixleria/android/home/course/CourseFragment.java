@@ -1097,8 +1097,8 @@ public class CourseFragment extends BaseFragment implements ItemClickListener, L
     }
 
     @Override
-    public void onLiveParamLoaded(LiveParam liveParam, int typeOfPlayback, int status, int noticeStatus) {
-        recentlyLiveView.startLivePlayback(liveParam, typeOfPlayback, status, noticeStatus);
+    public void onLiveParamLoaded(LiveParam liveParam, int type, int liveId, int lType) {
+        recentlyLiveView.startLivePlayback(liveParam, type, liveId, lType);
     }
 
     /**

@@ -214,12 +214,12 @@ public class RecentlyLiveView extends LinearLayout implements View.OnClickListen
      * Plays only when the provider type is 3; otherwise it only shows a toast. It relies on
      * nearestLive having been set by playLive for the record's order and product ids.
      */
-    public void startLivePlayback(LiveParam liveParam, int type, int liveId, int index) {
+    public void startLivePlayback(LiveParam liveParam, int type, int liveId, int lType) {
         if (liveParam.getObj().getProviderType() != 3) {
             ToastUtils.showToast(context.getResources().getString(R.string.live_not_gk));
         } else {
             // The hosting context must be a MainActivity, or the cast throws.
-            LiveUtils.startLive((MainActivity) context, getRecordLive(), liveParam, liveId, type, index, mobileDataConfirmed);
+            LiveUtils.startLive((MainActivity) context, getRecordLive(), liveParam, liveId, type, lType, mobileDataConfirmed);
             LiveUtils.saveLiveOrderInfo(liveId, nearestLive.getOrderNo(), nearestLive.getProductId());
         }
     }
