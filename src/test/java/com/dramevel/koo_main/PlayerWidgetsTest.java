@@ -47,24 +47,7 @@ public class PlayerWidgetsTest {
 
     @Test
     public void controlsSettingsWatermarkAndReportWork() throws Exception {
-        StandInServer server = StandInServer.startShared();
-        synchronized (server.getStore()) {
-            server.getStore().table("koo_records").add(PlayBackMainActivityTest.record("w100", 4));
-            Map<String, Object> media = new HashMap<>();
-            media.put("name", "s1.mp4");
-            media.put("data", PlayBackMainActivityTest.mp4(120));
-            server.getStore().table("koo_media").add(media);
-        }
-        RoomParams p = new RoomParams();
-        p.classId = "w100";
-        p.customer = "koo";
-        p.playMode = 1;
-        p.isForeEnter = true;
-        p.p = "42|Li Lei|key|stu|1700000000";
-        p.proObj = new HashMap<String, String>();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlayBackMainActivity.class);
-        intent.putExtra("RoomParams", p);
-        ActivityController<PlayBackMainActivity> c = Robolectric.buildActivity(PlayBackMainActivity.class, intent).setup();
+        ActivityController<PlayBackMainActivity> c = openRecordedClass("w100");
         PlayBackMainActivity activity = c.get();
         VodVideoView video = activity.findViewById(R.id.vodvideo_view);
         waitFor(video::isPlaying);
@@ -73,23 +56,8 @@ public class PlayerWidgetsTest {
         }
 
         // watermark: the student's name and id drift over the class within a minute
-        ViewGroup content = activity.findViewById(android.R.id.content);
-        FloatingView mark = null;
-        for (int i = 0; i < content.getChildCount(); i++) {
-            if (content.getChildAt(i) instanceof FloatingView) {
-                mark = (FloatingView) content.getChildAt(i);
-            }
-        }
-        assertNotNull(mark);
+        FloatingView mark = watermarkShownWithinAMinute(activity);
         assertEquals("Li Lei", ((TextView) mark.findViewById(R.id.studentName)).getText().toString());
-        final FloatingView watermark = mark;
-        final boolean[] shown = {false};
-        mark.getViewTreeObserver().addOnPreDrawListener(() -> {
-            shown[0] |= watermark.getVisibility() == View.VISIBLE;
-            return true;
-        });
-        idle(Duration.ofSeconds(61));
-        assertTrue(shown[0]);
 
         // drag up on the right half of the video: volume rises
         AudioManager audio = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
@@ -133,16 +101,23 @@ public class PlayerWidgetsTest {
     @Config(qualifiers = "w320dp-h426dp-ldpi")
     public void watermarkDriftsOnASmallScreen() throws Exception {
         // 240 px wide: less than the 350 px the watermark keeps from the right edge
+        PlayBackMainActivity activity = openRecordedClass("w101").get();
+        VodVideoView video = activity.findViewById(R.id.vodvideo_view);
+        waitFor(video::isPlaying);
+        watermarkShownWithinAMinute(activity);
+    }
+
+    private static ActivityController<PlayBackMainActivity> openRecordedClass(String classId) throws Exception {
         StandInServer server = StandInServer.startShared();
         synchronized (server.getStore()) {
-            server.getStore().table("koo_records").add(PlayBackMainActivityTest.record("w101", 4));
+            server.getStore().table("koo_records").add(PlayBackMainActivityTest.record(classId, 4));
             Map<String, Object> media = new HashMap<>();
             media.put("name", "s1.mp4");
             media.put("data", PlayBackMainActivityTest.mp4(120));
             server.getStore().table("koo_media").add(media);
         }
         RoomParams p = new RoomParams();
-        p.classId = "w101";
+        p.classId = classId;
         p.customer = "koo";
         p.playMode = 1;
         p.isForeEnter = true;
@@ -150,9 +125,11 @@ public class PlayerWidgetsTest {
         p.proObj = new HashMap<String, String>();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlayBackMainActivity.class);
         intent.putExtra("RoomParams", p);
-        PlayBackMainActivity activity = Robolectric.buildActivity(PlayBackMainActivity.class, intent).setup().get();
-        VodVideoView video = activity.findViewById(R.id.vodvideo_view);
-        waitFor(video::isPlaying);
+        return Robolectric.buildActivity(PlayBackMainActivity.class, intent).setup();
+    }
+
+    /** The watermark over the class, once it has shown within a minute. */
+    private static FloatingView watermarkShownWithinAMinute(PlayBackMainActivity activity) {
         ViewGroup content = activity.findViewById(android.R.id.content);
         FloatingView mark = null;
         for (int i = 0; i < content.getChildCount(); i++) {
@@ -169,6 +146,7 @@ public class PlayerWidgetsTest {
         });
         idle(Duration.ofSeconds(61));
         assertTrue(shown[0]);
+        return mark;
     }
 
     @Test
