@@ -29,14 +29,7 @@ public class NeteaseActivityTest {
     public void diagnosesTheServersDomains() throws Exception {
         StandInServer server = StandInServer.startShared();
         URI base = URI.create(server.getBaseUrl());
-        Intent diagnosis = MyTabTest.tapRow(R.id.ll_my_net_diagnosis, NeteaseActivity.class);
-        NeteaseActivity activity = Robolectric.buildActivity(NeteaseActivity.class, diagnosis).setup().get();
-        TextView info = activity.findViewById(R.id.tv_info);
-        for (int i = 0; i < 300 && !info.getText().toString().contains("诊断结束"); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        String log = info.getText().toString();
+        String log = diagnose();
         assertTrue(log, log.contains("诊断结束"));
         assertTrue(log, log.contains("DNS解析结果:\t解析失败"));
         assertTrue(log, log.contains("connect to 127.0.0.1:" + base.getPort() + " ... "));
@@ -49,18 +42,23 @@ public class NeteaseActivityTest {
         List<Map<String, Object>> domains = server.getStore().table("network_domains");
         domains.add(LiveCourseTest.row("domain", "http://netdiag.example"));
         try {
-            Intent diagnosis = MyTabTest.tapRow(R.id.ll_my_net_diagnosis, NeteaseActivity.class);
-            NeteaseActivity activity = Robolectric.buildActivity(NeteaseActivity.class, diagnosis).setup().get();
-            TextView info = activity.findViewById(R.id.tv_info);
-            for (int i = 0; i < 300 && !info.getText().toString().contains("诊断结束"); i++) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(20);
-            }
-            String log = info.getText().toString();
+            String log = diagnose();
             assertTrue(log, log.contains("诊断域名 http://netdiag.example..."));
             assertTrue(log, log.contains("诊断结束"));
         } finally {
             domains.clear();
         }
+    }
+
+    /** Opens the diagnosis from the my tab's row and waits for it to end; returns its log. */
+    private static String diagnose() throws Exception {
+        Intent diagnosis = MyTabTest.tapRow(R.id.ll_my_net_diagnosis, NeteaseActivity.class);
+        NeteaseActivity activity = Robolectric.buildActivity(NeteaseActivity.class, diagnosis).setup().get();
+        TextView info = activity.findViewById(R.id.tv_info);
+        for (int i = 0; i < 300 && !info.getText().toString().contains("诊断结束"); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        return info.getText().toString();
     }
 }

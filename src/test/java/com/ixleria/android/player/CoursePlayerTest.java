@@ -49,13 +49,7 @@ public class CoursePlayerTest {
     @Test
     public void replayPlaysThroughScreenControllerAndResumes() throws Exception {
         Class<? extends Activity> player = DoubleTeacherVideoFullScreenActivity.class;
-        StandInServer server = StandInServer.startShared();
-        synchronized (server.getStore()) {
-            Map<String, Object> row = new HashMap<>();
-            row.put("name", "777.mp4");
-            row.put("data", mp4(90));
-            server.getStore().table("videos").add(row);
-        }
+        serveReplayVideo();
 
         ActivityController<? extends Activity> c = Robolectric.buildActivity(player, intent(player)).setup();
         Activity activity = c.get();
@@ -97,13 +91,7 @@ public class CoursePlayerTest {
     @Test
     public void leavingWifiMidReplayPausesAndAsksWhetherToGoOn() throws Exception {
         Class<? extends Activity> player = DoubleTeacherVideoFullScreenActivity.class;
-        StandInServer server = StandInServer.startShared();
-        synchronized (server.getStore()) {
-            Map<String, Object> row = new HashMap<>();
-            row.put("name", "777.mp4");
-            row.put("data", mp4(90));
-            server.getStore().table("videos").add(row);
-        }
+        serveReplayVideo();
 
         Activity activity = Robolectric.buildActivity(player, intent(player)).setup().get();
         KoolVideoView video = activity.findViewById(R.id.player_video);
@@ -144,6 +132,17 @@ public class CoursePlayerTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue(condition.getAsBoolean());
+    }
+
+    /** The stand-in serves the replay's video, 777.mp4, 90 seconds long. */
+    private static void serveReplayVideo() throws Exception {
+        StandInServer server = StandInServer.startShared();
+        synchronized (server.getStore()) {
+            Map<String, Object> row = new HashMap<>();
+            row.put("name", "777.mp4");
+            row.put("data", mp4(90));
+            server.getStore().table("videos").add(row);
+        }
     }
 
     private static byte[] mp4(int seconds) {
