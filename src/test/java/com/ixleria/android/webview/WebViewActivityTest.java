@@ -98,11 +98,8 @@ public class WebViewActivityTest {
     @Test
     public void pageStoppingARecordingThatNeverStartedGetsTheFailureToast() throws Exception {
         String url = StandInServer.startShared().getBaseUrl() + "pages/share";
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class)
-                .putExtra("intent_key_url", url).putExtra("intent_key_is_show_toolbar", true);
-        WebViewActivity activity = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
-        android.webkit.WebView page = (android.webkit.WebView) ((WebView) activity.findViewById(R.id.webView)).getView();
-        WebViewActivity.JsInterface bridge = (WebViewActivity.JsInterface) shadowOf(page).getJavascriptInterface("AndroidInterface");
+        WebViewActivity activity = openPage(url);
+        WebViewActivity.JsInterface bridge = bridgeOf(activity);
 
         bridge.XDFStopRecord("{\"__token\":\"t2\"}");
         shadowOf(Looper.getMainLooper()).idle();
@@ -112,11 +109,8 @@ public class WebViewActivityTest {
     @Test
     public void pageBridgeSharesSavesImageAsksLoginAndPostsBusEvent() throws Exception {
         String url = StandInServer.startShared().getBaseUrl() + "pages/share";
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class)
-                .putExtra("intent_key_url", url).putExtra("intent_key_is_show_toolbar", true);
-        WebViewActivity activity = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
-        android.webkit.WebView page = (android.webkit.WebView) ((WebView) activity.findViewById(R.id.webView)).getView();
-        WebViewActivity.JsInterface bridge = (WebViewActivity.JsInterface) shadowOf(page).getJavascriptInterface("AndroidInterface");
+        WebViewActivity activity = openPage(url);
+        WebViewActivity.JsInterface bridge = bridgeOf(activity);
         final List<Object> bus = new ArrayList<>();
         RxBus.getInstance().toObservable(Object.class).subscribe(bus::add);
 
@@ -137,5 +131,18 @@ public class WebViewActivityTest {
         bridge.refreshCourse();
         assertEquals(1007, ((Message) bus.get(bus.size() - 1)).what);
         assertTrue(activity.isFinishing());
+    }
+
+    /** The web screen on a page, opened with a toolbar. */
+    private static WebViewActivity openPage(String url) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class)
+                .putExtra("intent_key_url", url).putExtra("intent_key_is_show_toolbar", true);
+        return Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
+    }
+
+    /** The bridge the screen hands to its page's script. */
+    private static WebViewActivity.JsInterface bridgeOf(WebViewActivity activity) {
+        android.webkit.WebView page = (android.webkit.WebView) ((WebView) activity.findViewById(R.id.webView)).getView();
+        return (WebViewActivity.JsInterface) shadowOf(page).getJavascriptInterface("AndroidInterface");
     }
 }

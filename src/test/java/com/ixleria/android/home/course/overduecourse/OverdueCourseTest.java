@@ -51,13 +51,7 @@ public class OverdueCourseTest {
         LiveCourseTest.waitFor(() -> download.getState() == DownLoadTaskState.COMPLETE.value);
         assertTrue(new File(download.getFilePath()).exists());
 
-        SharkModel expired = new SharkModel();
-        expired.setName("过期的写作课");
-        expired.setUserProductId(9);
-        ArrayList<Object> courses = new ArrayList<>();
-        courses.add(expired);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OverdueCourseActivity.class).putExtra("course_overdue_list", courses);
-        OverdueCourseActivity activity = Robolectric.buildActivity(OverdueCourseActivity.class, intent).setup().get();
+        OverdueCourseActivity activity = openExpiredCourse("过期的写作课", 9);
         RecyclerView list = activity.findViewById(R.id.rv_overdue_course);
         list.measure(0, 0);
         list.layout(0, 0, 1000, 2000);
@@ -88,13 +82,7 @@ public class OverdueCourseTest {
             LiveCourseTest.waitFor(() -> live.getState() == 5);
             assertEquals(5, live.getState());
 
-            SharkModel expired = new SharkModel();
-            expired.setName("过期的听力课");
-            expired.setUserProductId(19);
-            ArrayList<Object> courses = new ArrayList<>();
-            courses.add(expired);
-            Intent intent = new Intent(RuntimeEnvironment.getApplication(), OverdueCourseActivity.class).putExtra("course_overdue_list", courses);
-            OverdueCourseActivity activity = Robolectric.buildActivity(OverdueCourseActivity.class, intent).setup().get();
+            OverdueCourseActivity activity = openExpiredCourse("过期的听力课", 19);
             TextView size = activity.findViewById(R.id.tv_cache_size);
             LiveCourseTest.waitFor(() -> size.getText().length() > 0);
             assertFalse("0B".contentEquals(size.getText()));
@@ -111,5 +99,16 @@ public class OverdueCourseTest {
                 store.table("koo_records").removeIf(r -> "601".equals(r.get("classId")));
             }
         }
+    }
+
+    /** The expired-course screen listing one expired course of the given name and user product. */
+    private static OverdueCourseActivity openExpiredCourse(String name, long userProductId) {
+        SharkModel expired = new SharkModel();
+        expired.setName(name);
+        expired.setUserProductId(userProductId);
+        ArrayList<Object> courses = new ArrayList<>();
+        courses.add(expired);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OverdueCourseActivity.class).putExtra("course_overdue_list", courses);
+        return Robolectric.buildActivity(OverdueCourseActivity.class, intent).setup().get();
     }
 }
