@@ -142,7 +142,7 @@ public class WebViewActivity extends BaseActivity implements View.OnKeyListener,
     private boolean isCloseAlways = false;
     private String url;
     private String title;
-    private String currentUrl;   //当前url
+    private volatile String currentUrl;   //当前url
     private String wxPayNextUrl; //微信支付成功跳转
 
     private WebPresenter presenter;
@@ -660,11 +660,18 @@ public class WebViewActivity extends BaseActivity implements View.OnKeyListener,
             context = c;
         }
 
+        /** The bridge works only for the app's own pages, not for another site that a link led to. */
+        private boolean onOwnPage() {
+            String page = currentUrl;
+            return page != null && page.startsWith(ServerConfig.getInstance().getApiHost());
+        }
+
         /**
          * 退出当前页面
          */
         @JavascriptInterface
         public void lagoutActivity() {
+            if (!onOwnPage()) return;
             finish();
         }
 
@@ -673,6 +680,7 @@ public class WebViewActivity extends BaseActivity implements View.OnKeyListener,
          */
         @JavascriptInterface
         public void gotopre() {
+            if (!onOwnPage()) return;
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -687,6 +695,7 @@ public class WebViewActivity extends BaseActivity implements View.OnKeyListener,
          */
         @JavascriptInterface
         public void chooseComplete(String str) {
+            if (!onOwnPage()) return;
             if (requestCode == 103) {
                 if (str.contains("ok")) {
                     Message message = new Message();
@@ -721,6 +730,7 @@ public class WebViewActivity extends BaseActivity implements View.OnKeyListener,
          */
         @JavascriptInterface
         public void signComplete(String str) {
+            if (!onOwnPage()) return;
             if (str.equals("ok")) {
                 getCommonPperation().showToast(getString(R.string.sign_protocol_success));
                 Message message = new Message();
@@ -739,6 +749,7 @@ public class WebViewActivity extends BaseActivity implements View.OnKeyListener,
          */
         @JavascriptInterface
         public void goFinish() {
+            if (!onOwnPage()) return;
             finish();
         }
 
@@ -747,6 +758,7 @@ public class WebViewActivity extends BaseActivity implements View.OnKeyListener,
          */
         @JavascriptInterface
         public void refreshCourse() {
+            if (!onOwnPage()) return;
             Message message = new Message();
             message.what = 1007;
             RxUtils.RxBus.getInstance().post(message);
@@ -758,6 +770,7 @@ public class WebViewActivity extends BaseActivity implements View.OnKeyListener,
          */
         @JavascriptInterface
         public void chuGuoExam(String ret) {
+            if (!onOwnPage()) return;
             if ("xdf://?exam=success".equals(ret)) {
                 Message message = new Message();
                 message.what = 1012001;
@@ -780,6 +793,7 @@ public class WebViewActivity extends BaseActivity implements View.OnKeyListener,
          */
         @JavascriptInterface
         public void toPay(String params) {
+            if (!onOwnPage()) return;
             Gson gson = new Gson();
             WebPayParam param = gson.fromJson(params, WebPayParam.class);
             presenter.requestWxPay(param.getCode());
@@ -790,6 +804,7 @@ public class WebViewActivity extends BaseActivity implements View.OnKeyListener,
          * */
         @JavascriptInterface
         public void selectSubjectSuccess() {
+            if (!onOwnPage()) return;
             Message message = new Message();
             message.what = 1007;
             RxUtils.RxBus.getInstance().post(message);
@@ -802,6 +817,7 @@ public class WebViewActivity extends BaseActivity implements View.OnKeyListener,
          * */
         @JavascriptInterface
         public void webNavEvent(final String json) {
+            if (!onOwnPage()) return;
             Observable.create(new ObservableOnSubscribe<ToolbarParam>() {
                 @Override
                 public void subscribe(ObservableEmitter<ToolbarParam> emitter) {
@@ -844,6 +860,7 @@ public class WebViewActivity extends BaseActivity implements View.OnKeyListener,
          */
         @JavascriptInterface
         public void startLearning() {
+            if (!onOwnPage()) return;
             Message message = new Message();
             message.what = 1010;
             RxUtils.RxBus.getInstance().post(message);
@@ -855,6 +872,7 @@ public class WebViewActivity extends BaseActivity implements View.OnKeyListener,
          */
         @JavascriptInterface
         public void openBySystemBrowser(String json) {
+            if (!onOwnPage()) return;
             JSModel body = new Gson().fromJson(json, JSModel.class);
             Intent intent = new Intent();
             intent.setAction(Intent.ACTION_VIEW);
@@ -871,6 +889,7 @@ public class WebViewActivity extends BaseActivity implements View.OnKeyListener,
          */
         @JavascriptInterface
         public void byBrowser(String json) {
+            if (!onOwnPage()) return;
             Gson gson = new Gson();
             UrlParam param = gson.fromJson(json, UrlParam.class);
             Uri uri;
@@ -894,6 +913,7 @@ public class WebViewActivity extends BaseActivity implements View.OnKeyListener,
          */
         @JavascriptInterface
         public void setAllFinish() {
+            if (!onOwnPage()) return;
             updateBackIcon(true);
         }
 
@@ -902,6 +922,7 @@ public class WebViewActivity extends BaseActivity implements View.OnKeyListener,
          */
         @JavascriptInterface
         public void setBackIcon(String data) {
+            if (!onOwnPage()) return;
             if (data.contains("close_always")) {
                 // 始终保持关闭按钮
                 isCloseAlways = true;
@@ -918,6 +939,7 @@ public class WebViewActivity extends BaseActivity implements View.OnKeyListener,
          */
         @JavascriptInterface
         public void KooLogin() {
+            if (!onOwnPage()) return;
             Bundle bundle = new Bundle();
             bundle.putString("fParam", "o");
             getCommonPperation().openActivityForResult(LoginActivity.class, 10002, bundle);
@@ -928,6 +950,7 @@ public class WebViewActivity extends BaseActivity implements View.OnKeyListener,
          */
         @JavascriptInterface
         public void saveImage(String image) {
+            if (!onOwnPage()) return;
             Bitmap bitmap = BitmapUtils.base64ToBitmap(image);
             ImageSaver.saveQrCodeToGallery(WebViewActivity.this, bitmap);
             AndroidSchedulers.mainThread().createWorker().schedule(new Runnable() {
@@ -943,6 +966,7 @@ public class WebViewActivity extends BaseActivity implements View.OnKeyListener,
          */
         @JavascriptInterface
         public void unbindUnicom() {
+            if (!onOwnPage()) return;
             UserUtils.setPhoneNumber("");
             DownloadThresholdManager.getInstance(BaseApplication.getBaseApplication()).setUnicomFreeFlow(false);
             UserUtils.setUnicomFreeFlow(false);
@@ -953,6 +977,7 @@ public class WebViewActivity extends BaseActivity implements View.OnKeyListener,
          */
         @JavascriptInterface
         public void bindUnicomSuccess() {
+            if (!onOwnPage()) return;
             Message message = Message.obtain();
             message.what = 10042;
             RxUtils.RxBus.getInstance().post(message);
@@ -968,6 +993,7 @@ public class WebViewActivity extends BaseActivity implements View.OnKeyListener,
          */
         @JavascriptInterface
         public void getShareInfo(String body) {
+            if (!onOwnPage()) return;
             JSShareModel shareModel = new Gson().fromJson(body, JSShareModel.class);
             showShareIcon = shareModel.getShowShareIcon();
             shareUrl = shareModel.getUrl();
@@ -981,6 +1007,7 @@ public class WebViewActivity extends BaseActivity implements View.OnKeyListener,
          */
         @JavascriptInterface
         public void XDFtestRecord(String json) {
+            if (!onOwnPage()) return;
             final String token = JsBridgeUtils.parseTokenFromJson(json);
             runOnUiThread(new Runnable() {
                 @Override
@@ -1001,6 +1028,7 @@ public class WebViewActivity extends BaseActivity implements View.OnKeyListener,
          */
         @JavascriptInterface
         public void XDFStartRecord() {
+            if (!onOwnPage()) return;
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -1014,6 +1042,7 @@ public class WebViewActivity extends BaseActivity implements View.OnKeyListener,
          */
         @JavascriptInterface
         public String XDFStopRecord(String json) {
+            if (!onOwnPage()) return "";
             String callback = JsBridgeUtils.parseTokenFromJson(json);
             String audioPath = stopRecording(0);
             Log.d(WebViewActivity.class.getSimpleName(), "XDFStopRecord:" + json);
@@ -1035,6 +1064,7 @@ public class WebViewActivity extends BaseActivity implements View.OnKeyListener,
          */
         @JavascriptInterface
         public void shareImage(String json) {
+            if (!onOwnPage()) return;
             saveShareImage(json);
         }
     }
@@ -1160,6 +1190,7 @@ public class WebViewActivity extends BaseActivity implements View.OnKeyListener,
         @Override
         public void onPageStarted(WebView view, String url, Bitmap bitmap) {
             super.onPageStarted(view, url, bitmap);
+            currentUrl = url;
             // 每次开启页面加载的时候判断一下是否显示右上角的分享按钮
             updateShareButton(url);
         }

@@ -1,6 +1,7 @@
 package com.ixleria.android.webview;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -131,6 +132,17 @@ public class WebViewActivityTest {
         bridge.refreshCourse();
         assertEquals(1007, ((Message) bus.get(bus.size() - 1)).what);
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aSiteThatALinkLedToGetsNothingFromTheBridge() throws Exception {
+        WebViewActivity activity = openPage(StandInServer.startShared().getBaseUrl() + "pages/share");
+        android.webkit.WebView page = (android.webkit.WebView) ((WebView) activity.findViewById(R.id.webView)).getView();
+        // the user follows a link off the app's pages; the screen lets the web view load it
+        assertFalse(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "https://example.org/offer"));
+
+        bridgeOf(activity).goFinish();
+        assertFalse(activity.isFinishing());
     }
 
     /** The web screen on a page, opened with a toolbar. */
