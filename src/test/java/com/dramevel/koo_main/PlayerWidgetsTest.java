@@ -95,6 +95,7 @@ public class PlayerWidgetsTest {
         assertEquals(position, report.getLongExtra("time", -1));
         assertEquals(position * 100 / 120, report.getIntExtra("percent", -1));
         assertEquals("w100", report.getStringExtra("liveid"));
+        assertEquals(RuntimeEnvironment.getApplication().getPackageName(), report.getPackage());
     }
 
     @Test
@@ -166,6 +167,7 @@ public class PlayerWidgetsTest {
         assertNotNull(sent);
         assertEquals(1, sent.getIntExtra("ts", -1));
         assertEquals("live9", sent.getStringExtra("liveid"));
+        assertEquals(activity.getPackageName(), sent.getPackage());
         assertTrue(sent.getLongExtra("endts", 0) >= sent.getLongExtra("begints", Long.MAX_VALUE));
     }
 

@@ -71,6 +71,8 @@ public class UserLiveReport implements TimerListener{
 			if(activity != null){
 				Intent intent = new Intent();
 				intent.setAction(ReportConfig.liveReportReceiver);
+				// Only this app's own receivers get the report.
+				intent.setPackage(activity.getPackageName());
 				Bundle bundle = new Bundle();
 				// proObj must be Serializable, or the cast throws ClassCastException.
 				bundle.putSerializable("proObj",(Serializable)proObj);
@@ -95,6 +97,8 @@ public class UserLiveReport implements TimerListener{
 			if(activity != null && proObj != null){
 				Intent intent = new Intent();
 				intent.setAction(ReportConfig.liveReportReceiver);
+				// Only this app's own receivers get the report.
+				intent.setPackage(activity.getPackageName());
 				Bundle bundle = new Bundle();
 				bundle.putSerializable("proObj",(Serializable)proObj);
 				bundle.putLong("begints", startRecodDate.getTime()/1000);  //进入时间

@@ -54,6 +54,8 @@ public class UserVodReport {
 			// This uses the same action as live reports, but the bundle carries percent and time
 			// instead of begints, endts and ts.
 			intent.setAction(ReportConfig.liveReportReceiver);
+			// Only this app's own receivers get the report.
+			intent.setPackage(activity.getPackageName());
 			
 			Bundle bundle = new Bundle();
 			// proObj must be Serializable, or the cast throws ClassCastException.

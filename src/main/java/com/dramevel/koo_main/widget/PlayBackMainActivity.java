@@ -884,6 +884,7 @@ public class PlayBackMainActivity extends BaseActivity {
                     // The evaluation object is sent as the "obj" extra of an ordered broadcast.
                     Intent pingjiaBroceastReceiver = new Intent();
                     pingjiaBroceastReceiver.setAction("com.ixleria.android.receiver.livevaluate");
+                    pingjiaBroceastReceiver.setPackage(getPackageName());
                     Bundle mBundle = new Bundle();
                     mBundle.putSerializable("obj", (Serializable) AppManager.getParamModule().getEvaluteObj());
                     pingjiaBroceastReceiver.putExtras(mBundle);
