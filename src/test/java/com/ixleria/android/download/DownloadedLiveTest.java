@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -34,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.text.SimpleDateFormat;
@@ -82,7 +84,58 @@ public class DownloadedLiveTest {
             store.table("koo_records").clear(); store.table("koo_media").clear();
         }
 
-        // The course tab's download manager: its downloaded tab's first row opens the downloaded lives.
+        DownloadedLiveNodeActivity downloaded = openDownloadedLives(1);
+        final RecyclerView rows = (RecyclerView) downloaded.findViewById(R.id.recyclerView);
+        assertEquals("精听一", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_live_name)).getText().toString());
+        rows.getChildAt(0).findViewById(R.id.ll_content).performClick();
+        Intent player = shadowOf(downloaded).getNextStartedActivity();
+        assertEquals(2, ((RoomParams) player.getSerializableExtra("RoomParams")).playMode);
+        PlayBackMainActivityTest.playsWithShapes(player);
+    }
+
+    @Test
+    public void deletingADownloadedLiveKeepsOneWhoseIdsJoinToTheSameDigits() throws Exception {
+        Store store = login();
+        RuntimeEnvironment.getApplication().getSharedPreferences("user", Context.MODE_PRIVATE).edit().putBoolean("mobileDownloadEnabled", true).commit();
+        ShadowStatFs.registerStats(BaseApplication.getBaseInstance().getDownLoadRootPath(), 100000, 100000, 100000);
+        String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        // live 1 of group 23 and live 12 of group 3 both read "123" when their ids are run together
+        for (int[] ids : new int[][]{{1, 23}, {12, 3}}) {
+            store.table("liveGroups").add(row("id", ids[1], "userId", 7, "name", "听力" + ids[1], "productId", 701, "orderNo", "C1",
+                    "seasonId", 3, "productLine", 2, "userProductId", 12));
+            store.table("lives").add(row("id", ids[0], "groupId", ids[1], "name", "精听" + ids[0], "status", 3, "supportReplay", true,
+                    "startTime", today + " 00:00", "endTime", today + " 00:01", "liveTeacherNames", "李老师"));
+            PlayBackMainActivityTest.addRecordedClass(store, "" + ids[0]);
+        }
+        LiveCalendarActivity calendar = Robolectric.buildActivity(LiveCalendarActivity.class).setup().get();
+        final RecyclerView lives = (RecyclerView) calendar.findViewById(R.id.live_list);
+        waitFor(() -> lives.getAdapter().getItemCount() == 2 && lives.getAdapter().getItemViewType(1) == 1);
+        lives.measure(0, 0);
+        lives.layout(0, 0, 1000, 2000);
+        lives.getChildAt(0).findViewById(R.id.iv_download_status).performClick();
+        lives.getChildAt(1).findViewById(R.id.iv_download_status).performClick();
+        final DownloadManager2 manager = DownloadManager2.getInstance(RuntimeEnvironment.getApplication());
+        waitFor(() -> manager.getAllTasks().size() == 2 && manager.getAllTasks().get(0).getState() == 5 && manager.getAllTasks().get(1).getState() == 5);
+
+        DownloadedLiveNodeActivity downloaded = openDownloadedLives(2);
+        final RecyclerView rows = (RecyclerView) downloaded.findViewById(R.id.recyclerView);
+        shadowOf(downloaded).clickMenuItem(R.id.item_del);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1000, 2000);
+        View first = rows.getChildAt(0);
+        String kept = ((TextView) rows.getChildAt(1).findViewById(R.id.tv_live_name)).getText().toString();
+        first.findViewById(com.dramevel.koo_main.R.id.checkbox).performClick();
+        downloaded.findViewById(R.id.btnDel).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.positive).performClick();
+        waitFor(() -> rows.getAdapter().getItemCount() == 1);
+        assertEquals(1, manager.getAllTasks().size());
+        RecyclerView.ViewHolder left = rows.getAdapter().createViewHolder(rows, rows.getAdapter().getItemViewType(0));
+        rows.getAdapter().bindViewHolder(left, 0);
+        assertEquals(kept, ((TextView) left.itemView.findViewById(R.id.tv_live_name)).getText().toString());
+    }
+
+    /** The course tab's download manager: its downloaded tab's first row opens the downloaded lives, here with this many rows. */
+    private static DownloadedLiveNodeActivity openDownloadedLives(final int count) throws Exception {
         MainActivity main = CourseTabTest.launch();
         main.findViewById(R.id.fl_download_manager).performClick();
         DownLoadManagerActivity downloads = Robolectric.buildActivity(DownLoadManagerActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
@@ -92,13 +145,9 @@ public class DownloadedLiveTest {
         shadowOf(tab).performItemClick(0);
         DownloadedLiveNodeActivity downloaded = Robolectric.buildActivity(DownloadedLiveNodeActivity.class, shadowOf(downloads).getNextStartedActivity()).setup().get();
         final RecyclerView rows = (RecyclerView) downloaded.findViewById(R.id.recyclerView);
-        waitFor(() -> rows.getAdapter().getItemCount() == 1);
+        waitFor(() -> rows.getAdapter().getItemCount() == count);
         rows.measure(0, 0);
         rows.layout(0, 0, 1000, 2000);
-        assertEquals("精听一", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_live_name)).getText().toString());
-        rows.getChildAt(0).findViewById(R.id.ll_content).performClick();
-        Intent player = shadowOf(downloaded).getNextStartedActivity();
-        assertEquals(2, ((RoomParams) player.getSerializableExtra("RoomParams")).playMode);
-        PlayBackMainActivityTest.playsWithShapes(player);
+        return downloaded;
     }
 }

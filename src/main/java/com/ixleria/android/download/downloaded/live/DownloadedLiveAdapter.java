@@ -113,7 +113,7 @@ public class DownloadedLiveAdapter extends RecyclerView.Adapter implements Flexi
         if (selectionMode) {
             holder.checkBox.setVisibility(View.VISIBLE);
 
-            if (selectedKeys.contains( "" + item.getId() + item.getLiveGroupId())) {
+            if (selectedKeys.contains( "" + item.getId() + "_" + item.getLiveGroupId())) {
                 holder.checkBox.setChecked(true);
             } else {
                 holder.checkBox.setChecked(false);

@@ -73,8 +73,8 @@ public class DownloadedLiveNodeActivity extends BaseActivity implements Download
     private boolean suppressSelect = false;
     private DownloadManager2 downloadManager;
     /**
-     * Keys of the selected lessons: the lesson id followed directly by the live group id as text.
-     * For example, id 12 and group 345 give "12345". Every place that builds a key must use
+     * Keys of the selected lessons: the lesson id, "_" and the live group id as text.
+     * For example, id 12 and group 345 give "12_345". Every place that builds a key must use
      * exactly this form. The adapter reads this same set.
      */
     private Set<String> selectedKeys = new HashSet<>();
@@ -143,7 +143,7 @@ public class DownloadedLiveNodeActivity extends BaseActivity implements Download
                     // throw ConcurrentModificationException.
                     for (Iterator<LiveCalendarResponse.ObjBean> i = liveList.iterator(); i.hasNext(); ) {
                         LiveCalendarResponse.ObjBean item = i.next();
-                        String key = "" + item.getId() + item.getLiveGroupId();
+                        String key = "" + item.getId() + "_" + item.getLiveGroupId();
                         if (selectedKeys.contains(key)){
                             i.remove();
                         }
@@ -263,9 +263,9 @@ public class DownloadedLiveNodeActivity extends BaseActivity implements Download
             case R.id.check_all:
                 for (LiveCalendarResponse.ObjBean item : liveList) {
                     if (checkAllBox.isChecked()) {
-                        selectedKeys.add("" + item.getId() + item.getLiveGroupId());;
+                        selectedKeys.add("" + item.getId() + "_" + item.getLiveGroupId());;
                     } else {
-                        selectedKeys.remove("" + item.getId() + item.getLiveGroupId());;
+                        selectedKeys.remove("" + item.getId() + "_" + item.getLiveGroupId());;
                     }
                 }
                 adapter.notifyDataSetChanged();
@@ -278,7 +278,7 @@ public class DownloadedLiveNodeActivity extends BaseActivity implements Download
                 }
                 final List<DownloadTask2> selectedList = new ArrayList<>();
                 for (LiveCalendarResponse.ObjBean item : liveList) {
-                    if (selectedKeys.contains(""+item.getId()+item.getLiveGroupId())) {
+                    if (selectedKeys.contains(""+item.getId()+"_"+item.getLiveGroupId())) {
                         selectedList.add(adapter.toDownloadTask(item));
                     }
                 }
@@ -295,6 +295,11 @@ public class DownloadedLiveNodeActivity extends BaseActivity implements Download
                                 // dialog keeps the current selection and the current mode.
                                 if (selectedList.size() > 0){
                                     DownloadManager2.getInstance(getContext()).deleteTasks(selectedList);
+                                    // The deleted rows leave the list through the 10008 case.
+                                    MessageEvent2 deleted = MessageEvent2.obtain(DownloadedLiveNodeActivity.this);
+                                    deleted.type = 10008;
+                                    deleted.data = true;
+                                    deleted.send();
                                 }
                                 hideLoading();
                                 resetSelectionMode();
@@ -320,9 +325,9 @@ public class DownloadedLiveNodeActivity extends BaseActivity implements Download
         // The set is updated before syncCheckAllState, which reads it to decide the "check all"
         // box.
         if (checked) {
-            selectedKeys.add(""+item.getId()+item.getLiveGroupId());
+            selectedKeys.add(""+item.getId()+"_"+item.getLiveGroupId());
         } else {
-            selectedKeys.remove(""+item.getId()+item.getLiveGroupId());
+            selectedKeys.remove(""+item.getId()+"_"+item.getLiveGroupId());
         }
         // Any check change shows the delete bar, even when the last selected row is unchecked.
         bottomLayout.setVisibility(View.VISIBLE);
@@ -368,7 +373,7 @@ public class DownloadedLiveNodeActivity extends BaseActivity implements Download
     private void syncCheckAllState() {
         boolean allSelected = true;
         for (LiveCalendarResponse.ObjBean topic : liveList) {
-            if (!selectedKeys.contains(""+topic.getId()+topic.getLiveGroupId())) {
+            if (!selectedKeys.contains(""+topic.getId()+"_"+topic.getLiveGroupId())) {
                 allSelected = false;
                 break;
             }
