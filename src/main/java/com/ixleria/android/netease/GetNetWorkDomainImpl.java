@@ -54,7 +54,10 @@ public class GetNetWorkDomainImpl extends GetNetWorkDomainPresenter {
 
             @Override
             public void onRequestError(IxleriaException e) {
-
+                if (getView() == null)
+                    return;
+                getView().hideLoading();
+                getView().toast(e.getErrorMessage());
             }
         });
     }

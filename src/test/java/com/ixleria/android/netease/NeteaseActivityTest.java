@@ -1,5 +1,7 @@
 package com.ixleria.android.netease;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.net.URI;
 import java.util.List;
@@ -48,6 +51,35 @@ public class NeteaseActivityTest {
         } finally {
             domains.clear();
         }
+    }
+
+    @Test
+    public void aFailedDomainRequestEndsTheLoadingAndSaysWhy() throws Exception {
+        StandInServer server = StandInServer.startShared();
+        // the server answers the domain request with an error, ahead of its usual answer
+        List<Object> routes = routesOf(server);
+        server.on("/ci/network/check/domains", r -> StandInServer.fail(500, "服务繁忙"));
+        Object failing = routes.remove(routes.size() - 1);
+        routes.add(0, failing);
+        try {
+            Intent diagnosis = MyTabTest.tapRow(R.id.ll_my_net_diagnosis, NeteaseActivity.class);
+            NeteaseActivity activity = Robolectric.buildActivity(NeteaseActivity.class, diagnosis).setup().get();
+            for (int i = 0; i < 300 && activity.isShowing(); i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(20);
+            }
+            assertFalse(activity.isShowing());
+            assertEquals("服务繁忙", ShadowToast.getTextOfLatestToast());
+        } finally {
+            routes.remove(failing);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<Object> routesOf(StandInServer server) throws Exception {
+        java.lang.reflect.Field routes = StandInServer.class.getDeclaredField("routes");
+        routes.setAccessible(true);
+        return (List<Object>) routes.get(server);
     }
 
     /** Opens the diagnosis from the my tab's row and waits for it to end; returns its log. */
