@@ -18,15 +18,21 @@ public class TeamMemberDataProvider {
         void onResult(boolean success);
     }
 
+    /** The blocking query runs on a worker thread; the callback comes on the main thread. */
     public static void loadTeamMemberDataAsync(final String teamId, final LoadTeamMemberCallback callback) {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
+        new Thread(new Runnable() {
             @Override
             public void run() {
-                List<TeamMember> members = NIMClient.getService(TeamService.class).queryMemberListBlock(teamId);
-                if (callback != null) {
-                    callback.onResult(!members.isEmpty());
-                }
+                final List<TeamMember> members = NIMClient.getService(TeamService.class).queryMemberListBlock(teamId);
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (callback != null) {
+                            callback.onResult(!members.isEmpty());
+                        }
+                    }
+                });
             }
-        });
+        }).start();
     }
 }
