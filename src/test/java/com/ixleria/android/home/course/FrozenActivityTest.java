@@ -1,6 +1,7 @@
 package com.ixleria.android.home.course;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -20,14 +21,17 @@ import org.robolectric.RobolectricTestRunner;
 public class FrozenActivityTest {
 
     @Test
-    public void offersConsultingAndTheHotline() {
+    public void offersConsultingAndTheHotline() throws Exception {
         FrozenActivity activity = Robolectric.buildActivity(FrozenActivity.class,
                 new Intent().putExtra("title", "日语N2")).setup().get();
         assertEquals("日语N2", ((TextView) activity.findViewById(R.id.txt_course_name)).getText().toString());
 
         activity.findViewById(R.id.btn_nline_consulting).performClick();
-        assertEquals(OnlineConsultActivity.class.getName(),
-                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        Intent consult = shadowOf(activity).getNextStartedActivity();
+        assertEquals(OnlineConsultActivity.class.getName(), consult.getComponent().getClassName());
+        // the consult screen ends its process when it closes, so it runs in one of its own
+        assertNotEquals(activity.getApplicationInfo().processName,
+                activity.getPackageManager().getActivityInfo(consult.getComponent(), 0).processName);
 
         activity.findViewById(R.id.btn_customer_service_hotline).performClick();
         Intent dial = shadowOf(activity).getNextStartedActivity();

@@ -393,7 +393,7 @@ public class OnlineConsultActivity extends BaseActivity implements BaseView {
                 webView = null;
             }
         }
-        // This ends the whole process, not just this screen.
+        // This ends the screen's own process (see the manifest), which holds nothing else.
         System.exit(0);
     }
 
