@@ -22,7 +22,8 @@ public class GKReceiver extends BroadcastReceiver {
         if (android.os.Build.VERSION.SDK_INT >= 33) {
             context.registerReceiver(this, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            context.registerReceiver(this, filter);
+            // Before Android 13 only senders holding the app's signature permission get through.
+            context.registerReceiver(this, filter, context.getPackageName() + ".permission.PLAYER_BROADCAST", null);
         }
         registered = true;
     }

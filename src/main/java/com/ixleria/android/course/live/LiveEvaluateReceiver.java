@@ -49,7 +49,8 @@ public class LiveEvaluateReceiver  extends BroadcastReceiver {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             context.registerReceiver(this, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            context.registerReceiver(this, intentFilter);
+            // Before Android 13 only senders holding the app's signature permission get through.
+            context.registerReceiver(this, intentFilter, context.getPackageName() + ".permission.PLAYER_BROADCAST", null);
         }
     }
 
