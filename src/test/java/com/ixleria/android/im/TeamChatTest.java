@@ -9,6 +9,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -16,8 +17,11 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -49,6 +53,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -233,6 +238,44 @@ public class TeamChatTest {
         shadowOf(Looper.getMainLooper()).idle();
         // the list stays on the first message, and the prompt says a new one is below
         assertEquals("第1条", text(list, 0, R.id.nim_message_item_text_body));
+    }
+
+    @Test
+    public void photoTakenWithTheCameraInTheChatIsSent() throws Exception {
+        login();
+        NimCloud.get().registerAccount(student.imAccount, student.imToken);
+        NimCloud.get().createTeam("t14", "四年一班", "teacher1", student.imAccount);
+        NimCloud.get().sendAs("teacher1", MessageBuilder.createTextMessage("t14", SessionTypeEnum.Team, "拍一张"));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+
+        final Activity chat = ImTestSupport.openTeamChat("四年一班");
+        // the photo strip's first tile is the camera
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                ViewGroup strip = chat.findViewById(R.id.framelayout);
+                return strip.getChildCount() > 0 && ((GridView) strip.getChildAt(0)).getCount() > 0;
+            }
+        });
+        GridView strip = (GridView) ((ViewGroup) chat.findViewById(R.id.framelayout)).getChildAt(0);
+        strip.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
+        strip.layout(0, 0, 1000, 1000);
+        ((ViewGroup) strip.getChildAt(0)).getChildAt(0).performClick();
+        ShadowActivity.IntentForResult camera = shadowOf(chat).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        // the camera app writes the photo through the address it was handed
+        Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("content", output.getScheme());
+        try (OutputStream out = chat.getContentResolver().openOutputStream(output)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(chat).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        final RecyclerView list = chat.findViewById(R.id.messageListView);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getChildCount() == 2;
+            }
+        });
+        assertNotNull(list.getChildAt(1).findViewById(R.id.nim_message_item_picture));
     }
 
     private static String text(RecyclerView list, int row, int id) {

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.FileProvider;
 
 import com.ixleria.android.im.uikit.business.session.module.IMContainer;
 import com.netease.nimlib.sdk.msg.MessageBuilder;
@@ -46,7 +47,9 @@ public class ImageAction {
                 photo = new File(container.activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES),
                         "IMG_" + System.currentTimeMillis() + ".jpg");
                 intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photo));
+                // The camera app gets the photo's file through the app's file provider.
+                intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(container.activity, "com.ixleria.android.fileProvider", photo));
+                intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             } else {
                 intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
             }
