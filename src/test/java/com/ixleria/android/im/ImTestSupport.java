@@ -87,13 +87,17 @@ final class ImTestSupport {
     /** Taps the team's row on the messages tab and returns the team chat it opens. */
     static TeamMessageActivity openTeamChat(String teamName) throws Exception {
         MainActivity main = messagesTabShowing(teamName);
+        return Robolectric.buildActivity(TeamMessageActivity.class, tapRow(main, teamName)).setup().get();
+    }
+
+    /** Taps the named row on the messages tab; returns the chat start it makes. */
+    static Intent tapRow(MainActivity main, String name) {
         RecyclerView rows = messageRows(main);
-        View row = row(rows, teamName);
+        View row = row(rows, name);
         long t = SystemClock.uptimeMillis();
         rows.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, row.getLeft() + 5, row.getTop() + 5, 0));
         rows.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, row.getLeft() + 5, row.getTop() + 5, 0));
-        Intent chat = shadowOf(main).getNextStartedActivity();
-        return Robolectric.buildActivity(TeamMessageActivity.class, chat).setup().get();
+        return shadowOf(main).getNextStartedActivity();
     }
 
     /** Runs the main looper, its clock keeping pace, until the condition holds (at most 10 s). */

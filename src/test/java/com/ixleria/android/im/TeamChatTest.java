@@ -7,6 +7,7 @@ import static com.ixleria.android.im.ImTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -26,6 +27,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.ixleria.android.home.MainActivity;
 import com.ixleria.android.im.expand.studymaterial.help.OtherActivity;
 import com.ixleria.android.im.session.SessionHelper;
 import com.ixleria.android.im.uikit.business.session.activity.TeamMessageActivity;
@@ -48,6 +50,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -276,6 +279,26 @@ public class TeamChatTest {
             }
         });
         assertNotNull(list.getChildAt(1).findViewById(R.id.nim_message_item_picture));
+    }
+
+    @Test
+    public void chatOpenedFromTheMessagesTabOverAnOpenChatShowsThatChat() throws Exception {
+        login();
+        NimCloud.get().registerAccount(student.imAccount, student.imToken);
+        NimCloud.get().createTeam("t15", "一年一班", "teacher1", student.imAccount);
+        NimCloud.get().createTeam("t16", "一年二班", "teacher1", student.imAccount);
+        NimCloud.get().sendAs("teacher1", MessageBuilder.createTextMessage("t15", SessionTypeEnum.Team, "一班好"));
+        NimCloud.get().sendAs("teacher1", MessageBuilder.createTextMessage("t16", SessionTypeEnum.Team, "二班好"));
+
+        MainActivity main = ImTestSupport.messagesTabShowing("一年一班");
+        ImTestSupport.waitFor(() -> ImTestSupport.row(ImTestSupport.messageRows(main), "一年二班") != null);
+        ActivityController<TeamMessageActivity> first = Robolectric.buildActivity(TeamMessageActivity.class, ImTestSupport.tapRow(main, "一年一班")).setup();
+        // a while later the second chat's start reaches the chat on top, which single-top reuses
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        first.newIntent(ImTestSupport.tapRow(main, "一年二班"));
+        assertTrue(first.get().isFinishing());
+        TeamMessageActivity second = Robolectric.buildActivity(TeamMessageActivity.class, shadowOf(first.get()).getNextStartedActivity()).setup().get();
+        assertEquals("一年二班", second.getTitle().toString());
     }
 
     private static String text(RecyclerView list, int row, int id) {

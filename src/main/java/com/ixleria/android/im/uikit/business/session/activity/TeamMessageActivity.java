@@ -3,6 +3,7 @@ package com.ixleria.android.im.uikit.business.session.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.Menu;
 import android.view.MenuItem;
 
@@ -57,6 +58,16 @@ public class TeamMessageActivity extends BaseActivity {
             if (fragment instanceof TeamMessageFragment) {
                 ((TeamMessageFragment) fragment).setTeam(team);
             }
+        }
+    }
+
+    /** Another chat asked for while this one is on top takes its place. */
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        if (!TextUtils.equals(intent.getStringExtra(EXTRA_ACCOUNT), getIntent().getStringExtra(EXTRA_ACCOUNT))) {
+            finish();
+            startActivity(intent);
         }
     }
 
