@@ -60,9 +60,7 @@ public class DownloadedLiveTest {
 
     @Test
     public void downloadedLiveIsListedAndReplaysLocally() throws Exception {
-        Store store = login();
-        RuntimeEnvironment.getApplication().getSharedPreferences("user", Context.MODE_PRIVATE).edit().putBoolean("mobileDownloadEnabled", true).commit();
-        ShadowStatFs.registerStats(BaseApplication.getBaseInstance().getDownLoadRootPath(), 100000, 100000, 100000);
+        Store store = loginWithDownloadsAllowed();
         String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
         store.table("liveGroups").add(row("id", 51, "userId", 7, "name", "听力", "productId", 701, "orderNo", "C1",
                 "seasonId", 3, "productLine", 2, "userProductId", 12));
@@ -70,14 +68,7 @@ public class DownloadedLiveTest {
                 "startTime", today + " 00:00", "endTime", today + " 00:01", "liveTeacherNames", "李老师"));
         PlayBackMainActivityTest.addRecordedClass(store, "501");
 
-        LiveCalendarActivity calendar = Robolectric.buildActivity(LiveCalendarActivity.class).setup().get();
-        final RecyclerView lives = (RecyclerView) calendar.findViewById(R.id.live_list);
-        waitFor(() -> lives.getAdapter().getItemViewType(0) == 1);
-        lives.measure(0, 0);
-        lives.layout(0, 0, 1000, 2000);
-        lives.getChildAt(0).findViewById(R.id.iv_download_status).performClick();
-        final DownloadManager2 manager = DownloadManager2.getInstance(RuntimeEnvironment.getApplication());
-        waitFor(() -> !manager.getAllTasks().isEmpty() && manager.getAllTasks().get(0).getState() == 5);
+        downloadFromCalendar(1);
         // offline from here: no network, and the server no longer has the class
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
         synchronized (store) {
@@ -95,9 +86,7 @@ public class DownloadedLiveTest {
 
     @Test
     public void deletingADownloadedLiveKeepsOneWhoseIdsJoinToTheSameDigits() throws Exception {
-        Store store = login();
-        RuntimeEnvironment.getApplication().getSharedPreferences("user", Context.MODE_PRIVATE).edit().putBoolean("mobileDownloadEnabled", true).commit();
-        ShadowStatFs.registerStats(BaseApplication.getBaseInstance().getDownLoadRootPath(), 100000, 100000, 100000);
+        Store store = loginWithDownloadsAllowed();
         String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
         // live 1 of group 23 and live 12 of group 3 both read "123" when their ids are run together
         for (int[] ids : new int[][]{{1, 23}, {12, 3}}) {
@@ -107,15 +96,7 @@ public class DownloadedLiveTest {
                     "startTime", today + " 00:00", "endTime", today + " 00:01", "liveTeacherNames", "李老师"));
             PlayBackMainActivityTest.addRecordedClass(store, "" + ids[0]);
         }
-        LiveCalendarActivity calendar = Robolectric.buildActivity(LiveCalendarActivity.class).setup().get();
-        final RecyclerView lives = (RecyclerView) calendar.findViewById(R.id.live_list);
-        waitFor(() -> lives.getAdapter().getItemCount() == 2 && lives.getAdapter().getItemViewType(1) == 1);
-        lives.measure(0, 0);
-        lives.layout(0, 0, 1000, 2000);
-        lives.getChildAt(0).findViewById(R.id.iv_download_status).performClick();
-        lives.getChildAt(1).findViewById(R.id.iv_download_status).performClick();
-        final DownloadManager2 manager = DownloadManager2.getInstance(RuntimeEnvironment.getApplication());
-        waitFor(() -> manager.getAllTasks().size() == 2 && manager.getAllTasks().get(0).getState() == 5 && manager.getAllTasks().get(1).getState() == 5);
+        final DownloadManager2 manager = downloadFromCalendar(2);
 
         DownloadedLiveNodeActivity downloaded = openDownloadedLives(2);
         final RecyclerView rows = (RecyclerView) downloaded.findViewById(R.id.recyclerView);
@@ -132,6 +113,29 @@ public class DownloadedLiveTest {
         RecyclerView.ViewHolder left = rows.getAdapter().createViewHolder(rows, rows.getAdapter().getItemViewType(0));
         rows.getAdapter().bindViewHolder(left, 0);
         assertEquals(kept, ((TextView) left.itemView.findViewById(R.id.tv_live_name)).getText().toString());
+    }
+
+    /** Logs in with downloads allowed on mobile data and room for them on the device. */
+    private static Store loginWithDownloadsAllowed() throws Exception {
+        Store store = login();
+        RuntimeEnvironment.getApplication().getSharedPreferences("user", Context.MODE_PRIVATE).edit().putBoolean("mobileDownloadEnabled", true).commit();
+        ShadowStatFs.registerStats(BaseApplication.getBaseInstance().getDownLoadRootPath(), 100000, 100000, 100000);
+        return store;
+    }
+
+    /** Opens the live calendar, taps the download of each of its rows and waits until all of them are downloaded. */
+    private static DownloadManager2 downloadFromCalendar(final int count) throws Exception {
+        LiveCalendarActivity calendar = Robolectric.buildActivity(LiveCalendarActivity.class).setup().get();
+        final RecyclerView lives = (RecyclerView) calendar.findViewById(R.id.live_list);
+        waitFor(() -> lives.getAdapter().getItemCount() == count && lives.getAdapter().getItemViewType(count - 1) == 1);
+        lives.measure(0, 0);
+        lives.layout(0, 0, 1000, 2000);
+        for (int i = 0; i < count; i++) {
+            lives.getChildAt(i).findViewById(R.id.iv_download_status).performClick();
+        }
+        final DownloadManager2 manager = DownloadManager2.getInstance(RuntimeEnvironment.getApplication());
+        waitFor(() -> manager.getAllTasks().size() == count && manager.getAllTasks().stream().allMatch(task -> task.getState() == 5));
+        return manager;
     }
 
     /** The course tab's download manager: its downloaded tab's first row opens the downloaded lives, here with this many rows. */
